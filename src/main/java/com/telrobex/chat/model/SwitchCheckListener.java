@@ -1,0 +1,8 @@
+package com.telrobex.chat.model;
+
+/**
+ * Receives the checked state of a switch.
+ */
+public interface SwitchCheckListener {
+    void sbChecked(boolean isCheck);
+}

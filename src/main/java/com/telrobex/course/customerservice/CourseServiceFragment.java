@@ -1,0 +1,61 @@
+package com.telrobex.course.customerservice;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrobex.course.R;
+import com.telrobex.course.repository.CourseCondition;
+import com.telrobex.platform.architecture.Life;
+import com.telrobex.platform.common.base.BaseFragment;
+import com.telrobex.platform.common.widgets.ContainerLayout;
+import com.telrobex.platform.common.widgets.recycler.RecyclerAdapter;
+import com.telrobex.platform.common.widgets.recycler.RecyclerItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One tab of course services. The type given at creation decides which list is requested.
+ */
+public class CourseServiceFragment extends BaseFragment {
+
+    //0为进行中、1为已过期
+    private int serviceType = 0;
+
+    /**
+     * A type of 0 requests in-progress services. Any other value requests expired ones.
+     */
+    public static CourseServiceFragment getInstance(int type) {
+        CourseServiceFragment fragment = new CourseServiceFragment();
+        fragment.serviceType = type;
+        return fragment;
+    }
+
+    private CourseCondition courseCondition;
+
+    private RecyclerView rvCourseService;
+    private ContainerLayout containerCourseService;
+
+    private List<RecyclerItem> items = new ArrayList<>();
+    private RecyclerAdapter serviceAdapter = new RecyclerAdapter();
+
+    @Override
+    protected int layoutResource() {
+        return R.layout.fragment_course_service;
+    }
+
+    @Override
+    protected void onCreate(View view) {
+        super.onCreate(view);
+        courseCondition = Life.condition(this, CourseCondition.class);
+        containerCourseService = view.findViewById(R.id.container_course_service);
+        rvCourseService = view.findViewById(R.id.rv_course_service);
+        rvCourseService.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvCourseService.setAdapter(serviceAdapter);
+        // Every non-zero type takes the expired-service request.
+        if (serviceType == 0) courseCondition.getOnLineService();
+        else courseCondition.getOverService();
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrobex.langya.base;
+
+/**
+ * Marker interface with no methods; presenters share only this type.
+ */
+public interface BasePresenter {
+}

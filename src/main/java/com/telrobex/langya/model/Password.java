@@ -1,0 +1,9 @@
+package com.telrobex.langya.model;
+
+import com.telrobex.langya.base.BaseModel;
+
+/**
+ * Has no fields of its own beyond BaseModel.
+ */
+public class Password extends BaseModel {
+}

@@ -1,0 +1,9 @@
+package com.telrobex.langya.model.event;
+
+public class MessageEvent {
+
+    /**
+     * null until assigned.
+     */
+    public String msg;
+}

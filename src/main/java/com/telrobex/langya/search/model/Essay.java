@@ -1,0 +1,16 @@
+package com.telrobex.langya.search.model;
+
+import android.text.Spanned;
+
+import com.telrobex.information.model.Information;
+
+import java.io.Serializable;
+
+/**
+ * Article search result with styled Spanned copies of title and content for display.
+ */
+public class Essay extends Information implements Serializable {
+
+    public Spanned displayContent;
+    public Spanned displayTitle;
+}

@@ -1,0 +1,4 @@
+package com.telrobex.langya.user.repository;
+
+public interface UserJavaApi {
+}

@@ -1,0 +1,4 @@
+package com.telrobex.library.widget.panel;
+
+public interface Undoable {
+}

@@ -1,0 +1,24 @@
+package com.telrobex.media;
+
+import android.util.Log;
+
+public class L {
+
+    private static boolean DEBUG = true;
+
+    public static void setDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
+    /**
+     * Tag is fixed; args go through String.format, so a specifier with no matching argument throws
+     * at the call.
+     */
+    public static void d(String format, Object ... args) {
+        Log.d("Ly.Media", String.format(format, args));
+    }
+
+    public static void pjn(String format, Object ... args) {
+        Log.d("MEDIA-PROJECTION", String.format(format, args));
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrobex.media;
+
+public final class R {
+    private R() {
+        // private constructor
+    }
+}

@@ -1,0 +1,8 @@
+package com.telrobex.media.control.transform;
+
+/**
+ * 界面转换
+ */
+public interface Transform {
+
+}

@@ -1,0 +1,7 @@
+package com.telrobex.platform.common.widgets;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface Emotions {
+}
