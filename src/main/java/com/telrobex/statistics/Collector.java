@@ -126,7 +126,7 @@ public class Collector {
      * @param eventName
      */
     public static void timer(String eventName) {
-        SensorsDataAPI.sharedInstance().trackTimerBegin(eventName);
+        SensorsDataAPI.sharedInstance().trackTimerStart(eventName);
     }
 
     /**
