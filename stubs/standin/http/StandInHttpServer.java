@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the app's HTTP API servers (the *.example hosts), which cannot be had here.
+ * A small working replacement on this machine: it answers the endpoints the app calls in the
+ * envelope the app's result transformers read ({code, msg, data, serverTime}), from the data set
+ * it ships (data.json beside this file) and from what it was sent. The app reaches it through
+ * the host setting read at start (com.telrobex.langya.base.Hosts).
+ */
+package standin.http;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInHttpServer {
+
+    /** The header in which the app's redirect tells which host a request was meant for. */
+    public static final String ORIGINAL_HOST = "X-Original-Host";
+
+    /** A request as the endpoints see it. */
+    public static class Call {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+
+        Call(String method, String host, String path) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+        }
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(fallback)));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+    }
+
+    /** A failed answer: its code and message go into the envelope. */
+    public static class Failure extends Exception {
+        public final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** An answer with a code of its own beside the data (e.g. 212, a new version). */
+    public static class Reply {
+        public final int code;
+        public final Object data;
+
+        public Reply(int code, Object data) {
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    public interface Endpoint {
+        Object answer(Call call) throws Failure;
+    }
+
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    public final JsonObject data;
+    private HttpServer server;
+
+    public StandInHttpServer() {
+        InputStream in = StandInHttpServer.class.getResourceAsStream("data.json");
+        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        StartEndpoints.register(this);
+    }
+
+    /** Registers an answer for a path (without its leading slash), on any host. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Registers an answer for a path on one host alias's host only, where paths collide. */
+    public void on(String host, String path, Endpoint endpoint) {
+        endpoints.put(host + "/" + path, endpoint);
+    }
+
+    /** Starts on a loopback port (0 picks a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String host = exchange.getRequestHeaders().getFirst(ORIGINAL_HOST);
+        Call call = new Call(exchange.getRequestMethod(), host, path);
+        exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        parse(exchange.getRequestURI().getRawQuery(), call.params);
+        byte[] body = read(exchange.getRequestBody());
+        String type = call.header("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), call.params);
+        }
+
+        JsonObject envelope = new JsonObject();
+        Endpoint endpoint = endpoints.get(host + "/" + path);
+        if (endpoint == null) {
+            endpoint = endpoints.get(path);
+        }
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            envelope.addProperty("code", 404);
+            envelope.addProperty("msg", "no such endpoint: " + path);
+        } else {
+            try {
+                Object answer = endpoint.answer(call);
+                int code = 200;
+                if (answer instanceof Reply) {
+                    code = ((Reply) answer).code;
+                    answer = ((Reply) answer).data;
+                }
+                envelope.addProperty("code", code);
+                envelope.addProperty("msg", "ok");
+                envelope.add("data", answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer));
+            } catch (Failure failure) {
+                envelope.addProperty("code", failure.code);
+                envelope.addProperty("msg", failure.getMessage());
+            }
+        }
+        envelope.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

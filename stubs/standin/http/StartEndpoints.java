@@ -1,0 +1,77 @@
+/*
+ * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints the app's start calls.
+ */
+package standin.http;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class StartEndpoints {
+
+    /** Logged-in sessions: token to the user's phone, kept while the server runs. */
+    static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+
+    private StartEndpoints() {
+    }
+
+    static void register(StandInHttpServer server) {
+        JsonObject data = server.data;
+
+        server.on("v1/home/app-config", call -> data.get("config"));
+
+        // The ads of one position (adId), e.g. 10006 the splash ad, 10004 the pop-up.
+        server.on("v1/ad/lists", call -> {
+            JsonArray ads = new JsonArray();
+            String adId = call.param("adId", "");
+            for (JsonElement ad : data.getAsJsonArray("ads")) {
+                if (adId.equals(ad.getAsJsonObject().get("position").getAsString())) {
+                    ads.add(ad);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("ad", ads);
+            return answer;
+        });
+
+        // A version newer than the one the app sends in its APPVER header is offered with code
+        // 212, or 213 where it is forced; an app that is up to date gets no update.
+        server.on("version/v1/check", call -> {
+            JsonObject latest = data.getAsJsonObject("version");
+            String current = call.header("APPVER");
+            if (current != null && compare(current, latest.get("version").getAsString()) >= 0) {
+                return new JsonObject();
+            }
+            return new StandInHttpServer.Reply(latest.get("force").getAsBoolean() ? 213 : 212, latest);
+        });
+
+        server.on("passport/v1/info", call -> user(server, call));
+    }
+
+    /** The user whose token the request carries; a request without a session is not logged in. */
+    static JsonObject user(StandInHttpServer server, StandInHttpServer.Call call)
+            throws StandInHttpServer.Failure {
+        String phone = TOKENS.get(String.valueOf(call.header("TOKEN")));
+        JsonObject users = server.data.getAsJsonObject("users");
+        if (phone == null || !users.has(phone)) {
+            throw new StandInHttpServer.Failure(201, "not logged in");
+        }
+        return users.getAsJsonObject(phone);
+    }
+
+    /** Compares dotted version names number by number. */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+}
