@@ -3,6 +3,7 @@ package com.telrobex.langya;
 import android.app.Application;
 import android.content.Context;
 
+import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.util.Utils;
 
 /**
@@ -28,6 +29,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        Hosts.init();
     }
 
     public void createIdDevice() {
