@@ -1,0 +1,19 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize.media), not served: an image to share, by address or bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage extends BaseMediaObject {
+
+    private String url;
+    private Bitmap bitmap;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
