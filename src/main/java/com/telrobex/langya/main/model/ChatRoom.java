@@ -1,6 +1,7 @@
 package com.telrobex.langya.main.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.telrobex.langya.user.model.User;
 
 import java.io.Serializable;
 import java.util.List;
