@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.obrerix.ikvstockchart.align.YLabelAlign;
 import com.obrerix.ikvstockchart.entry.SizeColor;
 import com.obrerix.ikvstockchart.render.AbstractRender;
 
 import java.util.Locale;
 
 /**
- * 指标区域的边框和 Y 轴标签：顶部为最大值，底部为最小值。One instance may serve several indices.
+ * 指标区域的边框和 Y 轴标签：右上为最大值，右下为最小值，避开指标绘制在左上的数值。One instance may
+ * serve several indices.
  */
 public class IndexYLabelDrawing implements IDrawing {
 
@@ -41,9 +41,8 @@ public class IndexYLabelDrawing implements IDrawing {
         if (stopIndex <= startIndex || Float.isNaN(minY) || Float.isNaN(maxY)) {
             return;
         }
-        boolean left = sizeColor.yLabelAlign == YLabelAlign.LEFT;
-        labelPaint.setTextAlign(left ? Paint.Align.LEFT : Paint.Align.RIGHT);
-        float x = left ? rect.left + sizeColor.axisSize * 2 : rect.right - sizeColor.axisSize * 2;
+        labelPaint.setTextAlign(Paint.Align.RIGHT);
+        float x = rect.right - sizeColor.axisSize * 2;
         canvas.drawText(format(maxY), x, rect.top + sizeColor.yLabelSize, labelPaint);
         canvas.drawText(format(minY), x, rect.bottom - sizeColor.axisSize * 2, labelPaint);
     }
