@@ -43,7 +43,6 @@ public abstract class AbstractRender {
     private final Matrix matrixInvert = new Matrix();
 
     private float extremumYScale = 1f;
-    private float extremumYDelta = 0f;
 
     /**
      * 烛柱两侧的空隙，占一个位置宽度的比例
@@ -76,10 +75,6 @@ public abstract class AbstractRender {
     public void setViewRect(RectF rect) {
         viewRect.set(rect);
         onViewRect(viewRect);
-    }
-
-    public RectF getViewRect() {
-        return viewRect;
     }
 
     public void setEntrySet(EntrySet entrySet) {
@@ -192,10 +187,6 @@ public abstract class AbstractRender {
         this.extremumYScale = extremumYScale;
     }
 
-    public void setExtremumYDelta(float extremumYDelta) {
-        this.extremumYDelta = extremumYDelta;
-    }
-
     public boolean isHighlight() {
         return highlight;
     }
@@ -287,10 +278,10 @@ public abstract class AbstractRender {
     }
 
     /**
-     * 按渲染器的缩放和留白计算 Y 轴极值
+     * 按渲染器的缩放计算 Y 轴极值
      */
     protected void computeExtremumValue(float[] result, float minY, float deltaY) {
-        computeExtremumValue(result, minY, deltaY, extremumYScale, extremumYDelta);
+        computeExtremumValue(result, minY, deltaY, extremumYScale, 0);
     }
 
     /**
