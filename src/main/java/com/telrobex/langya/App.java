@@ -3,6 +3,8 @@ package com.telrobex.langya;
 import android.app.Application;
 import android.content.Context;
 
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 import com.telrobex.langya.util.Utils;
 
 /**
@@ -28,6 +30,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        // Route tables and services: loads the generated ServiceInit_* registrations.
+        Router.init(new DefaultRootUriHandler(this));
     }
 
     public void createIdDevice() {
