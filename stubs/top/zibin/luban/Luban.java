@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +65,13 @@ public class Luban {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+            decode(source, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 throw new IOException("not an image: " + source);
             }
             options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+            Bitmap bitmap = decode(source, options);
             if (bitmap == null) {
                 throw new IOException("cannot decode " + source);
             }
@@ -82,6 +84,12 @@ public class Luban {
                 bitmap.recycle();
             }
             return target;
+        }
+
+        private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
 
         private static int sampleSize(int width, int height) {

@@ -44,7 +44,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore;
     protected boolean mManualLoadMore;
-    protected boolean mEnableOverScrollDrag = true;
+    protected boolean mEnableOverScrollDrag;
     protected boolean mNoMoreData;
 
     protected OnRefreshListener mRefreshListener;
@@ -80,18 +80,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** The first child that is neither a header nor a footer is the content. */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && mRefreshHeader == null) {
-                mRefreshHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
-                mRefreshFooter = (RefreshFooter) child;
-            } else if (mRefreshContent == null) {
-                mRefreshContent = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RefreshHeader && mRefreshHeader == null) {
+            mRefreshHeader = (RefreshHeader) child;
+        } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
+            mRefreshFooter = (RefreshFooter) child;
+        } else if (mRefreshContent == null && !(child instanceof RefreshInternal)) {
+            mRefreshContent = child;
+        }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (child == mRefreshContent) {
+            mRefreshContent = null;
         }
     }
 

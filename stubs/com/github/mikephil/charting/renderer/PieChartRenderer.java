@@ -114,13 +114,18 @@ public class PieChartRenderer {
                 canvas.drawText(text, center.x + r * cos, center.y + r * sin, mValuePaint);
                 continue;
             }
-            float x0 = center.x + radius * cos;
-            float y0 = center.y + radius * sin;
-            float r1 = radius * (1 + dataSet.getValueLinePart1Length());
+            // The library's geometry: the line starts three quarters into the ring, bends at
+            // (1 + part1) times the label radius, and runs part2 of it sideways, shorter near the
+            // horizontal.
+            float labelRadius = (radius + hole) / 2f;
+            float r0 = (radius - hole) * 0.75f + hole;
+            float x0 = center.x + r0 * cos;
+            float y0 = center.y + r0 * sin;
+            float r1 = labelRadius * (1 + dataSet.getValueLinePart1Length());
             float x1 = center.x + r1 * cos;
             float y1 = center.y + r1 * sin;
             boolean right = cos >= 0;
-            float x2 = x1 + (right ? 1 : -1) * radius * dataSet.getValueLinePart2Length();
+            float x2 = x1 + (right ? 1 : -1) * labelRadius * dataSet.getValueLinePart2Length() * Math.abs(sin);
             mValueLinePaint.setColor(dataSet.getColor(i));
             Path line = new Path();
             line.moveTo(x0, y0);
