@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,6 +33,9 @@ public class DefaultRootUriHandler {
         }
         Intent intent = new Intent();
         intent.setClassName(from, className);
+        // As in the library, the page also gets the request's uri, so query parameters of the
+        // path reach it (read through Intents.getString and the like).
+        intent.setData(Uri.parse(request.getPath()));
         intent.putExtras(request.getExtras());
         int flags = request.getIntentFlags();
         if (!(from instanceof Activity)) {

@@ -15,7 +15,10 @@ public class UriAnnotationHandler {
     private final Map<String, String> activities = new HashMap<>();
     private boolean loaded;
 
-    /** Scheme and host are empty in every generated table, so routes are keyed by path alone. */
+    /**
+     * Scheme and host are empty in every generated table, so routes are keyed by path alone.
+     * exported only bars requests from outside the app; every request here is started by app code.
+     */
     public void register(String scheme, String host, String path, String activityClassName, boolean exported) {
         activities.put(normalize(path), activityClassName);
     }
