@@ -61,7 +61,7 @@ public class KLineExRightsHandler extends DataProcessor {
     public synchronized void onDataReceived(AnswerData answerData, Connection connection) {
         if (answerData != null && answerData.getStream() != null) {
             int key = answerData.getDataHead().getKey();
-            MessageBatch batch = (MessageBatch) connection.getSender().findBatch(key);
+            MessageBatch batch = (MessageBatch) connection.getSender().get(key);
             if (batch != null) {
                 // Drop the two oldest entries once the queue grows past 50
                 if (pendingData.size() > 50) {
@@ -139,7 +139,7 @@ public class KLineExRightsHandler extends DataProcessor {
                 int limit = exRightTemp - exRightYR;
                 AnsDayData response = responseBuilder.disposeData(stockDayDataEx, limit);
                 // The batch is removed from the sender before its callback runs.
-                connection.getSender().remove(batch.getPriority());
+                connection.getSender().removeKey(batch.getFirstCount());
                 batch.getCallback().onResponse(response);
             }
         }

@@ -111,7 +111,7 @@ public class RealTimeFinanceHandler implements AnswerHandler {
         AnsRealTime realTime = attachFinanceData(grcmData, grctsData);
         MessageQueue queue = conn.getSender();
         // The queue entry is removed by priority before the callback runs.
-        queue.removeKey(batch.getPriority());
+        queue.removeKey(batch.getFirstCount());
 
         batch.getCallback().onResponse(realTime);
     }

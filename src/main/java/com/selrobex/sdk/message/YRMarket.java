@@ -192,7 +192,7 @@ public final class YRMarket {
      * 通过别名查询代码
      */
     public RealTimeComplement findByAliasStockCode(String lcstr) {
-        return ComplementStore.getInstance().findByAlias(lcstr);
+        return ComplementStore.getInstance().findByCode2(lcstr);
     }
 
     public List<RealTimeComplement> findByArgs(String[] lcstr) {
@@ -308,7 +308,7 @@ public final class YRMarket {
      *  开启后台服务
      */
     public void startService() {
-        if (hasInit()) MarketServiceController.getInstance().start();
+        if (hasInit()) MarketServiceController.getInstance().start2();
     }
 
     public void stop() {

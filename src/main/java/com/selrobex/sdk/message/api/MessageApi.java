@@ -1,5 +1,6 @@
 package com.selrobex.sdk.message.api;
 
+import app.net.Connection;
 import com.selrobex.sdk.message.client.MessageQueue;
 import com.selrobex.sdk.message.entity.AnswerData;
 
@@ -14,6 +15,6 @@ public interface MessageApi {
      */
     MessageQueue getSession();
 
-    void dispatchAnswer(AnswerData answerData, ForegroundMonitor.ForegroundListener listener);
+    void dispatchAnswer(AnswerData answerData, Connection connection);
 
 }
