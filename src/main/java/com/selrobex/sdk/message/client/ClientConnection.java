@@ -139,7 +139,11 @@ final class ClientConnection implements Transport.Connection {
             status = -1;
         }
         closeQuietly(ch);
-        listener.onDisConnected();
+        try {
+            listener.onDisConnected();
+        } catch (java.util.concurrent.RejectedExecutionException stopped) {
+            return;
+        }
         if (autoReconnect) {
             ExecutorManager.INSTANCE.getTimerThread().schedule(() -> {
                 if (autoReconnect) login();

@@ -80,7 +80,7 @@ public final class FileUtils {
             JSONObject o = array.getJSONObject(i);
             RealTimeComplement row = new RealTimeComplement();
             row.setmCode(o.getString(Constant.CODE));
-            row.setmCode2(o.optString(Constant.CODE_TWO, null));
+            row.setmCode2(o.optString(Constant.CODE_TWO, row.getCode()));
             row.setmCodeName(o.optString(Constant.CODE_NAME));
             row.setmCodeType(o.optString(Constant.STOCK_CODE_TYPE));
             row.setMfLtag(o.optDouble(Constant.STOCK_CIRCULATE_A, 0));
