@@ -48,7 +48,7 @@ public final class QuoteServer {
     private final long templateTime = System.currentTimeMillis() / 1000;
     private volatile String appKey;
     private volatile boolean answerHeartbeats = true;
-    private volatile long pushIntervalMs = 3000;
+    private static final long PUSH_INTERVAL_MS = 3000;
 
     public QuoteServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -72,10 +72,6 @@ public final class QuoteServer {
         this.answerHeartbeats = answer;
     }
 
-    public void setPushInterval(long ms) {
-        this.pushIntervalMs = ms;
-    }
-
     public QuoteServer start() {
         Thread t = new Thread(this::acceptLoop, "quote-standin-accept");
         t.setDaemon(true);
@@ -96,17 +92,6 @@ public final class QuoteServer {
     public void closeClients() {
         for (Client c : clients) c.close();
         clients.clear();
-    }
-
-    public int clientCount() {
-        return clients.size();
-    }
-
-    /** Sends a notice (type 4097) to every client. */
-    public void pushNotice(short action, String content) {
-        byte[] text = content.getBytes(GBK);
-        Out o = head(4097, 0, null).s(action).s(text.length).b(text);
-        for (Client c : clients) c.send(o.bytes());
     }
 
     private void acceptLoop() {
@@ -240,7 +225,7 @@ public final class QuoteServer {
             final byte[] answer = realTime(type, key, list, type == 2575);
             send(answer);
             synchronized (pushes) {
-                pushes.add(pusher.scheduleAtFixedRate(() -> send(answer), pushIntervalMs, pushIntervalMs,
+                pushes.add(pusher.scheduleAtFixedRate(() -> send(answer), PUSH_INTERVAL_MS, PUSH_INTERVAL_MS,
                         TimeUnit.MILLISECONDS));
             }
         }

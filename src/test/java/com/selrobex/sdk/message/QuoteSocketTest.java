@@ -18,7 +18,10 @@ import com.selrobex.sdk.message.entity.AnsStockTick;
 import com.selrobex.sdk.message.entity.AnsTrendData;
 import com.selrobex.sdk.message.entity.CodeInfo;
 import com.selrobex.sdk.message.entity.RealTimeData;
+import com.selrobex.sdk.message.entity.ReqHisTrend;
 import com.selrobex.sdk.message.entity.ReqLimitTick;
+import com.selrobex.sdk.message.entity.ReqTransSearch;
+import com.selrobex.sdk.message.entity.AnsTransSearch;
 import com.selrobex.sdk.message.listener.ClientListener;
 import com.selrobex.sdk.message.use.Stock;
 
@@ -152,6 +155,24 @@ public class QuoteSocketTest {
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(data.find(rows.get(i - 1).getCode()).changeRate() >= data.find(rows.get(i).getCode()).changeRate());
         }
+
+        // The other kinds, each read back as the stand-in computed it.
+        CodeInfo pfCode = new CodeInfo(pf.codeType, pf.code);
+        assertEquals(QuoteData.MINUTES, answers.buildTrendExtInfo(ask(requests.buildTrendEx(pfCode))).getSize());
+        assertEquals(QuoteData.MINUTES, answers.buildTrendLeadInfo(ask(requests.buildTrendLead(new CodeInfo(index.codeType, index.code)))).getHistoryLength());
+        ReqHisTrend hisTrend = new ReqHisTrend(pfCode);
+        hisTrend.setRequestDate((int) pf.days.get(QuoteData.DAYS - 3)[0]);
+        assertEquals(pf.days.get(QuoteData.DAYS - 4)[4], answers.buildHistoryTrendInfo(ask(requests.buildHistoryTrend(hisTrend))).getHisTrendData().getStockHistoryTrendHead().getPreClosePrice());
+        assertEquals(pf.open(), answers.buildStockTick(ask(requests.buildBeforeStockTickData(pfCode))).getStockVirtualAuctions().get(10).getPrice());
+        assertEquals(0.2f, answers.buildExRightInfo(ask(requests.buildExRightData(codes(pa)))).getAnsXRList().get(0).getXrItemList().get(0).getGiveStockRate(), 0);
+        assertEquals(pf.preClose, answers.buildStockInfo(ask(requests.buildStockInfoData(codes(pa, pf)))).getStockInfo(pf.code).getPrevClose());
+        assertEquals(pa.netAssetPerShare, answers.buildFinanceInfo(ask(requests.buildFinance(codes(pf, pa)))).getValue(pa.code, 35), 0);
+        AnsTransSearch page = answers.buildTranSearchInfo(ask(requests.buildTickSearch(new ReqTransSearch(pfCode, 10, 5))));
+        assertEquals(5, page.getTickList().size());
+        assertEquals(10, page.getTickList().get(0).getTime());
+        assertEquals(2, answers.buildServerCalcInfo(ask(requests.buildServerCalcData(codes(pf, pa)))).getSize());
+        assertEquals(pf.preClose, answers.buildHQColInfo(ask(requests.buildHQColValueData(pfCode))).getColItemList().get(0).getInt32(5));
+        assertEquals(2561, answers.buildRealTimeInfo(ask(requests.buildAutoPushRealTime(codes(pf)))).getDataHead().getType());
 
         AnsGeneralSort fallers = answers.buildGeneralSortInfo(ask(requests.buildGeneralSortEx((short) 0, (short) 2, 0, 2)));
         assertEquals(2, fallers.getSize());

@@ -96,10 +96,6 @@ public final class YRMarketConfig {
         return this;
     }
 
-    public JsonFormat getJsonFormat() {
-        return jsonFormat;
-    }
-
     public YRMarketConfig setClientListener(ClientListener clientListener) {
         this.clientListener = clientListener;
         return this;

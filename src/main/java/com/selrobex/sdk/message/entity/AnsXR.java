@@ -6,16 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ex-rights events of one security: code (8), count (4), events in date order.
+ * The ex-rights events of one security: code (8, not kept), count (4), events in date order.
  */
 public class AnsXR {
 
-    private final CodeInfo codeInfo;
     private final List<XRItem> xrItemList = new ArrayList<>();
     private final int length;
 
     public AnsXR(byte[] data, int offset) {
-        codeInfo = new CodeInfo(data, offset);
         int size = ByteArrayUtil.byteArrayToInt(data, offset + CodeInfo.LENGTH);
         int p = offset + CodeInfo.LENGTH + 4;
         for (int i = 0; i < size; i++, p += XRItem.LENGTH) {
@@ -23,8 +21,6 @@ public class AnsXR {
         }
         length = p - offset;
     }
-
-    public CodeInfo getCodeInfo() { return codeInfo; }
 
     public List<XRItem> getXrItemList() { return xrItemList; }
 

@@ -3,14 +3,14 @@ package com.selrobex.sdk.message.entity;
 import com.selrobex.sdk.message.utils.ByteArrayTool;
 
 /**
- * Extended stock quote: size (2), version (2), the stock quote, the extension block. With the
- * after-hours flag, an after-hours (STAR market) block can be attached later.
+ * Extended stock quote: size (2), version (2), the stock quote, the extension block. The
+ * after-hours flag marks the kinds (STAR market) whose answers may carry an after-hours block,
+ * which AnsRealTime attaches later; the quote itself reads the same either way.
  */
 public class StockRealTimeExt extends AbstractRealTimeData {
 
     private final short size;
     private final short version;
-    private final boolean afterHours;
     private final YRStockRealTimeData stockRealTime;
     private final StockRealTimeExt_Other stockOther;
     private YRStockAfterRealTimeExt stockAfterRealTimeExt;
@@ -20,7 +20,6 @@ public class StockRealTimeExt extends AbstractRealTimeData {
     }
 
     public StockRealTimeExt(byte[] data, int offset, boolean afterHours) throws Exception {
-        this.afterHours = afterHours;
         size = ByteArrayTool.byteArrayToShort(data, offset);
         version = ByteArrayTool.byteArrayToShort(data, offset + 2);
         offset += 4;
@@ -49,8 +48,6 @@ public class StockRealTimeExt extends AbstractRealTimeData {
     public YRStockRealTimeData getStockRealTime() { return stockRealTime; }
 
     public StockRealTimeExt_Other getStockOther() { return stockOther; }
-
-    public boolean isAfterHours() { return afterHours; }
 
     public YRStockAfterRealTimeExt getStockAfterRealTimeExt() { return stockAfterRealTimeExt; }
 

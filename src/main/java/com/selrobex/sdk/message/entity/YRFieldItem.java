@@ -21,8 +21,6 @@ public class YRFieldItem {
         this.sortPrecision = sortPrecision;
     }
 
-    public short getSortPrecision() { return sortPrecision; }
-
     public int getLength() { return value.length; }
 
     public int getInt32() {

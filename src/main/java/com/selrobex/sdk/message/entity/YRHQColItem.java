@@ -14,8 +14,6 @@ public class YRHQColItem {
         codeInfo = new CodeInfo(data, offset);
     }
 
-    public CodeInfo getCodeInfo() { return codeInfo; }
-
     public HashMap<Integer, YRFieldItem> getFieldHashMap() { return fieldHashMap; }
 
     /** 0 when the field was not sent. */
