@@ -13,6 +13,7 @@ import java.util.List;
 public class AskData implements IQuoteRequest {
 
     private DataHead dataHead = new DataHead();
+    private short option;
     private final List<IQuoteRequest> requestData = new ArrayList<>();
 
     public DataHead getDataHead() {
@@ -25,6 +26,11 @@ public class AskData implements IQuoteRequest {
 
     public void addRequestData(IQuoteRequest data) {
         if (data != null) requestData.add(data);
+    }
+
+    /** The request's option, e.g. what an extended push carries. */
+    public void setOption(short option) {
+        this.option = option;
     }
 
     @Override
@@ -46,6 +52,7 @@ public class AskData implements IQuoteRequest {
         System.arraycopy(dataHead.toByteArray(), 0, data, 0, DataHead.LENGTH);
         int pos = DataHead.LENGTH;
         System.arraycopy(ByteArrayUtil.shortToByteArray((short) requestData.size()), 0, data, pos, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(option), 0, data, pos + 2, 2);
         pos += 4;
         for (IQuoteRequest r : requestData) {
             byte[] item = r.toByteArray();
