@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API servers (the *.example hosts), which cannot be had here.
  * A small working replacement on this machine: it answers the endpoints the app calls in the
- * envelope the app's result transformers read ({code, msg, data, serverTime}), from the data set
- * it ships (data.json beside this file) and from what it was sent. The app reaches it through
+ * envelope the app's result transformers read ({code, msg, data, serverTime}), from the data sets
+ * it ships (one JSON file per part of the app beside this file) and from what it was sent. The app reaches it through
  * the host setting read at start (com.telrobex.langya.base.Hosts).
  */
 package standin.http;
@@ -90,13 +90,17 @@ public class StandInHttpServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
-    public final JsonObject data;
     private HttpServer server;
 
+    /** Each part of the app registers its endpoints here, one line each. */
     public StandInHttpServer() {
-        InputStream in = StandInHttpServer.class.getResourceAsStream("data.json");
-        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         StartEndpoints.register(this);
+    }
+
+    /** A data set shipped beside this class, e.g. load("start") reads start.json. */
+    public static JsonObject load(String name) {
+        InputStream in = StandInHttpServer.class.getResourceAsStream(name + ".json");
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Registers an answer for a path (without its leading slash), on any host. */

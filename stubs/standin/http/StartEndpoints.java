@@ -19,7 +19,7 @@ final class StartEndpoints {
     }
 
     static void register(StandInHttpServer server) {
-        JsonObject data = server.data;
+        JsonObject data = StandInHttpServer.load("start");
 
         server.on("v1/home/app-config", call -> data.get("config"));
 
@@ -48,14 +48,14 @@ final class StartEndpoints {
             return new StandInHttpServer.Reply(latest.get("force").getAsBoolean() ? 213 : 212, latest);
         });
 
-        server.on("passport/v1/info", call -> user(server, call));
+        server.on("passport/v1/info", call -> user(data, call));
     }
 
     /** The user whose token the request carries; a request without a session is not logged in. */
-    static JsonObject user(StandInHttpServer server, StandInHttpServer.Call call)
+    static JsonObject user(JsonObject data, StandInHttpServer.Call call)
             throws StandInHttpServer.Failure {
         String phone = TOKENS.get(String.valueOf(call.header("TOKEN")));
-        JsonObject users = server.data.getAsJsonObject("users");
+        JsonObject users = data.getAsJsonObject("users");
         if (phone == null || !users.has(phone)) {
             throw new StandInHttpServer.Failure(201, "not logged in");
         }
