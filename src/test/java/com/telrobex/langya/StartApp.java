@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.http.StandInHttpServer;
+import stubs.quote.QuoteServer;
 
 /**
  * The app's host here: starts the stand-in servers and runs the app under Robolectric as Android
@@ -40,10 +41,15 @@ import standin.http.StandInHttpServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The port the app's quote socket uses (RequestApi.SERVER_PORT). */
+    private static final int QUOTE_PORT = 6688;
+
     @Test
     public void start() throws Exception {
         StandInHttpServer http = new StandInHttpServer();
         http.start(Integer.parseInt(Hosts.local().split(":")[1]));
+        QuoteServer quotes = new QuoteServer(QUOTE_PORT);
+        quotes.start();
         try {
             String link = System.getProperty("link");
             Intent intent = link == null || link.isEmpty()
@@ -61,6 +67,7 @@ public class StartApp {
             }
             print(front);
         } finally {
+            quotes.stop();
             http.stop();
         }
     }

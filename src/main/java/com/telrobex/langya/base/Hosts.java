@@ -2,6 +2,8 @@ package com.telrobex.langya.base;
 
 import android.text.TextUtils;
 
+import com.selrobex.sdk.message.client.YRMarketConfig;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -25,6 +27,10 @@ public final class Hosts {
 
     public static void init() {
         local = System.getProperty(SETTING);
+        if (isLocal()) {
+            // The quote socket keeps its port, on this machine.
+            System.setProperty(YRMarketConfig.SERVER_PROPERTY, local.substring(0, local.lastIndexOf(':')));
+        }
     }
 
     public static boolean isLocal() {

@@ -14,11 +14,12 @@ import com.selrobex.sdk.message.listener.HeartBeatListener;
  * ({@link #instance}), which the SDK's classes read.
  * <p>
  * The quote server address is host and port as set, unless the system property
- * {@value #SERVER_PROPERTY} ("host:port") is set; it is read each time a connection opens.
+ * {@value #SERVER_PROPERTY} ("host:port", or "host" to keep the port) is set; it is read each time
+ * a connection opens.
  */
 public final class YRMarketConfig {
 
-    /** Redirects the quote server, e.g. "127.0.0.1:6688". */
+    /** Redirects the quote server, e.g. "127.0.0.1:6688" or "127.0.0.1". */
     public static final String SERVER_PROPERTY = "yrmarket.server";
 
     public static YRMarketConfig instance = new YRMarketConfig();
@@ -62,7 +63,7 @@ public final class YRMarketConfig {
     public String getServerHost() {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null && server.contains(":")) return server.substring(0, server.lastIndexOf(':'));
-        return serverHost;
+        return server != null ? server : serverHost;
     }
 
     public int getServerPort() {
