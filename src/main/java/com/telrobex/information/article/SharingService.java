@@ -21,9 +21,10 @@ public interface SharingService {
                       Result result);
 
     /**
-     * Same as the other overload, but without type and path.
+     * Same as the other overload, but without type.
      */
     void startSharing(BaseActivity activity,
+                      String path,
                       String title,
                       String subtitle,
                       String text,
