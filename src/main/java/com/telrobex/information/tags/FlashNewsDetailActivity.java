@@ -50,7 +50,7 @@ public class FlashNewsDetailActivity extends BaseActivity {
         tvContent.setText(flashNews.content);
         // With no symbols the stock row keeps its empty adapter and shows nothing.
         if (flashNews.symbols != null) {
-            List<RecyclerAdapter.Item<RecyclerView.ViewHolder>> list = new ArrayList<>();
+            List<com.telrobex.platform.common.widgets.recycler.RecyclerItem> list = new ArrayList<>();
             for (Stock symbol : flashNews.symbols) {
                 list.add(new OptionStocksItem(symbol,1));
             }

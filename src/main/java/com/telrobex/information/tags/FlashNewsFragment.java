@@ -205,7 +205,7 @@ public class FlashNewsFragment extends BaseFragment {
                 }
             });
             if (flashNews.symbols != null && flashNews.symbols.size() > 0) {
-                List<RecyclerAdapter.Item<RecyclerView.ViewHolder>> list = new ArrayList<>();
+                List<com.telrobex.platform.common.widgets.recycler.RecyclerItem> list = new ArrayList<>();
                 for (Stock symbol : flashNews.symbols) {
                     list.add(new OptionStocksItem(symbol));
                 }
