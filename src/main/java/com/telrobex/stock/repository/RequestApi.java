@@ -1224,7 +1224,7 @@ public class RequestApi implements IDataApi {
                 byte bos;
                 for (StockTick item : sansTransSearch.getTickList()) {
                     if (item != null) {
-                        CommonTick stockTickInfo = new StockTickInfo();
+                        StockTickInfo stockTickInfo = new StockTickInfo();
                         stockTickInfo.setBuyOrSell((byte)item.getBuyOrSell());
                         stockTickInfo.setSecond(item.getSecond());
                         stockTickInfo.setChicang(item.getChicang());
