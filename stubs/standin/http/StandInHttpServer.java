@@ -84,6 +84,15 @@ public class StandInHttpServer {
         }
     }
 
+    /** An answer sent as it is, without the envelope: for hosts whose answers have a shape of their own. */
+    public static class Bare {
+        public final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
+    }
+
     public interface Endpoint {
         Object answer(Call call) throws Failure;
     }
@@ -95,6 +104,7 @@ public class StandInHttpServer {
     /** Each part of the app registers its endpoints here, one line each. */
     public StandInHttpServer() {
         StartEndpoints.register(this);
+        StockEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
@@ -145,6 +155,7 @@ public class StandInHttpServer {
             endpoint = endpoints.get(path);
         }
         int status = 200;
+        Object bare = null;
         if (endpoint == null) {
             status = 404;
             envelope.addProperty("code", 404);
@@ -152,6 +163,9 @@ public class StandInHttpServer {
         } else {
             try {
                 Object answer = endpoint.answer(call);
+                if (answer instanceof Bare) {
+                    bare = ((Bare) answer).body;
+                }
                 int code = 200;
                 if (answer instanceof Reply) {
                     code = ((Reply) answer).code;
@@ -166,7 +180,7 @@ public class StandInHttpServer {
             }
         }
         envelope.addProperty("serverTime", System.currentTimeMillis() / 1000);
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (bare != null ? gson.toJson(bare) : envelope.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

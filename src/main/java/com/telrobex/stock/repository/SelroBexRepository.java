@@ -45,7 +45,6 @@ import com.telrobex.stock.model.Stock;
 import com.telrobex.stock.model.Time;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Function;
 
 import java.text.SimpleDateFormat;
@@ -414,7 +413,7 @@ public class SelroBexRepository {
         return token().flatMap(token -> api().constituentList(token, new FormBody.Builder().add("kind", kind)
                 .add("desc", desc ? "1" : "0").add("page", String.valueOf(page)).add("size", String.valueOf(size)).build()))
                 .map(constituent -> {
-                    if (!constituent.success) {
+                    if (200 != constituent.code) {
                         throw new CodeException(constituent.code, constituent.message);
                     }
                     return constituent;
