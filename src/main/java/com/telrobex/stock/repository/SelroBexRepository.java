@@ -458,8 +458,8 @@ public class SelroBexRepository {
             }
             YRMarketConfig config = YRMarketConfig.instance;
             FormBody body = new FormBody.Builder()
-                    .add("appkey", String.valueOf(config.getAppkey()))
-                    .add("secret", String.valueOf(config.getAppSecret())).build();
+                    .add("appkey", config.getAppkey() == null ? "" : config.getAppkey())
+                    .add("secret", config.getAppSecret() == null ? "" : config.getAppSecret()).build();
             return api().getToken(body).map(answer -> {
                 if (!answer.success || TextUtils.isEmpty(answer.token)) {
                     throw new CodeException(answer.code, "no token");

@@ -1,0 +1,122 @@
+package com.telrobex.stock.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selrobex.sdk.message.YRMarket;
+import com.selrobex.sdk.message.client.YRMarketConfig;
+import com.telrobex.langya.base.Hosts;
+import com.telrobex.platform.architecture.api.Apis;
+import com.telrobex.platform.common.api.configurator.ApisConfigurator;
+import com.telrobex.platform.common.api.exception.CodeException;
+import com.telrobex.stock.database.StockQuoteDBManager;
+import com.telrobex.stock.database.dao.SelroBexTokenDao;
+import com.telrobex.stock.model.Announce;
+import com.telrobex.stock.model.SelroBexToken;
+import com.telrobex.stock.model.Stock;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.http.StandInHttpServer;
+import stubs.quote.QuoteData;
+
+/**
+ * The SelroBex HTTP quotes against the stand-in server, through SelroBexApiConfigurator and the
+ * app's host setting, with the token kept in the stock database (SelroBexTokenDao_Impl).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelroBexHttpTest {
+
+    private StandInHttpServer http;
+    private SelroBexRepository repository;
+
+    @Before
+    public void start() throws Exception {
+        http = new StandInHttpServer();
+        http.start(Integer.parseInt(Hosts.local().split(":")[1]));
+        ApisConfigurator configurator = new ApisConfigurator() {
+            @Override
+            public void onClient(OkHttpClient.Builder builder) {
+                builder.addInterceptor(Hosts.interceptor());
+            }
+        };
+        configurator.addHost("api", "https://api.example/");
+        Apis apis = new Apis(configurator);
+        apis.addUrl(new SelroBexApiConfigurator());
+        repository = new SelroBexRepository(apis.get(SelroBexApi.class));
+        // The token is asked with the quote app key of the manifest.
+        YRMarket.getInstance().checkInit(RuntimeEnvironment.getApplication()).setClientConfig(YRMarketConfig.build());
+        StockQuoteDBManager.instanceManager = null;
+        StockQuoteDBManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        http.stop();
+        StockQuoteDBManager.get().close();
+        StockQuoteDBManager.instanceManager = null;
+    }
+
+    private static <T> T io(Observable<T> observable) {
+        // Room refuses the main thread, as the app's conditions subscribe on io.
+        return observable.subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    private static Stock stock(String code, String type) {
+        Stock stock = new Stock();
+        stock.code = code;
+        stock.type = type;
+        return stock;
+    }
+
+    @Test
+    public void tokenIsKeptTwelveHoursThenRenewed() {
+        String first = io(repository.token());
+        // The stand-in issues a new token on each ask: the same one means it came from the table.
+        assertEquals(first, io(repository.token()));
+
+        SelroBexTokenDao dao = StockQuoteDBManager.get().daoSelroBexToken();
+        io(Observable.fromCallable(() -> {
+            SelroBexToken aged = dao.getToken(1);
+            aged.time -= 12 * 3600 * 1000L + 1;
+            dao.addToken(aged);
+            return aged;
+        }));
+        String renewed = io(repository.token());
+        assertNotEquals(first, renewed);
+        assertEquals(renewed, io(Observable.fromCallable(() -> dao.getToken(1).Token)));
+    }
+
+    @Test
+    public void figuresAndNoticesOfAStockAndAnUnknownStock() {
+        Stock real = io(repository.stockReal(stock("600000", "4353")));
+        assertEquals("29352000000", real.volume_market);
+        double last = new QuoteData().find("600000").last() / 1000.0;
+        assertEquals(29352000000.0 * last, Double.parseDouble(real.value_market), 1e3);
+        assertEquals(1.21f, real.financePerIncome, 0);
+
+        List<Announce> notices = io(repository.notice(stock("600000", "4353")));
+        assertEquals(2, notices.size());
+        assertEquals("2026-10-30", notices.get(0).anncDate);
+
+        try {
+            io(repository.stockReal(stock("999999", "4353")));
+            throw new AssertionError("an unknown stock has no figures");
+        } catch (CodeException e) {
+            assertEquals(-1, e.getCode());
+        }
+    }
+}
