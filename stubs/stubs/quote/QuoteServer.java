@@ -455,7 +455,7 @@ public final class QuoteServer {
         }
     }
 
-    /** Rows start..end of a market (0 all, else the exchange 0x1100/0x1200) or of the codes sent. */
+    /** Rows start..end of a market (see inMarket) or of the codes sent. */
     private byte[] reportSort(int key, byte[] req, int body, int items) {
         int domain = u16(req, body);
         final boolean desc = u16(req, body + 2) != 0;
@@ -465,7 +465,7 @@ public final class QuoteServer {
         List<QuoteData.Security> list = items > 1 ? codes(req, body + 12, items - 1) : new ArrayList<QuoteData.Security>();
         if (list.isEmpty()) {
             for (QuoteData.Security s : data.all()) {
-                if (!s.isIndex() && (domain == 0 || (s.codeType & 0xFF00) == domain)) list.add(s);
+                if (!s.isIndex() && inMarket(s.codeType, domain)) list.add(s);
             }
         }
         Collections.sort(list, new Comparator<QuoteData.Security>() {
@@ -482,6 +482,15 @@ public final class QuoteServer {
             quote(o, s, true);
         }
         return o.bytes();
+    }
+
+    /**
+     * Whether a code type lies in a sort domain: the domain's exchange bits (0x0F00) name the
+     * exchanges (0x1100 Shanghai, 0x1200 Shenzhen, 0x130F both, as the ranking screens ask); a
+     * domain naming none (0, 252) is the whole market.
+     */
+    private static boolean inMarket(int codeType, int domain) {
+        return (domain & 0x0F00) == 0 || (codeType & domain & 0x0F00) != 0;
     }
 
     /** The top howMany stocks of a sort type: 1 risers, 2 fallers, 3 amount, 4 amplitude. */

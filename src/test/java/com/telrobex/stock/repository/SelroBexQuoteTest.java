@@ -98,6 +98,21 @@ public class SelroBexQuoteTest {
     }
 
     @Test
+    public void rankingsSortTheMarketOrTheStocksGiven() {
+        // 沪深A (4879) by amount (4), top rows first: the four stocks of the data set.
+        List<Stock> market = repository.reportSortNew(4879, 4, 0, 10, true).blockingFirst();
+        assertEquals(4, market.size());
+        for (int i = 1; i < market.size(); i++) {
+            assertTrue(Double.parseDouble(market.get(i - 1).value_trade) >= Double.parseDouble(market.get(i).value_trade));
+        }
+        // A block's members re-sorted by change, rising last.
+        List<Stock> members = java.util.Arrays.asList(stock(server.data().find("600000")), stock(server.data().find("000001")));
+        List<Stock> sorted = repository.reportSortNew((short) 0, 2, 0, 2, false, members).blockingFirst();
+        assertEquals(2, sorted.size());
+        assertTrue(sorted.get(0).value_vary / sorted.get(0).priceClosePre() <= sorted.get(1).value_vary / sorted.get(1).priceClosePre());
+    }
+
+    @Test
     public void turnoverAndVolumeRatioRules() {
         assertEquals(2.5, RequestApi.calcChangeHand(1000, 2500), 0);
         assertEquals(0, RequestApi.calcChangeHand(0, 2500), 0);
