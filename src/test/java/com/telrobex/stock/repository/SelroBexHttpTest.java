@@ -13,6 +13,9 @@ import com.telrobex.platform.common.api.exception.CodeException;
 import com.telrobex.stock.database.StockQuoteDBManager;
 import com.telrobex.stock.database.dao.SelroBexTokenDao;
 import com.telrobex.stock.model.Announce;
+import com.telrobex.stock.model.Capital;
+import com.telrobex.stock.model.ConceptRanks;
+import com.telrobex.stock.model.F10;
 import com.telrobex.stock.model.SelroBexToken;
 import com.telrobex.stock.model.Stock;
 
@@ -118,5 +121,27 @@ public class SelroBexHttpTest {
         } catch (CodeException e) {
             assertEquals(-1, e.getCode());
         }
+    }
+
+    @Test
+    public void f10CapitalFlowAndBlocks() {
+        Stock pa = stock("000001", "4609");
+        F10 f10 = io(repository.getF10(pa));
+        assertEquals(3, f10.list.size());
+        assertEquals("平安银行股份有限公司", f10.list.get(0).list.get(0).getAsJsonObject().get("val").getAsString());
+        // 十大股东: the header row, then each holder with its share of the total shares.
+        assertEquals("49.56", f10.list.get(1).list.get(1).getAsJsonObject().getAsJsonArray("row").get(2).getAsString());
+
+        Capital capital = io(repository.fundFlow(pa));
+        assertEquals(5, capital.list.size());
+        assertEquals(capital.str_main_in, capital.main_in, 0.01);
+
+        ConceptRanks ranks = io(repository.conceptRanks(true, 1, 2));
+        assertEquals(3, ranks.count);
+        assertEquals(2, ranks.list.size());
+        assertTrue(Double.parseDouble(ranks.list.get(0).vary) >= Double.parseDouble(ranks.list.get(1).vary));
+        List<Stock> members = io(repository.industryStocks("HY001"));
+        assertEquals("600000", members.get(0).code);
+        assertEquals("4353", members.get(0).type);
     }
 }
