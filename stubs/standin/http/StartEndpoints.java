@@ -47,19 +47,6 @@ final class StartEndpoints {
             }
             return new StandInHttpServer.Reply(latest.get("force").getAsBoolean() ? 213 : 212, latest);
         });
-
-        server.on("passport/v1/info", call -> user(data, call));
-    }
-
-    /** The user whose token the request carries; a request without a session is not logged in. */
-    static JsonObject user(JsonObject data, StandInHttpServer.Call call)
-            throws StandInHttpServer.Failure {
-        String phone = TOKENS.get(String.valueOf(call.header("TOKEN")));
-        JsonObject users = data.getAsJsonObject("users");
-        if (phone == null || !users.has(phone)) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
-        return users.getAsJsonObject(phone);
     }
 
     /** Compares dotted version names number by number. */

@@ -1,0 +1,389 @@
+/*
+ * Part of the stand-in HTTP server (see StandInHttpServer): the user and account endpoints (login by
+ * phone and SMS code, profile, phone binding, safety, account closing, collections, messages,
+ * feedback, complaints, agreements). The SMS code is not sent anywhere: it is kept per phone while
+ * the server runs and printed to the console.
+ */
+package standin.http;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class UserEndpoints {
+
+    /** The SMS codes sent, by phone; a code is used up by the call it verifies. */
+    static final Map<String, String> CODES = new ConcurrentHashMap<>();
+
+    /** The accounts, by phone: those of user.json and those a first login makes. */
+    static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
+
+    /** Feedback and complaints posted, kept while the server runs. */
+    static final List<JsonObject> POSTS = new ArrayList<>();
+
+    private static final Map<String, JsonArray> COLLECTIONS = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
+    private static final AtomicInteger IDS = new AtomicInteger(20000);
+    private static final Random RANDOM = new Random();
+
+    private UserEndpoints() {
+    }
+
+    static void register(StandInHttpServer server) {
+        JsonObject data = StandInHttpServer.load("user");
+        CODES.clear();
+        USERS.clear();
+        COLLECTIONS.clear();
+        READ.clear();
+        POSTS.clear();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("users").entrySet()) {
+            JsonObject user = e.getValue().getAsJsonObject().deepCopy();
+            user.addProperty("mobile", e.getKey());
+            USERS.put(e.getKey(), user);
+        }
+
+        // SMS codes: the login's, the account closing's, the binding's.
+        StandInHttpServer.Endpoint send = call -> {
+            String mobile = mobile(call, "mobile");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            CODES.put(mobile, code);
+            System.out.println("stand-in SMS to " + mobile + ": " + code);
+            return "sent";
+        };
+        server.on("common/v1/send_verify", send);
+        server.on("v1/user/get-code", send);
+        server.on("v3/phone-code/get-code", send);
+
+        // mode 1: phone and SMS code; a phone seen for the first time gets a new account.
+        // mode 3 (WeChat) cannot be had here.
+        server.on("passport/v1/access_token", call -> {
+            if (!"1".equals(call.param("mode", ""))) {
+                throw new StandInHttpServer.Failure(400, "this login mode is unavailable");
+            }
+            String mobile = mobile(call, "mobile");
+            verify(mobile, call.param("code", ""));
+            JsonObject user = USERS.get(mobile);
+            if (user == null) {
+                user = data.getAsJsonObject("newUser").deepCopy();
+                user.addProperty("userId", IDS.incrementAndGet());
+                user.addProperty("mobile", mobile);
+                user.addProperty("nickname", String.format(user.get("nickname").getAsString(), mobile.substring(7)));
+                USERS.put(mobile, user);
+            }
+            String token = UUID.randomUUID().toString();
+            StartEndpoints.TOKENS.put(token, mobile);
+            JsonObject answer = account(user);
+            answer.getAsJsonObject("account").addProperty("Token", token);
+            return answer;
+        });
+
+        server.on("passport/v1/info", call -> account(user(call)));
+        server.on("passport/v1/update_head", call -> account(set(user(call), "avatar", required(call, "avatar"))));
+        server.on("passport/v1/update_nick", call -> account(set(user(call), "nickname", required(call, "nickname"))));
+        server.on("passport/user/update", call -> {
+            JsonObject user = user(call);
+            if (!call.param("avatar", "").isEmpty()) set(user, "avatar", call.param("avatar", ""));
+            if (!call.param("nickname", "").isEmpty()) set(user, "nickname", call.param("nickname", ""));
+            return account(user);
+        });
+        server.on("passport/v1/check_mobile", call -> {
+            JsonObject user = USERS.get(mobile(call, "mobile"));
+            return account(user == null ? new JsonObject() : user).get("account");
+        });
+        server.on("v2/user/check-mobile", call -> {
+            JsonObject user = USERS.get(mobile(call, "mobile"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isExist", user == null ? 0 : 1);
+            answer.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+            return answer;
+        });
+
+        // Binding or changing the phone: the new phone's code, a phone no other account holds.
+        server.on("passport/user/bindmobile", call -> account(rebind(call, "smsCode")));
+        server.on("v3/user/bind-mobile", call -> rebind(call, "code").get("mobile"));
+        server.on("v1/user/reset-pwd", call -> rebind(call, "code").get("mobile"));
+        server.on("app/v1/change_num", call -> {
+            String old = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            rebind(call, "code");
+            // The sessions of the old phone end: the app signs in again with the new one.
+            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(old));
+            return "changed";
+        });
+        server.on("v1/user/code-check", call -> {
+            verify(mobile(call, "mobile"), call.param("code", ""));
+            return "ok";
+        });
+
+        // Safety and account closing.
+        server.on("app/v1/verify", call -> {
+            verify(phone(call), call.param("code", ""));
+            return "verified";
+        });
+        StandInHttpServer.Endpoint identity = call -> {
+            JsonObject user = user(call);
+            String number = call.param("num", "");
+            if (number.isEmpty() || !number.equalsIgnoreCase(user.get("idNumber").getAsString())) {
+                throw new StandInHttpServer.Failure(400, "the ID number does not match the account");
+            }
+            if (call.params.containsKey("code")) {
+                verify(user.get("mobile").getAsString(), call.param("code", ""));
+            }
+            return "verified";
+        };
+        server.on("app/v1/identity", identity);
+        server.on("app/v1/identity2", identity);
+        server.on("app/v1/cancellation", call -> {
+            String phone = phone(call);
+            USERS.remove(phone);
+            COLLECTIONS.remove(phone);
+            READ.remove(phone);
+            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(phone));
+            return "cancelled";
+        });
+
+        server.on("v1/user/avatars", call -> data.get("avatars"));
+        server.on("v1/user/upload", call -> {
+            required(call, "filedata");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg");
+            return answer;
+        });
+        server.on("attachment/v1/service/list", call -> {
+            user(call);
+            return data.get("protocols");
+        });
+        server.on("stock_trade/customer_service", call -> data.get("wxChat"));
+
+        // Feedback and complaints.
+        server.on("v1/user/post-feed", call -> post("feedback", call, required(call, "content")));
+        server.on("v2/complain/types", call -> data.get("complaintTypes"));
+        server.on("v2/complain/post", call -> {
+            String type = required(call, "type");
+            boolean known = false;
+            for (JsonElement t : data.getAsJsonObject("complaintTypes").getAsJsonArray("list")) {
+                known |= type.equals(t.getAsJsonObject().get("id").getAsString());
+            }
+            if (!known) {
+                throw new StandInHttpServer.Failure(400, "unknown complaint type");
+            }
+            return post("complaint", call, required(call, "content"));
+        });
+
+        // Collections: "all", or "postType,oid" pairs joined by "|".
+        server.on("v1/user/collect-list", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", collections(data, phone(call)));
+            answer.addProperty("sinceTime", "");
+            return answer;
+        });
+        server.on("v1/user/cancel-collect", call -> {
+            JsonArray list = collections(data, phone(call));
+            String ids = required(call, "cancelStr");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject item = list.get(i).getAsJsonObject();
+                String key = item.get("postType").getAsString() + "," + item.get("oid").getAsString();
+                if ("all".equals(ids) || ("|" + ids + "|").contains("|" + key + "|")) {
+                    list.remove(i);
+                }
+            }
+            return new JsonObject();
+        });
+
+        // Messages: one conversation per pusher, its notifications paged by a cursor.
+        server.on("v2/notifition/getnewtotal", call -> {
+            String phone = phone(call);
+            int unread = 0;
+            for (JsonElement n : data.getAsJsonArray("notifications")) {
+                unread += read(phone).contains(id(n)) ? 0 : 1;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("value", unread);
+            return answer;
+        });
+        server.on("v2/notifition/index", call -> {
+            String phone = phone(call);
+            JsonArray conversations = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("pushers")) {
+                JsonObject pusher = p.getAsJsonObject();
+                List<JsonObject> own = notifications(data, pusher.get("id").getAsString());
+                int unread = 0;
+                for (JsonObject n : own) {
+                    unread += read(phone).contains(id(n)) ? 0 : 1;
+                }
+                JsonObject conversation = new JsonObject();
+                conversation.add("classid", pusher.get("classid"));
+                conversation.add("systemUser", pusher(pusher));
+                conversation.addProperty("unreadNum", unread);
+                if (!own.isEmpty()) {
+                    JsonObject last = new JsonObject();
+                    last.add("memo", own.get(own.size() - 1).get("title"));
+                    last.add("createdAt", own.get(own.size() - 1).get("createdAt"));
+                    conversation.add("lastMsg", last);
+                }
+                conversations.add(conversation);
+            }
+            return conversations;
+        });
+        server.on("v2/notifition/getmessages", call -> {
+            String phone = phone(call);
+            String pusherId = required(call, "systemUserid");
+            List<JsonObject> own = notifications(data, pusherId);
+            int from = call.intParam("nextCursor", 0);
+            int to = Math.min(own.size(), from + data.get("pageSize").getAsInt());
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, from); i < to; i++) {
+                JsonObject n = own.get(i).deepCopy();
+                n.addProperty("isRead", read(phone).contains(id(n)) ? 1 : 0);
+                page.add(n);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("nextCursor", to < own.size() ? String.valueOf(to) : "");
+            answer.add("messages", page);
+            for (JsonElement p : data.getAsJsonArray("pushers")) {
+                if (pusherId.equals(p.getAsJsonObject().get("id").getAsString())) {
+                    answer.add("systemUser", pusher(p.getAsJsonObject()));
+                }
+            }
+            return answer;
+        });
+        server.on("v1/notifition/readall", call -> {
+            String phone = phone(call);
+            for (JsonObject n : notifications(data, required(call, "systemUserid"))) {
+                read(phone).add(id(n));
+            }
+            return new JsonObject();
+        });
+        server.on("v2/notifition/readmessage", call -> {
+            read(phone(call)).add(required(call, "messageId"));
+            return new JsonObject();
+        });
+    }
+
+    /** The phone of the request's session; a request without one is not logged in (201). */
+    static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
+        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+        if (phone == null || !USERS.containsKey(phone)) {
+            throw new StandInHttpServer.Failure(201, "not logged in");
+        }
+        return phone;
+    }
+
+    static JsonObject user(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
+        return USERS.get(phone(call));
+    }
+
+    /** The passport answer: {account: {...}}, as UserResponse reads it. */
+    private static JsonObject account(JsonObject user) {
+        JsonObject account = new JsonObject();
+        for (String key : new String[]{"userId", "avatar", "mobile", "nickname", "userRealName", "isVip", "hasRooms"}) {
+            if (user.has(key)) account.add(key, user.get(key));
+        }
+        JsonObject open = new JsonObject();
+        open.add("wechat", user.has("wechat") ? user.get("wechat") : null);
+        account.add("openAccount", open);
+        JsonObject answer = new JsonObject();
+        answer.add("account", account);
+        return answer;
+    }
+
+    private static JsonObject set(JsonObject user, String key, String value) {
+        user.addProperty(key, value);
+        return user;
+    }
+
+    private static String required(StandInHttpServer.Call call, String name) throws StandInHttpServer.Failure {
+        String value = call.param(name, "");
+        if (value.trim().isEmpty()) {
+            throw new StandInHttpServer.Failure(400, name + " is empty");
+        }
+        return value;
+    }
+
+    private static String mobile(StandInHttpServer.Call call, String name) throws StandInHttpServer.Failure {
+        String mobile = call.param(name, "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new StandInHttpServer.Failure(400, "not a mobile number");
+        }
+        return mobile;
+    }
+
+    /** A code is good once, for the phone it was sent to. */
+    private static void verify(String mobile, String code) throws StandInHttpServer.Failure {
+        if (code.isEmpty() || !code.equals(CODES.get(mobile))) {
+            throw new StandInHttpServer.Failure(400, "wrong verification code");
+        }
+        CODES.remove(mobile);
+    }
+
+    /** Moves the session's account to the phone sent, once its code is verified. */
+    private static JsonObject rebind(StandInHttpServer.Call call, String codeName) throws StandInHttpServer.Failure {
+        String old = phone(call);
+        String mobile = mobile(call, "mobile");
+        if (!mobile.equals(old) && USERS.containsKey(mobile)) {
+            throw new StandInHttpServer.Failure(400, "this phone belongs to another account");
+        }
+        verify(mobile, call.param(codeName, ""));
+        JsonObject user = USERS.remove(old);
+        user.addProperty("mobile", mobile);
+        USERS.put(mobile, user);
+        JsonArray collections = COLLECTIONS.remove(old);
+        if (collections != null) COLLECTIONS.put(mobile, collections);
+        Set<String> read = READ.remove(old);
+        if (read != null) READ.put(mobile, read);
+        for (Map.Entry<String, String> session : StartEndpoints.TOKENS.entrySet()) {
+            if (session.getValue().equals(old)) session.setValue(mobile);
+        }
+        return user;
+    }
+
+    private static Object post(String kind, StandInHttpServer.Call call, String content) {
+        JsonObject post = new JsonObject();
+        post.addProperty("kind", kind);
+        post.addProperty("content", content);
+        post.addProperty("from", StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN"))));
+        for (Map.Entry<String, String> p : call.params.entrySet()) {
+            post.addProperty(p.getKey(), p.getValue());
+        }
+        synchronized (POSTS) {
+            POSTS.add(post);
+            return "received " + POSTS.size();
+        }
+    }
+
+    private static JsonArray collections(JsonObject data, String phone) {
+        return COLLECTIONS.computeIfAbsent(phone, p -> data.getAsJsonArray("collections").deepCopy());
+    }
+
+    private static Set<String> read(String phone) {
+        return READ.computeIfAbsent(phone, p -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static String id(JsonElement notification) {
+        return notification.getAsJsonObject().get("id").getAsString();
+    }
+
+    private static List<JsonObject> notifications(JsonObject data, String pusher) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement n : data.getAsJsonArray("notifications")) {
+            if (pusher.equals(n.getAsJsonObject().get("pusher").getAsString())) own.add(n.getAsJsonObject());
+        }
+        return own;
+    }
+
+    private static JsonObject pusher(JsonObject pusher) {
+        JsonObject user = new JsonObject();
+        user.add("id", pusher.get("id"));
+        user.add("nickname", pusher.get("nickname"));
+        user.add("avatar", pusher.get("avatar"));
+        return user;
+    }
+}
