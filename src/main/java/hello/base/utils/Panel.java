@@ -1,5 +1,7 @@
 package hello.base.utils;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrobex.platform.common.base.BaseActivity;
@@ -16,5 +18,14 @@ public class Panel extends com.telrobex.platform.utils.Panel {
 
     public Panel(AppCompatActivity activity, int theme) {
         super((BaseActivity) activity, theme);
+    }
+
+    @Override
+    public void onDialogDismiss(DialogInterface dialog) {
+        onDismiss(dialog);
+    }
+
+    /** hello.base's dismissal hook: called each time the panel is dismissed. */
+    public void onDismiss(DialogInterface dialog) {
     }
 }
