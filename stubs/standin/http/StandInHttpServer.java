@@ -106,6 +106,7 @@ public class StandInHttpServer {
         StartEndpoints.register(this);
         InformationEndpoints.register(this);
         StockEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
