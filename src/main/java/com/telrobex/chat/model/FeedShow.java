@@ -3,7 +3,8 @@ package com.telrobex.chat.model;
 import java.io.Serializable;
 
 /**
- * What a feed shows: the message, its author, the message it answers (chatTo) and a link.
+ * What a feed shows: the message, its author, the message it answers (chatTo) and a link; for a
+ * strategy feed also where its position was closed.
  */
 public class FeedShow implements Serializable {
     public int chatId;
@@ -12,6 +13,7 @@ public class FeedShow implements Serializable {
     public String link;
     public User user;
     public FeedShow chatTo;
+    public String closePosition;
 
     public int getChatId() {
         return chatId;
