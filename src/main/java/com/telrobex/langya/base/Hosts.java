@@ -59,6 +59,19 @@ public final class Hosts {
         };
     }
 
+    /**
+     * The URL of a socket server of the app (the chat's Socket.IO): unchanged without the setting;
+     * with it, the local host at the port after the local one, where the chat socket's stand-in
+     * answers (a websocket cannot share the API stand-in's port).
+     */
+    public static String socket(String url) {
+        if (!isLocal()) {
+            return url;
+        }
+        int colon = local.lastIndexOf(':');
+        return "http://" + local.substring(0, colon) + ":" + (Integer.parseInt(local.substring(colon + 1)) + 1);
+    }
+
     private static HttpUrl toLocal(HttpUrl url) {
         int colon = local.lastIndexOf(':');
         return url.newBuilder()

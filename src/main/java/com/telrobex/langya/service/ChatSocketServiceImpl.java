@@ -1,6 +1,7 @@
 package com.telrobex.langya.service;
 
 import com.telrobex.chat.ChatSocketService;
+import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.user.profile.UserProfile;
 
 public class ChatSocketServiceImpl implements ChatSocketService {
@@ -13,6 +14,6 @@ public class ChatSocketServiceImpl implements ChatSocketService {
 
     @Override
     public String socketUrl() {
-        return "https://chat.example";
+        return Hosts.socket("https://chat.example");
     }
 }
