@@ -3,6 +3,13 @@ package com.telrobex.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.telrobex.chat.model.Interaction;
@@ -14,6 +21,7 @@ import com.telrobex.langya.base.Hosts;
 import com.telrobex.platform.common.api.ApiManager;
 import com.telrobex.platform.common.api.configurator.UrlConfigurator;
 import com.telrobex.platform.common.api.exception.CodeException;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +108,19 @@ public class ChatRoomTest {
         } finally {
             member.stop();
         }
+    }
+
+    @Test
+    public void noticeScreenListsTheRoomsNotices() throws Exception {
+        new DefaultUriRequest(RuntimeEnvironment.getApplication(), "/chatroom/notice").putExtra("id", "7").start();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_chat_room_notice);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
