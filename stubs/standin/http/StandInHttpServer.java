@@ -107,6 +107,7 @@ public class StandInHttpServer {
         InformationEndpoints.register(this);
         StockEndpoints.register(this);
         UserEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
