@@ -1,158 +1,184 @@
 package com.telrobex.platform.common.widgets.viewpager.extension;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrobex.platform.R;
 import com.telrobex.platform.architecture.image.ImagerView;
+import com.telrobex.widget.viewpager.extension.BannerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A row of shortcuts (icon, name, unread badge) that scrolls sideways: five fit the width, and
- * with more than five a half cell shows that the row goes on. A thin bar under the row tells how
- * far it is scrolled, in the indicator colours. The provider gives the cells and handles taps.
+ * Shortcut area of the market page as a paged banner with dots, like the home page's shortcuts:
+ * each page is a 5-column grid of up to 10 shortcuts (icon, name, unread badge). The provider
+ * gives the cells and handles taps; a handled tap clears that shortcut's badge.
  */
-public class ShortcutsView extends HorizontalScrollView {
+public class ShortcutsView extends DotBannerView {
 
-    private final LinearLayout layoutCells;
-    private final Paint paintIndicator = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int colorIndicator = Color.DKGRAY;
-    private int colorUnIndicator = Color.LTGRAY;
+    private static final int PAGE_SIZE = 10;
+    private static final int COLUMNS = 5;
+
     private Provider provider;
+    private final List<PageAdapter> listAdapter = new ArrayList<>();
 
     public ShortcutsView(Context context) {
-        this(context, null);
+        super(context);
     }
 
-    public ShortcutsView(Context context, AttributeSet attrs) {
+    public ShortcutsView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        setWillNotDraw(false);
-        layoutCells = new LinearLayout(context);
-        layoutCells.setOrientation(LinearLayout.HORIZONTAL);
-        layoutCells.setPadding(0, 0, 0, dp(8));
-        addView(layoutCells, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setIndicatorColor(int colorIndicator, int colorUnIndicator) {
-        this.colorIndicator = colorIndicator;
-        this.colorUnIndicator = colorUnIndicator;
-        invalidate();
-    }
-
-    /** Builds the cells anew from the provider. */
+    /** Splits the provider's shortcuts into pages of 10: 23 shortcuts give 10, 10 and 3. */
     public void update(Provider provider) {
         this.provider = provider;
-        layoutCells.removeAllViews();
-        int size = provider == null ? 0 : provider.getSize();
-        for (int i = 0; i < size; i++) {
-            layoutCells.addView(createCell(i));
+        listAdapter.clear();
+        List<PageModel> pages = new ArrayList<>();
+        int total = provider == null ? 0 : provider.getSize();
+        for (int start = 0; start < total; start += PAGE_SIZE) {
+            pages.add(new PageModel(start, Math.min(total, start + PAGE_SIZE)));
         }
-        requestLayout();
+        updateSource(pages);
     }
 
-    /** Reads the badge of the cell at this position again (after an unread count changed). */
+    /** Reads the badge of the shortcut at this position again. */
     public void update(int position) {
-        if (provider == null || position < 0 || position >= layoutCells.getChildCount()) {
-            return;
-        }
-        bindBadge((TextView) ((FrameLayout) layoutCells.getChildAt(position)).getChildAt(1), position);
-    }
-
-    private View createCell(final int position) {
-        Context context = getContext();
-        FrameLayout cell = new FrameLayout(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER_HORIZONTAL);
-        ImagerView icon = new ImagerView(context);
-        content.addView(icon, new LinearLayout.LayoutParams(dp(36), dp(36)));
-        TextView name = new TextView(context);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        name.setSingleLine();
-        name.setText(provider.getName(position));
-        content.addView(name, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        cell.addView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        TextView badge = new TextView(context);
-        badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-        badge.setTextColor(Color.WHITE);
-        badge.setGravity(Gravity.CENTER);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setCornerRadius(dp(8));
-        dot.setColor(Color.RED);
-        badge.setBackground(dot);
-        badge.setMinWidth(dp(16));
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(16), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        badgeParams.leftMargin = dp(22);
-        cell.addView(badge, badgeParams);
-        bindBadge(badge, position);
-        String url = provider.getIcon(position);
-        if (!TextUtils.isEmpty(url)) {
-            icon.load(url);
-        }
-        cell.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (provider != null && provider.onClick(position)) {
-                    provider.clearBadge(position);
-                    update(position);
-                }
+        for (PageAdapter adapter : listAdapter) {
+            if (position >= adapter.start && position < adapter.end) {
+                adapter.notifyItemChanged(position - adapter.start);
             }
-        });
-        return cell;
-    }
-
-    /** A badge shows only a count above zero. */
-    private void bindBadge(TextView badge, int position) {
-        String count = provider.getBadge(position);
-        boolean show = !TextUtils.isEmpty(count) && !"0".equals(count);
-        badge.setText(show ? count : "");
-        badge.setVisibility(show ? VISIBLE : GONE);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int count = layoutCells.getChildCount();
-        int cell = width <= 0 ? dp(64) : (int) (width / (count > 5 ? 5.5f : 5f));
-        for (int i = 0; i < count; i++) {
-            layoutCells.getChildAt(i).setLayoutParams(new LinearLayout.LayoutParams(cell, LayoutParams.WRAP_CONTENT));
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        int content = layoutCells.getWidth();
-        int width = getWidth();
-        if (content <= width || width == 0) {
-            return;
+    private class PageModel extends BannerView.Source {
+
+        private final int start, end;
+
+        PageModel(int start, int end) {
+            this.start = start;
+            this.end = end;
         }
-        // The track is a fifth of the width, centred; the thumb covers the visible share of it.
-        float track = width / 5f;
-        float left = getScrollX() + (width - track) / 2f;
-        float top = getHeight() - dp(5);
-        paintIndicator.setColor(colorUnIndicator);
-        canvas.drawRect(left, top, left + track, top + dp(2), paintIndicator);
-        float thumb = track * width / content;
-        float offset = (track - thumb) * getScrollX() / (content - width);
-        paintIndicator.setColor(colorIndicator);
-        canvas.drawRect(left + offset, top, left + offset + thumb, top + dp(2), paintIndicator);
+
+        @Override
+        public int itemLayout() {
+            return R.layout.platform_widget_shortcuts;
+        }
+
+        @Override
+        public BannerView.ViewHolder getViewHolder(View view) {
+            return new PageHolder(view, this);
+        }
     }
 
-    private int dp(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+    private class PageHolder extends BannerView.ViewHolder<PageModel> {
+
+        PageHolder(View view, PageModel source) {
+            super(view, source);
+            RecyclerView recycler = view.findViewById(R.id.view_recycler);
+            recycler.setLayoutManager(new GridLayoutManager(view.getContext(), COLUMNS));
+            PageAdapter adapter = new PageAdapter(source.start, source.end);
+            listAdapter.add(adapter);
+            recycler.setAdapter(adapter);
+        }
+    }
+
+    private class PageAdapter extends RecyclerView.Adapter<CellHolder> {
+
+        private final int start, end;
+
+        PageAdapter(int start, int end) {
+            this.start = start;
+            this.end = end;
+        }
+
+        @NonNull
+        @Override
+        public CellHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new CellHolder(parent.getContext());
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull CellHolder holder, int index) {
+            final int position = start + index;
+            holder.textName.setText(provider.getName(position));
+            String icon = provider.getIcon(position);
+            if (!TextUtils.isEmpty(icon)) {
+                holder.imgIcon.load(icon);
+            }
+            // A badge shows only a count above zero.
+            String badge = provider.getBadge(position);
+            boolean show = !TextUtils.isEmpty(badge) && !"0".equals(badge);
+            holder.textBadge.setText(show ? badge : "");
+            holder.textBadge.setVisibility(show ? VISIBLE : GONE);
+            holder.itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (provider != null && provider.onClick(position)) {
+                        provider.clearBadge(position);
+                        update(position);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return provider == null ? 0 : end - start;
+        }
+    }
+
+    private static class CellHolder extends RecyclerView.ViewHolder {
+
+        private final ImagerView imgIcon;
+        private final TextView textName;
+        private final TextView textBadge;
+
+        CellHolder(Context context) {
+            super(new FrameLayout(context));
+            float density = context.getResources().getDisplayMetrics().density;
+            FrameLayout cell = (FrameLayout) itemView;
+            cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.setGravity(Gravity.CENTER_HORIZONTAL);
+            content.setPadding(0, (int) (8 * density), 0, (int) (8 * density));
+            imgIcon = new ImagerView(context);
+            content.addView(imgIcon, new LinearLayout.LayoutParams((int) (36 * density), (int) (36 * density)));
+            textName = new TextView(context);
+            textName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            textName.setSingleLine();
+            content.addView(textName);
+            cell.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            textBadge = new TextView(context);
+            textBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+            textBadge.setTextColor(Color.WHITE);
+            textBadge.setGravity(Gravity.CENTER);
+            textBadge.setMinWidth((int) (16 * density));
+            GradientDrawable dot = new GradientDrawable();
+            dot.setCornerRadius(8 * density);
+            dot.setColor(Color.RED);
+            textBadge.setBackground(dot);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (16 * density), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            params.leftMargin = (int) (24 * density);
+            cell.addView(textBadge, params);
+        }
     }
 
     public interface Provider {
