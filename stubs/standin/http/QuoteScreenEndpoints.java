@@ -1,0 +1,270 @@
+/*
+ * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
+ * (A05: hot topics) and of the simulated trading bar of the stock screen (A06).
+ */
+package standin.http;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class QuoteScreenEndpoints {
+
+    /** Simulated accounts as they change while the server runs, by account id. */
+    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    private static final AtomicInteger ORDER_NO = new AtomicInteger(5000);
+
+    private static final class Account {
+        String phone;
+        double cash;
+        final Map<String, Integer> shares = new HashMap<>();
+        final List<JsonObject> orders = new ArrayList<>();
+    }
+
+    private QuoteScreenEndpoints() {
+    }
+
+    static void register(StandInHttpServer server) {
+        JsonObject data = StandInHttpServer.load("quotescreens");
+        JsonObject stocks = data.getAsJsonObject("stocks");
+
+        // Hot topics of one window (hour = 1, 24, 168 or 720), hottest first.
+        server.on("v3/data-yes/theme-search", call -> {
+            String hour = String.valueOf(call.intParam("hour", 24));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement one : data.getAsJsonArray("topics")) {
+                JsonObject topic = one.getAsJsonObject();
+                if (!topic.getAsJsonObject("heat").has(hour)) {
+                    throw new StandInHttpServer.Failure(400, "no such window: " + hour);
+                }
+                JsonObject basic = new JsonObject();
+                for (String key : new String[]{"themeId", "themeName", "themeDesc", "event", "curMktDelta"}) {
+                    basic.add(key, topic.get(key));
+                }
+                basic.add("curHotIndex", topic.getAsJsonObject("heat").get(hour));
+                JsonObject item = new JsonObject();
+                item.add("basicInfo", basic);
+                item.add("themeStockList", topic.get("stocks"));
+                list.add(item);
+            }
+            list.sort((a, b) -> Float.compare(b.getAsJsonObject("basicInfo").get("curHotIndex").getAsFloat(),
+                    a.getAsJsonObject("basicInfo").get("curHotIndex").getAsFloat()));
+            JsonArray array = new JsonArray();
+            list.forEach(array::add);
+            JsonObject infos = new JsonObject();
+            infos.addProperty("count", array.size());
+            infos.add("themeEntireInfoList", array);
+            JsonObject answer = new JsonObject();
+            answer.add("themeEntireInfoList", infos);
+            return answer;
+        });
+
+        // The logged-in user's simulated account; an empty accountId asks the app to sign up.
+        server.on("stock_trade/user_account", call -> {
+            String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            if (phone == null) {
+                throw new StandInHttpServer.Failure(201, "not logged in");
+            }
+            JsonObject user = new JsonObject();
+            JsonObject seed = data.getAsJsonObject("accounts").getAsJsonObject(phone);
+            user.addProperty("userId", phone);
+            user.addProperty("accountId", seed == null ? "" : seed.get("accountId").getAsString());
+            user.addProperty("nickName", seed == null ? "" : seed.get("nickName").getAsString());
+            return user;
+        });
+
+        // Cash for a buy and the day's price limits (10% around the previous close).
+        server.on("stock_trade/get_stock_info", call -> {
+            Account account = account(data, call);
+            JsonObject stock = stock(stocks, call.param("stockCode", ""));
+            JsonObject answer = limits(stock);
+            answer.addProperty("accountId", call.param("accountId", ""));
+            answer.addProperty("stockCode", call.param("stockCode", ""));
+            answer.addProperty("balance", String.format(Locale.US, "%.2f", account.cash));
+            return answer;
+        });
+
+        // The holding of one stock, less the shares that pending sells hold back.
+        server.on("stock_trade/get_stock_position", call -> {
+            Account account = account(data, call);
+            String code = call.param("stockCode", "");
+            JsonObject stock = stock(stocks, code);
+            int held = account.shares.getOrDefault(code, 0);
+            JsonObject answer = limits(stock);
+            answer.addProperty("stockCode", code);
+            answer.addProperty("stockName", stock.get("name").getAsString());
+            answer.addProperty("market", stock.get("market").getAsString());
+            answer.addProperty("codeType", call.param("codeType", ""));
+            answer.addProperty("stockSum", String.valueOf(held));
+            answer.addProperty("stockBalanceSum", String.valueOf(held - pendingSells(account, code)));
+            answer.addProperty("stockPrice", stock.get("price").getAsString());
+            return answer;
+        });
+
+        // A limit order: a buy at or above the market price, or a sell at or below it, fills at
+        // once at the market price; any other stays pending. A buy holds back its cost.
+        server.on("stock_trade/add_order", call -> {
+            Account account = account(data, call);
+            String code = call.param("stockCode", "");
+            JsonObject stock = stock(stocks, code);
+            boolean buy = "1".equals(call.param("inout", ""));
+            int count = call.intParam("orderNum", 0);
+            double price;
+            try {
+                price = Double.parseDouble(call.param("orderPrice", ""));
+            } catch (NumberFormatException e) {
+                throw new StandInHttpServer.Failure(400, "bad price");
+            }
+            JsonObject limits = limits(stock);
+            if (count <= 0 || count % 100 != 0 && buy) {
+                throw new StandInHttpServer.Failure(400, "the quantity must be whole lots of 100");
+            }
+            if (price < limits.get("downPrice").getAsDouble() || price > limits.get("upPrice").getAsDouble()) {
+                throw new StandInHttpServer.Failure(400, "the price is outside the day's limits");
+            }
+            if (buy && count * price > account.cash) {
+                throw new StandInHttpServer.Failure(400, "not enough cash");
+            }
+            if (!buy && count > account.shares.getOrDefault(code, 0) - pendingSells(account, code)) {
+                throw new StandInHttpServer.Failure(400, "not enough shares");
+            }
+            double market = stock.get("price").getAsDouble();
+            boolean fills = buy ? price >= market : price <= market;
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", String.valueOf(ORDER_NO.incrementAndGet()));
+            Date now = new Date();
+            order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now));
+            order.addProperty("orderTime", new SimpleDateFormat("HH:mm:ss", Locale.US).format(now));
+            order.addProperty("stockCode", code);
+            order.addProperty("stockName", stock.get("name").getAsString());
+            order.addProperty("market", stock.get("market").getAsString());
+            order.addProperty("codeType", call.param("codeType", ""));
+            order.addProperty("orderPrice", String.format(Locale.US, "%.2f", price));
+            order.addProperty("orderNum", count);
+            order.addProperty("tradeType", buy ? "1" : "2");
+            if (buy) {
+                account.cash -= count * price;
+            }
+            if (fills) {
+                order.addProperty("turnoverNum", count);
+                order.addProperty("avgPrice", String.format(Locale.US, "%.2f", market));
+                order.addProperty("state", "filled");
+                account.shares.merge(code, buy ? count : -count, Integer::sum);
+                // A buy gets back what it held beyond the market price; a sell is paid.
+                account.cash += buy ? count * (price - market) : count * market;
+            } else {
+                order.addProperty("turnoverNum", 0);
+                order.addProperty("avgPrice", "0.00");
+                order.addProperty("state", "pending");
+            }
+            account.orders.add(order);
+            return order.get("orderNo").getAsString();
+        });
+
+        server.on("stock_trade/get_stock_order", call -> {
+            for (JsonObject order : account(data, call).orders) {
+                if (order.get("orderNo").getAsString().equals(call.param("orderNo", ""))) {
+                    return order;
+                }
+            }
+            throw new StandInHttpServer.Failure(404, "no such order");
+        });
+
+        // Withdraws a pending order of the caller's account and frees what it held back.
+        server.on("stock_trade/withdraw_order", call -> {
+            String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            for (Account account : ACCOUNTS.values()) {
+                for (JsonObject order : account.orders) {
+                    if (!order.get("orderNo").getAsString().equals(call.param("orderNo", ""))) {
+                        continue;
+                    }
+                    if (!account.phone.equals(phone)) {
+                        throw new StandInHttpServer.Failure(403, "not your order");
+                    }
+                    if (!"pending".equals(order.get("state").getAsString())) {
+                        throw new StandInHttpServer.Failure(400, "the order is no longer pending");
+                    }
+                    order.addProperty("state", "withdrawn");
+                    if ("1".equals(order.get("tradeType").getAsString())) {
+                        account.cash += order.get("orderNum").getAsInt() * order.get("orderPrice").getAsDouble();
+                    }
+                    return "withdrawn";
+                }
+            }
+            throw new StandInHttpServer.Failure(404, "no such order");
+        });
+
+        // Pending orders, and the others as history, newest first.
+        server.on("stock_trade/get_withdraw_order", call -> {
+            JsonArray pending = new JsonArray();
+            JsonArray history = new JsonArray();
+            List<JsonObject> orders = account(data, call).orders;
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                ("pending".equals(order.get("state").getAsString()) ? pending : history).add(order);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("orders", pending);
+            answer.add("history", history);
+            return answer;
+        });
+    }
+
+    /** The account named by accountId, which must belong to the logged-in user. */
+    private static Account account(JsonObject data, StandInHttpServer.Call call) throws StandInHttpServer.Failure {
+        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+        String id = call.param("accountId", "");
+        JsonObject seed = phone == null ? null : data.getAsJsonObject("accounts").getAsJsonObject(phone);
+        if (seed == null || !seed.get("accountId").getAsString().equals(id)) {
+            throw new StandInHttpServer.Failure(403, "no such account");
+        }
+        synchronized (ACCOUNTS) {
+            Account account = ACCOUNTS.get(id);
+            if (account == null) {
+                account = new Account();
+                account.phone = phone;
+                account.cash = seed.get("cash").getAsDouble();
+                for (Map.Entry<String, JsonElement> one : seed.getAsJsonObject("positions").entrySet()) {
+                    account.shares.put(one.getKey(), one.getValue().getAsInt());
+                }
+                ACCOUNTS.put(id, account);
+            }
+            return account;
+        }
+    }
+
+    private static JsonObject stock(JsonObject stocks, String code) throws StandInHttpServer.Failure {
+        if (!stocks.has(code)) {
+            throw new StandInHttpServer.Failure(404, "no such stock: " + code);
+        }
+        return stocks.getAsJsonObject(code);
+    }
+
+    private static JsonObject limits(JsonObject stock) {
+        double close = stock.get("preClose").getAsDouble();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("upPrice", String.format(Locale.US, "%.2f", close * 1.1));
+        answer.addProperty("downPrice", String.format(Locale.US, "%.2f", close * 0.9));
+        return answer;
+    }
+
+    private static int pendingSells(Account account, String code) {
+        int count = 0;
+        for (JsonObject order : account.orders) {
+            if (code.equals(order.get("stockCode").getAsString()) && "2".equals(order.get("tradeType").getAsString())
+                    && "pending".equals(order.get("state").getAsString())) {
+                count += order.get("orderNum").getAsInt();
+            }
+        }
+        return count;
+    }
+}
