@@ -108,6 +108,7 @@ public class StandInHttpServer {
         StockEndpoints.register(this);
         UserEndpoints.register(this);
         ChatEndpoints.register(this);
+        QuoteScreenEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
