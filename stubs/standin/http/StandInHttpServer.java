@@ -84,6 +84,17 @@ public class StandInHttpServer {
         }
     }
 
+    /** An answer that is a page (e.g. an H5 page), sent as it is, outside the envelope. */
+    public static class Page {
+        public final String type;
+        public final String body;
+
+        public Page(String type, String body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public interface Endpoint {
         Object answer(Call call) throws Failure;
     }
@@ -95,6 +106,7 @@ public class StandInHttpServer {
     /** Each part of the app registers its endpoints here, one line each. */
     public StandInHttpServer() {
         StartEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
@@ -152,6 +164,15 @@ public class StandInHttpServer {
         } else {
             try {
                 Object answer = endpoint.answer(call);
+                if (answer instanceof Page) {
+                    byte[] page = ((Page) answer).body.getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().add("Content-Type", ((Page) answer).type);
+                    exchange.sendResponseHeaders(200, page.length);
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write(page);
+                    }
+                    return;
+                }
                 int code = 200;
                 if (answer instanceof Reply) {
                     code = ((Reply) answer).code;
