@@ -1,16 +1,8 @@
 package com.telrobex.web;
 
-import com.google.gson.JsonElement;
-
 /**
- * A message of the androidClient bridge: the action named, its payload, and the callback id by
- * which the other side answers it.
+ * A message of the androidClient bridge, as Javascripts.postMessage takes it. Its hooks do
+ * nothing in this module, so the message carries nothing of its own here.
  */
 public class JsMessage {
-
-    public String action;
-
-    public JsonElement payload;
-
-    public String cbId;
 }
