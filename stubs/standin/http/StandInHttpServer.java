@@ -84,6 +84,17 @@ public class StandInHttpServer {
         }
     }
 
+    /** An answer that is a page (e.g. an H5 page), sent as it is, outside the envelope. */
+    public static class Page {
+        public final String type;
+        public final String body;
+
+        public Page(String type, String body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     /** An answer sent as it is, without the envelope: for hosts whose answers have a shape of their own. */
     public static class Bare {
         public final Object body;
@@ -109,6 +120,7 @@ public class StandInHttpServer {
         UserEndpoints.register(this);
         ChatEndpoints.register(this);
         QuoteScreenEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
@@ -167,6 +179,15 @@ public class StandInHttpServer {
         } else {
             try {
                 Object answer = endpoint.answer(call);
+                if (answer instanceof Page) {
+                    byte[] page = ((Page) answer).body.getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().add("Content-Type", ((Page) answer).type);
+                    exchange.sendResponseHeaders(200, page.length);
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write(page);
+                    }
+                    return;
+                }
                 if (answer instanceof Bare) {
                     bare = ((Bare) answer).body;
                 }
