@@ -20,6 +20,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+
 /**
  * Adds the casting overlay and the audio-mode overlay on top of the player controls.
  */
