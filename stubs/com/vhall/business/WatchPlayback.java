@@ -1,5 +1,6 @@
-// Stand-in for the VHall business SDK (com.vhall.business.WatchPlayback), not served: plays nothing (position and
-// duration stay 0) but reports start, pause and stop to its VHPlayerListener on the main thread.
+// Stand-in for the VHall business SDK (com.vhall.business.WatchPlayback), not served: plays nothing, but keeps a
+// position that only seeking moves, within a nominal length, and reports start, pause, stop, the buffering of a seek
+// and the end (a seek to the length) to its VHPlayerListener on the main thread.
 package com.vhall.business;
 
 import android.content.Context;
@@ -16,6 +17,10 @@ public class WatchPlayback {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VHPlayerListener listener;
     private WebinarInfo info;
+    /** The nominal length of what it "plays", so that seeking has a range. */
+    private static final long LENGTH = 10 * 60 * 1000L;
+    private long position;
+    private boolean started;
 
     private WatchPlayback(Builder builder) {
         this.listener = builder.listener;
@@ -48,18 +53,22 @@ public class WatchPlayback {
             });
             return;
         }
+        started = true;
         report(Constants.State.START);
     }
 
     public void onPause() {
+        started = false;
         report(Constants.State.PAUSE);
     }
 
     public void onResume() {
+        started = true;
         report(Constants.State.START);
     }
 
     public void stop() {
+        started = false;
         report(Constants.State.STOP);
     }
 
@@ -68,14 +77,23 @@ public class WatchPlayback {
     }
 
     public void seekTo(long position) {
+        this.position = Math.max(0L, Math.min(position, LENGTH));
+        if (!started) return;
+        if (this.position == LENGTH) {
+            started = false;
+            report(Constants.State.END);
+            return;
+        }
+        report(Constants.State.BUFFER);
+        report(Constants.State.START);
     }
 
     public long getCurrentPosition() {
-        return 0L;
+        return position;
     }
 
     public long getDuration() {
-        return 0L;
+        return info == null ? 0L : LENGTH;
     }
 
     public float setSpeed(float speed) {
