@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.telrobex.media.control.transform.FullWindowTransform;
 import com.telrobex.media.vhall.projection.VHallExtManager;
 import com.telrobex.platform.common.base.BaseActivity;
 import com.telrobex.watch.model.WatchMediaSource;
+import com.telrobex.watch.panel.WatchEncryPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The player as the watch screens build it: a WatchFragment in its activity, the VHall players
@@ -149,5 +154,41 @@ public class WatchFragmentTest {
         tracker.onStopTrackingTouch(seek);
         run();
         assertFalse(switcher.isSelected());
+    }
+
+    /**
+     * A video locked by a password does not start; the panel hands the typed password on, and
+     * the source, once the server accepted it, plays.
+     */
+    @Test
+    public void lockedVideoWaitsForItsPassword() {
+        WatchMediaSource source = vod("830002");
+        source.setNeedPassword(true);
+        fragment.setMedia(source);
+        run();
+        assertFalse(fragment.getPlayer().isPlaying());
+        assertEquals(null, control.findViewById(R.id.btnContinue));
+
+        List<String> typed = new ArrayList<>();
+        WatchEncryPanel panel = new WatchEncryPanel(activity);
+        panel.setCallBack((vid, media, password) -> typed.add(vid + ":" + password));
+        panel.setWatchMediaSource("v1002", source);
+        panel.show();
+        View unlock = panel.findViewById(R.id.tv_encrypt_unlock);
+        assertFalse(unlock.isEnabled());
+        ((EditText) panel.findViewById(R.id.et_encrypt)).setText("8888");
+        assertTrue(unlock.isEnabled());
+        unlock.performClick();
+        assertEquals(Collections.singletonList("v1002:8888"), typed);
+        assertFalse(panel.isShowing());
+
+        // (the app hands the accepted source to setMedia again, which draws its cover: that waits
+        // for the app start's image loader set-up; the play button takes the same way in)
+        source.setNeedPassword(false);
+        control.findViewById(R.id.btnSwitch).performClick();
+        run();
+        control.findViewById(R.id.btnContinue).performClick();
+        run();
+        assertTrue(fragment.getPlayer().isPlaying());
     }
 }
