@@ -2,6 +2,7 @@ package com.telrobex.watch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,5 +192,15 @@ public class WatchFragmentTest {
         control.findViewById(R.id.btnContinue).performClick();
         run();
         assertTrue(fragment.getPlayer().isPlaying());
+    }
+
+    /** A stream without a cast address (all the stand-in has) is explained; no picker opens. */
+    @Test
+    public void projectionWithoutCastAddressExplains() {
+        play(vod("830001"));
+        control.findViewById(R.id.btnProjection).performClick();
+        run();
+        assertEquals(activity.getString(R.string.mediaProjectionNotStarting), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
