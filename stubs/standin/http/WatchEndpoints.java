@@ -14,14 +14,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class WatchEndpoints {
 
-    /** Videos unlocked with their password: session token + "/" + vid, kept while the server runs. */
-    static final Set<String> UNLOCKED = ConcurrentHashMap.newKeySet();
-
     private WatchEndpoints() {
     }
 
     static void register(StandInHttpServer server) {
         JsonObject data = StandInHttpServer.load("watch");
+        // Videos unlocked with their password: session token + "/" + vid, kept while this server runs.
+        Set<String> unlocked = ConcurrentHashMap.newKeySet();
 
         // Rooms living now, rooms announced, and the newest playback of each room.
         server.on("v1/home/living-list", call -> {
@@ -59,7 +58,7 @@ final class WatchEndpoints {
             } else {
                 JsonArray videos = videos(data, str(room, "roomId"));
                 JsonObject video = vid == null && videos.size() > 0 ? videos.get(0).getAsJsonObject() : video(videos, vid);
-                info = playback(data, video, session(call));
+                info = playback(data, video, unlocked.contains(session(call) + "/" + str(video, "vid")));
             }
             JsonObject answer = new JsonObject();
             answer.add("videoInfo", info);
@@ -74,7 +73,7 @@ final class WatchEndpoints {
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(videos.size(), page * size); i++) {
                 JsonObject video = videos.get(i).getAsJsonObject();
-                JsonObject info = playback(data, video, session(call));
+                JsonObject info = playback(data, video, unlocked.contains(session(call) + "/" + str(video, "vid")));
                 JsonObject vod = new JsonObject();
                 vod.add("vid", video.get("vid"));
                 vod.add("roomId", video.get("roomId"));
@@ -108,7 +107,7 @@ final class WatchEndpoints {
             if (!password.equals(call.param("encrypt_str", ""))) {
                 throw new StandInHttpServer.Failure(400, "密码错误");
             }
-            UNLOCKED.add(session(call) + "/" + str(video, "vid"));
+            unlocked.add(session(call) + "/" + str(video, "vid"));
             return "解锁成功";
         });
     }
@@ -186,9 +185,9 @@ final class WatchEndpoints {
      * A playback: locked by its password until this session unlocked it; a paid one needs buying,
      * and the user has bought nothing.
      */
-    private static JsonObject playback(JsonObject data, JsonObject video, String session) {
+    private static JsonObject playback(JsonObject data, JsonObject video, boolean unlocked) {
         boolean paid = video.has("paid") && video.get("paid").getAsBoolean();
-        boolean locked = video.has("password") && !UNLOCKED.contains(session + "/" + str(video, "vid"));
+        boolean locked = video.has("password") && !unlocked;
         JsonObject info = new JsonObject();
         info.addProperty("type", 2);
         info.add("vhallId", video.get("vhallId"));

@@ -1,0 +1,127 @@
+package com.telrobex.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telrobex.platform.architecture.Character;
+import com.telrobex.platform.architecture.Plot;
+import com.telrobex.platform.common.api.ApiManager;
+import com.telrobex.platform.common.api.configurator.UrlConfigurator;
+import com.telrobex.platform.common.api.exception.CodeException;
+import com.telrobex.watch.model.Vod;
+import com.telrobex.watch.model.Watch;
+import com.telrobex.watch.model.WatchMediaSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.http.StandInHttpServer;
+
+/**
+ * The watch screen's requests (WatchCondition, as WatchActivity and VodsFragment make them)
+ * against the stand-in server, whose room 101 lives and keeps four playbacks: v1002 locked by
+ * the password 8888, v1003 paid. (The screens themselves wait for the app start, which sets up
+ * the image loader and the api hosts, and WatchActivity for A13's chat fragment.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchConditionTest {
+
+    private StandInHttpServer server;
+    private WatchCondition condition;
+    private Object answer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInHttpServer();
+        int port = server.start(0);
+        // ApiManager as the app's start sets it up, its api host the stand-in.
+        ApiManager.Configurator configurator = new ApiManager.Configurator(RuntimeEnvironment.getApplication()) { };
+        configurator.addHost("api", "http://127.0.0.1:" + port + "/");
+        configurator.setRequester(new UrlConfigurator.Requester() {
+            @Override public String appProject() { return "langya"; }
+            @Override public String appChannel() { return "langya"; }
+            @Override public String appVersion() { return "1.0.0"; }
+            @Override public String systemVersion() { return "15"; }
+            @Override public String versionSecret() { return "secret"; }
+            @Override public String idDevice() { return "device-a16"; }
+            @Override public String userToken() { return "token-a16"; }
+        });
+        ApiManager.init(configurator);
+        condition = new WatchCondition(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void wrongPasswordRefusedRightOneUnlocks() throws Exception {
+        Watch locked = (Watch) await(condition.plotWatch, () -> condition.getWatch("101", "v1002"));
+        assertTrue(locked.isNeedPassword());
+        assertFalse(locked.isLock());
+
+        WatchMediaSource source = new WatchMediaSource();
+        Object refused = await(condition.plotPassword, () -> condition.decodeVideo("101", "v1002", "1234", source));
+        assertEquals("密码错误", ((CodeException) refused).getMessage());
+        assertFalse(condition.isCached("v1002"));
+
+        assertSame(source, await(condition.plotPassword, () -> condition.decodeVideo("101", "v1002", "8888", source)));
+        assertTrue(condition.isCached("v1002"));
+        Watch unlocked = (Watch) await(condition.plotWatch, () -> condition.getWatch("101", "v1002"));
+        assertFalse(unlocked.isNeedPassword());
+
+        // a paid playback stays locked: nothing is bought
+        Watch paid = (Watch) await(condition.plotWatch, () -> condition.getWatch("101", "v1003"));
+        assertTrue(paid.isLock());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void liveRoomAndItsPlaybacks() throws Exception {
+        Watch live = (Watch) await(condition.plotWatch, () -> condition.getWatch("101", null));
+        assertEquals(Watch.LIVE, live.getType());
+        assertEquals("王老师", live.getSpeaker());
+
+        List<Vod> vods = (List<Vod>) await(condition.plotVods, () -> condition.loadVods(true));
+        assertEquals(4, vods.size());
+        assertTrue(vods.get(0).isTop());
+        assertTrue(vods.get(1).lock);
+        assertFalse(condition.isVodHasMore());
+    }
+
+    /** The plot's answer to the request: its value, or the failure. */
+    private <T> Object await(Plot<T> plot, Runnable request) throws InterruptedException {
+        Character<T> character = new Character<T>() {
+            @Override
+            public void onSuccess(T value) {
+                answer = value;
+            }
+
+            @Override
+            public void onFail(Throwable failure) {
+                answer = failure;
+            }
+        };
+        plot.add(character);
+        answer = null;
+        request.run();
+        for (int i = 0; i < 100 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        plot.remove(character);
+        return answer;
+    }
+}
