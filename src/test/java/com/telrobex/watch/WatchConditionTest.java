@@ -13,7 +13,9 @@ import com.telrobex.platform.architecture.Plot;
 import com.telrobex.platform.common.api.ApiManager;
 import com.telrobex.platform.common.api.configurator.UrlConfigurator;
 import com.telrobex.platform.common.api.exception.CodeException;
+import com.telrobex.watch.model.Program;
 import com.telrobex.watch.model.Vod;
+import com.telrobex.watch.program.ProgramCondition;
 import com.telrobex.watch.model.Watch;
 import com.telrobex.watch.model.WatchMediaSource;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.http.StandInHttpServer;
@@ -99,6 +102,17 @@ public class WatchConditionTest {
         assertTrue(vods.get(0).isTop());
         assertTrue(vods.get(1).lock);
         assertFalse(condition.isVodHasMore());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void programmesListLivingThenAnnouncedThenPlaybacks() throws Exception {
+        ProgramCondition programs = new ProgramCondition(RuntimeEnvironment.getApplication());
+        List<Program> list = (List<Program>) await(programs.plotProgram, programs::allPrograms);
+        assertEquals(Arrays.asList(1, 0, 2, 2), Arrays.asList(list.get(0).type, list.get(1).type, list.get(2).type, list.get(3).type));
+        // each group's first row carries the group's tag
+        assertEquals(Arrays.asList(true, true, true, false), Arrays.asList(list.get(0).isTop, list.get(1).isTop, list.get(2).isTop, list.get(3).isTop));
+        assertEquals("lyitp://langya/watch?rid=103&vid=v1005", list.get(3).link);
     }
 
     /** The plot's answer to the request: its value, or the failure. */
