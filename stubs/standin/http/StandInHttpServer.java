@@ -121,6 +121,7 @@ public class StandInHttpServer {
         ChatEndpoints.register(this);
         QuoteScreenEndpoints.register(this);
         WebEndpoints.register(this);
+        WatchEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
