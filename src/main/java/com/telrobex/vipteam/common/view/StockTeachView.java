@@ -107,9 +107,9 @@ public class StockTeachView extends FrameLayout {
         ovalAdapter = new OvalAdapter();
         timeAdapter = new TimeAdapter();
         LinearLayoutManager mOvalManager = new LinearLayoutManager(getContext());
-        mOvalManager.setOrientation(HORIZONTAL);
+        mOvalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager mTimeManager = new LinearLayoutManager(getContext());
-        mTimeManager.setOrientation(HORIZONTAL);
+        mTimeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvOval.setLayoutManager(mOvalManager);
         rvOval.setAdapter(ovalAdapter);
         rvDate.setLayoutManager(mTimeManager);
