@@ -96,6 +96,8 @@ public class StandInHttpServer {
     public StandInHttpServer() {
         StartEndpoints.register(this);
         InformationEndpoints.register(this);
+        VipEndpoints.register(this);
+        StrategyEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
