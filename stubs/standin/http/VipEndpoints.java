@@ -151,13 +151,17 @@ final class VipEndpoints {
             return answer;
         });
 
-        // The followed stocks, by profit rate high to low ("desc") or low to high.
+        // The followed stocks: order 1 newest joined first, 2 highest profit rate first, 3 last
+        // edited first.
         server.on("v2/vip/strategyroom/selected", call -> {
             List<JsonObject> list = new ArrayList<>();
             room(rooms, call, "roomId").getAsJsonArray("selected").forEach(s -> list.add(s.getAsJsonObject()));
-            Comparator<JsonObject> byRate = Comparator.comparingDouble(
-                    s -> Double.parseDouble(s.get("profit").getAsString()) / Double.parseDouble(s.get("joinPrice").getAsString()));
-            list.sort("asc".equals(call.param("order", "desc")) ? byRate : byRate.reversed());
+            String order = call.param("order", "1");
+            Comparator<JsonObject> by = "2".equals(order)
+                    ? Comparator.comparingDouble(s -> Double.parseDouble(s.get("profit").getAsString())
+                            / Double.parseDouble(s.get("joinPrice").getAsString()))
+                    : Comparator.comparingLong(s -> s.get("3".equals(order) ? "updatedAt" : "createdAt").getAsLong());
+            list.sort(by.reversed());
             JsonArray answer = new JsonArray();
             list.forEach(answer::add);
             return answer;

@@ -198,6 +198,7 @@ public class StrategyFollowDrawing implements IDrawing {
 
             }
         }
+        canvas.restore();
     }
 
     @Override
