@@ -48,7 +48,8 @@ final class StrategyEndpoints {
             return page;
         });
 
-        // Notices older than sinceTime (empty: from the newest), newest first, of one type if sent.
+        // Notices older than sinceTime (empty: from the newest), newest first, of one type if sent
+        // (0: all types).
         server.on("v2/home/notice", call -> {
             String since = call.param("sinceTime", "");
             long before = since.isEmpty() || "0".equals(since) ? Long.MAX_VALUE : Long.parseLong(since);
@@ -98,7 +99,7 @@ final class StrategyEndpoints {
         for (int i = notices.size() - 1; i >= 0 && list.size() < size; i--) {
             JsonObject n = notices.get(i).getAsJsonObject();
             long time = n.get("timestamp").getAsLong();
-            if (time < before && (type.isEmpty() || type.equals(n.get("noticeType").getAsString()))) {
+            if (time < before && (type.isEmpty() || "0".equals(type) || type.equals(n.get("noticeType").getAsString()))) {
                 JsonObject item = new JsonObject();
                 item.add("content", n.get("content"));
                 item.addProperty("timestamp", time);

@@ -1,4 +1,4 @@
-package com.telrobex.vipteam.combination;
+package com.telrobex.vipteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import com.telrobex.platform.common.api.ApiManager;
 import com.telrobex.platform.common.api.configurator.UrlConfigurator;
 import com.telrobex.platform.common.api.exception.CodeException;
+import com.telrobex.strategy.model.News;
+import com.telrobex.strategy.model.SPaging;
+import com.telrobex.strategy.repository.StrategyRepository;
 import com.telrobex.vipteam.combination.model.StockMarket;
 import com.telrobex.vipteam.combination.repository.CombinationRepository;
 
@@ -15,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import standin.http.StandInHttpServer;
 
 /**
- * The combination page's followed stocks (CombinationRepository, as TuYeReCombinationActivity
- * loads them) from the stand-in server: a user who is not VIP is refused room 501; once the user
- * is a member of it, the list comes in join-time order ("1") or last-edit order ("3"). (The screen
- * itself waits for the app start, which sets up the api hosts and the image loader.)
+ * The VIP rooms' requests, as the combination page (CombinationRepository) and the strategy
+ * room's news (StrategyRepository) make them, against the stand-in server: a user who is not VIP
+ * is refused room 501; a member gets the followed stocks in join-time order ("1") or last-edit
+ * order ("3"), and the room's five notices three at a time by the sinceTime cursor. (The screens
+ * themselves wait for the app start, which sets up the api hosts and the image loader.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class CombinationRepositoryTest {
+public class VipRoomRequestsTest {
 
     private static final String PHONE = "13800001717";
     private final StandInHttpServer server = new StandInHttpServer();
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void refusesANonVipUserAndOrdersTheRoomsStocks() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         int port = server.start(0);
         statics("StartEndpoints", "TOKENS").put("token-a17", PHONE);
         ApiManager.Configurator configurator = new ApiManager.Configurator(RuntimeEnvironment.getApplication()) { };
@@ -51,6 +55,10 @@ public class CombinationRepositoryTest {
             @Override public String userToken() { return "token-a17"; }
         });
         ApiManager.init(configurator);
+    }
+
+    @Test
+    public void refusesANonVipUserAndOrdersTheRoomsStocks() throws Exception {
         CombinationRepository repository = new CombinationRepository();
 
         try {
@@ -66,6 +74,18 @@ public class CombinationRepositoryTest {
         assertEquals("浦发银行", byJoin.get(2).stock.name);
         List<StockMarket> byEdit = repository.getAttentionList("501", "3").blockingFirst();
         assertEquals("浦发银行", byEdit.get(0).stock.name);
+    }
+
+    @Test
+    public void pagesTheRoomsNewsBySinceTime() throws Exception {
+        statics("VipEndpoints", "ROOMS").put(PHONE, Collections.singletonList("501"));
+        StrategyRepository repository = new StrategyRepository();
+        SPaging<News> first = repository.newsPaging("501", 0).blockingFirst();
+        assertEquals(3, first.list.size());
+        assertEquals("价值投资团队公告5", first.list.get(0).content);
+        SPaging<News> next = repository.newsPaging("501", first.sinceTime).blockingFirst();
+        assertEquals(2, next.list.size());
+        assertEquals("价值投资团队公告1", next.list.get(1).content);
     }
 
     @After
