@@ -122,6 +122,8 @@ public class StandInHttpServer {
         QuoteScreenEndpoints.register(this);
         WebEndpoints.register(this);
         WatchEndpoints.register(this);
+        VipEndpoints.register(this);
+        StrategyEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
