@@ -95,6 +95,7 @@ public class StandInHttpServer {
     /** Each part of the app registers its endpoints here, one line each. */
     public StandInHttpServer() {
         StartEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
