@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class ADBean implements Serializable {
 
-    public int id;
     public String imageAction;
     public Img img;
 
@@ -17,7 +16,5 @@ public class ADBean implements Serializable {
 
     public static class Origin implements Serializable {
         public String url;
-        public int width;
-        public int height;
     }
 }

@@ -7,6 +7,5 @@ import java.io.Serializable;
  */
 public class CourseUserBean implements Serializable {
 
-    public String userId;
     public String nickname;
 }
