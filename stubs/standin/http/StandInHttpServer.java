@@ -124,6 +124,7 @@ public class StandInHttpServer {
         WatchEndpoints.register(this);
         VipEndpoints.register(this);
         StrategyEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
