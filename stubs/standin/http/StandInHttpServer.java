@@ -135,7 +135,20 @@ public class StandInHttpServer {
 
     /** Registers an answer for a path (without its leading slash), on any host. */
     public void on(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+        // Where two parts of the app call one path (e.g. the chat and the strategy rooms' notices),
+        // a refusal by the later answer hands the call to the earlier one.
+        Endpoint earlier = endpoints.get(path);
+        endpoints.put(path, earlier == null ? endpoint : call -> {
+            try {
+                return endpoint.answer(call);
+            } catch (Failure refused) {
+                try {
+                    return earlier.answer(call);
+                } catch (Failure also) {
+                    throw refused;
+                }
+            }
+        });
     }
 
     /** Registers an answer for a path on one host alias's host only, where paths collide. */
