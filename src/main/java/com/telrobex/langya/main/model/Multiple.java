@@ -16,7 +16,11 @@ public class Multiple implements Serializable {
 
     public ChatRoom oRoom;
 
+    public List<Live> live;
+
     public List<Topic> topic;
+
+    public Clue clue;
 
     public List<Column> column;
 }

@@ -1,0 +1,24 @@
+package com.telrobex.langya.search.model;
+
+import android.text.Spanned;
+
+import java.io.Serializable;
+
+/**
+ * Board (concept or industry) search result: name, board id and the quote market it opens
+ * ("concept" or "industry"), with styled Spanned copies of name and code for display.
+ */
+public class Block implements Serializable {
+
+    public String name;
+    public String code;
+    public String market;
+    public Spanned displayName;
+    public Spanned displayCode;
+
+    public Block(String name, String code, String market) {
+        this.name = name;
+        this.code = code;
+        this.market = market;
+    }
+}
