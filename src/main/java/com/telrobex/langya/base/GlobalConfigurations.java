@@ -61,11 +61,12 @@ public class GlobalConfigurations {
 
 
         /**
-         * Only defers to the parent; client-wide interceptors or timeouts would go here.
+         * Client-wide: the host setting's redirect to this machine.
          */
         @Override
         public void onClient(OkHttpClient.Builder builder) {
             super.onClient(builder);
+            builder.addInterceptor(Hosts.interceptor());
         }
     }
 

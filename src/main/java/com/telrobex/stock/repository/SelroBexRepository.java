@@ -64,9 +64,6 @@ import okhttp3.FormBody;
  */
 public class SelroBexRepository {
 
-    static {
-        ApiManager.addUrl(new SelroBexApiConfigurator());
-    }
 
     /** The token table keeps one row, under this key. */
     private static final int TOKEN_ROW = 1;

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.telrobex.langya.base.Hosts;
+
 import standin.http.StandInHttpServer;
 
 /** The k-line page opened by its route, and a bridge call of the page it loads. */
@@ -33,7 +35,8 @@ public class WebBridgeTest {
     @Test
     public void routeOpensThePageWhoseBackCallClosesIt() throws Exception {
         StandInHttpServer server = new StandInHttpServer();
-        int port = server.start(0);
+        // The app's pages load from the host setting's address.
+        int port = server.start(Integer.parseInt(Hosts.local().split(":")[1]));
         try {
             Application app = RuntimeEnvironment.getApplication();
             String url = "http://127.0.0.1:" + port + "/h5/bridge?from=kline";
