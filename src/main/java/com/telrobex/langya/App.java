@@ -23,6 +23,7 @@ import com.telrobex.platform.architecture.image.Imager;
 import com.telrobex.platform.common.AppNavigator;
 import com.telrobex.platform.common.api.ApiManager;
 import com.telrobex.stock.repository.LiveApiConfigurator;
+import com.telrobex.stock.repository.RequestApi;
 import com.telrobex.stock.repository.SelroBexApiConfigurator;
 import com.telrobex.web.Webs;
 
@@ -67,6 +68,8 @@ public class App extends Application {
         AppNotice.bindApplication(this);
         RuntimeEnvironment.get().update(this);
         Databaser.init(this);
+        // The quote socket: connects, logs in and syncs the code template in the background.
+        RequestApi.getInstance().initServer(this);
     }
 
     public void createIdDevice() {

@@ -10,8 +10,9 @@ import okhttp3.Request;
 
 /**
  * Where the app's servers are. By default the release hosts; with the setting {@link #SETTING}
- * ("host:port", read once at start) every API, web, chat and quote host is pointed at that one
- * address on this machine, where the stand-in servers answer.
+ * ("host:port", read once at start) every API and web host is pointed at that one address on
+ * this machine, the chat socket at its port + 1 and the quote socket at its port + 2, where the
+ * stand-in servers answer.
  */
 public final class Hosts {
 
@@ -28,8 +29,8 @@ public final class Hosts {
     public static void init() {
         local = System.getProperty(SETTING);
         if (isLocal()) {
-            // The quote socket keeps its port, on this machine.
-            System.setProperty(YRMarketConfig.SERVER_PROPERTY, local.substring(0, local.lastIndexOf(':')));
+            // The quote socket, on this machine at the port after the chat socket's.
+            System.setProperty(YRMarketConfig.SERVER_PROPERTY, quote());
         }
     }
 
@@ -76,6 +77,12 @@ public final class Hosts {
         }
         int colon = local.lastIndexOf(':');
         return "http://" + local.substring(0, colon) + ":" + (Integer.parseInt(local.substring(colon + 1)) + 1);
+    }
+
+    /** The local "host:port" of the quote socket: the local port + 2 (the chat socket has + 1). */
+    public static String quote() {
+        int colon = local.lastIndexOf(':');
+        return local.substring(0, colon) + ":" + (Integer.parseInt(local.substring(colon + 1)) + 2);
     }
 
     private static HttpUrl toLocal(HttpUrl url) {

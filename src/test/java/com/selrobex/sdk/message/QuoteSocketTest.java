@@ -52,6 +52,8 @@ public class QuoteSocketTest {
 
     @Before
     public void startServer() throws Exception {
+        // These tests start the SDK's client with their own listener: the app's, started by App, stops.
+        YRMarket.getInstance().destroy(true);
         server = new QuoteServer(0).start();
         System.setProperty(YRMarketConfig.SERVER_PROPERTY, "127.0.0.1:" + server.getPort());
     }

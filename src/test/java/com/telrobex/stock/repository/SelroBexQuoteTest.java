@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selrobex.sdk.message.YRMarket;
-import com.selrobex.sdk.message.client.YRMarketConfig;
 import com.telrobex.stock.model.KQuotes;
 import com.telrobex.stock.model.Stock;
 import com.telrobex.stock.model.Time;
@@ -16,26 +15,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import standin.http.AppHost;
 import stubs.quote.QuoteData;
 import stubs.quote.QuoteServer;
 
 /**
- * The quote socket as the app starts it (RequestApi.initServer), against the stand-in quote
+ * The quote socket as the app starts it (App → RequestApi.initServer), against the stand-in quote
  * server, read through SelroBexRepository into the app's models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelroBexQuoteTest {
 
+    private AppHost host;
     private QuoteServer server;
     private final SelroBexRepository repository = new SelroBexRepository();
 
     @Before
     public void start() throws Exception {
-        server = new QuoteServer(0).start();
-        System.setProperty(YRMarketConfig.SERVER_PROPERTY, "127.0.0.1:" + server.getPort());
-        RequestApi.getInstance().initServer(RuntimeEnvironment.getApplication());
+        // The app's start (App) has opened the quote socket towards the stand-in's address.
+        host = AppHost.start();
+        server = host.quotes();
         // Logged in once the code template (aliases included) has come.
         for (int i = 0; i < 100 && YRMarket.getInstance().findByAliasStockCode("399001") == null; i++) {
             Thread.sleep(100);
@@ -45,8 +45,7 @@ public class SelroBexQuoteTest {
     @After
     public void stop() {
         YRMarket.getInstance().destroy(true);
-        server.stop();
-        System.clearProperty(YRMarketConfig.SERVER_PROPERTY);
+        host.close();
     }
 
     private static Stock stock(QuoteData.Security s) {
