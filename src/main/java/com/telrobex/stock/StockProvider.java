@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.telrobex.platform.common.api.ApiManager;
+import com.telrobex.stock.common.StockPersistence;
 import com.telrobex.stock.database.StockQuoteDBManager;
 import com.telrobex.stock.repository.QuoteApiConfigurator;
 
@@ -16,10 +17,11 @@ import com.telrobex.stock.repository.QuoteApiConfigurator;
 public class StockProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        // The quote API URL configuration and the quote database are set up here; returning true
-        // reports a successful load.
+        // The quote API URL configuration, the quote database and the quote settings are set up
+        // here; returning true reports a successful load.
         ApiManager.addUrl(new QuoteApiConfigurator());
         StockQuoteDBManager.init(getContext());
+        StockPersistence.get().init(getContext());
         return true;
     }
 
