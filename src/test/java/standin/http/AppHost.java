@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +123,10 @@ public final class AppHost implements AutoCloseable {
         if (view == null) {
             throw new AssertionError("no view to tap: " + tap + " in " + texts(front.getWindow().getDecorView()));
         }
+        // A touch on a text lands on the clickable view that holds it.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         return follow(null, front);
     }
@@ -141,15 +148,28 @@ public final class AppHost implements AutoCloseable {
 
     /**
      * Runs the main looper until the app's background work and its answers are done: ten quiet
-     * rounds in a row, or 15 seconds at most while something keeps posting (a ticker).
+     * rounds in a row, or 15 seconds at most while something keeps posting. Bugly's ANR watchdog,
+     * which posts to the main thread every half second as it does on a device, counts as quiet.
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() || onlyWatchdog();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(50);
+        }
+    }
+
+    private static boolean onlyWatchdog() {
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            Message message = (Message) head.get(Looper.getMainLooper().getQueue());
+            return message != null && message.getCallback() != null
+                    && message.getCallback().getClass().getName().startsWith("com.tencent.bugly.");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

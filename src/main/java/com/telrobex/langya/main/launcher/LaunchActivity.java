@@ -202,10 +202,10 @@ public class LaunchActivity extends BaseActivity {
                      configure.setSecret(mPreferences.getString("configuration_vhall_secret", null));
                      configure.setName(name);
                      // Example: an empty unionid with ID 0 gives
-                     // "undefined@undefined_undefined,.com". Unionid "abc" with ID 42 gives
-                     // "abc@42_undefined,.com".
+                     // "undefined@undefined_undefined.com". Unionid "abc" with ID 42 gives
+                     // "abc@42_undefined.com", as the login's configuration does.
                      configure.setEmail(
-                             String.format("%s@%s_undefined,.com",
+                             String.format("%s@%s_undefined.com",
                                      TextUtils.isEmpty(UserProfile.get().getUnionid()) ? "undefined"
                                                  : UserProfile.get().getUnionid(),
                                      UserProfile.get().getID() == -1 || UserProfile.get().getID() == 0 ? "undefined"
