@@ -15,6 +15,9 @@ final class StartEndpoints {
     /** Logged-in sessions: token to the user's phone, kept while the server runs. */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
+    /** Where the update package is served, followed by its version. */
+    private static final String PACKAGE = "download/langya-";
+
     private StartEndpoints() {
     }
 
@@ -45,8 +48,16 @@ final class StartEndpoints {
             if (current != null && compare(current, latest.get("version").getAsString()) >= 0) {
                 return new JsonObject();
             }
-            return new StandInHttpServer.Reply(latest.get("force").getAsBoolean() ? 213 : 212, latest);
+            // The package is offered from this server, at the address the app reached it by.
+            JsonObject offer = latest.deepCopy();
+            offer.addProperty("url", "http://" + call.header("Host") + "/" + PACKAGE + latest.get("version").getAsString());
+            return new StandInHttpServer.Reply(latest.get("force").getAsBoolean() ? 213 : 212, offer);
         });
+
+        // The offered package: a placeholder file of the offered version (nothing to install).
+        server.on(PACKAGE + data.getAsJsonObject("version").get("version").getAsString(), call ->
+                new StandInHttpServer.Page("application/vnd.android.package-archive",
+                        "stand-in package of version " + data.getAsJsonObject("version").get("version").getAsString()));
     }
 
     /** Compares dotted version names number by number. */

@@ -41,10 +41,13 @@ import stubs.quote.QuoteServer;
  */
 public final class AppHost implements AutoCloseable {
 
+    private static Intent outside;
+
     private final StandInHttpServer http = new StandInHttpServer();
     private final QuoteServer quotes;
 
     private AppHost() throws IOException {
+        outside = null;
         StartEndpoints.TOKENS.clear();
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
@@ -96,7 +99,10 @@ public final class AppHost implements AutoCloseable {
             if (intent.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (info == null) {
-                    throw new AssertionError("no activity for " + intent);
+                    // For another app (the installer, a store, the dialler): kept, not run here.
+                    outside = intent;
+                    intent = null;
+                    continue;
                 }
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
@@ -108,6 +114,11 @@ public final class AppHost implements AutoCloseable {
             }
             intent = null;
         }
+    }
+
+    /** The last intent the app handed to another app (none of its activities takes it), or null. */
+    public static Intent outside() {
+        return outside;
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -24,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.http.AppHost;
 
 /**
  * MainActivity as the launcher opens it: its tabs show their pages (the VIP tab stays hidden for a
- * user who is not VIP), the update panel offers the stand-in's newer version, and the pop-up ad
- * shows once per ad id.
+ * user who is not VIP), the update panel offers the stand-in's newer version and downloads it to
+ * install, and the pop-up ad shows once per ad id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,6 +96,19 @@ public class MainActivityTest {
             main();
             assertNotNull(window(R.id.btn_update));
             assertNull(window(R.id.img_advert));
+        }
+    }
+
+    @Test
+    public void updateDownloadsTheOfferedPackageAndOpensItsInstall() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = main();
+            AppHost.tap(main, "btn_update");
+            Intent install = AppHost.outside();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File file = new File(main.getExternalCacheDir(), "lanyi.apk");
+            assertEquals("stand-in package of version 9.0.0", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         }
     }
 }
