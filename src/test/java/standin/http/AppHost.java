@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.user.repository.UserRepository;
 import com.telrobex.platform.common.AppNavigator;
@@ -30,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.quote.QuoteServer;
 
@@ -46,6 +49,9 @@ public final class AppHost implements AutoCloseable {
     private final StandInHttpServer http = new StandInHttpServer();
     private final QuoteServer quotes;
 
+    /** The process's crash handler before the test: the app's crash reporter must not outlive it. */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     private AppHost() throws IOException {
         outside = null;
         StartEndpoints.TOKENS.clear();
@@ -59,6 +65,10 @@ public final class AppHost implements AutoCloseable {
     /** Starts the stand-in servers and, as Android does for a process, the manifest's content providers. */
     public static AppHost start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // A new process: FileProvider would keep the roots (the files directories) of an earlier test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
@@ -73,6 +83,7 @@ public final class AppHost implements AutoCloseable {
 
     @Override
     public void close() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         quotes.stop();
         http.stop();
     }
