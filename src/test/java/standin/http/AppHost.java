@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.telrobex.langya.base.Hosts;
+import com.telrobex.langya.main.launcher.LaunchActivity;
 import com.telrobex.langya.user.repository.UserRepository;
 import com.telrobex.platform.common.AppNavigator;
 
@@ -49,11 +50,11 @@ public final class AppHost implements AutoCloseable {
     private final StandInHttpServer http = new StandInHttpServer();
     private final QuoteServer quotes;
 
-    /** The process's crash handler before the test: the app's crash reporter must not outlive it. */
-    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-
     private AppHost() throws IOException {
         outside = null;
+        // Crashes are the test's to report: a crash reporter that the app (or an earlier test)
+        // installed would end the whole test process.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         StartEndpoints.TOKENS.clear();
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
@@ -62,8 +63,24 @@ public final class AppHost implements AutoCloseable {
         quotes = new QuoteServer(Integer.parseInt(Hosts.quote().substring(Hosts.quote().lastIndexOf(':') + 1))).start();
     }
 
-    /** Starts the stand-in servers and, as Android does for a process, the manifest's content providers. */
+    /**
+     * Starts the stand-in servers and, as Android does for a process, the manifest's content
+     * providers, for an app whose user agreed to its terms on an earlier run.
+     */
     public static AppHost start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        startProviders();
+        AppHost host = new AppHost();
+        // As on a device where the user agreed to the privacy terms earlier: the launcher has set
+        // up the SDKs (push, statistics, share, crash reports) before any screen opens.
+        app.getSharedPreferences("application_configurations", Context.MODE_PRIVATE).edit()
+                .putBoolean("privacy_agree", true).commit();
+        Robolectric.buildActivity(LaunchActivity.class).create().destroy();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return host;
+    }
+
+    private static void startProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // A new process: FileProvider would keep the roots (the files directories) of an earlier test.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -74,6 +91,11 @@ public final class AppHost implements AutoCloseable {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
         }
+    }
+
+    /** Starts the stand-ins for a first run of the app: nothing agreed, nothing set up. */
+    public static AppHost firstRun() throws Exception {
+        startProviders();
         return new AppHost();
     }
 
@@ -83,7 +105,7 @@ public final class AppHost implements AutoCloseable {
 
     @Override
     public void close() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         quotes.stop();
         http.stop();
     }

@@ -21,7 +21,7 @@ import standin.http.AppHost;
 
 
 /**
- * The app's host here: starts the stand-in servers and runs the app under Robolectric as Android
+ * The app's host here: starts the stand-in servers for a first run and runs the app under Robolectric as Android
  * would (the App of the manifest, then its launcher activity, or the launcher given a link),
  * taps the views named in -Dtap (id names or visible texts, comma separated), then prints the
  * screen in front and saves it as target/screen.png. Run as the README says:
@@ -33,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             String link = System.getProperty("link");
             Intent intent = link == null || link.isEmpty()
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

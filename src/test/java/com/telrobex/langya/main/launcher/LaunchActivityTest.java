@@ -44,7 +44,7 @@ public class LaunchActivityTest {
 
     @Test
     public void agreeingShowsTheSplashAdWhoseSkipOpensMainThenTheLink() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             Activity launcher = launch("lyitp://langya/feedback");
             assertTrue(launcher instanceof LaunchActivity);
             launcher = AppHost.tap(launcher, "text_sure");
@@ -63,7 +63,7 @@ public class LaunchActivityTest {
 
     @Test
     public void decliningClosesTheLaunchWithoutConsent() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             Activity launcher = launch("lyitp://langya/feedback");
             AppHost.tap(launcher, "text_cancel");
             AppHost.tap(launcher, "btn_privacy_cancel");
