@@ -125,6 +125,7 @@ public class StandInHttpServer {
         VipEndpoints.register(this);
         StrategyEndpoints.register(this);
         CourseEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */

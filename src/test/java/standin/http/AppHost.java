@@ -46,6 +46,7 @@ public final class AppHost implements AutoCloseable {
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
         CourseEndpoints.ORDERS.clear();
+        HomeEndpoints.clear();
         http.start(Integer.parseInt(Hosts.local().substring(Hosts.local().lastIndexOf(':') + 1)));
         quotes = new QuoteServer(Integer.parseInt(Hosts.quote().substring(Hosts.quote().lastIndexOf(':') + 1))).start();
     }

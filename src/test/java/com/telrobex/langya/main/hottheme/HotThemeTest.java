@@ -1,0 +1,58 @@
+package com.telrobex.langya.main.hottheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telrobex.langya.App;
+import com.telrobex.langya.common.operation.push.JGPush;
+import com.telrobex.langya.common.operation.push.LyPush;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.http.AppHost;
+
+/**
+ * The hot themes (/hotTheme): each hour window lists the themes hottest first, a stock tag opens
+ * its quote; the hot topics (/tuyere/theme) follow and unfollow a topic for the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotThemeTest {
+
+    @Test
+    public void themesOfAWindowAndTheirStocks() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity themes = AppHost.open("lyitp://langya/hotTheme");
+            List<String> texts = AppHost.texts(themes.getWindow().getDecorView());
+            // The hour window: 锂电池 (heat 0.0450) before 数字货币 (0.0312); index ×10000, change in percent.
+            assertTrue(texts.toString(), texts.indexOf("锂电池") < texts.indexOf("数字货币") && texts.indexOf("锂电池") >= 0);
+            assertTrue(texts.toString(), texts.contains("450") && texts.contains("-1.30%") && texts.contains("+2.15%"));
+            assertTrue(texts.toString(), texts.contains("央行数字货币试点扩大到更多城市。"));
+
+            Activity stock = AppHost.tap(themes, "宁德时代");
+            assertEquals("4609.300750", stock.getIntent().getStringExtra("symbol"));
+        }
+    }
+
+    @Test
+    public void hotTopicsAreFollowedAndUnfollowed() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            LyPush.init(App.get(), new JGPush(), false); // as the launcher does before any login
+            AppHost.login("13800000001");
+            Activity topics = AppHost.open("lyitp://langya/tuyere/theme");
+            assertTrue(AppHost.texts(topics.getWindow().getDecorView()).contains("半导体"));
+            AppHost.tap(topics, "tv_teacher_follow");
+            AppHost.settle();
+            // Followed now, also on a fresh list from the server.
+            Activity again = AppHost.open("lyitp://langya/tuyere/theme");
+            AppHost.tap(again, "tv_teacher_followed");
+            AppHost.settle();
+            assertTrue(AppHost.find(again.getWindow().getDecorView(), "tv_teacher_follow", again).isShown());
+        }
+    }
+}
