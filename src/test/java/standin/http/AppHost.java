@@ -154,6 +154,19 @@ public final class AppHost implements AutoCloseable {
         }
     }
 
+    /**
+     * Settles until the screen in front (or a dialog over it) shows the text, for answers that come
+     * after a quiet spell; 15 seconds at most. Returns the screen's visible texts.
+     */
+    public static List<String> await(Activity front, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (find(windows().get(windows().size() - 1), text, front) == null
+                && find(front.getWindow().getDecorView(), text, front) == null && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return texts(front.getWindow().getDecorView());
+    }
+
     /** The shown view with that id name, or else the shown text view with that text. */
     public static View find(View view, String tap, Context context) {
         int id = context.getResources().getIdentifier(tap, "id", context.getPackageName());

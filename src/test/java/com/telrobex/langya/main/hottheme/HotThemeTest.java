@@ -2,16 +2,20 @@ package com.telrobex.langya.main.hottheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.telrobex.langya.App;
 import com.telrobex.langya.common.operation.push.JGPush;
 import com.telrobex.langya.common.operation.push.LyPush;
+import com.telrobex.stock.quote.StockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,17 +29,21 @@ import standin.http.AppHost;
 public class HotThemeTest {
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for every row
     public void themesOfAWindowAndTheirStocks() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity themes = AppHost.open("lyitp://langya/hotTheme");
-            List<String> texts = AppHost.texts(themes.getWindow().getDecorView());
+            List<String> texts = AppHost.await(themes, "锂电池");
             // The hour window: 锂电池 (heat 0.0450) before 数字货币 (0.0312); index ×10000, change in percent.
-            assertTrue(texts.toString(), texts.indexOf("锂电池") < texts.indexOf("数字货币") && texts.indexOf("锂电池") >= 0);
+            assertTrue(texts.toString(), texts.indexOf("锂电池") >= 0 && texts.indexOf("锂电池") < texts.indexOf("数字货币"));
             assertTrue(texts.toString(), texts.contains("450") && texts.contains("-1.30%") && texts.contains("+2.15%"));
             assertTrue(texts.toString(), texts.contains("央行数字货币试点扩大到更多城市。"));
 
-            Activity stock = AppHost.tap(themes, "宁德时代");
-            assertEquals("4609.300750", stock.getIntent().getStringExtra("symbol"));
+            // The tag opens the stock's quote screen (A05's, not followed here).
+            AppHost.find(themes.getWindow().getDecorView(), "宁德时代", themes).performClick();
+            Intent stock = shadowOf(themes).getNextStartedActivity();
+            assertEquals(StockActivity.class.getName(), stock.getComponent().getClassName());
+            assertEquals("4609.300750", stock.getStringExtra("symbol"));
         }
     }
 
@@ -45,13 +53,14 @@ public class HotThemeTest {
             LyPush.init(App.get(), new JGPush(), false); // as the launcher does before any login
             AppHost.login("13800000001");
             Activity topics = AppHost.open("lyitp://langya/tuyere/theme");
-            assertTrue(AppHost.texts(topics.getWindow().getDecorView()).contains("半导体"));
+            AppHost.await(topics, "半导体");
             AppHost.tap(topics, "tv_teacher_follow");
-            AppHost.settle();
-            // Followed now, also on a fresh list from the server.
+            AppHost.await(topics, "tv_teacher_followed");
+            // Followed now, also on a fresh list from the server; a second tap unfollows.
             Activity again = AppHost.open("lyitp://langya/tuyere/theme");
+            AppHost.await(again, "tv_teacher_followed");
             AppHost.tap(again, "tv_teacher_followed");
-            AppHost.settle();
+            AppHost.await(again, "tv_teacher_follow");
             assertTrue(AppHost.find(again.getWindow().getDecorView(), "tv_teacher_follow", again).isShown());
         }
     }
