@@ -45,11 +45,14 @@ public class SearchTest {
             assertTrue(texts.toString(), texts.contains("平安银行") && texts.contains("HY001") && texts.contains("银行股估值修复") && texts.contains("朗亚资讯"));
 
             // A stock result opens its quote screen (A05's, not followed here) and is kept in the history.
-            AppHost.find(search.getWindow().getDecorView(), "浦发银行", search).performClick();
+            android.view.View row = AppHost.find(search.getWindow().getDecorView(), "浦发银行", search);
+            while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+            row.performClick();
+            AppHost.settle();
             Intent stock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            stock = stock != null ? stock : shadowOf(search).getNextStartedActivity();
             assertEquals(StockActivity.class.getName(), stock.getComponent().getClassName());
             assertEquals("4353.600000", stock.getStringExtra("symbol"));
-            AppHost.settle();
 
             Activity empty = AppHost.open("lyitp://langya/search");
             texts = AppHost.await(empty, "浦发银行");
