@@ -1,0 +1,58 @@
+package com.telrobex.langya.main.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.telrobex.langya.App;
+import com.telrobex.langya.common.operation.push.JGPush;
+import com.telrobex.langya.common.operation.push.LyPush;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.http.AppHost;
+
+/**
+ * The scan (/scan, the scanning stand-in hands the text): a web page's login code opens the
+ * confirmation (/scan/login), whose confirm logs the page in; the used code is then refused with
+ * the server's message, and a code of another address gets the error panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    private static Activity scan(String text) throws InterruptedException {
+        return AppHost.open("lyitp://langya/scan?SCAN_RESULT=" + Uri.encode(text));
+    }
+
+    @Test
+    public void loginCodeIsConfirmedOnce() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            LyPush.init(App.get(), new JGPush(), false); // as the launcher does before any login
+            AppHost.login("13800000003");
+            String code = ScanCodeActivity.RELEASE_HOST + "?uuid=qr-5e1f&type=1";
+            Activity confirm = scan(code);
+            assertEquals(ScanSuccessActivity.class, confirm.getClass());
+            AppHost.tap(confirm, "btnSure");
+            AppHost.settle();
+            assertTrue(confirm.isFinishing());
+
+            Activity again = scan(code);
+            assertEquals(ScanCodeActivity.class, again.getClass());
+            assertTrue(AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).toString(),
+                    AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).contains("二维码已失效，请刷新后重新扫码"));
+        }
+    }
+
+    @Test
+    public void codeOfAnotherAddressGetsTheErrorPanel() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity scanner = scan("http://scan.test.example/download?uuid=qr-5e1f&type=1");
+            assertEquals(ScanCodeActivity.class, scanner.getClass());
+            assertTrue(AppHost.windows().size() > 1); // the error panel over the scanner
+        }
+    }
+}

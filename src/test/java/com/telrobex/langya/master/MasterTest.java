@@ -1,0 +1,56 @@
+package com.telrobex.langya.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telrobex.langya.App;
+import com.telrobex.langya.common.operation.push.JGPush;
+import com.telrobex.langya.common.operation.push.LyPush;
+import com.telrobex.langya.user.login.NewLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.http.AppHost;
+
+/**
+ * A master (/master?id=…): the teacher and the tabs of their lists, the programmes first; a paid
+ * programme asks for login when logged out; following needs a login and then shows on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MasterTest {
+
+    @Test
+    public void masterProgrammesAndFollow() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity master = AppHost.open("lyitp://langya/master?id=301");
+            List<String> texts = AppHost.await(master, "textAction");
+            assertTrue(texts.toString(), texts.containsAll(List.of("Li Ming", "Chief analyst", "A0120000001", "直播", "视频", "文章", "课程")));
+            assertTrue(texts.toString(), texts.contains("1280人观看") && texts.contains("开播时间：20:00"));
+
+            // Logged out, the paid programme (a preview, 20:00) opens the login screen.
+            android.view.View paid = AppHost.find(master.getWindow().getDecorView(), "开播时间：20:00", master);
+            while (!paid.hasOnClickListeners()) paid = (android.view.View) paid.getParent();
+            paid.performClick();
+            assertEquals(NewLoginActivity.class, AppHost.follow(null, master).getClass());
+
+            // Following asks for a login first; logged in, the follow shows on a fresh page.
+            assertEquals(NewLoginActivity.class, AppHost.tap(master, "followView").getClass());
+            LyPush.init(App.get(), new JGPush(), false); // as the launcher does before any login
+            AppHost.login("13800000002");
+            AppHost.tap(master, "followView");
+            AppHost.settle();
+            FollowView follow = AppHost.open("lyitp://langya/master?id=301").findViewById(com.telrobex.langya.R.id.followView);
+            AppHost.settle();
+            assertTrue(AppHost.texts(follow).toString(), AppHost.texts(follow).contains(
+                    follow.getResources().getString(com.telrobex.langya.R.string.masterDetailFollow)));
+        }
+    }
+}
