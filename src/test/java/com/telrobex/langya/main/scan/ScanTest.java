@@ -24,7 +24,9 @@ import standin.http.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
-    private static Activity scan(String text) throws InterruptedException {
+    private static Activity scan(String text) throws Exception {
+        // Animations off, as a device's developer option does: the scan line sweeps without end.
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         return AppHost.open("lyitp://langya/scan?SCAN_RESULT=" + Uri.encode(text));
     }
 
