@@ -10,6 +10,7 @@ import com.telrobex.langya.App;
 import com.telrobex.langya.common.operation.push.JGPush;
 import com.telrobex.langya.common.operation.push.LyPush;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import standin.http.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+
+    @After
+    public void animationsOn() throws Exception {
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+    }
 
     private static Activity scan(String text) throws Exception {
         // Animations off, as a device's developer option does: the scan line sweeps without end.
