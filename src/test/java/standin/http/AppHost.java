@@ -59,6 +59,7 @@ public final class AppHost implements AutoCloseable {
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
         CourseEndpoints.ORDERS.clear();
+        HomeEndpoints.clear();
         http.start(Integer.parseInt(Hosts.local().substring(Hosts.local().lastIndexOf(':') + 1)));
         quotes = new QuoteServer(Integer.parseInt(Hosts.quote().substring(Hosts.quote().lastIndexOf(':') + 1))).start();
     }
@@ -215,6 +216,19 @@ public final class AppHost implements AutoCloseable {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Settles until the screen in front (or a dialog over it) shows the text, for answers that come
+     * after a quiet spell; 15 seconds at most. Returns the screen's visible texts.
+     */
+    public static List<String> await(Activity front, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (find(windows().get(windows().size() - 1), text, front) == null
+                && find(front.getWindow().getDecorView(), text, front) == null && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return texts(front.getWindow().getDecorView());
     }
 
     /** The shown view with that id name, or else the shown text view with that text. */
