@@ -15,10 +15,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class CourseEndpoints {
+public final class CourseEndpoints {
 
     /** The orders each user (by phone) holds: none unless a test buys one. */
-    static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
     /** The teachers each user follows, kept while the server runs. */
     static final Map<String, Set<String>> FOLLOWS = new ConcurrentHashMap<>();
     /** The refund applications each user made, by order code. */

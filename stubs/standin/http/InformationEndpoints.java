@@ -245,7 +245,8 @@ final class InformationEndpoints {
 
     /** Articles newest first, older than sinceTime (seconds) when given, one page of them. */
     private static JsonObject paging(JsonArray articles, StandInHttpServer.Call call, int size, Predicate<JsonObject> filter) {
-        long since = Long.parseLong(call.param("sinceTime", "0"));
+        String sinceTime = call.param("sinceTime", "");
+        long since = sinceTime.isEmpty() ? 0 : Long.parseLong(sinceTime);
         JsonArray list = new JsonArray();
         long last = since;
         for (JsonElement e : articles) {

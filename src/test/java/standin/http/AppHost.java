@@ -120,6 +120,10 @@ public final class AppHost implements AutoCloseable {
         if (view == null) {
             throw new AssertionError("no view to tap: " + tap + " in " + texts(front.getWindow().getDecorView()));
         }
+        // A tap lands on the innermost clickable view under the finger.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         return follow(null, front);
     }

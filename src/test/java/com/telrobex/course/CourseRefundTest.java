@@ -1,63 +1,42 @@
 package com.telrobex.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrobex.course.customerservice.CourseServiceActivity;
-import com.telrobex.course.customerservice.CourseServiceApplyRefundActivity;
 import com.telrobex.course.customerservice.CourseServiceOrderPop;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
-import standin.http.CourseStandIn;
-import standin.http.StandInHttpServer;
+import standin.http.AppHost;
+import standin.http.CourseEndpoints;
 
 /**
- * The refund form (/refund) refuses a submission without an order, then without a reason; with
- * both it sends the application and closes, and the service list (/course/service) then shows the
- * order under refund review.
+ * Course customer service (/course/service): the user's services and their courses; from More the
+ * refund form refuses a submission without an order, then without a reason; with both it sends
+ * the application, closes, and the service list shows the order under refund review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRefundTest {
 
-    private StandInHttpServer server;
+    private static final String PHONE = "13800001503";
 
-    @Before
-    public void setUp() throws Exception {
-        server = CourseStandIn.start(RuntimeEnvironment.getApplication(), true);
-        CourseStandIn.buy("OC2026001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static List<String> texts(Activity screen) {
+        return AppHost.texts(screen.getWindow().getDecorView());
     }
 
     private static View laidOut(View view) {
@@ -67,46 +46,46 @@ public class CourseRefundTest {
         return view;
     }
 
-    private static PopupWindow latestPop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private static View latestPop() {
+        return laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     @Test
-    public void refundNeedsOrderAndReasonThenIsListed() throws Exception {
-        Activity form = Robolectric.buildActivity(CourseServiceApplyRefundActivity.class).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void servicesListedRefundNeedsOrderAndReasonThenIsUnderReview() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login(PHONE);
+            CourseEndpoints.ORDERS.put(PHONE, Collections.singleton("OC2026001"));
+            Activity services = AppHost.open("lyitp://langya/course/service");
+            laidOut(services.getWindow().getDecorView());
+            assertTrue(texts(services).toString(), texts(services).containsAll(Arrays.asList("Trend trading course", "In service")));
+            Activity content = AppHost.tap(services, "Trend trading course");
+            assertTrue(texts(content).toString(), texts(content).contains("Trend trading"));
+            content.finish();
 
-        form.findViewById(R.id.btn_course_refund).performClick();
-        assertEquals(form.getString(R.string.course_refund_order_checked_empty_tip), ShadowToast.getTextOfLatestToast());
+            Activity form = AppHost.tap(AppHost.tap(services, "iv_course_service_more"), "tv_course_customer_apply_refund");
+            form.findViewById(R.id.btn_course_refund).performClick();
+            assertEquals(form.getString(R.string.course_refund_order_checked_empty_tip), ShadowToast.getTextOfLatestToast());
 
-        // The order picker: its row tap (checkedOrder) and its confirm.
-        form.findViewById(R.id.ll_course_refund_order).performClick();
-        CourseServiceOrderPop orders = (CourseServiceOrderPop) latestPop();
-        orders.checkedOrder(0);
-        orders.getContentView().findViewById(R.id.tv_course_order_choose).performClick();
-        assertEquals("Trend trading course", ((TextView) form.findViewById(R.id.tv_course_service_order)).getText().toString());
+            form.findViewById(R.id.ll_course_refund_order).performClick();
+            CourseServiceOrderPop orders = (CourseServiceOrderPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            orders.checkedOrder(0);
+            orders.getContentView().findViewById(R.id.tv_course_order_choose).performClick();
+            assertEquals("Trend trading course", ((TextView) form.findViewById(R.id.tv_course_service_order)).getText().toString());
+            form.findViewById(R.id.btn_course_refund).performClick();
+            assertEquals(form.getString(R.string.course_refund_checked_empty_tip), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.btn_course_refund).performClick();
-        assertEquals(form.getString(R.string.course_refund_checked_empty_tip), ShadowToast.getTextOfLatestToast());
+            form.findViewById(R.id.ll_course_refund_reasons).performClick();
+            View reasons = latestPop();
+            ((RecyclerView) reasons.findViewById(R.id.rv_reasons_order)).getChildAt(1).performClick();
+            reasons.findViewById(R.id.tv_course_reasons_choose).performClick();
+            form.findViewById(R.id.btn_course_refund).performClick();
+            AppHost.settle();
+            assertTrue(form.isFinishing());
+            assertEquals(form.getString(R.string.course_refund_order_sub_success_tip), ShadowToast.getTextOfLatestToast());
 
-        // The reasons picker: tap the second reason, confirm.
-        form.findViewById(R.id.ll_course_refund_reasons).performClick();
-        View reasons = laidOut(latestPop().getContentView());
-        ((RecyclerView) reasons.findViewById(R.id.rv_reasons_order)).getChildAt(1).performClick();
-        reasons.findViewById(R.id.tv_course_reasons_choose).performClick();
-        assertFalse(form.isFinishing());
-
-        form.findViewById(R.id.btn_course_refund).performClick();
-        waitFor(form::isFinishing);
-        assertTrue(form.isFinishing());
-        assertEquals(form.getString(R.string.course_refund_order_sub_success_tip), ShadowToast.getTextOfLatestToast());
-
-        Activity services = Robolectric.buildActivity(CourseServiceActivity.class).setup().get();
-        RecyclerView list = services.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        laidOut(services.getWindow().getDecorView());
-        assertEquals("Refund under review",
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_service_status)).getText().toString());
+            services = AppHost.open("lyitp://langya/course/service");
+            laidOut(services.getWindow().getDecorView());
+            assertTrue(texts(services).toString(), texts(services).contains("Refund under review"));
+        }
     }
 }

@@ -209,7 +209,7 @@ public class InformationArticleActivity extends BaseActivity implements View.OnC
                             shareInfo.desc,
                             shareInfo.imgUrl,
                             shareInfo.link,
-                            null,
+                            (View) fontSizeView.getParent(),
                             null
                     );
                 }
