@@ -90,7 +90,7 @@ public class InformationArticleTest {
             Activity page = article("105");
             assertTrue(page.findViewById(R.id.view_information_mask).isShown());
             assertEquals(View.GONE, page.findViewById(R.id.vp_article).getVisibility());
-            System.out.println("MASK " + texts(page));
+            assertTrue(texts(page).toString(), texts(page).contains("以下为付费内容"));
         }
     }
 }
