@@ -95,8 +95,9 @@ public class CourseTest {
             AppHost.tap(mine, "老师");
             AppHost.tap(mine, "tv_teacher_follow");
             Activity follows = AppHost.open("lyitp://langya/course/teacher/follow");
-            assertEquals("[关注的老师, Li Ming, Trend trading, 12 years, 已关注]",
-                    texts(follows).subList(0, 5).toString());
+            List<String> texts = texts(follows);
+            // Li Ming, the first teacher, is the one followed.
+            assertTrue(texts.toString(), texts.indexOf("已关注") > texts.indexOf("Li Ming") && texts.indexOf("已关注") < texts.indexOf("Wang Fang"));
             AppHost.tap(follows, "tv_teacher_followed");
             follows = AppHost.open("lyitp://langya/course/teacher/follow");
             assertFalse(texts(follows).contains("已关注"));

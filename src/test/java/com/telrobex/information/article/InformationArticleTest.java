@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.information.R;
 
 import org.junit.Test;
@@ -35,6 +36,10 @@ public class InformationArticleTest {
 
     /** Opens the article and lets its web page finish loading, as the page would. */
     private static Activity article(String id) throws Exception {
+        // The related stocks take their quotes from the quote socket the app's start opened.
+        for (int i = 0; i < 100 && YRMarket.getInstance().findByAliasStockCode("600000") == null; i++) {
+            Thread.sleep(100);
+        }
         Activity page = AppHost.open("lyitp://langya/information?id=" + id);
         WebView web = page.findViewById(R.id.web_articles);
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
