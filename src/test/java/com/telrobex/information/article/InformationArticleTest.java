@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.information.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import standin.http.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationArticleTest {
+
+    /** The quote socket the related stocks used goes with its server, as in SelroBexQuoteTest. */
+    @After
+    public void closeQuotes() {
+        YRMarket.getInstance().destroy(true);
+    }
 
     /** Opens the article and lets its web page finish loading, as the page would. */
     private static Activity article(String id) throws Exception {
