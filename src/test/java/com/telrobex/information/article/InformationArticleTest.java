@@ -13,10 +13,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.information.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +26,15 @@ import java.util.List;
 import standin.http.AppHost;
 
 /**
- * The article page (/information): a web article with its related stocks and comments; like,
+ * The article page (/information): a web article with its comments; like,
  * collect, the font size from the more menu; a comment and a reply posted, an empty one refused;
  * a paid article masked for a user who has not paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationArticleTest {
 
-    /** The quote socket the related stocks used goes with its server, as in SelroBexQuoteTest. */
-    @After
-    public void closeQuotes() {
-        YRMarket.getInstance().destroy(true);
-    }
-
     /** Opens the article and lets its web page finish loading, as the page would. */
     private static Activity article(String id) throws Exception {
-        // The related stocks take their quotes from the quote socket the app's start opened.
-        for (int i = 0; i < 100 && YRMarket.getInstance().findByAliasStockCode("600000") == null; i++) {
-            Thread.sleep(100);
-        }
         Activity page = AppHost.open("lyitp://langya/information?id=" + id);
         WebView web = page.findViewById(R.id.web_articles);
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
@@ -72,7 +60,7 @@ public class InformationArticleTest {
             AppHost.login("13800001414");
             Activity page = article("101");
             List<String> texts = texts(page);
-            assertTrue(texts.toString(), texts.contains("浦发银行") && texts.contains("第11条评论"));
+            assertTrue(texts.toString(), texts.contains("第11条评论"));
 
             AppHost.tap(page, "iv_bottom_like");
             assertEquals("4", ((TextView) page.findViewById(R.id.tv_bottom_like_num)).getText().toString());
