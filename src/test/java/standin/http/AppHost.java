@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.main.launcher.LaunchActivity;
 import com.telrobex.langya.user.repository.UserRepository;
@@ -106,6 +107,8 @@ public final class AppHost implements AutoCloseable {
 
     @Override
     public void close() {
+        // The process ends: its quote socket closes with it.
+        YRMarket.getInstance().destroy(true);
         Thread.setDefaultUncaughtExceptionHandler(null);
         quotes.stop();
         http.stop();
