@@ -110,6 +110,13 @@ public final class AppHost implements AutoCloseable {
         }
     }
 
+    /** Hands the result of a screen that has finished to the screen that started it, which is in front again. */
+    public static Activity back(Activity finished, Activity caller) throws InterruptedException {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        return follow(null, caller);
+    }
+
     /**
      * Taps the view named by id name or visible text, in the top-most window that has it (a
      * dialog over the screen first), and returns the screen in front after it.
@@ -212,6 +219,11 @@ public final class AppHost implements AutoCloseable {
                 texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** The SMS code the stand-in last sent to the phone (as the user reads it off the phone). */
+    public static String smsCode(String phone) {
+        return UserEndpoints.CODES.get(phone);
     }
 
     /** Logs the phone in as the SMS login screen does: asks for a code, then sends it back. */

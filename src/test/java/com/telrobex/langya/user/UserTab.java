@@ -1,0 +1,36 @@
+package com.telrobex.langya.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.http.AppHost;
+
+/** Test side: the app from its launcher (privacy consent, splash ad skipped) to its user tab. */
+public final class UserTab {
+
+    private UserTab() {
+    }
+
+    /** Launches the app as its icon does and opens the user tab; the main screen is returned. */
+    public static Activity open() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity front = AppHost.tap(AppHost.follow(launcher, null), "同意");
+        front = AppHost.tap(front, "jump_btn");
+        AppHost.tap(front, "我的");
+        return front;
+    }
+
+    /** Asserts the screen shows all these texts. */
+    public static void shows(Activity screen, String... texts) {
+        List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+    }
+}

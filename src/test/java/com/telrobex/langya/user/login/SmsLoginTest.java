@@ -1,0 +1,67 @@
+package com.telrobex.langya.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.telrobex.langya.R;
+import com.telrobex.langya.user.profile.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.AppHost;
+
+import static com.telrobex.langya.user.UserTab.shows;
+import com.telrobex.langya.user.UserTab;
+
+/**
+ * The user tab logged out asks to log in; its header opens the login screens (one-tap login is
+ * unavailable, so the phone and SMS code screens): the phone gets a code, a wrong code is refused,
+ * the issued one logs in, and the tab and the profile show the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginTest {
+
+    @Test
+    public void smsLoginFromTheUserTab() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity main = UserTab.open();
+            shows(main, "立即登录");
+
+            Activity login = AppHost.tap(main, "avatar_header");
+            assertEquals(NewLoginActivity.class, login.getClass());
+            ((EditText) login.findViewById(R.id.edt_phone)).setText("13800000001");
+            assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+            ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+            Activity code = AppHost.tap(login, "btn_login");
+            assertEquals(CodeLoginActivity.class, code.getClass());
+            assertTrue(AppHost.texts(code.getWindow().getDecorView()).toString(), AppHost.texts(code.getWindow().getDecorView()).toString().contains("13800000001"));
+
+            String issued = AppHost.smsCode("13800000001");
+            EditText field = code.findViewById(R.id.et_code);
+            field.setText(issued.equals("000000") ? "111111" : "000000");
+            AppHost.settle();
+            assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+            assertFalse(code.isFinishing());
+
+            field.setText(issued);
+            AppHost.settle();
+            assertTrue(code.isFinishing());
+            AppHost.back(code, login);
+            assertTrue(login.isFinishing());
+            AppHost.back(login, main);
+            shows(main, "老张", "10001");
+
+            Activity profile = AppHost.tap(main, "avatar_header");
+            assertEquals(ProfileActivity.class, profile.getClass());
+            shows(profile, "老张", "138****0001", "10001");
+        }
+    }
+}
