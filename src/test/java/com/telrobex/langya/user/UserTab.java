@@ -20,10 +20,18 @@ public final class UserTab {
 
     /** Launches the app as its icon does and opens the user tab; the main screen is returned. */
     public static Activity open() throws InterruptedException {
+        return open(null);
+    }
+
+    /** The same, with the phone logged in (as the SMS login does) before the tab first shows. */
+    public static Activity open(String phone) throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity front = AppHost.tap(AppHost.follow(launcher, null), "同意");
         front = AppHost.tap(front, "jump_btn");
+        if (phone != null) {
+            AppHost.login(phone);
+        }
         AppHost.tap(front, "我的");
         return front;
     }

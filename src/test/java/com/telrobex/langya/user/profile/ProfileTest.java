@@ -1,0 +1,64 @@
+package com.telrobex.langya.user.profile;
+
+import static com.telrobex.langya.user.UserTab.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telrobex.langya.R;
+import com.telrobex.langya.user.UserTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.http.AppHost;
+
+/**
+ * The profile of the logged-in user: a new nickname is saved on the server and shown; the avatar
+ * screen offers its sources; the account-closing window shows the hotline and dials it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void nicknameAvatarAndHotline() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity main = UserTab.open("13800000001");
+            Activity profile = AppHost.tap(main, "avatar_header");
+            shows(profile, "老张", "138****0001", "10001");
+
+            Activity nickname = AppHost.tap(profile, "layout_name");
+            assertEquals(NicknameActivity.class, nickname.getClass());
+            EditText edit = nickname.findViewById(R.id.edit_nickname);
+            edit.setText("老张");
+            assertFalse(nickname.findViewById(R.id.btn_sure).isEnabled());
+            edit.setText("新的昵称ab");
+            AppHost.tap(nickname, "btn_sure");
+            assertTrue(nickname.isFinishing());
+            assertEquals("新的昵称ab", UserProfile.get().getNickname());
+            shows(AppHost.tap(main, "avatar_header"), "新的昵称ab");
+
+            Activity avatar = AppHost.tap(profile, "layout_avatar");
+            assertEquals(AvatarActivity.class, avatar.getClass());
+            assertFalse(avatar.findViewById(R.id.btn_sure).isEnabled());
+            AppHost.tap(avatar, "img_avatar");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarFromPanel);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            AppHost.tap(profile, "layout_cancellation");
+            AppHost.tap(profile, "tv_phone_number");
+            AppHost.settle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(String.valueOf(dial), dial != null && dial.getData().toString().startsWith("tel:"));
+        }
+    }
+}
