@@ -64,4 +64,19 @@ public class SmsLoginTest {
             shows(profile, "老张", "138****0001", "10001");
         }
     }
+
+    @Test
+    public void weChatLoginIsUnavailableHere() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity login = AppHost.tap(UserTab.open(), "avatar_header");
+            Activity weChat = AppHost.tap(login, "ll_wechat_login");
+            assertEquals(WeChatLoginActivity.class, weChat.getClass());
+            ((CheckBox) weChat.findViewById(R.id.check)).setChecked(true);
+            AppHost.tap(weChat, "btn_login");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppHost.settle();
+            assertFalse(weChat.isFinishing());
+            assertFalse(com.telrobex.langya.user.profile.UserProfile.get().isLogin());
+        }
+    }
 }

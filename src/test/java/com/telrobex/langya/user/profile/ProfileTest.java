@@ -53,12 +53,13 @@ public class ProfileTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarFromPanel);
             ShadowDialog.getLatestDialog().dismiss();
 
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
             AppHost.tap(profile, "layout_cancellation");
             AppHost.tap(profile, "tv_phone_number");
             AppHost.settle();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
             Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue(String.valueOf(dial), dial != null && dial.getData().toString().startsWith("tel:"));
+            assertEquals("tel:400-000-0000", String.valueOf(dial.getData()));
         }
     }
 }
