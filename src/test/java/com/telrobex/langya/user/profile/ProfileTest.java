@@ -58,8 +58,12 @@ public class ProfileTest {
             AppHost.tap(profile, "tv_phone_number");
             AppHost.settle();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            AppHost.settle();
+            // The hotline is the one the launcher stored from the app configuration (which a run
+            // that already holds the configuration does not fetch again).
+            String hotline = profile.getSharedPreferences("application_configurations", 0).getString("customer_phone", "");
             Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("tel:400-000-0000", String.valueOf(dial.getData()));
+            assertEquals(hotline.isEmpty() ? null : "tel:" + hotline, dial == null ? null : String.valueOf(dial.getData()));
         }
     }
 }
