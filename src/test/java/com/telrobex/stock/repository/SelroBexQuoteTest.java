@@ -44,7 +44,6 @@ public class SelroBexQuoteTest {
 
     @After
     public void stop() {
-        YRMarket.getInstance().destroy(true);
         host.close();
     }
 
