@@ -1,153 +1,131 @@
 package com.telrobex.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.telrobex.chat.model.Interaction;
-import com.telrobex.chat.model.LiveFeed;
-import com.telrobex.chat.model.LiveFeedVo;
-import com.telrobex.chat.repository.ChatRoomRepository;
-import com.telrobex.io.socket.SocketManager;
 import com.telrobex.langya.base.Hosts;
-import com.telrobex.platform.common.api.ApiManager;
-import com.telrobex.platform.common.api.configurator.UrlConfigurator;
-import com.telrobex.platform.common.api.exception.CodeException;
-import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.telrobex.langya.user.profile.UserProfile;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import standin.http.ChatTestLogin;
-import standin.http.StandInHttpServer;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.http.AppHost;
 
 /**
- * The chat room against the stand-in servers: what a member sends reaches the room's other
- * member over the chat socket, and the room's history pages. The API set-up mirrors
- * GlobalConfigurations (release host, TOKEN header, the host setting), which joins the app later.
+ * The chat rooms from the app's start against the stand-ins: room 7 of chat.json (its history,
+ * teachers and notices), the solve-plate room 9, the chat socket relaying what members send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
-    private StandInHttpServer http;
-    private String token = "";
-
-    @Before
-    public void setUp() throws Exception {
-        http = new StandInHttpServer();
-        http.start(Integer.parseInt(Hosts.local().split(":")[1]));
-        ApiManager.Configurator configurator = new ApiManager.Configurator(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onClient(OkHttpClient.Builder builder) {
-                super.onClient(builder);
-                builder.addInterceptor(Hosts.interceptor());
-            }
-        };
-        configurator.addHost("api", "https://api.service.example");
-        configurator.setRequester(new UrlConfigurator.Requester() {
-            @Override public String appProject() { return "langya"; }
-            @Override public String appChannel() { return "langya"; }
-            @Override public String appVersion() { return "1.0"; }
-            @Override public String systemVersion() { return "15"; }
-            @Override public String versionSecret() { return "YOUR_VERSION_SECRET"; }
-            @Override public String idDevice() { return "device"; }
-            @Override public String userToken() { return token; }
-        });
-        ApiManager.init(configurator);
-    }
-
-    @After
-    public void tearDown() {
-        http.stop();
-    }
-
+    /** Room 7: its header, its live tab's history; a text with an emoticon sent and a member's message come in. */
     @Test
-    public void textReachesTheRoomsOtherMember() throws Exception {
-        BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        SocketManager member = new SocketManager.Builder()
-                .socketUrl(Hosts.socket("https://chat.example"))
-                .room("langya_platform:videoLive:7")
-                .onMessage(received::add)
-                .start().get();
-        try {
-            for (int i = 0; i < 100 && !member.isOK(); i++) {
-                Thread.sleep(100);
+    public void roomShowsHistoryAndRelaysMessages() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13800000002");
+            String other = UserProfile.get().getToken();
+            AppHost.login("13800000001");
+            Activity room = AppHost.open("lyitp://langya/chatroom/article?id=7");
+            assertEquals(InvestmentChatActivity.class, room.getClass());
+            List<String> texts = AppHost.texts(room.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("价值投资直播间"));
+            assertTrue(texts.toString(), texts.contains("王老师"));
+            assertTrue(texts.toString(), texts.contains("今日复盘：量能温和放大，结构性行情延续。"));
+
+            // a text and an emoticon from the keyboard, sent; the server's answer joins the list
+            EditText edit = room.findViewById(R.id.edit_emoticons);
+            edit.setText("半导体还能加仓吗");
+            edit.setSelection(edit.length());
+            AppHost.tap(room, "ll_chat_room_toggle");
+            later(); // the panel opens 200 ms later
+            View emoji = AppHost.find(room.findViewById(R.id.layout_emoticons), new String(Character.toChars(0x1f603)), room);
+            ((View) emoji.getParent()).performClick(); // the emoticon's cell
+            String sent = edit.getText().toString();
+            assertTrue(sent, sent.startsWith("半导体还能加仓吗") && sent.length() > 8);
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            later();
+            toEnd(room);
+            assertTrue(AppHost.texts(room.getWindow().getDecorView()).contains(sent));
+            assertEquals("", edit.getText().toString());
+
+            // another member's message comes in over the chat socket
+            new OkHttpClient().newCall(new Request.Builder().url("http://" + Hosts.local() + "/v1/chat/post")
+                    .header("TOKEN", other)
+                    .post(new FormBody.Builder().add("roomId", "7").add("chatContent", "尾盘有量吗").build())
+                    .build()).execute().close();
+            for (int i = 0; i < 40 && !AppHost.texts(room.getWindow().getDecorView()).contains("尾盘有量吗"); i++) {
+                toEnd(room);
             }
-            assertTrue("joined the room", member.isOK());
-            Thread.sleep(300);
+            toEnd(room);
+            assertTrue(AppHost.texts(room.getWindow().getDecorView()).contains("尾盘有量吗"));
 
-            token = "token-1001";
-            ChatTestLogin.login(token, "13800000001");
-            LiveFeed sent = new ChatRoomRepository().sendMsg(7, "半导体还能加仓吗").blockingFirst();
-
-            String message = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull("relayed to the room", message);
-            Interaction interaction = new Gson().fromJson(message, Interaction.class);
-            assertEquals("半导体还能加仓吗", interaction.data.getChatContent());
-            assertEquals(sent.getShow().getChatId(), interaction.data.getChatId());
-            assertEquals("股友1001", interaction.data.getUser().getNickname());
-        } finally {
-            member.stop();
+            // the notice tab
+            Activity front = AppHost.tap(room, "公告");
+            assertTrue(AppHost.texts(front.getWindow().getDecorView()).contains("今日早评：关注量能与北向资金流向。"));
         }
     }
 
     @Test
     public void noticeScreenListsTheRoomsNotices() throws Exception {
-        new DefaultUriRequest(RuntimeEnvironment.getApplication(), "/chatroom/notice").putExtra("id", "7").start();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_chat_room_notice);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void sendingNeedsASession() {
-        token = "no-session";
-        try {
-            new ChatRoomRepository().sendMsg(7, "hello").blockingFirst();
-            throw new AssertionError("sent without a session");
-        } catch (RuntimeException e) {
-            Throwable error = e instanceof CodeException ? e : e.getCause();
-            assertEquals(201, ((CodeException) error).getCode());
+        try (AppHost host = AppHost.start()) {
+            Activity notices = AppHost.open("lyitp://langya/chatroom/notice?id=7");
+            List<String> texts = AppHost.texts(notices.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("本周三晚八点直播答疑，欢迎参加。"));
+            assertTrue(texts.toString(), texts.contains("今日早评：关注量能与北向资金流向。"));
         }
     }
 
+    /** The solve-plate room: the hall's answers, a question sent, the groups switcher. */
     @Test
-    public void historyPagesBackFromTheNewest() {
-        ChatRoomRepository repository = new ChatRoomRepository();
-        LiveFeedVo newest = repository.getHistory(7, "", 3, 0).blockingFirst();
-        assertEquals(105, newest.getFeeds().get(0).getFeedId());
-        assertEquals(107, newest.getFeeds().get(2).getFeedId());
-        assertTrue("server time copied into the page", newest.serverTime > 0);
+    public void solvePlateListsAndSends() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13800000001");
+            Activity solve = AppHost.open("lyitp://langya/chatroom/solveplate?id=9");
+            later(); // the chat list's differ publishes its lists after a delay
+            List<String> texts = AppHost.texts(solve.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("五成仓以内，等放量确认。"));
 
-        LiveFeedVo older = repository.getHistory(7, String.valueOf(newest.getSinceTime()), 3, 0).blockingFirst();
-        assertEquals(102, older.getFeeds().get(0).getFeedId());
-        assertEquals(104, older.getFeeds().get(2).getFeedId());
+            EditText edit = solve.findViewById(R.id.edit_emoticons);
+            edit.setText("明天还能买吗");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            later();
+            toEnd(solve);
+            assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("明天还能买吗"));
 
-        LiveFeedVo teachers = repository.getHistory(7, "", 10, 1).blockingFirst();
-        assertEquals(5, teachers.getFeeds().size());
+            AppHost.tap(solve, "btnGroups");
+            AppHost.tap(solve, "进阶一班");
+            later();
+            assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"));
+        }
+    }
+
+    /** Scrolls the chat list to its newest message, as the reader does. */
+    private static void toEnd(Activity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        later();
+    }
+
+    /** Lets a second pass on the app's clock, frame by frame (delayed posts, scrolling), then runs the main looper until quiet. */
+    private static void later() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        AppHost.settle();
     }
 }
