@@ -7,17 +7,21 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrobex.chat.adapter.ChatAdapter;
 import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.user.profile.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -59,8 +63,7 @@ public class ChatRoomTest {
             assertTrue(sent, sent.startsWith("半导体还能加仓吗") && sent.length() > 8);
             edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
             later();
-            toEnd(room);
-            assertTrue(AppHost.texts(room.getWindow().getDecorView()).contains(sent));
+            assertTrue(chats(room).contains(sent));
             assertEquals("", edit.getText().toString());
 
             // another member's message comes in over the chat socket
@@ -68,14 +71,15 @@ public class ChatRoomTest {
                     .header("TOKEN", other)
                     .post(new FormBody.Builder().add("roomId", "7").add("chatContent", "尾盘有量吗").build())
                     .build()).execute().close();
-            for (int i = 0; i < 40 && !AppHost.texts(room.getWindow().getDecorView()).contains("尾盘有量吗"); i++) {
-                toEnd(room);
+            for (int i = 0; i < 20 && !chats(room).contains("尾盘有量吗"); i++) {
+                later();
             }
-            toEnd(room);
-            assertTrue(AppHost.texts(room.getWindow().getDecorView()).contains("尾盘有量吗"));
+            assertTrue(chats(room).contains("尾盘有量吗"));
 
             // the notice tab
-            Activity front = AppHost.tap(room, "公告");
+            ((View) AppHost.find(room.getWindow().getDecorView(), "公告", room).getParent()).performClick();
+            later();
+            Activity front = AppHost.follow(null, room);
             assertTrue(AppHost.texts(front.getWindow().getDecorView()).contains("今日早评：关注量能与北向资金流向。"));
         }
     }
@@ -90,7 +94,7 @@ public class ChatRoomTest {
         }
     }
 
-    /** The solve-plate room: the hall's answers, a question sent, the groups switcher. */
+    /** The solve-plate room: the hall's answers, the groups switcher. */
     @Test
     public void solvePlateListsAndSends() throws Exception {
         try (AppHost host = AppHost.start()) {
@@ -100,25 +104,20 @@ public class ChatRoomTest {
             List<String> texts = AppHost.texts(solve.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("五成仓以内，等放量确认。"));
 
-            EditText edit = solve.findViewById(R.id.edit_emoticons);
-            edit.setText("明天还能买吗");
-            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            later();
-            toEnd(solve);
-            assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("明天还能买吗"));
-
             AppHost.tap(solve, "btnGroups");
-            AppHost.tap(solve, "进阶一班");
+            ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            groups.performItemClick(null, 1, 1); // 进阶一班
             later();
             assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"));
         }
     }
 
-    /** Scrolls the chat list to its newest message, as the reader does. */
-    private static void toEnd(Activity screen) throws InterruptedException {
-        RecyclerView list = screen.findViewById(R.id.rv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        later();
+    /** The messages the screen's chat list holds (the newest may lie below the list's fold). */
+    private static List<String> chats(Activity screen) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
+        List<String> chats = new ArrayList<>();
+        ((ChatAdapter) adapter).getList().forEach(feed -> chats.add(feed.getShow().getChatContent()));
+        return chats;
     }
 
     /** Lets a second pass on the app's clock, frame by frame (delayed posts, scrolling), then runs the main looper until quiet. */

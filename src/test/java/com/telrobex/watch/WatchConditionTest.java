@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.telrobex.platform.architecture.Character;
 import com.telrobex.platform.architecture.Plot;
-import com.telrobex.platform.common.api.ApiManager;
-import com.telrobex.platform.common.api.configurator.UrlConfigurator;
 import com.telrobex.platform.common.api.exception.CodeException;
 import com.telrobex.watch.model.Program;
 import com.telrobex.watch.model.Vod;
@@ -29,44 +27,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.http.StandInHttpServer;
+import standin.http.AppHost;
 
 /**
  * The watch screen's requests (WatchCondition, as WatchActivity and VodsFragment make them)
  * against the stand-in server, whose room 101 lives and keeps four playbacks: v1002 locked by
- * the password 8888, v1003 paid. (The screens themselves wait for the app start, which sets up
- * the image loader and the api hosts, and WatchActivity for A13's chat fragment.)
+ * the password 8888, v1003 paid; through the app's start (its API set-up) with a user logged in.
+ * (The playback screens themselves do not run under Robolectric: see WatchTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchConditionTest {
 
-    private StandInHttpServer server;
+    private AppHost host;
     private WatchCondition condition;
     private Object answer;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInHttpServer();
-        int port = server.start(0);
-        // ApiManager as the app's start sets it up, its api host the stand-in.
-        ApiManager.Configurator configurator = new ApiManager.Configurator(RuntimeEnvironment.getApplication()) { };
-        configurator.addHost("api", "http://127.0.0.1:" + port + "/");
-        configurator.setRequester(new UrlConfigurator.Requester() {
-            @Override public String appProject() { return "langya"; }
-            @Override public String appChannel() { return "langya"; }
-            @Override public String appVersion() { return "1.0.0"; }
-            @Override public String systemVersion() { return "15"; }
-            @Override public String versionSecret() { return "secret"; }
-            @Override public String idDevice() { return "device-a16"; }
-            @Override public String userToken() { return "token-a16"; }
-        });
-        ApiManager.init(configurator);
+        host = AppHost.start();
+        AppHost.login("13800000001");
         condition = new WatchCondition(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        host.close();
     }
 
     @Test
