@@ -96,7 +96,7 @@ public class ChatRoomTest {
 
     /** The solve-plate room: the hall's answers, the groups switcher. */
     @Test
-    public void solvePlateListsAndSends() throws Exception {
+    public void solvePlateListsAndSwitchesGroups() throws Exception {
         try (AppHost host = AppHost.start()) {
             AppHost.login("13800000001");
             Activity solve = AppHost.open("lyitp://langya/chatroom/solveplate?id=9");
@@ -107,7 +107,9 @@ public class ChatRoomTest {
             AppHost.tap(solve, "btnGroups");
             ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             groups.performItemClick(null, 1, 1); // 进阶一班
-            later();
+            for (int i = 0; i < 20 && !AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"); i++) {
+                later();
+            }
             assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"));
         }
     }
