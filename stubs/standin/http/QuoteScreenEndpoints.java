@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
- * (A05: hot topics) and of the simulated trading bar of the stock screen (A06).
+ * (A05: hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen (A06).
  */
 package standin.http;
 
@@ -66,6 +66,24 @@ final class QuoteScreenEndpoints {
             JsonObject answer = new JsonObject();
             answer.add("themeEntireInfoList", infos);
             return answer;
+        });
+
+        // Quotes of the topics' stocks (comma separated), 12 fields each, bare: 3 code, 4 name,
+        // 5 price, 8 change in percent, 11 the report symbol (market and code).
+        server.on("quotes.example/symbol", call -> {
+            JsonObject answer = new JsonObject();
+            for (String code : call.param("symbols", "").split(",")) {
+                JsonObject stock = stocks.getAsJsonObject(code);
+                if (stock == null) continue;
+                float price = stock.get("price").getAsFloat(), preClose = stock.get("preClose").getAsFloat();
+                JsonArray fields = new JsonArray();
+                for (String field : new String[]{"", "", "", code, stock.get("name").getAsString(), String.valueOf(price), "", "",
+                        String.format(Locale.US, "%.2f", (price - preClose) / preClose * 100), "", "", stock.get("market").getAsString() + code}) {
+                    fields.add(field);
+                }
+                answer.add(code, fields);
+            }
+            return new StandInHttpServer.Bare(answer);
         });
 
         // The logged-in user's simulated account; an empty accountId asks the app to sign up.

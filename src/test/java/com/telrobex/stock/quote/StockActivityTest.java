@@ -1,29 +1,87 @@
 package com.telrobex.stock.quote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
-import java.util.List;
+import com.google.android.material.tabs.TabLayout;
+import com.telrobex.langya.main.MainActivity;
+import com.telrobex.langya.main.launcher.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.http.AppHost;
 
-/** The stock detail opened by its link: header from the quote stand-in, charts, F10, watchlist. */
+/** The stock detail opened by its link: quote header, charts, F10, watchlist, simulated trading. */
 @RunWith(RobolectricTestRunner.class)
 public class StockActivityTest {
 
+    private static String texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    private static String top() {
+        return AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).toString();
+    }
+
+    /** The app's launcher with its privacy terms agreed (which starts push, tracking, sharing). */
+    static void launch() throws InterruptedException {
+        AppHost.tap(AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class), null), "text_sure");
+    }
+
     @Test
-    public void stockLinkShowsTheQuote() throws Exception {
+    public void stockLinkShowsQuoteChartsF10AndTogglesTheWatchlist() throws Exception {
         try (AppHost host = AppHost.start()) {
+            launch();
+            AppHost.login("13900000001");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
-            List<String> texts = AppHost.texts(stock.getWindow().getDecorView());
-            System.out.println(texts);
             assertTrue(stock instanceof StockActivity);
-            assertTrue(texts.toString(), texts.contains("浦发银行"));
+            String texts = texts(stock);
+            assertTrue(texts, texts.contains("浦发银行 (600000)"));
+            assertTrue(texts.contains(String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0)));
+            assertTrue(texts.contains("Sell1"));
+            assertTrue(texts.contains("浦发银行第三季度报告"));
+
+            TabLayout extra = stock.findViewById(R.id.tab_extra);
+            extra.getTabAt(2).select();
+            AppHost.settle();
+            assertTrue(texts(stock), texts(stock).contains("上海浦东发展银行股份有限公司"));
+
+            TextView optional = stock.findViewById(R.id.btn_optional);
+            assertEquals("Add to watchlist", optional.getText().toString());
+            AppHost.tap(stock, "btn_optional");
+            assertEquals("Remove from watchlist", optional.getText().toString());
+
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            AppHost.tap(main, "自选");
+            assertTrue(texts(main), texts(main).contains("浦发银行"));
+        }
+    }
+
+    @Test
+    public void simulatedTradeOpensSignUpOrTheTradingPanel() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            // The launcher stores the start form's switch here.
+            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
+                    .edit().putBoolean("contestSwitch", true).commit();
+            launch();
+            AppHost.login("13900000002");
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "tv_simulated_trading");
+            assertTrue(top(), top().contains("Sign up for simulated trading"));
+
+            AppHost.login("13800000000");
+            stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "tv_simulated_trading");
+            assertTrue(top(), top().contains("my account"));
+            System.out.println("STOCKVIEW " + texts(stock));
         }
     }
 }

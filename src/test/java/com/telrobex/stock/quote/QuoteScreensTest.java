@@ -1,0 +1,89 @@
+package com.telrobex.stock.quote;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.http.AppHost;
+
+/** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteScreensTest {
+
+    private static String texts(Activity activity) throws InterruptedException {
+        // Screens that poll or wait a moment before loading.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppHost.settle();
+        return AppHost.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    private static void assertOrder(String texts, String... names) {
+        for (int i = 1; i < names.length; i++) {
+            assertTrue(texts, texts.indexOf(names[i - 1]) >= 0 && texts.indexOf(names[i - 1]) < texts.indexOf(names[i]));
+        }
+    }
+
+    @Test
+    public void indexLinkShowsTheIndexAndItsRankings() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity index = AppHost.open("lyitp://langya/stock?symbol=4352.1A0001");
+            assertTrue(index instanceof IndexActivity);
+            String texts = texts(index);
+            assertTrue(texts, texts.contains("上证指数 (1A0001)"));
+            assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
+        }
+    }
+
+    @Test
+    public void conceptsIndustriesAndTheirStocks() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concepts")), "新能源", "消费龙头", "金融科技");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/industries")), "电池", "酿酒", "银行");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concept?id=GN001&title=Fintech")), "Fintech", "浦发银行", "平安银行");
+            String bank = texts(AppHost.open("lyitp://langya/stock/quote/industry?id=HY001&title=Banks"));
+            assertOrder(bank, "Banks", "浦发银行", "平安银行");
+            assertTrue(bank, !bank.contains("贵州茅台"));
+        }
+    }
+
+    @Test
+    public void rankingSortsByChange() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
+            assertOrder(texts(rank), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
+            AppHost.tap(rank, "Change %");
+            assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
+        }
+    }
+
+    @Test
+    public void searchFindsStocksByCodeAndName() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity search = AppHost.open("lyitp://langya/stock/quote/search");
+            EditText edit = search.findViewById(R.id.edit_search);
+            edit.setText("600");
+            String texts = texts(search);
+            assertTrue(texts, texts.contains("浦发银行  600000") && texts.contains("贵州茅台  600519") && !texts.contains("平安银行"));
+            edit.setText("平安");
+            assertTrue(texts(search), texts(search).contains("平安银行  000001"));
+        }
+    }
+
+    @Test
+    public void topicsShowTheHottestFirst() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity topics = AppHost.open("lyitp://langya/topics");
+            assertOrder(texts(topics), "Semiconductors", "New energy vehicles");
+            AppHost.tap(topics, "30 days");
+            System.out.println("TOPICS30 " + texts(topics));
+        }
+    }
+}
