@@ -25,6 +25,16 @@ public class QuoteScreensTest {
         return AppHost.texts(activity.getWindow().getDecorView()).toString();
     }
 
+    /** The texts once they hold that text (the first request may outlast a quiet looper), or after 10 tries. */
+    private static String texts(Activity activity, String awaited) throws InterruptedException {
+        String texts = texts(activity);
+        for (int i = 0; i < 10 && !texts.contains(awaited); i++) {
+            Thread.sleep(200);
+            texts = texts(activity);
+        }
+        return texts;
+    }
+
     private static void assertOrder(String texts, String... names) {
         for (int i = 1; i < names.length; i++) {
             assertTrue(texts, texts.indexOf(names[i - 1]) >= 0 && texts.indexOf(names[i - 1]) < texts.indexOf(names[i]));
@@ -81,9 +91,8 @@ public class QuoteScreensTest {
     public void topicsShowTheHottestFirst() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
-            assertOrder(texts(topics), "Semiconductors", "New energy vehicles");
-            AppHost.tap(topics, "30 days");
-            System.out.println("TOPICS30 " + texts(topics));
+            // Hottest in the last hour first, with their stocks.
+            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
         }
     }
 }
