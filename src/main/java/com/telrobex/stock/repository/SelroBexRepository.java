@@ -84,10 +84,6 @@ public class SelroBexRepository {
     public SelroBexRepository() {
     }
 
-    SelroBexRepository(SelroBexApi api) {
-        this.api = api;
-    }
-
     private SelroBexApi api() {
         if (api == null) {
             api = ApiManager.getApi(SelroBexApi.class);

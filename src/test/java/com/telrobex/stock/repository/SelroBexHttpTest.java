@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selrobex.sdk.message.YRMarket;
-import com.selrobex.sdk.message.client.YRMarketConfig;
-import com.telrobex.langya.base.Hosts;
-import com.telrobex.platform.architecture.api.Apis;
-import com.telrobex.platform.common.api.configurator.ApisConfigurator;
 import com.telrobex.platform.common.api.exception.CodeException;
 import com.telrobex.stock.database.StockQuoteDBManager;
 import com.telrobex.stock.database.dao.SelroBexTokenDao;
@@ -24,53 +20,35 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.http.StandInHttpServer;
+import standin.http.AppHost;
 import stubs.quote.QuoteData;
 
 /**
- * The SelroBex HTTP quotes against the stand-in server, through SelroBexApiConfigurator and the
- * app's host setting, with the token kept in the stock database (SelroBexTokenDao_Impl).
+ * The SelroBex HTTP quotes against the stand-in server, as the app's start (App, StockProvider)
+ * joins them, with the token kept in the stock database (SelroBexTokenDao_Impl).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelroBexHttpTest {
 
-    private StandInHttpServer http;
-    private SelroBexRepository repository;
+    private AppHost host;
+    private final SelroBexRepository repository = new SelroBexRepository();
 
     @Before
     public void start() throws Exception {
-        http = new StandInHttpServer();
-        http.start(Integer.parseInt(Hosts.local().split(":")[1]));
-        ApisConfigurator configurator = new ApisConfigurator() {
-            @Override
-            public void onClient(OkHttpClient.Builder builder) {
-                builder.addInterceptor(Hosts.interceptor());
-            }
-        };
-        configurator.addHost("api", "https://api.example/");
-        Apis apis = new Apis(configurator);
-        apis.addUrl(new SelroBexApiConfigurator());
-        repository = new SelroBexRepository(apis.get(SelroBexApi.class));
-        // The token is asked with the quote app key of the manifest.
-        YRMarket.getInstance().checkInit(RuntimeEnvironment.getApplication()).setClientConfig(YRMarketConfig.build());
-        StockQuoteDBManager.instanceManager = null;
-        StockQuoteDBManager.init(RuntimeEnvironment.getApplication());
+        // The app's start has registered the SelroBex host, the quote app key and the stock database.
+        host = AppHost.start();
     }
 
     @After
     public void stop() {
-        http.stop();
-        StockQuoteDBManager.get().close();
-        StockQuoteDBManager.instanceManager = null;
+        YRMarket.getInstance().destroy(true);
+        host.close();
     }
 
     private static <T> T io(Observable<T> observable) {
