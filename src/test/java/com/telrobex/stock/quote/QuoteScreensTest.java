@@ -46,7 +46,7 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity index = AppHost.open("lyitp://langya/stock?symbol=4352.1A0001");
             assertTrue(index instanceof IndexActivity);
-            String texts = texts(index);
+            String texts = texts(index, "宁德时代");
             assertTrue(texts, texts.contains("上证指数 (1A0001)"));
             assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
         }
@@ -55,10 +55,10 @@ public class QuoteScreensTest {
     @Test
     public void conceptsIndustriesAndTheirStocks() throws Exception {
         try (AppHost host = AppHost.start()) {
-            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concepts")), "新能源", "消费龙头", "金融科技");
-            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/industries")), "电池", "酿酒", "银行");
-            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concept?id=GN001&title=Fintech")), "Fintech", "浦发银行", "平安银行");
-            String bank = texts(AppHost.open("lyitp://langya/stock/quote/industry?id=HY001&title=Banks"));
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concepts"), "金融科技"), "新能源", "消费龙头", "金融科技");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/industries"), "银行"), "电池", "酿酒", "银行");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concept?id=GN001&title=Fintech"), "平安银行"), "Fintech", "浦发银行", "平安银行");
+            String bank = texts(AppHost.open("lyitp://langya/stock/quote/industry?id=HY001&title=Banks"), "平安银行");
             assertOrder(bank, "Banks", "浦发银行", "平安银行");
             assertTrue(bank, !bank.contains("贵州茅台"));
         }
@@ -68,7 +68,7 @@ public class QuoteScreensTest {
     public void rankingSortsByChange() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
-            assertOrder(texts(rank), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
+            assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
             AppHost.tap(rank, "Change %");
             assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
         }
@@ -80,7 +80,7 @@ public class QuoteScreensTest {
             Activity search = AppHost.open("lyitp://langya/stock/quote/search");
             EditText edit = search.findViewById(R.id.edit_search);
             edit.setText("600");
-            String texts = texts(search);
+            String texts = texts(search, "贵州茅台");
             assertTrue(texts, texts.contains("浦发银行  600000") && texts.contains("贵州茅台  600519") && !texts.contains("平安银行"));
             edit.setText("平安");
             assertTrue(texts(search), texts(search).contains("平安银行  000001"));
