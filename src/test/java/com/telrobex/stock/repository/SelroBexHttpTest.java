@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.platform.common.api.exception.CodeException;
 import com.telrobex.stock.database.StockQuoteDBManager;
 import com.telrobex.stock.database.dao.SelroBexTokenDao;
@@ -47,7 +46,6 @@ public class SelroBexHttpTest {
 
     @After
     public void stop() {
-        YRMarket.getInstance().destroy(true);
         host.close();
     }
 
