@@ -1,0 +1,88 @@
+package com.telrobex.stock.quote;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.http.AppHost;
+
+/** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteScreensTest {
+
+    private static String texts(Activity activity) throws InterruptedException {
+        // Screens that poll or wait a moment before loading.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppHost.settle();
+        return AppHost.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** The texts once they hold that text (the first request may outlast a quiet looper), or after 10 tries. */
+    private static String texts(Activity activity, String awaited) throws InterruptedException {
+        String texts = texts(activity);
+        for (int i = 0; i < 10 && !texts.contains(awaited); i++) {
+            Thread.sleep(200);
+            texts = texts(activity);
+        }
+        return texts;
+    }
+
+    private static void assertOrder(String texts, String... names) {
+        for (int i = 1; i < names.length; i++) {
+            assertTrue(texts, texts.indexOf(names[i - 1]) >= 0 && texts.indexOf(names[i - 1]) < texts.indexOf(names[i]));
+        }
+    }
+
+    @Test
+    public void indexLinkShowsTheIndexAndItsRankings() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity index = AppHost.open("lyitp://langya/stock?symbol=4352.1A0001");
+            assertTrue(index instanceof IndexActivity);
+            String texts = texts(index, "宁德时代");
+            assertTrue(texts, texts.contains("上证指数 (1A0001)"));
+            assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
+        }
+    }
+
+    @Test
+    public void conceptsIndustriesAndTheirStocks() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concepts"), "金融科技"), "新能源", "消费龙头", "金融科技");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/industries"), "银行"), "电池", "酿酒", "银行");
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/concept?id=GN001&title=Fintech"), "平安银行"), "Fintech", "浦发银行", "平安银行");
+            String bank = texts(AppHost.open("lyitp://langya/stock/quote/industry?id=HY001&title=Banks"), "平安银行");
+            assertOrder(bank, "Banks", "浦发银行", "平安银行");
+            assertTrue(bank, !bank.contains("贵州茅台"));
+        }
+    }
+
+    @Test
+    public void searchFindsStocksByCodeAndName() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity search = AppHost.open("lyitp://langya/stock/quote/search");
+            EditText edit = search.findViewById(R.id.edit_search);
+            edit.setText("600");
+            String texts = texts(search, "贵州茅台");
+            assertTrue(texts, texts.contains("浦发银行  600000") && texts.contains("贵州茅台  600519") && !texts.contains("平安银行"));
+            edit.setText("平安");
+            assertTrue(texts(search), texts(search).contains("平安银行  000001"));
+        }
+    }
+
+    @Test
+    public void topicsShowTheHottestFirst() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity topics = AppHost.open("lyitp://langya/topics");
+            // Hottest in the last hour first, with their stocks.
+            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+        }
+    }
+}
