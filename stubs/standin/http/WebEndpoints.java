@@ -29,6 +29,11 @@ final class WebEndpoints {
         // answers through lyJsBridge.dispacthMsg.
         server.on("h5/bridge", call -> bridgePage(data.getAsJsonObject("bridge")));
 
+        // The PDF documents (announcements, reports): a one-page PDF showing the document's title.
+        for (Map.Entry<String, JsonElement> pdf : data.getAsJsonObject("pdfs").entrySet()) {
+            server.on(pdf.getKey(), call -> pdf(pdf.getValue().getAsString()));
+        }
+
         server.on("v2/vip/strategyroom/diagnostic-stock", call -> {
             String stock = call.param("stock", "");
             JsonElement name = data.getAsJsonObject("stocks").get(stock);
@@ -63,15 +68,42 @@ final class WebEndpoints {
                 .append("<title>").append(bridge.get("title").getAsString()).append("</title></head><body>\n")
                 .append("<script>\nvar calls = ").append(bridge.getAsJsonArray("calls")).append(";\n")
                 .append("function send(i) { androidClient.dispacthMsg(JSON.stringify(calls[i].message)); }\n")
+                .append("var answers = ").append(bridge.getAsJsonObject("answers")).append(";\n")
+                // The app's requests (with a cbId) for what the page answers, e.g. getShareData.
                 .append("window.lyJsBridge = { dispacthMsg: function (m) {"
-                        + " document.getElementById('log').textContent += m + '\\n'; } };\n</script>\n");
+                        + " document.getElementById('log').textContent += m + '\\n'; var r = JSON.parse(m);"
+                        + " if (r.cbId && answers[r.action]) androidClient.dispacthMsg("
+                        + "JSON.stringify({cbId: r.cbId, payload: answers[r.action]})); } };\n</script>\n");
         int i = 0;
         for (JsonElement call : bridge.getAsJsonArray("calls")) {
             html.append("<button onclick=\"send(").append(i++).append(")\">")
                     .append(call.getAsJsonObject().get("label").getAsString()).append("</button>\n");
         }
-        html.append("<button onclick=\"dynativecode.back()\">dynativecode.back</button>\n")
+        html.append("<input type=\"file\" accept=\"image/*\">\n")
+                .append("<button onclick=\"dynativecode.back()\">dynativecode.back</button>\n")
                 .append("<pre id=\"log\"></pre></body></html>\n");
         return new StandInHttpServer.Page("text/html; charset=utf-8", html.toString());
+    }
+
+    /** A one-page PDF whose page shows the title. */
+    static StandInHttpServer.Page pdf(String title) {
+        String text = "BT /F1 18 Tf 50 750 Td (" + title + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\n")
+                .append("startxref\n").append(start).append("\n%%EOF\n");
+        return new StandInHttpServer.Page("application/pdf", pdf.toString());
     }
 }

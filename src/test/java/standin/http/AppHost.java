@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.telrobex.langya.base.Hosts;
@@ -120,7 +121,18 @@ public final class AppHost implements AutoCloseable {
         if (view == null) {
             throw new AssertionError("no view to tap: " + tap + " in " + texts(front.getWindow().getDecorView()));
         }
-        view.performClick();
+        // An item of a list or grid is tapped through its adapter view, as a touch would be.
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        if (!view.hasOnClickListeners() && item.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return follow(null, front);
     }
 

@@ -1,0 +1,126 @@
+package com.telrobex.langya.common.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.github.lzyzsd.jsbridge.H5yrActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrobex.langya.R;
+import com.telrobex.langya.base.Hosts;
+import com.telrobex.platform.utils.MD5;
+import com.telrobex.web.PdfActivity;
+import com.telrobex.web.WebActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.http.AppHost;
+
+/** The app's web screens, each opened by its link as the app opens it, on the stand-in's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    static final String PAGE = "http://front.service.example/h5/bridge";
+
+    @Test
+    public void httpLinkOpensTheWebScreenWithThePageAndItsLinks() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity page = AppHost.open("lyitp://langya/h5?url=" + PAGE);
+            assertEquals(WebActivity.class, page.getClass());
+            WebView web = page.findViewById(R.id.view_web);
+            // The page's host is the app's, served here by the stand-in.
+            assertEquals(local("/h5/bridge"), shadowOf(web).getLastLoadedUrl());
+            Pages.load(web);
+            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("App bridge"));
+
+            // A link of the page loads in place; with history, the close button shows and closes.
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?from=link");
+            assertEquals(local("/h5/bridge?from=link"), shadowOf(web).getLastLoadedUrl());
+            Pages.load(web);
+            AppHost.tap(page, "btn_finish");
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void pdfLinkDownloadsTheDocumentIntoTheCache() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            String url = "http://front.service.example/files/report.pdf";
+            Activity page = AppHost.open("lyitp://langya/h5?url=" + url);
+            assertEquals(PdfActivity.class, page.getClass());
+            File cached = new File(page.getExternalCacheDir(), MD5.get(url.getBytes()) + ".pdf");
+            String pdf = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1);
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains("Quarterly report of Kweichow Moutai"));
+        }
+    }
+
+    @Test
+    public void fullScreenPagesCloseWhenThePageSaysBack() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            String[][] links = {
+                    {"/h5/fullscreen?url=", WebFullScreenActivity.class.getName()},
+                    {"/h5/security?url=", WebSecurityActivity.class.getName()},
+                    {"/h5yr?url=", H5yrActivity.class.getName()},
+                    {"/h5/yrkline?url=", WebYRKLineActivity.class.getName()}};
+            for (String[] link : links) {
+                Activity page = AppHost.open("lyitp://langya" + link[0] + PAGE + "?from=app");
+                assertEquals(link[1], page.getClass().getName());
+                WebView web = page.findViewById(R.id.view_web);
+                String html = Pages.load(web);
+                assertTrue(html.contains("dynativecode.back()"));
+                Pages.call(web, "dynativecode", "back");
+                assertTrue(link[1], page.isFinishing());
+            }
+            // The security page is kept out of screenshots; the k-line page gets the default bar height.
+            Activity security = AppHost.open("lyitp://langya/h5/security?url=" + PAGE);
+            assertNotEquals(0, security.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+            Activity kline = AppHost.open("lyitp://langya/h5/yrkline?url=" + PAGE + "?from=app");
+            assertEquals(local("/h5/bridge?from=app&statusBarHeight=32"),
+                    shadowOf((WebView) kline.findViewById(R.id.view_web)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void diagnosisPageShowsItsTitleAndReportsTheStocksItOpens() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            int before = reports("600519");
+            Activity page = AppHost.open("lyitp://langya/h5/yrdiagnosis?url=" + PAGE + "?title=Diagnosis");
+            assertEquals(WebYRDiagnosisActivity.class, page.getClass());
+            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("Diagnosis"));
+            WebView web = page.findViewById(R.id.view_web);
+            Pages.load(web);
+            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("App bridge"));
+
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?stockCode=600519");
+            AppHost.settle();
+            // The stand-in counted the app's report between this test's two look-ups.
+            assertEquals(before + 2, reports("600519"));
+        }
+    }
+
+    private static String local(String path) {
+        return "http://" + Hosts.local() + path;
+    }
+
+    private static int reports(String stock) throws Exception {
+        try (InputStream in = new URL(local("/v2/vip/strategyroom/diagnostic-stock?stock=" + stock)).openStream()) {
+            JsonObject answer = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            return answer.getAsJsonObject("data").get("reports").getAsInt();
+        }
+    }
+}
