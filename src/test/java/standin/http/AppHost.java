@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.telrobex.langya.base.Hosts;
+import com.telrobex.langya.main.launcher.Configurations;
 import com.telrobex.langya.user.repository.UserRepository;
 import com.telrobex.platform.common.AppNavigator;
 
@@ -47,6 +48,8 @@ public final class AppHost implements AutoCloseable {
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
         CourseEndpoints.ORDERS.clear();
+        // Each test is a new process of the app: its launcher fetches the configuration again.
+        Configurations.get().setForm(null);
         http.start(Integer.parseInt(Hosts.local().substring(Hosts.local().lastIndexOf(':') + 1)));
         quotes = new QuoteServer(Integer.parseInt(Hosts.quote().substring(Hosts.quote().lastIndexOf(':') + 1))).start();
     }
