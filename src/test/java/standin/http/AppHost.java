@@ -15,12 +15,14 @@ import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.langya.base.Hosts;
+import com.telrobex.langya.main.launcher.Configurations;
 import com.telrobex.langya.main.launcher.LaunchActivity;
 import com.telrobex.langya.user.repository.UserRepository;
 import com.telrobex.platform.common.AppNavigator;
@@ -61,6 +63,8 @@ public final class AppHost implements AutoCloseable {
         VipEndpoints.ROOMS.clear();
         CourseEndpoints.ORDERS.clear();
         HomeEndpoints.clear();
+        // Each test is a new process of the app: its launcher fetches the configuration again.
+        Configurations.get().setForm(null);
         http.start(Integer.parseInt(Hosts.local().substring(Hosts.local().lastIndexOf(':') + 1)));
         quotes = new QuoteServer(Integer.parseInt(Hosts.quote().substring(Hosts.quote().lastIndexOf(':') + 1))).start();
     }
@@ -178,11 +182,22 @@ public final class AppHost implements AutoCloseable {
         if (view == null) {
             throw new AssertionError("no view to tap: " + tap + " in " + texts(front.getWindow().getDecorView()));
         }
-        // A touch on a text lands on the clickable view that holds it.
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        // An item of a list or grid is tapped through its adapter view, as a touch would be;
+        // elsewhere a touch on a text lands on the clickable view that holds it.
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
         }
-        view.performClick();
+        if (!view.hasOnClickListeners() && item.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
         return follow(null, front);
     }
 
