@@ -284,9 +284,13 @@ final class UserEndpoints {
     /** The passport answer: {account: {...}}, as UserResponse reads it. */
     private static JsonObject account(JsonObject user) {
         JsonObject account = new JsonObject();
-        for (String key : new String[]{"userId", "avatar", "mobile", "nickname", "userRealName", "isVip", "hasRooms"}) {
+        for (String key : new String[]{"userId", "avatar", "mobile", "nickname", "userRealName"}) {
             if (user.has(key)) account.add(key, user.get(key));
         }
+        // VIP with rooms only when a test has put the phone's rooms into VipEndpoints.ROOMS.
+        java.util.List<String> rooms = user.has("mobile") ? VipEndpoints.ROOMS.get(user.get("mobile").getAsString()) : null;
+        account.addProperty("isVip", rooms != null ? 1 : 0);
+        account.addProperty("hasRooms", rooms != null && !rooms.isEmpty() ? 1 : 0);
         JsonObject open = new JsonObject();
         open.add("wechat", user.has("wechat") ? user.get("wechat") : null);
         account.add("openAccount", open);

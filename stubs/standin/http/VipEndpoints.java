@@ -69,6 +69,13 @@ final class VipEndpoints {
             }
             home.add("liveInfo", named("直播", "liveList", lives));
             home.add("stockInfo", named("跟踪", "stockList", room.get("selected")));
+            // The group chat of the group sent (the room's socket joins it).
+            for (JsonElement g : room.getAsJsonArray("groups")) {
+                if (call.param("groupId", "").equals(g.getAsJsonObject().get("id").getAsString())) {
+                    home.add("groupChatRelationId", g.getAsJsonObject().get("id"));
+                    home.add("groupChat", named(g.getAsJsonObject().get("name").getAsString(), "chatList", new JsonArray()));
+                }
+            }
             return home;
         });
 
