@@ -131,6 +131,18 @@ final class VipEndpoints {
                     if (id.equals(stock.get("id").getAsString())) {
                         JsonObject c = stock.deepCopy();
                         c.add("stockInfo", c.remove("stock"));
+                        // One node: the stock's joining, at its join date and price.
+                        JsonObject join = new JsonObject();
+                        join.add("createdDay", stock.get("joinDate"));
+                        join.add("createdDate", stock.get("joinDate"));
+                        join.add("price", stock.get("joinPrice"));
+                        for (String key : new String[]{"target", "defense", "position"}) {
+                            join.add(key, stock.get(key));
+                        }
+                        join.addProperty("nodeType", "1");
+                        JsonArray node = new JsonArray();
+                        node.add(join);
+                        c.add("node", node);
                         JsonObject result = new JsonObject();
                         result.add("stock", c);
                         JsonArray teachers = new JsonArray();
