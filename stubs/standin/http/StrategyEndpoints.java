@@ -64,13 +64,13 @@ final class StrategyEndpoints {
             return paging;
         });
 
-        // One stock of a room by symbol; createdTime picks the entry of that time.
+        // One stock of a room by its code (sent as symbol); createdTime picks the entry of that time.
         server.on("v1/vip/strategyroom/detail/new", call -> {
             String symbol = call.param("symbol", "");
             String created = call.param("createdTime", "");
             for (JsonElement s : VipEndpoints.room(rooms, call, "rid").getAsJsonArray("history")) {
                 JsonObject stock = s.getAsJsonObject();
-                if (symbol.equals(stock.getAsJsonObject("stock").get("symbol").getAsString())
+                if (symbol.equals(stock.getAsJsonObject("stock").get("code").getAsString())
                         && (created.isEmpty() || created.equals(stock.get("createdAt").getAsString()))) {
                     JsonObject detail = stock.deepCopy();
                     detail.add("createdTime", stock.get("createdAt"));

@@ -17,7 +17,10 @@ public final class VipRooms {
     public static Activity login(String phone, String... rooms) throws InterruptedException {
         Activity front = AppHost.follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()), null);
-        front = AppHost.tap(front, "text_sure");
+        java.util.List<android.view.View> windows = AppHost.windows();
+        if (AppHost.find(windows.get(windows.size() - 1), "text_sure", front) != null) {
+            front = AppHost.tap(front, "text_sure");
+        }
         if (rooms.length > 0) {
             VipEndpoints.ROOMS.put(phone, Arrays.asList(rooms));
         }

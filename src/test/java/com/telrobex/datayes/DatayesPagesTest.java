@@ -1,0 +1,74 @@
+package com.telrobex.datayes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.telrobex.datayes.financial.FinancialActivity;
+import com.telrobex.datayes.star.DiagramInformationActivity;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.http.AppHost;
+import standin.http.VipRooms;
+
+/**
+ * The Datayes pages (outside hosts): the financial-report search lists the hot stocks, a hot
+ * stock opens its report page at the report address, whose stock label opens the app's quote
+ * screen; the STAR diagram home loads its address and opens a link in the diagram page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DatayesPagesTest {
+
+    @Test
+    public void financialReportOfAHotStock() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001717");
+            Activity search = AppHost.open("lyitp://langya/financialReport");
+            // Up to four hot stocks picked at random from the quote stand-in's rankings.
+            String name = AppHost.texts(search.getWindow().getDecorView()).get(0);
+            Activity report = click(search, name);
+            assertEquals(FinancialActivity.class, report.getClass());
+            assertTrue(url(report), url(report).matches(".*/financial-report\\?ticker=\\d{6}&stockName="
+                    + name + "&year=" + Calendar.getInstance().get(Calendar.YEAR) + "&thirdpart=1"));
+            Activity quote = AppHost.tap(report, "text_stock");
+            assertTrue(quote.getClass().getName(), quote.getClass().getName().startsWith("com.telrobex.stock.quote"));
+        }
+    }
+
+    @Test
+    public void starDiagramOpensItsLinksInTheDiagramPage() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity star = AppHost.open("lyitp://langya/starmarket");
+            // Web pages go through the app's hosts redirect.
+            assertTrue(url(star), url(star).endsWith("/starmarket/home?thirdpart=1"));
+            WebView web = star.findViewById(com.telrobex.datayes.R.id.view_web);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m-robo.datayes.com/starmarket/diagram/1");
+            Activity page = AppHost.follow(null, star);
+            assertEquals(DiagramInformationActivity.class, page.getClass());
+            assertTrue(url(page), url(page).endsWith("/starmarket/diagram/1?thirdpart=1"));
+        }
+    }
+
+    private static String url(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(com.telrobex.datayes.R.id.view_web)).getLastLoadedUrl();
+    }
+
+    /** Taps the shown text's clickable row. */
+    private static Activity click(Activity front, String text) throws InterruptedException {
+        View view = AppHost.find(front.getWindow().getDecorView(), text, front);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return AppHost.follow(null, front);
+    }
+}

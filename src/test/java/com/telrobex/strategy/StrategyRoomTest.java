@@ -1,0 +1,46 @@
+package com.telrobex.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.http.AppHost;
+import standin.http.VipRooms;
+
+/**
+ * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
+ * information columns; tapping the news opens the room's news timeline; a room stock's link opens
+ * its chart page with the stock's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyRoomTest {
+
+    @Test
+    public void roomNewsAndStock() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001718", "501");
+            Activity room = AppHost.open("lyitp://langya/strategy?id=501");
+            List<String> texts = texts(room);
+            assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("价值投资团队", "价值投资团队：专注A股", "价值投资团队公告5", "要闻")));
+
+            room.findViewById(R.id.viewNews).performClick();
+            Activity news = AppHost.follow(null, room);
+            assertEquals(NewsActivity.class, news.getClass());
+            assertTrue(texts(news).toString(), texts(news).contains("价值投资团队公告4"));
+
+            Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=600000.SH&rid=501");
+            assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+}

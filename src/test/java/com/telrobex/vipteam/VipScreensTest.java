@@ -1,0 +1,60 @@
+package com.telrobex.vipteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telrobex.strategy.StrategyHistoryActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.http.AppHost;
+import standin.http.VipRooms;
+
+/**
+ * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
+ * live and tracked stock, a stock's case, and the combination page with the room's introduction
+ * and notices, whose history button opens the room's past selections. A user who is not VIP
+ * gets no tracked stocks on the vice home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipScreensTest {
+
+    @Test
+    public void viceHomeCaseAndCombination() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001718", "501");
+            List<String> vice = texts(AppHost.open("lyitp://langya/vipteam/vice"));
+            assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
+
+            List<String> stockCase = texts(AppHost.open("lyitp://langya/vipteam/stockcase?id=5010"));
+            assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("Near 12.00"));
+
+            Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
+            List<String> texts = texts(combination);
+            assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
+            combination.findViewById(R.id.tv_history_attention).performClick();
+            Activity history = AppHost.follow(null, combination);
+            assertEquals(StrategyHistoryActivity.class, history.getClass());
+            assertTrue(texts(history).toString(), texts(history).contains("浦发银行"));
+        }
+    }
+
+    @Test
+    public void viceHomeShowsNoStocksToAUserWhoIsNotVip() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001717");
+            assertFalse(texts(AppHost.open("lyitp://langya/vipteam/vice")).contains("浦发银行"));
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+}
