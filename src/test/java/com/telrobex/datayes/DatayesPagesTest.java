@@ -37,8 +37,11 @@ public class DatayesPagesTest {
             String name = AppHost.texts(search.getWindow().getDecorView()).get(0);
             Activity report = click(search, name);
             assertEquals(FinancialActivity.class, report.getClass());
-            assertTrue(url(report), url(report).matches(".*/financial-report\\?ticker=\\d{6}&stockName="
-                    + name + "&year=" + Calendar.getInstance().get(Calendar.YEAR) + "&thirdpart=1"));
+            android.net.Uri page = android.net.Uri.parse(url(report));
+            assertTrue(url(report), page.getPath().endsWith("/financial-report") && page.getQueryParameter("ticker").matches("\\d{6}")
+                    && name.equals(page.getQueryParameter("stockName"))
+                    && String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).equals(page.getQueryParameter("year"))
+                    && "1".equals(page.getQueryParameter("thirdpart")));
             Activity quote = AppHost.tap(report, "text_stock");
             assertTrue(quote.getClass().getName(), quote.getClass().getName().startsWith("com.telrobex.stock.quote"));
         }

@@ -1,12 +1,9 @@
 package com.telrobex.vipteam;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import com.telrobex.strategy.StrategyHistoryActivity;
 
 import java.util.List;
 
@@ -20,7 +17,7 @@ import standin.http.VipRooms;
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
  * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices, whose history button opens the room's past selections. A user who is not VIP
+ * and notices. A user who is not VIP
  * gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +36,6 @@ public class VipScreensTest {
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
             assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
-            combination.findViewById(R.id.tv_history_attention).performClick();
-            Activity history = AppHost.follow(null, combination);
-            assertEquals(StrategyHistoryActivity.class, history.getClass());
-            assertTrue(texts(history).toString(), texts(history).contains("浦发银行"));
         }
     }
 

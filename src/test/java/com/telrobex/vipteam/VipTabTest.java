@@ -1,13 +1,17 @@
 package com.telrobex.vipteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.telrobex.langya.main.MainActivity;
+import com.telrobex.vipteam.cases.StockCaseActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,28 +22,37 @@ import standin.http.AppHost;
 import standin.http.VipRooms;
 
 /**
- * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room
- * it shows the room's team, notices and tracked stocks from the stand-in.
+ * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
+ * the main screen opens on it (as after the login) with the room's team, user, notices and
+ * tracked stocks from the stand-in, and a tracked stock opens its case.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
 
     @Test
-    public void showsTheRoomOfAVipUserOnly() throws Exception {
+    public void hiddenFromAUserWhoIsNotVip() throws Exception {
         try (AppHost host = AppHost.start()) {
-            Activity front = VipRooms.login("13800001717");
-            System.out.println("START " + front + AppHost.texts(front.getWindow().getDecorView()));
+            VipRooms.login("13800001717");
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
-            System.out.println("NONVIP " + AppHost.texts(main.getWindow().getDecorView()));
+            List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("自选") && !texts.contains("VIP"));
         }
     }
 
     @Test
-    public void vip() throws Exception {
+    public void showsTheRoomOfAVipUser() throws Exception {
         try (AppHost host = AppHost.start()) {
             VipRooms.login("13800001718", "501");
-            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_index", 2), null);
-            System.out.println("VIP " + AppHost.texts(main.getWindow().getDecorView()));
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("target_index", MainActivity.INDEX_VIP), null);
+            List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                    "价值投资团队", "VIP until 2027-12-31", "价值投资团队公告1", "贵州茅台", "浦发银行")));
+
+            main.findViewById(R.id.rl_track_stock).performClick();
+            Activity stockCase = AppHost.follow(null, main);
+            assertEquals(StockCaseActivity.class, stockCase.getClass());
+            assertFalse(AppHost.texts(stockCase.getWindow().getDecorView()).isEmpty());
         }
     }
 }
