@@ -16,6 +16,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.http.AppHost;
 import standin.http.VipRooms;
@@ -42,8 +43,12 @@ public class DatayesPagesTest {
                     && name.equals(page.getQueryParameter("stockName"))
                     && String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).equals(page.getQueryParameter("year"))
                     && "1".equals(page.getQueryParameter("thirdpart")));
-            Activity quote = AppHost.tap(report, "text_stock");
-            assertTrue(quote.getClass().getName(), quote.getClass().getName().startsWith("com.telrobex.stock.quote"));
+            // The stock label asks for the app's quote screen (the screen itself is the quote area's).
+            report.findViewById(com.telrobex.datayes.R.id.text_stock).performClick();
+            AppHost.settle();
+            android.content.Intent quote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            quote = quote != null ? quote : shadowOf(report).getNextStartedActivity();
+            assertEquals("com.telrobex.stock.quote.StockActivity", quote.getComponent().getClassName());
         }
     }
 

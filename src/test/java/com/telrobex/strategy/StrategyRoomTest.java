@@ -35,7 +35,7 @@ public class StrategyRoomTest {
             assertEquals(NewsActivity.class, news.getClass());
             assertTrue(texts(news).toString(), texts(news).contains("价值投资团队公告5"));
 
-            Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=600000.SH&rid=501");
+            Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
         }
     }
