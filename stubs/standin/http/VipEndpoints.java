@@ -69,6 +69,13 @@ final class VipEndpoints {
             }
             home.add("liveInfo", named("直播", "liveList", lives));
             home.add("stockInfo", named("跟踪", "stockList", room.get("selected")));
+            // The group chat of the group sent (the room's socket joins it).
+            for (JsonElement g : room.getAsJsonArray("groups")) {
+                if (call.param("groupId", "").equals(g.getAsJsonObject().get("id").getAsString())) {
+                    home.add("groupChatRelationId", g.getAsJsonObject().get("id"));
+                    home.add("groupChat", named(g.getAsJsonObject().get("name").getAsString(), "chatList", new JsonArray()));
+                }
+            }
             return home;
         });
 
@@ -124,6 +131,18 @@ final class VipEndpoints {
                     if (id.equals(stock.get("id").getAsString())) {
                         JsonObject c = stock.deepCopy();
                         c.add("stockInfo", c.remove("stock"));
+                        // One node: the stock's joining, at its join date and price.
+                        JsonObject join = new JsonObject();
+                        join.add("createdDay", stock.get("joinDate"));
+                        join.add("createdDate", stock.get("joinDate"));
+                        join.add("price", stock.get("joinPrice"));
+                        for (String key : new String[]{"target", "defense", "position"}) {
+                            join.add(key, stock.get(key));
+                        }
+                        join.addProperty("nodeType", "1");
+                        JsonArray node = new JsonArray();
+                        node.add(join);
+                        c.add("node", node);
                         JsonObject result = new JsonObject();
                         result.add("stock", c);
                         JsonArray teachers = new JsonArray();
