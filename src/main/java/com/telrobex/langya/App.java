@@ -13,8 +13,6 @@ import com.telrobex.langya.base.CmsApiJavaApiConfigurator;
 import com.telrobex.langya.base.CmsJavaApiConfigurator;
 import com.telrobex.langya.base.GlobalConfigurations;
 import com.telrobex.langya.base.Hosts;
-import com.telrobex.langya.common.operation.push.JGPush;
-import com.telrobex.langya.common.operation.push.LyPush;
 import com.telrobex.langya.base.PrimaryNavigator;
 import com.telrobex.langya.base.UserJavaApiConfigurator;
 import com.telrobex.langya.common.db.Databaser;
@@ -68,8 +66,6 @@ public class App extends Application {
         Imager.init(new ImagerConfigurator(this));
         Webs.init(new WebsConfigurator());
         AppNotice.bindApplication(this);
-        // Push (JPush): the user profile sets its alias on every login.
-        LyPush.init(this, new JGPush(), false);
         RuntimeEnvironment.get().update(this);
         Databaser.init(this);
         // The quote socket: connects, logs in and syncs the code template in the background.

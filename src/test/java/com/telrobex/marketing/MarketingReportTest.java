@@ -35,7 +35,7 @@ public class MarketingReportTest {
 
     @Test
     public void launcherReportsTheDevice() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             Application app = RuntimeEnvironment.getApplication();
             Activity launcher = AppHost.follow(new Intent(app, LaunchActivity.class), null);
             AppHost.tap(launcher, app.getString(R.string.main_launch_privacy_agree));

@@ -38,7 +38,7 @@ public class StockActivityTest {
 
     @Test
     public void stockLinkShowsQuoteChartsF10AndTogglesTheWatchlist() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             launch();
             AppHost.login("13900000001");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
@@ -67,7 +67,7 @@ public class StockActivityTest {
 
     @Test
     public void simulatedTradeOpensSignUpOrTheTradingPanel() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             // The launcher stores the start form's switch here.
             RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
                     .edit().putBoolean("contestSwitch", true).commit();

@@ -41,7 +41,7 @@ public class WebBridgeTest {
 
     @Test
     public void bridgeActionsOfThePageRunTheApp() throws Exception {
-        try (AppHost host = AppHost.start()) {
+        try (AppHost host = AppHost.firstRun()) {
             Context app = RuntimeEnvironment.getApplication();
             // The user allows storage (shares and saved pictures go there).
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
