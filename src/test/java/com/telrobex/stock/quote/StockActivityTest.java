@@ -68,10 +68,10 @@ public class StockActivityTest {
     @Test
     public void simulatedTradeOpensSignUpOrTheTradingPanel() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
-            // The launcher stores the start form's switch here.
+            launch();
+            // The launcher stored the start form's switch here (off in the stand-in's form): on.
             RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
                     .edit().putBoolean("contestSwitch", true).commit();
-            launch();
             AppHost.login("13900000002");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
@@ -81,7 +81,6 @@ public class StockActivityTest {
             stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
             assertTrue(top(), top().contains("my account"));
-            System.out.println("STOCKVIEW " + texts(stock));
         }
     }
 }
