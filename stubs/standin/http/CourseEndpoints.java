@@ -273,12 +273,12 @@ public final class CourseEndpoints {
     }
 
     /** The phone of the request's session, or null. */
-    private static String session(StandInHttpServer.Call call) {
+    static String session(StandInHttpServer.Call call) {
         return StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
     }
 
     /** The phone of the request's session; a request without one is not logged in. */
-    private static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
+    static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         String phone = session(call);
         if (phone == null) {
             throw new StandInHttpServer.Failure(201, "not logged in");
