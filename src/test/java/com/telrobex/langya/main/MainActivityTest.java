@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.http.AppHost;
 
@@ -66,6 +68,9 @@ public class MainActivityTest {
         try (AppHost host = AppHost.start()) {
             Activity main = main();
             assertEquals(StockMarketFragment.class, shown(main));
+            // The market page's six indices, from the quote socket.
+            List<String> market = AppHost.texts(main.getWindow().getDecorView());
+            assertTrue(market.toString(), market.containsAll(Arrays.asList("上证指数", "创业板指", "沪深300", "中小板指")));
             assertFalse(((BottomLayout) main.findViewById(R.id.view_tabs))
                     .getTabView(2).isShown());
             String[] tabs = main.getResources().getStringArray(R.array.app_main_navigations);
