@@ -32,8 +32,14 @@ final class ChatEndpoints {
         JsonObject solve = data.getAsJsonObject("solve");
         AtomicInteger ids = new AtomicInteger(1000);
         String hosts = System.getProperty("langya.hosts");
-        ChatSocketServer socket = hosts == null || hosts.isEmpty() ? null
-                : ChatSocketServer.at(Integer.parseInt(hosts.substring(hosts.lastIndexOf(':') + 1)) + 1);
+        ChatSocketServer started = null;
+        try {
+            started = hosts == null || hosts.isEmpty() ? null
+                    : ChatSocketServer.at(Integer.parseInt(hosts.substring(hosts.lastIndexOf(':') + 1)) + 1);
+        } catch (Exception bound) {
+            // Another copy of these classes in this process (a Robolectric sandbox) serves the port.
+        }
+        ChatSocketServer socket = started;
 
         server.on("v2/home/room", call -> {
             JsonObject room = room(rooms, call.param("roomId", "")).deepCopy();
