@@ -3,8 +3,6 @@
 package com.vhall.business;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.vhall.business.data.WebinarInfo;
@@ -12,23 +10,15 @@ import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 import com.vhall.player.stream.play.impl.VHVideoPlayerView;
 
+import standin.vhall.PlayerReports;
+
 public class WatchLive {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private VHPlayerListener listener;
+    private final PlayerReports reports = new PlayerReports();
     private WebinarInfo info;
 
     private WatchLive(Builder builder) {
-        this.listener = builder.listener;
-    }
-
-    private void report(final Constants.State state) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onStateChanged(state);
-            }
-        });
+        reports.listen(builder.listener);
     }
 
     public boolean isAvaliable() {
@@ -41,34 +31,23 @@ public class WatchLive {
 
     public void start() {
         if (info == null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onError(0, -1, "no webinar info");
-                }
-            });
+            reports.error("no webinar info");
             return;
         }
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void stop() {
-        report(Constants.State.STOP);
+        reports.state(Constants.State.STOP);
     }
 
     public void destory() {
-        listener = null;
+        reports.listen(null);
     }
 
     /** Reports the definition now used (event -260). */
     public void setDefinition(String definition) {
-        final String value = definition;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onEvent(-260, value);
-            }
-        });
+        reports.event(-260, definition);
     }
 
     public void setScaleType(int scaleType) {

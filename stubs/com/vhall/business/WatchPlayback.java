@@ -4,18 +4,17 @@
 package com.vhall.business;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.vhall.business.data.WebinarInfo;
 import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 import com.vhall.player.vod.VodPlayerView;
 
+import standin.vhall.PlayerReports;
+
 public class WatchPlayback {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private VHPlayerListener listener;
+    private final PlayerReports reports = new PlayerReports();
     private WebinarInfo info;
     /** The nominal length of what it "plays", so that seeking has a range. */
     private static final long LENGTH = 10 * 60 * 1000L;
@@ -23,16 +22,7 @@ public class WatchPlayback {
     private boolean started;
 
     private WatchPlayback(Builder builder) {
-        this.listener = builder.listener;
-    }
-
-    private void report(final Constants.State state) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onStateChanged(state);
-            }
-        });
+        reports.listen(builder.listener);
     }
 
     public boolean isAvaliable() {
@@ -45,35 +35,30 @@ public class WatchPlayback {
 
     public void start() {
         if (info == null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onError(0, -1, "no webinar info");
-                }
-            });
+            reports.error("no webinar info");
             return;
         }
         started = true;
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void onPause() {
         started = false;
-        report(Constants.State.PAUSE);
+        reports.state(Constants.State.PAUSE);
     }
 
     public void onResume() {
         started = true;
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void stop() {
         started = false;
-        report(Constants.State.STOP);
+        reports.state(Constants.State.STOP);
     }
 
     public void destory() {
-        listener = null;
+        reports.listen(null);
     }
 
     public void seekTo(long position) {
@@ -81,11 +66,11 @@ public class WatchPlayback {
         if (!started) return;
         if (this.position == LENGTH) {
             started = false;
-            report(Constants.State.END);
+            reports.state(Constants.State.END);
             return;
         }
-        report(Constants.State.BUFFER);
-        report(Constants.State.START);
+        reports.state(Constants.State.BUFFER);
+        reports.state(Constants.State.START);
     }
 
     public long getCurrentPosition() {
@@ -102,13 +87,7 @@ public class WatchPlayback {
 
     /** Reports the definition now used (event -260). */
     public void setDefinition(String definition) {
-        final String value = definition;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onEvent(-260, value);
-            }
-        });
+        reports.event(-260, definition);
     }
 
     public void setScaleType(int scaleType) {

@@ -3,21 +3,20 @@
 package com.vhall.vod;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 import com.vhall.player.vod.VodPlayerView;
 
+import standin.vhall.PlayerReports;
+
 public class VHVodPlayer {
 
     /** Event: the on-demand file is ready to start. */
     public static final int EVENT_PREPARED = -273;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private VHPlayerListener listener;
+    private final PlayerReports reports = new PlayerReports();
 
     public VHVodPlayer(Context context) {
     }
@@ -26,61 +25,40 @@ public class VHVodPlayer {
     }
 
     public void setListener(VHPlayerListener listener) {
-        this.listener = listener;
+        reports.listen(listener);
     }
 
-    private void report(final Constants.State state) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onStateChanged(state);
-            }
-        });
-    }
-
-    public void init(final String recordId, final String token) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) return;
-                if (TextUtils.isEmpty(recordId) || TextUtils.isEmpty(token)) {
-                    listener.onError(0, -1, "no record id or token");
-                } else {
-                    listener.onEvent(EVENT_PREPARED, recordId);
-                }
-            }
-        });
+    public void init(String recordId, String token) {
+        if (TextUtils.isEmpty(recordId) || TextUtils.isEmpty(token)) {
+            reports.error("no record id or token");
+        } else {
+            reports.event(EVENT_PREPARED, recordId);
+        }
     }
 
     public void start() {
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void resume() {
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void pause() {
-        report(Constants.State.PAUSE);
+        reports.state(Constants.State.PAUSE);
     }
 
     public void stop() {
-        report(Constants.State.STOP);
+        reports.state(Constants.State.STOP);
     }
 
     public void release() {
-        listener = null;
+        reports.listen(null);
     }
 
     /** Reports the definition now used (event -260). */
     public void setDPI(String dpi) {
-        final String value = dpi;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onEvent(-260, value);
-            }
-        });
+        reports.event(-260, dpi);
     }
 
     public void setDrawMode(int mode) {

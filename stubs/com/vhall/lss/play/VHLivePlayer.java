@@ -2,31 +2,21 @@
 // pause and stop to its listener on the main thread.
 package com.vhall.lss.play;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 import com.vhall.player.stream.play.impl.VHVideoPlayerView;
 
+import standin.vhall.PlayerReports;
+
 public class VHLivePlayer {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private VHPlayerListener listener;
+    private final PlayerReports reports = new PlayerReports();
     private boolean paused;
 
     private VHLivePlayer(Builder builder) {
-        this.listener = builder.listener;
-    }
-
-    private void report(final Constants.State state) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onStateChanged(state);
-            }
-        });
+        reports.listen(builder.listener);
     }
 
     public boolean resumeAble() {
@@ -36,45 +26,34 @@ public class VHLivePlayer {
     public void start(String roomId, String token) {
         paused = false;
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(token)) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onError(0, -1, "no room id or token");
-                }
-            });
+            reports.error("no room id or token");
             return;
         }
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void resume() {
         paused = false;
-        report(Constants.State.START);
+        reports.state(Constants.State.START);
     }
 
     public void pause() {
         paused = true;
-        report(Constants.State.PAUSE);
+        reports.state(Constants.State.PAUSE);
     }
 
     public void stop() {
         paused = false;
-        report(Constants.State.STOP);
+        reports.state(Constants.State.STOP);
     }
 
     public void release() {
-        listener = null;
+        reports.listen(null);
     }
 
     /** Reports the definition now used (event -260). */
     public void setDPI(String dpi) {
-        final String value = dpi;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onEvent(-260, value);
-            }
-        });
+        reports.event(-260, dpi);
     }
 
     public void setDrawMode(int mode) {

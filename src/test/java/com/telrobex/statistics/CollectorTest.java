@@ -21,9 +21,9 @@ public class CollectorTest {
     public void initRegistersTheChannelForEveryEvent() throws Exception {
         Collector.init(RuntimeEnvironment.getApplication(), false, "user-1");
 
-        // The SDK applies calls on its own worker thread.
+        // The SDK applies calls on its own worker thread, after those of an earlier start in this process.
         JSONObject supers = SensorsDataAPI.sharedInstance().getSuperProperties();
-        for (int wait = 0; wait < 50 && !supers.has("ly_channel"); wait++) {
+        for (int wait = 0; wait < 50 && !(supers.has("ly_channel") && "user-1".equals(Collector.getAnonymousId())); wait++) {
             Thread.sleep(100);
             supers = SensorsDataAPI.sharedInstance().getSuperProperties();
         }
