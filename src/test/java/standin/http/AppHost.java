@@ -124,6 +124,14 @@ public final class AppHost implements AutoCloseable {
         return follow(null, null);
     }
 
+    /** Opens the app as its launcher icon does, agreeing to the privacy terms if they are asked; returns the screen in front. */
+    public static Activity launch() throws InterruptedException {
+        Activity front = follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()), null);
+        List<View> windows = windows();
+        return find(windows.get(windows.size() - 1), "text_sure", front) != null ? tap(front, "text_sure") : front;
+    }
+
     /** Starts the activity the intent resolves to, then each one the app starts in turn; returns the last. */
     public static Activity follow(Intent intent, Activity front) throws InterruptedException {
         while (true) {

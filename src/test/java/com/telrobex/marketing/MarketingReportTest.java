@@ -3,16 +3,11 @@ package com.telrobex.marketing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.telrobex.langya.App;
-import com.telrobex.langya.R;
 import com.telrobex.langya.base.Hosts;
-import com.telrobex.langya.main.launcher.LaunchActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,7 +20,6 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.http.AppHost;
 
@@ -36,9 +30,7 @@ public class MarketingReportTest {
     @Test
     public void launcherReportsTheDevice() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity launcher = AppHost.follow(new Intent(app, LaunchActivity.class), null);
-            AppHost.tap(launcher, app.getString(R.string.main_launch_privacy_agree));
+            AppHost.launch();
             // The OAID look-up (at most 5 s) hands its (empty) answer on after half a second.
             for (int i = 0; i < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));

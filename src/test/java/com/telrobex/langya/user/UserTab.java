@@ -3,9 +3,6 @@ package com.telrobex.langya.user;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,10 +22,8 @@ public final class UserTab {
 
     /** The same, with the phone logged in (as the SMS login does) before the tab first shows. */
     public static Activity open(String phone) throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         // The privacy terms were agreed on an earlier run (AppHost.start): the splash ad shows.
-        Activity front = AppHost.tap(AppHost.follow(launcher, null), "jump_btn");
+        Activity front = AppHost.tap(AppHost.launch(), "jump_btn");
         if (phone != null) {
             AppHost.login(phone);
         }

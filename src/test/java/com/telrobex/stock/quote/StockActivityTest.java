@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrobex.langya.main.MainActivity;
-import com.telrobex.langya.main.launcher.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +30,10 @@ public class StockActivityTest {
         return AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).toString();
     }
 
-    /** The app's launcher with its privacy terms agreed (which starts push, tracking, sharing). */
-    static void launch() throws InterruptedException {
-        AppHost.tap(AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class), null), "text_sure");
-    }
-
     @Test
     public void stockLinkShowsQuoteChartsF10AndTogglesTheWatchlist() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
-            launch();
+            AppHost.launch(); // agreeing to the privacy terms starts push, tracking, sharing
             AppHost.login("13900000001");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             assertTrue(stock instanceof StockActivity);
@@ -68,7 +62,7 @@ public class StockActivityTest {
     @Test
     public void simulatedTradeOpensSignUpOrTheTradingPanel() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
-            launch();
+            AppHost.launch(); // agreeing to the privacy terms starts push, tracking, sharing
             // The launcher stored the start form's switch here (off in the stand-in's form): on.
             RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
                     .edit().putBoolean("contestSwitch", true).commit();

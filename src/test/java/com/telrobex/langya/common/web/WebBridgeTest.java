@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.telrobex.langya.R;
 import com.telrobex.langya.common.persistence.UserPersistence;
-import com.telrobex.langya.main.launcher.LaunchActivity;
 import com.telrobex.langya.user.login.NewLoginActivity;
 import com.telrobex.langya.user.login.WeChatLoginActivity;
 
@@ -47,8 +46,7 @@ public class WebBridgeTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // From the app's start (the launcher, once agreed to, sets up push, share and
             // marketing; its splash ad then counts down), logged in.
-            Activity launcher = AppHost.follow(new Intent(app, LaunchActivity.class), null);
-            AppHost.tap(launcher, app.getString(R.string.main_launch_privacy_agree));
+            AppHost.launch();
             AppHost.login("13800000001");
             Activity page = AppHost.open("lyitp://langya/h5/topic?url=" + WebPagesTest.PAGE);
             assertEquals(WebTopicActivity.class, page.getClass());
