@@ -2,13 +2,15 @@
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the strategy rooms
  * (room info with its stocks and news, the selected combination, paged history, notices by a
  * sinceTime cursor, one stock's detail) from the rooms of vip.json, and the Datayes symbol
- * look-up by code from strategy.json. A room answers only a user who belongs to it.
+ * look-up by code from the quote stand-in's data set. A room answers only a user who belongs to it.
  */
 package standin.http;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import stubs.quote.QuoteData;
 
 final class StrategyEndpoints {
 
@@ -81,16 +83,22 @@ final class StrategyEndpoints {
             throw new StandInHttpServer.Failure(404, "no such stock " + symbol);
         });
 
-        // Datayes: the symbols sent (comma separated) with their 12 fields; the 12th is the
-        // report symbol.
+        // Datayes: the codes sent (comma separated) with 12 fields each, bare: 0 code, 1 name,
+        // 11 the app's symbol (type.code) of the stock.
+        QuoteData quotes = new QuoteData();
         server.on("symbol", call -> {
             JsonObject answer = new JsonObject();
             for (String code : call.param("symbols", "").split(",")) {
-                if (data.getAsJsonObject("symbols").has(code)) {
-                    answer.add(code, data.getAsJsonObject("symbols").get(code));
+                QuoteData.Security s = quotes.find(code);
+                if (s != null) {
+                    JsonArray fields = new JsonArray();
+                    for (String field : new String[]{code, s.name, "", "", "", "", "", "", "", "", "", s.codeType + "." + s.code}) {
+                        fields.add(field);
+                    }
+                    answer.add(code, fields);
                 }
             }
-            return answer;
+            return new StandInHttpServer.Bare(answer);
         });
     }
 

@@ -24,7 +24,8 @@ import standin.http.VipRooms;
 /**
  * The Datayes pages (outside hosts): the financial-report search lists the hot stocks, a hot
  * stock opens its report page at the report address, whose stock label opens the app's quote
- * screen; the STAR diagram home loads its address and opens a link in the diagram page.
+ * screen; the STAR diagram home loads its address and opens a link in the diagram page; a hot
+ * topic opens its Datayes page, whose stock links open the quote screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatayesPagesTest {
@@ -63,6 +64,20 @@ public class DatayesPagesTest {
             Activity page = AppHost.follow(null, star);
             assertEquals(DiagramInformationActivity.class, page.getClass());
             assertTrue(url(page), url(page).endsWith("/starmarket/diagram/1?thirdpart=1"));
+        }
+    }
+
+    @Test
+    public void topicPageAndItsStockLink() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity topics = AppHost.open("lyitp://langya/topics");
+            AppHost.await(topics, "Semiconductors");
+            Activity topic = AppHost.tap(topics, "Semiconductors");
+            assertTrue(url(topic), android.net.Uri.parse(url(topic)).getPath().endsWith("/theme/detail/t101"));
+            WebView web = topic.findViewById(com.telrobex.datayes.R.id.view_web);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "datayesrrpapp://app.wmcloud.com?webFlag=0&wordType=0&secCode=600000");
+            // A stock link opens the app's quote screen of that stock.
+            assertTrue(AppHost.texts(AppHost.follow(null, topic).getWindow().getDecorView()).contains("浦发银行 (600000)"));
         }
     }
 

@@ -102,14 +102,13 @@ public class TopicActivity extends BaseActivity {
             if (!TextUtils.isEmpty(url) && url.startsWith(URL_WMSTOCK)) {
 
                 String code = url.replace(URL_WMSTOCK, "");
-                // The code is resolved to a symbol first, and that symbol becomes the quote
-                // screen's "id".
+                // The code is resolved to a symbol first, and that symbol opens the quote screen.
                 conditionDatayes.querySymbol(code)
                         .add(TopicActivity.this.getActivity(), new com.telrobex.platform.architecture.Character<String>() {
                             @Override
                             public void onSuccess(String data) {
-                                new DefaultUriRequest(TopicActivity.this.getActivity(), "/stock/quote/stock")
-                                        .putExtra("id", data)
+                                new DefaultUriRequest(TopicActivity.this.getActivity(), "/stock")
+                                        .putExtra("symbol", data)
                                         .start();
                             }
                         });
