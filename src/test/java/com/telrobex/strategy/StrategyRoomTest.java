@@ -16,8 +16,8 @@ import standin.http.VipRooms;
 
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
- * information columns; tapping the news opens the room's news timeline; a room stock's link opens
- * its chart page with the stock's name.
+ * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
+ * room's news timeline; a room stock's link opens its chart page with the stock's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -29,6 +29,10 @@ public class StrategyRoomTest {
             Activity room = AppHost.open("lyitp://langya/strategy?id=501");
             List<String> texts = texts(room);
             assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("价值投资团队", "价值投资团队：专注A股", "价值投资团队公告5", "要闻")));
+
+            // The room's stocks with their quotes from the quote stand-in.
+            List<String> stocks = AppHost.texts(room.findViewById(R.id.viewStocks));
+            assertTrue(stocks.toString(), stocks.containsAll(java.util.Arrays.asList("浦发银行", "600000", "10.07", "-1.47%", "9.80~10.20")));
 
             room.findViewById(R.id.viewNews).performClick();
             Activity news = AppHost.follow(null, room);
