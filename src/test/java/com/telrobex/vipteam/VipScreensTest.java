@@ -17,7 +17,7 @@ import standin.http.VipRooms;
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
  * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices. A user who is not VIP
+ * and notices, whose history link opens the room's past picks. A user who is not VIP
  * gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +36,10 @@ public class VipScreensTest {
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
             assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
+
+            // The history of past picks, opened from the combination page.
+            Activity history = AppHost.tap(combination, "tv_history_attention");
+            assertTrue(texts(history).toString(), texts(history).containsAll(java.util.Arrays.asList("浦发银行", "平安银行", "贵州茅台")));
         }
     }
 
