@@ -19,7 +19,7 @@ public class WebYRKLineActivity extends BaseActivity {
 
     protected WebView viewWeb;
 
-    private Webs webs;
+    protected Webs webs;
     private String currentUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class WebYRKLineActivity extends BaseActivity {
         initWithParams(getIntent());
     }
 
-    private void initWithParams(Intent intent) {
+    protected void initWithParams(Intent intent) {
         currentUrl = intent.getStringExtra("url");
         if (webs == null || TextUtils.isEmpty(currentUrl)) {
             return;
