@@ -112,10 +112,9 @@ final class UserEndpoints {
         server.on("v3/user/bind-mobile", call -> rebind(call, "code").get("mobile"));
         server.on("v1/user/reset-pwd", call -> rebind(call, "code").get("mobile"));
         server.on("app/v1/change_num", call -> {
-            String old = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-            rebind(call, "code");
-            // The sessions of the old phone end: the app signs in again with the new one.
-            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(old));
+            String mobile = rebind(call, "code").get("mobile").getAsString();
+            // The sessions of the old phone (now moved to the new one) end: the app signs in again.
+            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(mobile));
             return "changed";
         });
         server.on("v1/user/code-check", call -> {
@@ -128,19 +127,26 @@ final class UserEndpoints {
             verify(phone(call), call.param("code", ""));
             return "verified";
         });
-        StandInHttpServer.Endpoint identity = call -> {
+        // identity: the account's phone and the last six characters of its ID number;
+        // identity2: the whole ID number and the SMS code sent to the account's phone.
+        server.on("app/v1/identity", call -> {
+            JsonObject user = user(call);
+            String id = user.get("idNumber").getAsString(), number = call.param("num", "");
+            if (!user.get("mobile").getAsString().equals(call.param("mobile", ""))
+                    || number.length() != 6 || !id.toUpperCase().endsWith(number.toUpperCase())) {
+                throw new StandInHttpServer.Failure(400, "the phone or ID number does not match the account");
+            }
+            return "verified";
+        });
+        server.on("app/v1/identity2", call -> {
             JsonObject user = user(call);
             String number = call.param("num", "");
             if (number.isEmpty() || !number.equalsIgnoreCase(user.get("idNumber").getAsString())) {
                 throw new StandInHttpServer.Failure(400, "the ID number does not match the account");
             }
-            if (call.params.containsKey("code")) {
-                verify(user.get("mobile").getAsString(), call.param("code", ""));
-            }
+            verify(user.get("mobile").getAsString(), call.param("code", ""));
             return "verified";
-        };
-        server.on("app/v1/identity", identity);
-        server.on("app/v1/identity2", identity);
+        });
         server.on("app/v1/cancellation", call -> {
             String phone = phone(call);
             USERS.remove(phone);
