@@ -185,6 +185,7 @@ final class InformationEndpoints {
         // A comment (pid "0") or a reply to any comment; empty text without an image is refused.
         server.on("v1/article/add-comment", call -> {
             String phone = required(call);
+            UserEndpoints.named(phone);
             String content = call.param("content", "").trim(), image = call.param("image", "");
             if (content.isEmpty() && image.isEmpty()) {
                 throw new StandInHttpServer.Failure(300, "评论内容不能为空");

@@ -283,6 +283,19 @@ final class UserEndpoints {
         return phone;
     }
 
+    /**
+     * Public posts (comments) show the author's nickname: an account without one is asked for it
+     * (251), and for an avatar as well when it has none either (253).
+     */
+    static void named(String phone) throws StandInHttpServer.Failure {
+        JsonObject user = USERS.get(phone);
+        if (user != null && user.get("nickname").getAsString().isEmpty()) {
+            throw user.get("avatar").getAsString().isEmpty()
+                    ? new StandInHttpServer.Failure(253, "set a nickname and an avatar first")
+                    : new StandInHttpServer.Failure(251, "set a nickname first");
+        }
+    }
+
     static JsonObject user(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         return USERS.get(phone(call));
     }
