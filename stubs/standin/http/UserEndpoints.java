@@ -87,7 +87,18 @@ final class UserEndpoints {
         });
 
         server.on("passport/v1/info", call -> account(user(call)));
-        server.on("passport/v1/update_head", call -> account(set(user(call), "avatar", required(call, "avatar"))));
+        // The avatar: an address, or a JPEG picture in Base64, kept under a new address.
+        server.on("passport/v1/update_head", call -> {
+            String avatar = required(call, "avatar");
+            if (!avatar.startsWith("http")) {
+                byte[] jpeg = java.util.Base64.getMimeDecoder().decode(avatar);
+                if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+                    throw new StandInHttpServer.Failure(400, "not a JPEG picture");
+                }
+                avatar = "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg";
+            }
+            return account(set(user(call), "avatar", avatar));
+        });
         server.on("passport/v1/update_nick", call -> account(set(user(call), "nickname", required(call, "nickname"))));
         server.on("passport/user/update", call -> {
             JsonObject user = user(call);

@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.telrobex.langya.R;
 import com.telrobex.langya.user.UserTab;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.http.AppHost;
 
 /**
- * The profile of the logged-in user: a new nickname is saved on the server and shown; the avatar
- * screen offers its sources; the account-closing window shows the hotline and dials it.
+ * The profile of the logged-in user: a new nickname is saved on the server and shown; a picture
+ * picked and cropped becomes the avatar the server reports; the account-closing window shows the
+ * hotline and dials it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -51,7 +59,28 @@ public class ProfileTest {
             assertFalse(avatar.findViewById(R.id.btn_sure).isEnabled());
             AppHost.tap(avatar, "img_avatar");
             assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarFromPanel);
-            ShadowDialog.getLatestDialog().dismiss();
+            // A picture picked from the gallery, cropped by the crop app, compressed and uploaded.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            AppHost.tap(avatar, "btn_pictures");
+            File picture = new File(avatar.getCacheDir(), "picked.jpg");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(avatar).receiveResult(AppHost.outside(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppHost.follow(null, avatar);
+            Intent crop = AppHost.outside();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            // The crop app writes where the crop intent says (the file behind the app's file provider).
+            Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = new FileOutputStream(new File(avatar.getExternalCacheDir(), output.getPath().replace("/external_cache/", "")))) {
+                Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, null);
+            AppHost.follow(null, avatar);
+            assertTrue(avatar.findViewById(R.id.btn_sure).isEnabled());
+            AppHost.tap(avatar, "btn_sure");
+            assertTrue(avatar.isFinishing());
+            assertTrue(UserProfile.get().getAvatar(), UserProfile.get().getAvatar().startsWith("https://img.service.example/upload/"));
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
             AppHost.tap(profile, "layout_cancellation");
