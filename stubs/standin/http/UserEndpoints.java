@@ -50,6 +50,10 @@ final class UserEndpoints {
             user.addProperty("mobile", e.getKey());
             USERS.put(e.getKey(), user);
         }
+        // WeChat accounts without a phone, by the WeChat access token that logs them in.
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("weChatUsers").entrySet()) {
+            USERS.put("wx:" + e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
 
         // SMS codes: the login's, the account closing's, the binding's.
         StandInHttpServer.Endpoint send = call -> {
@@ -63,13 +67,22 @@ final class UserEndpoints {
         server.on("v1/user/get-code", send);
         server.on("v3/phone-code/get-code", send);
 
-        // mode 1: phone and SMS code; a phone seen for the first time gets a new account.
-        // mode 3 (WeChat) cannot be had here.
+        // mode 1: phone and SMS code; a phone seen for the first time gets a new account. A phone
+        // sent with the session of a WeChat account without one (as TOKEN) is bound to it.
+        // mode 3: the WeChat access token of a WeChat account.
         server.on("passport/v1/access_token", call -> {
+            String key = "wx:" + call.param("weixinToken", "");
+            if ("3".equals(call.param("mode", "")) && USERS.containsKey(key)) {
+                return session(key, USERS.get(key));
+            }
             if (!"1".equals(call.param("mode", ""))) {
                 throw new StandInHttpServer.Failure(400, "this login mode is unavailable");
             }
             String mobile = mobile(call, "mobile");
+            String weChat = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            if (weChat != null && weChat.startsWith("wx:")) {
+                return session(mobile, rebind(call, weChat, "code"));
+            }
             verify(mobile, call.param("code", ""));
             JsonObject user = USERS.get(mobile);
             if (user == null) {
@@ -79,11 +92,7 @@ final class UserEndpoints {
                 user.addProperty("nickname", String.format(user.get("nickname").getAsString(), mobile.substring(7)));
                 USERS.put(mobile, user);
             }
-            String token = UUID.randomUUID().toString();
-            StartEndpoints.TOKENS.put(token, mobile);
-            JsonObject answer = account(user);
-            answer.getAsJsonObject("account").addProperty("Token", token);
-            return answer;
+            return session(mobile, user);
         });
 
         server.on("passport/v1/info", call -> account(user(call)));
@@ -307,6 +316,15 @@ final class UserEndpoints {
         }
     }
 
+    /** A new session of the account (by its key in USERS): the passport answer with its token. */
+    private static JsonObject session(String key, JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        StartEndpoints.TOKENS.put(token, key);
+        JsonObject answer = account(user);
+        answer.getAsJsonObject("account").addProperty("Token", token);
+        return answer;
+    }
+
     static JsonObject user(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         return USERS.get(phone(call));
     }
@@ -360,7 +378,10 @@ final class UserEndpoints {
 
     /** Moves the session's account to the phone sent, once its code is verified. */
     private static JsonObject rebind(StandInHttpServer.Call call, String codeName) throws StandInHttpServer.Failure {
-        String old = phone(call);
+        return rebind(call, phone(call), codeName);
+    }
+
+    private static JsonObject rebind(StandInHttpServer.Call call, String old, String codeName) throws StandInHttpServer.Failure {
         String mobile = mobile(call, "mobile");
         if (!mobile.equals(old) && USERS.containsKey(mobile)) {
             throw new StandInHttpServer.Failure(400, "this phone belongs to another account");

@@ -9,7 +9,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telrobex.langya.R;
+import com.telrobex.langya.user.bind.BindIphoneActivity;
 import com.telrobex.langya.user.profile.ProfileActivity;
+import com.telrobex.langya.user.profile.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import com.telrobex.langya.user.UserTab;
 /**
  * The user tab logged out asks to log in; its header opens the login screens (one-tap login is
  * unavailable, so the phone and SMS code screens): the phone gets a code, a wrong code is refused,
- * the issued one logs in, and the tab and the profile show the account.
+ * the issued one logs in, and the tab and the profile show the account. A WeChat account without a
+ * phone binds one through the SMS code and is then logged in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
@@ -76,7 +79,28 @@ public class SmsLoginTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             AppHost.settle();
             assertFalse(weChat.isFinishing());
-            assertFalse(com.telrobex.langya.user.profile.UserProfile.get().isLogin());
+            assertFalse(UserProfile.get().isLogin());
+        }
+    }
+
+    @Test
+    public void aWeChatAccountBindsAPhone() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity weChat = AppHost.tap(AppHost.tap(UserTab.open(), "avatar_header"), "ll_wechat_login");
+            // WeChat's answer to the authorisation (no WeChat app here): its access token.
+            ((WeChatLoginActivity) weChat).onAuthSuccess(2, java.util.Collections.singletonMap("access_token", "wx-access-0001"));
+            Activity bind = AppHost.follow(null, weChat);
+            assertEquals(BindIphoneActivity.class, bind.getClass());
+            assertFalse(UserProfile.get().isLogin());
+            ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000008");
+            Activity code = AppHost.tap(bind, "btn_login");
+            assertEquals(CodeLoginActivity.class, code.getClass());
+            ((EditText) code.findViewById(R.id.et_code)).setText(AppHost.smsCode("13900000008"));
+            AppHost.settle();
+            AppHost.back(AppHost.back(code, bind), weChat);
+            assertTrue(bind.isFinishing() && weChat.isFinishing());
+            assertEquals("13900000008", UserProfile.get().getPhone());
+            assertEquals(10030, UserProfile.get().getID());
         }
     }
 }
