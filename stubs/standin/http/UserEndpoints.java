@@ -50,6 +50,10 @@ final class UserEndpoints {
             user.addProperty("mobile", e.getKey());
             USERS.put(e.getKey(), user);
         }
+        // WeChat accounts without a phone, by the WeChat access token that logs them in.
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("weChatUsers").entrySet()) {
+            USERS.put("wx:" + e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
 
         // SMS codes: the login's, the account closing's, the binding's.
         StandInHttpServer.Endpoint send = call -> {
@@ -63,13 +67,22 @@ final class UserEndpoints {
         server.on("v1/user/get-code", send);
         server.on("v3/phone-code/get-code", send);
 
-        // mode 1: phone and SMS code; a phone seen for the first time gets a new account.
-        // mode 3 (WeChat) cannot be had here.
+        // mode 1: phone and SMS code; a phone seen for the first time gets a new account. A phone
+        // sent with the session of a WeChat account without one (as TOKEN) is bound to it.
+        // mode 3: the WeChat access token of a WeChat account.
         server.on("passport/v1/access_token", call -> {
+            String key = "wx:" + call.param("weixinToken", "");
+            if ("3".equals(call.param("mode", "")) && USERS.containsKey(key)) {
+                return session(key, USERS.get(key));
+            }
             if (!"1".equals(call.param("mode", ""))) {
                 throw new StandInHttpServer.Failure(400, "this login mode is unavailable");
             }
             String mobile = mobile(call, "mobile");
+            String weChat = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            if (weChat != null && weChat.startsWith("wx:")) {
+                return session(mobile, rebind(call, weChat, "code"));
+            }
             verify(mobile, call.param("code", ""));
             JsonObject user = USERS.get(mobile);
             if (user == null) {
@@ -79,15 +92,22 @@ final class UserEndpoints {
                 user.addProperty("nickname", String.format(user.get("nickname").getAsString(), mobile.substring(7)));
                 USERS.put(mobile, user);
             }
-            String token = UUID.randomUUID().toString();
-            StartEndpoints.TOKENS.put(token, mobile);
-            JsonObject answer = account(user);
-            answer.getAsJsonObject("account").addProperty("Token", token);
-            return answer;
+            return session(mobile, user);
         });
 
         server.on("passport/v1/info", call -> account(user(call)));
-        server.on("passport/v1/update_head", call -> account(set(user(call), "avatar", required(call, "avatar"))));
+        // The avatar: an address, or a JPEG picture in Base64, kept under a new address.
+        server.on("passport/v1/update_head", call -> {
+            String avatar = required(call, "avatar");
+            if (!avatar.startsWith("http")) {
+                byte[] jpeg = java.util.Base64.getMimeDecoder().decode(avatar);
+                if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+                    throw new StandInHttpServer.Failure(400, "not a JPEG picture");
+                }
+                avatar = "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg";
+            }
+            return account(set(user(call), "avatar", avatar));
+        });
         server.on("passport/v1/update_nick", call -> account(set(user(call), "nickname", required(call, "nickname"))));
         server.on("passport/user/update", call -> {
             JsonObject user = user(call);
@@ -112,10 +132,9 @@ final class UserEndpoints {
         server.on("v3/user/bind-mobile", call -> rebind(call, "code").get("mobile"));
         server.on("v1/user/reset-pwd", call -> rebind(call, "code").get("mobile"));
         server.on("app/v1/change_num", call -> {
-            String old = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-            rebind(call, "code");
-            // The sessions of the old phone end: the app signs in again with the new one.
-            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(old));
+            String mobile = rebind(call, "code").get("mobile").getAsString();
+            // The sessions of the old phone (now moved to the new one) end: the app signs in again.
+            StartEndpoints.TOKENS.values().removeIf(p -> p.equals(mobile));
             return "changed";
         });
         server.on("v1/user/code-check", call -> {
@@ -128,19 +147,26 @@ final class UserEndpoints {
             verify(phone(call), call.param("code", ""));
             return "verified";
         });
-        StandInHttpServer.Endpoint identity = call -> {
+        // identity: the account's phone and the last six characters of its ID number;
+        // identity2: the whole ID number and the SMS code sent to the account's phone.
+        server.on("app/v1/identity", call -> {
+            JsonObject user = user(call);
+            String id = user.get("idNumber").getAsString(), number = call.param("num", "");
+            if (!user.get("mobile").getAsString().equals(call.param("mobile", ""))
+                    || number.length() != 6 || !id.toUpperCase().endsWith(number.toUpperCase())) {
+                throw new StandInHttpServer.Failure(400, "the phone or ID number does not match the account");
+            }
+            return "verified";
+        });
+        server.on("app/v1/identity2", call -> {
             JsonObject user = user(call);
             String number = call.param("num", "");
             if (number.isEmpty() || !number.equalsIgnoreCase(user.get("idNumber").getAsString())) {
                 throw new StandInHttpServer.Failure(400, "the ID number does not match the account");
             }
-            if (call.params.containsKey("code")) {
-                verify(user.get("mobile").getAsString(), call.param("code", ""));
-            }
+            verify(user.get("mobile").getAsString(), call.param("code", ""));
             return "verified";
-        };
-        server.on("app/v1/identity", identity);
-        server.on("app/v1/identity2", identity);
+        });
         server.on("app/v1/cancellation", call -> {
             String phone = phone(call);
             USERS.remove(phone);
@@ -277,6 +303,28 @@ final class UserEndpoints {
         return phone;
     }
 
+    /**
+     * Public posts (comments) show the author's nickname: an account without one is asked for it
+     * (251), and for an avatar as well when it has none either (253).
+     */
+    static void named(String phone) throws StandInHttpServer.Failure {
+        JsonObject user = USERS.get(phone);
+        if (user != null && user.get("nickname").getAsString().isEmpty()) {
+            throw user.get("avatar").getAsString().isEmpty()
+                    ? new StandInHttpServer.Failure(253, "set a nickname and an avatar first")
+                    : new StandInHttpServer.Failure(251, "set a nickname first");
+        }
+    }
+
+    /** A new session of the account (by its key in USERS): the passport answer with its token. */
+    private static JsonObject session(String key, JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        StartEndpoints.TOKENS.put(token, key);
+        JsonObject answer = account(user);
+        answer.getAsJsonObject("account").addProperty("Token", token);
+        return answer;
+    }
+
     static JsonObject user(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         return USERS.get(phone(call));
     }
@@ -330,7 +378,10 @@ final class UserEndpoints {
 
     /** Moves the session's account to the phone sent, once its code is verified. */
     private static JsonObject rebind(StandInHttpServer.Call call, String codeName) throws StandInHttpServer.Failure {
-        String old = phone(call);
+        return rebind(call, phone(call), codeName);
+    }
+
+    private static JsonObject rebind(StandInHttpServer.Call call, String old, String codeName) throws StandInHttpServer.Failure {
         String mobile = mobile(call, "mobile");
         if (!mobile.equals(old) && USERS.containsKey(mobile)) {
             throw new StandInHttpServer.Failure(400, "this phone belongs to another account");
