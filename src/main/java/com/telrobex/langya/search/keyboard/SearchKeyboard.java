@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.telrobex.langya.R;
+import com.telrobex.stock.quote.widgets.SearchKeyboardView.EmptyKeyboardListener;
 
 import java.lang.reflect.Method;
 

@@ -39,9 +39,9 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
     private IndexKCondition conditionK;
     private IndexTimePushCondition conditionTime;
 
-    private String codeType;
-    private int typeUnit = 0;
-    private int typeWeight = 1;
+    protected String codeType;
+    protected int typeUnit = 0;
+    protected int typeWeight = 1;
 
     /**
      * Two decimals, e.g. 12.3456 shows as "12.35".
@@ -115,18 +115,11 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
         layoutWeight.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Any other id, including -1 after a cleared check, falls back to no weighting.
-                if (checkedId == R.id.radio_weight_before) {
-                    conditionK.weightBeforeMode();
-                } else if (checkedId == R.id.radio_weight_after) {
-                    conditionK.weightAfterMode();
-                } else {
-                    conditionK.weightNoneMode();
-                }
+                weightMode(checkedId);
                 // Old bars are cleared so history fetched under the previous weighting is not
                 // mixed with the new data.
-                conditionK.clearQuotes();
-                conditionK.indexKQuotesCurrent(codeType);
+                clearQuotes();
+                loadCurrent();
                 SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
             }
         });
@@ -171,14 +164,49 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
             }
         });
 
+        // Nothing is fetched here. Loading starts in onReset or onCurrent.
+        bindConditions();
+    }
+
+    /*
+     * What a stock's page (StockKFragment) does through its own conditions: bind them, set the
+     * weighting the radio button names, clear and load the bars, and the plot they come on.
+     */
+    protected void bindConditions() {
         // conditionTime is taken from the activity, so landscape state is shared with it.
         // conditionK is per fragment.
         conditionTime = Life.condition(activity, IndexTimePushCondition.class);
         conditionTime.liveLandscape.observe(this, observerLandscape);
 
         conditionK = Life.condition(this, IndexKCondition.class);
-        // Nothing is fetched here. Loading starts in onReset or onCurrent.
         conditionK.setTypeK(typeUnit, typeWeight);
+    }
+
+    protected void weightMode(int checkedId) {
+        // Any other id, including -1 after a cleared check, falls back to no weighting.
+        if (checkedId == R.id.radio_weight_before) {
+            conditionK.weightBeforeMode();
+        } else if (checkedId == R.id.radio_weight_after) {
+            conditionK.weightAfterMode();
+        } else {
+            conditionK.weightNoneMode();
+        }
+    }
+
+    protected void clearQuotes() {
+        conditionK.clearQuotes();
+    }
+
+    protected void loadCurrent() {
+        conditionK.indexKQuotesCurrent(codeType);
+    }
+
+    protected void loadHistory() {
+        conditionK.indexKQuotesHistory(codeType);
+    }
+
+    protected com.telrobex.platform.architecture.Plot<EntrySet> plotK() {
+        return conditionK.plotK;
     }
 
     /**
@@ -186,8 +214,8 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
      */
     @Override
     public void onReset(Bundle save, boolean isEmpty) {
-        conditionK.clearQuotes();
-        conditionK.indexKQuotesCurrent(codeType);
+        clearQuotes();
+        loadCurrent();
     }
 
     /**
@@ -197,12 +225,12 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
     public void onCurrent() {
         // characterK is attached only while the page is visible and detached in onBackward, so
         // hidden pages do not touch their views.
-        conditionK.plotK.add(this, characterK);
+        plotK().add(this, characterK);
         int mode = StockPersistence.get().getTypeWeight();
         // If the saved mode is unchanged, the data is reloaded directly. Otherwise the reload is
         // left to the weight listener, which runs when check changes the selection.
         if (mode == typeWeight) {
-            conditionK.indexKQuotesCurrent(codeType);
+            loadCurrent();
         } else {
             typeWeight = mode;
             layoutWeight.check(typeWeight == 0 ? R.id.radio_weight_none
@@ -215,10 +243,10 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
      */
     @Override
     public void onBackward() {
-        conditionK.plotK.remove(characterK);
+        plotK().remove(characterK);
     }
 
-    private Observer<Boolean> observerLandscape = new Observer<Boolean>() {
+    protected Observer<Boolean> observerLandscape = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean isLand) {
             // Landscape shows the indicator bar and enables zoom. Portrait hides it and disables
@@ -268,7 +296,7 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
     public void onLeftRefresh() {
         // The spinner is hidden again in characterK.onSuccess once the older bars arrive.
         progressLoading.setVisibility(View.VISIBLE);
-        conditionK.indexKQuotesHistory(codeType);
+        loadHistory();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class SearchKeyboardView extends FrameLayout {
         void onSure();
     }
 
-    public class EmptyKeyboardListener implements KeyboardView.OnKeyboardActionListener {
+    public static class EmptyKeyboardListener implements KeyboardView.OnKeyboardActionListener {
         @Override
         public void onPress(int primaryCode) {
 
