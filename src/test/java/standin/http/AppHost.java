@@ -113,6 +113,7 @@ public final class AppHost implements AutoCloseable {
     public void close() {
         // The process ends: its quote socket closes with it.
         YRMarket.getInstance().destroy(true);
+        endQuoteApi();
         Thread.setDefaultUncaughtExceptionHandler(null);
         quotes.stop();
         http.stop();
@@ -307,5 +308,16 @@ public final class AppHost implements AutoCloseable {
         UserRepository users = new UserRepository();
         users.getCode(phone).blockingFirst();
         users.getToken("1", phone, UserEndpoints.CODES.get(phone), null, null).blockingFirst();
+    }
+
+    /** The process's quote requester goes with it, and the reconnect listeners its screens left in it. */
+    private static void endQuoteApi() {
+        try {
+            Field instance = com.telrobex.stock.repository.RequestApi.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

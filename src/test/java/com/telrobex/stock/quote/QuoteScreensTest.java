@@ -65,6 +65,16 @@ public class QuoteScreensTest {
     }
 
     @Test
+    public void rankingSortsByChange() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
+            assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
+            AppHost.tap(rank, "Change %");
+            assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
+        }
+    }
+
+    @Test
     public void searchFindsStocksByCodeAndName() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity search = AppHost.open("lyitp://langya/stock/quote/search");
