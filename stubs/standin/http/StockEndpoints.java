@@ -2,8 +2,8 @@
  * Part of the stand-in HTTP server (see StandInHttpServer): the stock data endpoints. SelroBex's
  * quote API (quote.youruitech.com: token, a stock's figures, F10, capital flow, announcements,
  * block rankings and members, each asked with the token it issued) and the app's watchlist and
- * stock search. Prices come from the quote stand-in's data set (stubs.quote.QuoteData), the rest
- * from stock.json.
+ * stock search, and the old quote host's F10 pages (company and holders, asked by code). Prices
+ * come from the quote stand-in's data set (stubs.quote.QuoteData), the rest from stock.json.
  */
 package standin.http;
 
@@ -228,6 +228,71 @@ final class StockEndpoints {
             throw new StandInHttpServer.Failure(-1, "no such block: " + id);
         });
 
+        // F10 company page (bare, as the old quote host answers): the profile as name/value rows,
+        // the products with their income share.
+        server.on("stock/astock/comdetail.ashx", call -> {
+            String code = call.param("code", "");
+            JsonElement company = member(data, "company", code);
+            JsonElement business = member(data, "business", code);
+            if (company == null || business == null) {
+                throw new StandInHttpServer.Failure(-1, "不存在此个股代码");
+            }
+            JsonArray profile = new JsonArray();
+            String[][] named = {{"公司名称", "chi_name"}, {"所属行业", "indurstry"}, {"上市日期", "list_date"},
+                    {"法人代表", "legal_repr"}, {"注册资本", "reg_asset"}, {"主营业务", "main_operation_business"}};
+            for (String[] pair : named) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", pair[0]);
+                row.add("val", company.getAsJsonObject().get(pair[1]));
+                profile.add(row);
+            }
+            double total = 0;
+            for (JsonElement e : business.getAsJsonArray()) total += e.getAsJsonObject().get("main_oper_income").getAsDouble();
+            JsonArray products = new JsonArray();
+            products.add(row("产品", "收入(万元)", "收入比例", "毛利率"));
+            for (JsonElement e : business.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                double income = item.get("main_oper_income").getAsDouble();
+                products.add(row(item.get("project_speci_name").getAsString(), String.format(Locale.US, "%.0f", income),
+                        String.format(Locale.US, "%.2f%%", income * 100 / total), item.get("gross_profit_rate").getAsString()));
+            }
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(section(1, "公司概况", profile, null));
+            list.add(section(2, "主营构成", products, null));
+            answer.add("list", list);
+            return new StandInHttpServer.Bare(answer);
+        });
+
+        // F10 holders page: the holders with their share of the total and of the floating shares, a tab each.
+        server.on("stock/astock/holderdetail.ashx", call -> {
+            String code = call.param("code", "");
+            JsonElement holders = member(data, "holders", code);
+            if (holders == null) {
+                throw new StandInHttpServer.Failure(-1, "不存在此个股代码");
+            }
+            JsonArray tabs = new JsonArray();
+            for (String[] tab : new String[][]{{"十大股东", "zgb"}, {"十大流通股东", "circulation"}}) {
+                double shares = stock(data, code).get(tab[1]).getAsDouble();
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : holders.getAsJsonArray()) {
+                    JsonObject holder = e.getAsJsonObject();
+                    rows.add(row(holder.get("top10_holders_rr_expalin").getAsString(), holder.get("hold_sum").getAsString(),
+                            String.format(Locale.US, "%.2f", holder.get("hold_sum").getAsDouble() * 100 / shares),
+                            holder.get("share_ctgry").getAsString()));
+                }
+                JsonObject one = new JsonObject();
+                one.addProperty("tab", tab[0]);
+                one.add("list", rows);
+                tabs.add(one);
+            }
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(section(3, "股东", tabs, row("股东名称", "持股数(股)", "占比(%)", "股本性质").get("row").getAsJsonArray()));
+            answer.add("list", list);
+            return new StandInHttpServer.Bare(answer);
+        });
+
         // Stocks whose code, symbol or name holds the words, a page of 20.
         server.on("v1/home/search-stock", call -> {
             String query = call.param("query", "").toUpperCase(Locale.US);
@@ -288,6 +353,24 @@ final class StockEndpoints {
             answer.add("items", items);
             return answer;
         });
+    }
+
+    /** A four-column row of the F10 pages. */
+    private static JsonObject row(String... cells) {
+        JsonArray array = new JsonArray();
+        for (String cell : cells) array.add(cell);
+        JsonObject row = new JsonObject();
+        row.add("row", array);
+        return row;
+    }
+
+    private static JsonObject section(int type, String name, JsonArray list, JsonArray titles) {
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.addProperty("name", name);
+        section.add("list", list);
+        if (titles != null) section.add("titles", titles);
+        return section;
     }
 
     private interface PerCode {

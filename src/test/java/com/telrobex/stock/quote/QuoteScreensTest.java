@@ -95,4 +95,15 @@ public class QuoteScreensTest {
             assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
         }
     }
+
+    @Test
+    public void f10CompanyAndHolderPagesOfTheStock() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            String company = texts(AppHost.open("lyitp://langya/stock/quote/f10/company?stock=4353.600000&title=SPDB"), "主营构成");
+            assertOrder(company, "SPDB", "上海浦东发展银行股份有限公司", "吸收公众存款、发放贷款", "主营构成");
+            // 6331322671 of 29352000000 shares.
+            String holders = texts(AppHost.open("lyitp://langya/stock/quote/f10/partner?stock=4353.600000&title=Holders"), "21.57");
+            assertOrder(holders, "Holders", "十大股东", "上海国际集团有限公司", "21.57");
+        }
+    }
 }

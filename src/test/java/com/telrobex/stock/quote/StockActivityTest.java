@@ -83,4 +83,23 @@ public class StockActivityTest {
             assertTrue(top(), top().contains("my account"));
         }
     }
+
+    /** MA5 of the last five closes of the stand-in's bars of a period (0x10 day, 0x80 week). */
+    private static String ma5(AppHost host, int period) {
+        java.util.List<long[]> bars = host.quotes().data().bars(host.quotes().data().find("600000"), period);
+        double sum = 0;
+        for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i)[4];
+        return "MA5:" + new java.text.DecimalFormat("0.00").format(sum / 5 / 1000);
+    }
+
+    @Test
+    public void klinePeriodTabsDrawTheStandInsBars() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "Day");
+            assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
+            AppHost.tap(stock, "Week");
+            assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
+        }
+    }
 }

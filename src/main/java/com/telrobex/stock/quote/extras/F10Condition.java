@@ -123,11 +123,10 @@ public class F10Condition extends QuoteCondition {
     }
 
     /**
-     * Same flow as stockF10s, but rows come from getCompanyItem and the request is not tied to
-     * getStock().
+     * Same flow as stockF10s, for the stock set by updateStock, but rows come from getCompanyItem.
      */
     public void infoCompany() {
-        Observable<List<RecyclerItem>> stockF10s = repositoryQuote.infoCompany("")
+        Observable<List<RecyclerItem>> stockF10s = repositoryQuote.infoCompany(getStock().code)
                 .map(new Function<F10, List<RecyclerItem>>() {
 
                     @Override
@@ -189,7 +188,7 @@ public class F10Condition extends QuoteCondition {
      * data.
      */
     public void infoPartner() {
-        Observable<List<RecyclerItem>> stockF10s = repositoryQuote.infoPartner("")
+        Observable<List<RecyclerItem>> stockF10s = repositoryQuote.infoPartner(getStock().code)
                 .map(new Function<F10, List<RecyclerItem>>() {
 
                     @Override
