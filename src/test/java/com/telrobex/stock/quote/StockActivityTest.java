@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -100,6 +101,33 @@ public class StockActivityTest {
             assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
             AppHost.tap(stock, "Week");
             assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
+        }
+    }
+
+    @Test
+    public void simulatedBuyWaitsBelowTheMarketAndIsCancelled() throws Exception {
+        try (AppHost host = AppHost.firstRun()) {
+            launch();
+            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
+                    .edit().putBoolean("contestSwitch", true).commit();
+            AppHost.login("13800000000");
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "tv_simulated_trading");
+            AppHost.tap(stock, "bt_buy");
+            TextView canBuy = stock.findViewById(R.id.tv_stock_can_buy);
+            ((EditText) stock.findViewById(R.id.et_price)).setText("9.50");
+            ((EditText) stock.findViewById(R.id.et_count)).setText("100");
+            // 100000 of cash at 9.50 a share (and 0.04% costs): 105 lots.
+            assertEquals("10500股", canBuy.getText().toString());
+            AppHost.tap(stock, "iv_confirm_buy");
+            AppHost.tap(stock, "iv_confirm_ope");
+            // Below the market price of 10.00 the order waits, holding back 950 of the cash.
+            assertTrue(texts(stock), texts(stock).contains("Not filled yet") && canBuy.getText().toString().equals("10400股"));
+            AppHost.tap(stock, "tv_entrust_complete");
+            AppHost.tap(stock, "tv_entrust_cancel_sure");
+            assertTrue(texts(stock), texts(stock).contains("no orders"));
+            AppHost.tap(stock, "tv_buy");
+            assertEquals("10500股", canBuy.getText().toString());
         }
     }
 }
