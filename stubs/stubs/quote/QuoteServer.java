@@ -487,9 +487,11 @@ public final class QuoteServer {
     /**
      * Whether a code type lies in a sort domain: the domain's exchange bits (0x0F00) name the
      * exchanges (0x1100 Shanghai, 0x1200 Shenzhen, 0x130F both, as the ranking screens ask); a
-     * domain naming none (0, 252) is the whole market.
+     * domain naming none (0, 252) is the whole market. The STAR market (code type 0x110F) is a
+     * domain of its own, 688.
      */
     private static boolean inMarket(int codeType, int domain) {
+        if (domain == 688 || codeType == 0x110F) return domain == 688 && codeType == 0x110F;
         return (domain & 0x0F00) == 0 || (codeType & domain & 0x0F00) != 0;
     }
 

@@ -3,13 +3,19 @@ package com.telrobex.stock.quote;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.telrobex.langya.main.MainActivity;
+import com.telrobex.stock.quote.star.STARMarketActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
@@ -104,6 +110,23 @@ public class QuoteScreensTest {
             // 6331322671 of 29352000000 shares.
             String holders = texts(AppHost.open("lyitp://langya/stock/quote/f10/partner?stock=4353.600000&title=Holders"), "21.57");
             assertOrder(holders, "Holders", "十大股东", "上海国际集团有限公司", "21.57");
+        }
+    }
+
+    @Test
+    public void marketPageSectionsAndTheSTARMarket() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            // The market page's industry and concept sections, strongest first.
+            assertOrder(texts(main, "新能源"), "industries", "电池", "酿酒", "concepts", "新能源", "金融科技", "Top gainers");
+            AppHost.tap(main, "科创板");
+            texts(main, "中芯国际");
+            String star = AppHost.texts((View) main.findViewById(R.id.btn_star).getParent()).toString();
+            assertTrue(star, star.contains("中芯国际") && !star.contains("平安银行"));
+            Activity table = AppHost.tap(main, "btn_star");
+            assertTrue(table instanceof STARMarketActivity);
+            String rows = texts(table, "中芯国际");
+            assertTrue(rows, rows.contains("中芯国际") && !rows.contains("平安银行"));
         }
     }
 }
