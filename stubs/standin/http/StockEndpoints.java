@@ -326,8 +326,10 @@ final class StockEndpoints {
             for (String ticket : call.param("tickets", "").split(",")) list.remove(ticket(data, ticket));
             return "删除成功";
         });
+        // The whole watchlist in the order the editor sends it.
         server.on("v1/mystock/sync", call -> {
             Set<String> list = watchlist(call);
+            list.clear();
             for (String ticket : call.param("tickets", "").split(",")) {
                 if (!ticket.isEmpty()) list.add(ticket(data, ticket));
             }

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.langya.main.launcher.LaunchActivity;
+import com.telrobex.stock.quote.optional.OptionalsActivity;
+import com.telrobex.stock.repository.QuoteRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +132,33 @@ public class StockActivityTest {
             assertTrue(texts(stock), texts(stock).contains("no orders"));
             AppHost.tap(stock, "tv_buy");
             assertEquals("10500股", canBuy.getText().toString());
+        }
+    }
+
+    @Test
+    public void watchlistEditorMovesToTopDeletesAndKeepsTheOrder() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13900000003");
+            for (String code : new String[]{"600000", "600519", "000001"}) {
+                new QuoteRepository().updateOptional(code, true).blockingFirst();
+            }
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            AppHost.tap(main, "自选");
+            AppHost.await(main, "平安银行");
+            Activity editor = AppHost.tap(main, "image_edit");
+            assertTrue(editor instanceof OptionalsActivity);
+            RecyclerView rows = editor.findViewById(R.id.view_recycler);
+            // 平安银行 to the top, 贵州茅台 deleted, then Done sends the new order.
+            rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_top).performClick();
+            AppHost.tap(editor, "贵州茅台");
+            AppHost.tap(editor, "btn_del");
+            org.robolectric.Shadows.shadowOf(editor).clickMenuItem(R.id.menu_complete);
+            AppHost.settle();
+            assertTrue(editor.isFinishing());
+            main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            AppHost.tap(main, "自选");
+            String list = AppHost.await(main, "平安银行").toString();
+            assertTrue(list, list.indexOf("平安银行") < list.indexOf("浦发银行") && !list.contains("贵州茅台"));
         }
     }
 }
