@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selrobex.sdk.message.YRMarket;
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.stock.quote.star.STARMarketActivity;
 
@@ -73,6 +74,11 @@ public class QuoteScreensTest {
     @Test
     public void rankingSortsByChange() throws Exception {
         try (AppHost host = AppHost.start()) {
+            // The ranking asks once (a request before the quote socket has logged in is dropped):
+            // it is opened once the socket is up, as it is on a device by the time a user gets there.
+            for (int i = 0; i < 100 && !YRMarket.getInstance().hasRunning(); i++) {
+                Thread.sleep(100);
+            }
             Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
             assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
             AppHost.tap(rank, "Change %");
