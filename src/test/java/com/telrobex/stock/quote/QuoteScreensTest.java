@@ -3,13 +3,20 @@ package com.telrobex.stock.quote;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.selrobex.sdk.message.YRMarket;
+import com.telrobex.langya.main.MainActivity;
+import com.telrobex.stock.quote.star.STARMarketActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
@@ -65,6 +72,21 @@ public class QuoteScreensTest {
     }
 
     @Test
+    public void rankingSortsByChange() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            // The ranking asks once (a request before the quote socket has logged in is dropped):
+            // it is opened once the socket is up, as it is on a device by the time a user gets there.
+            for (int i = 0; i < 100 && !YRMarket.getInstance().hasRunning(); i++) {
+                Thread.sleep(100);
+            }
+            Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
+            assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
+            AppHost.tap(rank, "Change %");
+            assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
+        }
+    }
+
+    @Test
     public void searchFindsStocksByCodeAndName() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity search = AppHost.open("lyitp://langya/stock/quote/search");
@@ -83,6 +105,34 @@ public class QuoteScreensTest {
             Activity topics = AppHost.open("lyitp://langya/topics");
             // Hottest in the last hour first, with their stocks.
             assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+        }
+    }
+
+    @Test
+    public void f10CompanyAndHolderPagesOfTheStock() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            String company = texts(AppHost.open("lyitp://langya/stock/quote/f10/company?stock=4353.600000&title=SPDB"), "主营构成");
+            assertOrder(company, "SPDB", "上海浦东发展银行股份有限公司", "吸收公众存款、发放贷款", "主营构成");
+            // 6331322671 of 29352000000 shares.
+            String holders = texts(AppHost.open("lyitp://langya/stock/quote/f10/partner?stock=4353.600000&title=Holders"), "21.57");
+            assertOrder(holders, "Holders", "十大股东", "上海国际集团有限公司", "21.57");
+        }
+    }
+
+    @Test
+    public void marketPageSectionsAndTheSTARMarket() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            // The market page's industry and concept sections, strongest first.
+            assertOrder(texts(main, "新能源"), "industries", "电池", "酿酒", "concepts", "新能源", "金融科技", "Top gainers");
+            AppHost.tap(main, "科创板");
+            texts(main, "中芯国际");
+            String star = AppHost.texts((View) main.findViewById(R.id.btn_star).getParent()).toString();
+            assertTrue(star, star.contains("中芯国际") && !star.contains("平安银行"));
+            Activity table = AppHost.tap(main, "btn_star");
+            assertTrue(table instanceof STARMarketActivity);
+            String rows = texts(table, "中芯国际");
+            assertTrue(rows, rows.contains("中芯国际") && !rows.contains("平安银行"));
         }
     }
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrobex.langya.main.MainActivity;
+import com.telrobex.stock.quote.optional.OptionalsActivity;
+import com.telrobex.stock.repository.QuoteRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +80,79 @@ public class StockActivityTest {
             stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
             assertTrue(top(), top().contains("my account"));
+        }
+    }
+
+    /** MA5 of the last five closes of the stand-in's bars of a period (0x10 day, 0x80 week). */
+    private static String ma5(AppHost host, int period) {
+        java.util.List<long[]> bars = host.quotes().data().bars(host.quotes().data().find("600000"), period);
+        double sum = 0;
+        for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i)[4];
+        return "MA5:" + new java.text.DecimalFormat("0.00").format(sum / 5 / 1000);
+    }
+
+    @Test
+    public void klinePeriodTabsDrawTheStandInsBars() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "Day");
+            assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
+            AppHost.tap(stock, "Week");
+            assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
+        }
+    }
+
+    @Test
+    public void simulatedBuyWaitsBelowTheMarketAndIsCancelled() throws Exception {
+        try (AppHost host = AppHost.firstRun()) {
+            AppHost.launch();
+            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
+                    .edit().putBoolean("contestSwitch", true).commit();
+            AppHost.login("13800000000");
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            AppHost.tap(stock, "tv_simulated_trading");
+            AppHost.tap(stock, "bt_buy");
+            TextView canBuy = stock.findViewById(R.id.tv_stock_can_buy);
+            ((EditText) stock.findViewById(R.id.et_price)).setText("9.50");
+            ((EditText) stock.findViewById(R.id.et_count)).setText("100");
+            // 100000 of cash at 9.50 a share (and 0.04% costs): 105 lots.
+            assertEquals("10500股", canBuy.getText().toString());
+            AppHost.tap(stock, "iv_confirm_buy");
+            AppHost.tap(stock, "iv_confirm_ope");
+            // Below the market price of 10.00 the order waits, holding back 950 of the cash.
+            assertTrue(texts(stock), texts(stock).contains("Not filled yet") && canBuy.getText().toString().equals("10400股"));
+            AppHost.tap(stock, "tv_entrust_complete");
+            AppHost.tap(stock, "tv_entrust_cancel_sure");
+            assertTrue(texts(stock), texts(stock).contains("no orders"));
+            AppHost.tap(stock, "tv_buy");
+            assertEquals("10500股", canBuy.getText().toString());
+        }
+    }
+
+    @Test
+    public void watchlistEditorMovesToTopDeletesAndKeepsTheOrder() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13900000003");
+            for (String code : new String[]{"600000", "600519", "000001"}) {
+                new QuoteRepository().updateOptional(code, true).blockingFirst();
+            }
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            AppHost.tap(main, "自选");
+            AppHost.await(main, "平安银行");
+            Activity editor = AppHost.tap(main, "image_edit");
+            assertTrue(editor instanceof OptionalsActivity);
+            RecyclerView rows = editor.findViewById(R.id.view_recycler);
+            // 平安银行 to the top, 贵州茅台 deleted, then Done sends the new order.
+            rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_top).performClick();
+            AppHost.tap(editor, "贵州茅台");
+            AppHost.tap(editor, "btn_del");
+            org.robolectric.Shadows.shadowOf(editor).clickMenuItem(R.id.menu_complete);
+            AppHost.settle();
+            assertTrue(editor.isFinishing());
+            main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            AppHost.tap(main, "自选");
+            String list = AppHost.await(main, "平安银行").toString();
+            assertTrue(list, list.indexOf("平安银行") < list.indexOf("浦发银行") && !list.contains("贵州茅台"));
         }
     }
 }
