@@ -240,15 +240,16 @@ final class ChatEndpoints {
             throw new StandInHttpServer.Failure(201, "not logged in");
         }
         JsonObject members = data.getAsJsonObject("members");
-        if (members.has(phone)) {
-            return members.getAsJsonObject(phone);
-        }
-        JsonObject user = new JsonObject();
-        int id = Math.abs(phone.hashCode() % 1000000);
+        // the member's ids are those of the account, which the app knows its user by
+        JsonObject account = UserEndpoints.USERS.get(phone);
+        int id = account != null ? account.get("userId").getAsInt() : Math.abs(phone.hashCode() % 1000000);
+        JsonObject user = members.has(phone) ? members.getAsJsonObject(phone).deepCopy() : new JsonObject();
         user.addProperty("userId", id);
         user.addProperty("thirdId", id);
-        user.addProperty("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
-        user.addProperty("userRole", 1);
+        if (!members.has(phone)) {
+            user.addProperty("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            user.addProperty("userRole", 1);
+        }
         return user;
     }
 

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrobex.chat.adapter.ChatAdapter;
+import com.telrobex.chat.solve.view.OnlineStyle;
+import com.telrobex.chat.solve.view.SolveOnlineAdapter;
 import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.user.profile.UserProfile;
 
@@ -94,15 +96,27 @@ public class ChatRoomTest {
         }
     }
 
-    /** The solve-plate room: the hall's answers, the groups switcher. */
+    /** The solve-plate room: the hall's answers, a question sent, the groups switcher. */
     @Test
-    public void solvePlateListsAndSwitchesGroups() throws Exception {
+    public void solvePlateListsSendsAndSwitchesGroups() throws Exception {
         try (AppHost host = AppHost.start()) {
             AppHost.login("13800000001");
             Activity solve = AppHost.open("lyitp://langya/chatroom/solveplate?id=9");
             later(); // the chat list's differ publishes its lists after a delay
             List<String> texts = AppHost.texts(solve.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("五成仓以内，等放量确认。"));
+
+            // a question sent joins the room's list
+            EditText edit = solve.findViewById(R.id.edit_emoticons);
+            edit.setText("明天还能追吗");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            for (int i = 0; i < 20 && !solveChats(solve).contains("明天还能追吗"); i++) {
+                later();
+            }
+            List<String> chats = solveChats(solve);
+            assertEquals(chats.toString(), "明天还能追吗", chats.get(chats.size() - 1));
+            RecyclerView list = solve.findViewById(R.id.rv);
+            assertEquals(OnlineStyle.USER_VIEW_TYPE, list.getAdapter().getItemViewType(chats.size() - 1)); // shown as the user's own
 
             AppHost.tap(solve, "btnGroups");
             ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -119,6 +133,12 @@ public class ChatRoomTest {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
         List<String> chats = new ArrayList<>();
         ((ChatAdapter) adapter).getList().forEach(feed -> chats.add(feed.getShow().getChatContent()));
+        return chats;
+    }
+
+    private static List<String> solveChats(Activity screen) {
+        List<String> chats = new ArrayList<>();
+        ((SolveOnlineAdapter) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter()).getList().forEach(chat -> chats.add(chat.getChatContent()));
         return chats;
     }
 
