@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in HTTP server (see StandInHttpServer): the home area's endpoints (hot themes,
- * hot topics and their follows, the master page with its four lists, the app search's articles,
- * and the scan login of a web page's QR code). Masters are course.json's teachers; their follows
- * are the course area's.
+ * Part of the stand-in HTTP server (see StandInHttpServer): the home area's endpoints (the old
+ * home page's news columns, hot themes, hot topics and their follows, the master page with its four
+ * lists, the app search's articles, and the scan login of a web page's QR code). Masters are
+ * course.json's teachers; their follows are the course area's.
  */
 package standin.http;
 
@@ -38,6 +38,13 @@ final class HomeEndpoints {
     static void register(StandInHttpServer server) {
         JsonObject data = StandInHttpServer.load("home");
         JsonObject course = StandInHttpServer.load("course");
+
+        // The old home page's blocks: its news columns (the others are not kept here).
+        server.on("v1/home/index", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("column", data.get("columns"));
+            return answer;
+        });
 
         // Hot themes of one window (hour = 1, 24, 168 or 720), hottest first, at most `size`.
         server.on("v1/data-yes/theme-search", call -> {

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.stream.StreamSupport;
 
 final class InformationEndpoints {
 
@@ -67,9 +68,14 @@ final class InformationEndpoints {
         });
 
         // The Discover tabs need a session: without one the answer is 201 with an empty page.
-        server.on("v1/article/follow-articles", call -> session(call) == null
-                ? new StandInHttpServer.Reply(201, paging(articles, call, pageSize, a -> false))
-                : paging(articles, call, pageSize, a -> a.getAsJsonArray("stock").size() > 0));
+        // The optional tab: the articles on stocks of the user's watchlist (the quote part's).
+        server.on("v1/article/follow-articles", call -> {
+            Set<String> watched = StockEndpoints.WATCHLISTS.getOrDefault(String.valueOf(session(call)), new HashSet<>());
+            return session(call) == null
+                    ? new StandInHttpServer.Reply(201, paging(articles, call, pageSize, a -> false))
+                    : paging(articles, call, pageSize, a -> StreamSupport.stream(a.getAsJsonArray("stock").spliterator(), false)
+                            .anyMatch(stock -> watched.contains(text(stock.getAsJsonObject(), "code"))));
+        });
         server.on("v1/article/theme-articles", call -> session(call) == null
                 ? new StandInHttpServer.Reply(201, paging(articles, call, pageSize, a -> false))
                 : paging(articles, call, pageSize, a -> !a.get("theme").isJsonNull()));

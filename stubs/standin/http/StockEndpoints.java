@@ -29,7 +29,7 @@ final class StockEndpoints {
     private static final Set<String> ISSUED = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     /** Each user's watchlist (tickets), by phone. */
-    private static final Map<String, Set<String>> WATCHLISTS = new ConcurrentHashMap<>();
+    static final Map<String, Set<String>> WATCHLISTS = new ConcurrentHashMap<>();
 
     private static final int PAGE = 20;
 
