@@ -28,8 +28,8 @@ import standin.http.AppHost;
 
 /**
  * A tag's articles (/information/tags) with their stocks; the old home page's news columns (flash
- * news with an item's stocks, the articles on the watchlist's stocks); the topics (/information/topics) open a
- * topic (/information/topic) with its articles.
+ * news with an item's stocks, the articles on the watchlist's stocks); the topics
+ * (/information/topics) open a topic (/information/topic) with its articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationListsTest {
