@@ -235,10 +235,7 @@ final class ChatEndpoints {
 
     /** The member of the request's session; posting needs one. */
     private static JsonObject member(JsonObject data, StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-        if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
+        String phone = UserEndpoints.phone(call);
         JsonObject members = data.getAsJsonObject("members");
         // the member's ids are those of the account, which the app knows its user by
         JsonObject account = UserEndpoints.USERS.get(phone);

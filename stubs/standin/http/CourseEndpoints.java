@@ -32,7 +32,7 @@ public final class CourseEndpoints {
 
         server.on("v2/course/course-list", call -> courses(data, false));
         server.on("v2/course-core/course-list", call -> {
-            phone(call);
+            UserEndpoints.phone(call);
             return courses(data, true);
         });
 
@@ -44,7 +44,7 @@ public final class CourseEndpoints {
                 throw new StandInHttpServer.Failure(404, "no such course");
             }
             boolean paid = course.get("needPaid").getAsInt() == 1;
-            boolean owned = !paid || owns(data, session(call), course.get("courseId").getAsString());
+            boolean owned = !paid || owns(data, UserEndpoints.caller(call), course.get("courseId").getAsString());
             JsonObject info = new JsonObject();
             for (String key : new String[]{"courseId", "name", "brief", "coverLink", "needPaid"}) {
                 info.add(key, course.get(key));
@@ -77,17 +77,17 @@ public final class CourseEndpoints {
         });
 
         server.on("v1/user/service-tab", call -> {
-            phone(call);
+            UserEndpoints.phone(call);
             JsonObject answer = new JsonObject();
             answer.add("tabs", data.get("tabs"));
             return answer;
         });
         server.on("v1/vip/index", call -> {
-            phone(call);
+            UserEndpoints.phone(call);
             return data.get("vip");
         });
         server.on("v1/vip/strategyroom/list", call -> {
-            phone(call);
+            UserEndpoints.phone(call);
             JsonObject answer = new JsonObject();
             answer.add("list", data.get("strategyRooms"));
             return answer;
@@ -95,7 +95,7 @@ public final class CourseEndpoints {
 
         // The teachers, each marked with whether this user follows them.
         server.on("v1/course/teacher-list", call -> {
-            String phone = session(call);
+            String phone = UserEndpoints.caller(call);
             Set<String> follows = phone == null ? null : FOLLOWS.get(phone);
             JsonArray list = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("teachers")) {
@@ -112,7 +112,7 @@ public final class CourseEndpoints {
 
         // The user's services: one per order, with the state of any refund applied for it.
         server.on("app/v1/customer/service", call -> {
-            String phone = phone(call);
+            String phone = UserEndpoints.phone(call);
             JsonArray list = new JsonArray();
             for (JsonObject order : orders(data, phone)) {
                 JsonObject service = new JsonObject();
@@ -137,7 +137,7 @@ public final class CourseEndpoints {
         });
         // The latest of the user's ended services, or an empty one.
         server.on("v1/customer/over-list", call -> {
-            String phone = phone(call);
+            String phone = UserEndpoints.phone(call);
             JsonObject over = new JsonObject();
             for (JsonObject order : orders(data, phone)) {
                 if (expired(order)) {
@@ -153,7 +153,7 @@ public final class CourseEndpoints {
 
         // What a refund may name: the user's orders with no application yet, and the reasons.
         server.on("app/v1/request_refund_order", call -> {
-            String phone = phone(call);
+            String phone = UserEndpoints.phone(call);
             JsonArray list = new JsonArray();
             for (JsonObject order : orders(data, phone)) {
                 if (!refunds(phone).containsKey(order.get("orderCode").getAsString())) {
@@ -168,7 +168,7 @@ public final class CourseEndpoints {
             return answer;
         });
         server.on("app/v1/customer_refund/create", call -> {
-            String phone = phone(call);
+            String phone = UserEndpoints.phone(call);
             String orderCode = call.param("orderCode", "");
             if (!ORDERS.getOrDefault(phone, java.util.Collections.emptySet()).contains(orderCode)) {
                 throw new StandInHttpServer.Failure(400, "no such order");
@@ -211,7 +211,7 @@ public final class CourseEndpoints {
 
     private static Object follow(JsonObject data, StandInHttpServer.Call call, boolean follow)
             throws StandInHttpServer.Failure {
-        String phone = phone(call);
+        String phone = UserEndpoints.phone(call);
         String teacherId = call.param("tId", "");
         if (find(data.getAsJsonArray("teachers"), "userId", teacherId) == null) {
             throw new StandInHttpServer.Failure(404, "no such teacher");
@@ -270,19 +270,5 @@ public final class CourseEndpoints {
         tab.addProperty("tabType", type);
         tab.addProperty("tabName", name);
         return tab;
-    }
-
-    /** The phone of the request's session, or null. */
-    static String session(StandInHttpServer.Call call) {
-        return StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-    }
-
-    /** The phone of the request's session; a request without one is not logged in. */
-    static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = session(call);
-        if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
-        return phone;
     }
 }

@@ -78,7 +78,7 @@ final class HomeEndpoints {
 
         // The hot topics, each marked with whether this user follows it.
         server.on("v1/article/themes", call -> {
-            Set<String> follows = TOPICS.get(String.valueOf(CourseEndpoints.session(call)));
+            Set<String> follows = TOPICS.get(String.valueOf(UserEndpoints.caller(call)));
             JsonArray list = new JsonArray();
             for (JsonElement one : data.getAsJsonArray("topics")) {
                 JsonObject topic = one.getAsJsonObject().deepCopy();
@@ -92,7 +92,7 @@ final class HomeEndpoints {
 
         // One call follows a topic, the next one unfollows it.
         server.on("v1/article/follow-theme", call -> {
-            String phone = CourseEndpoints.phone(call);
+            String phone = UserEndpoints.phone(call);
             String id = call.param("themeId", "");
             if (find(data.getAsJsonArray("topics"), "themeId", id) == null) {
                 throw new StandInHttpServer.Failure(404, "no such topic");
@@ -112,7 +112,7 @@ final class HomeEndpoints {
                 throw new StandInHttpServer.Failure(404, "no such teacher");
             }
             teacher = teacher.deepCopy();
-            Set<String> follows = CourseEndpoints.FOLLOWS.get(String.valueOf(CourseEndpoints.session(call)));
+            Set<String> follows = CourseEndpoints.FOLLOWS.get(String.valueOf(UserEndpoints.caller(call)));
             teacher.addProperty("isFollow", follows != null && follows.contains(id) ? 1 : 0);
             JsonArray tabs = new JsonArray();
             for (JsonElement tab : data.getAsJsonArray("tabs")) {
@@ -165,7 +165,7 @@ final class HomeEndpoints {
 
         // A logged-in user scans a web page's login code; a code is good until its login is confirmed.
         server.on("passport/v1/qr_scan", call -> {
-            String phone = CourseEndpoints.phone(call);
+            String phone = UserEndpoints.phone(call);
             String uuid = call.param("uuid", "");
             if (!contains(data.getAsJsonArray("qrCodes"), uuid) || CONFIRMED.contains(uuid)) {
                 throw new StandInHttpServer.Failure(410, "二维码已失效，请刷新后重新扫码");
@@ -176,7 +176,7 @@ final class HomeEndpoints {
 
         // The user who scanned the code confirms (1) or refuses the web page's login.
         server.on("passport/v1/qr_confirm", call -> {
-            String phone = CourseEndpoints.phone(call);
+            String phone = UserEndpoints.phone(call);
             String uuid = call.param("uuid", "");
             if (!phone.equals(SCANNED.get(uuid)) || CONFIRMED.contains(uuid)) {
                 throw new StandInHttpServer.Failure(410, "二维码已失效，请刷新后重新扫码");

@@ -70,13 +70,13 @@ final class InformationEndpoints {
         // The Discover tabs need a session: without one the answer is 201 with an empty page.
         // The optional tab: the articles on stocks of the user's watchlist (the quote part's).
         server.on("v1/article/follow-articles", call -> {
-            Set<String> watched = StockEndpoints.WATCHLISTS.getOrDefault(String.valueOf(session(call)), new HashSet<>());
-            return session(call) == null
+            Set<String> watched = StockEndpoints.WATCHLISTS.getOrDefault(String.valueOf(UserEndpoints.caller(call)), new HashSet<>());
+            return UserEndpoints.caller(call) == null
                     ? new StandInHttpServer.Reply(201, paging(articles, call, pageSize, a -> false))
                     : paging(articles, call, pageSize, a -> StreamSupport.stream(a.getAsJsonArray("stock").spliterator(), false)
                             .anyMatch(stock -> watched.contains(text(stock.getAsJsonObject(), "code"))));
         });
-        server.on("v1/article/theme-articles", call -> session(call) == null
+        server.on("v1/article/theme-articles", call -> UserEndpoints.caller(call) == null
                 ? new StandInHttpServer.Reply(201, paging(articles, call, pageSize, a -> false))
                 : paging(articles, call, pageSize, a -> !a.get("theme").isJsonNull()));
 
@@ -93,7 +93,7 @@ final class InformationEndpoints {
 
         server.on("v1/article/detail", call -> {
             JsonObject a = find(articles, "articleId", call.param("articleId", ""));
-            String phone = session(call);
+            String phone = UserEndpoints.caller(call);
             String oid = a.get("oid").getAsString();
             JsonObject detail = item(a);
             detail.addProperty("id", text(a, "articleId"));
@@ -132,13 +132,13 @@ final class InformationEndpoints {
 
         // Like and collect toggle the user's own state; the app flips its view on success.
         server.on("v1/article/like", call -> {
-            String phone = required(call);
+            String phone = UserEndpoints.phone(call);
             find(articles, "oid", call.param("oid", ""));
             toggle(LIKED, phone, call.param("oid", ""));
             return "";
         });
         server.on("v1/article/collect", call -> {
-            String phone = required(call);
+            String phone = UserEndpoints.phone(call);
             find(articles, "articleId", call.param("articleId", ""));
             toggle(COLLECTED, phone, call.param("articleId", ""));
             return "";
@@ -146,7 +146,7 @@ final class InformationEndpoints {
 
         // The user's optionals are kept by the quote part's endpoints; here none is among them.
         server.on("v1/mystock/check-batch", call -> {
-            required(call);
+            UserEndpoints.phone(call);
             JsonArray answer = new JsonArray();
             for (String ticket : call.param("tickets", "").split(",")) {
                 JsonObject r = new JsonObject();
@@ -161,7 +161,7 @@ final class InformationEndpoints {
         // all of its replies in nextLevel, oldest first.
         server.on("v1/article/comment-list", call -> {
             String oid = call.param("infoOid", ""), type = call.param("type", "");
-            String phone = session(call);
+            String phone = UserEndpoints.caller(call);
             List<JsonObject> top = new ArrayList<>();
             for (JsonObject c : comments) {
                 if (oid.equals(text(c, "oid")) && type.equals(text(c, "type")) && "0".equals(text(c, "pid"))) {
@@ -190,7 +190,7 @@ final class InformationEndpoints {
 
         // A comment (pid "0") or a reply to any comment; empty text without an image is refused.
         server.on("v1/article/add-comment", call -> {
-            String phone = required(call);
+            String phone = UserEndpoints.phone(call);
             UserEndpoints.named(phone);
             String content = call.param("content", "").trim(), image = call.param("image", "");
             if (content.isEmpty() && image.isEmpty()) {
@@ -216,7 +216,7 @@ final class InformationEndpoints {
         });
 
         server.on("v1/post-comment/like", call -> {
-            String phone = required(call);
+            String phone = UserEndpoints.phone(call);
             String id = text(find(comments, "id", call.param("id", "")), "id");
             toggle(COMMENT_LIKES, phone, id);
             return "";
@@ -314,19 +314,6 @@ final class InformationEndpoints {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format.format(new Date(seconds * 1000));
-    }
-
-    /** The phone of the request's session, or null. */
-    private static String session(StandInHttpServer.Call call) {
-        return StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-    }
-
-    private static String required(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = session(call);
-        if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
-        return phone;
     }
 
     private static void toggle(Map<String, Set<String>> map, String key, String value) {

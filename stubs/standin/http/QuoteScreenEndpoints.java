@@ -88,10 +88,7 @@ final class QuoteScreenEndpoints {
 
         // The logged-in user's simulated account; an empty accountId asks the app to sign up.
         server.on("stock_trade/user_account", call -> {
-            String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-            if (phone == null) {
-                throw new StandInHttpServer.Failure(201, "not logged in");
-            }
+            String phone = UserEndpoints.phone(call);
             JsonObject user = new JsonObject();
             JsonObject seed = data.getAsJsonObject("accounts").getAsJsonObject(phone);
             user.addProperty("userId", phone);
@@ -199,7 +196,7 @@ final class QuoteScreenEndpoints {
 
         // Withdraws a pending order of the caller's account and frees what it held back.
         server.on("stock_trade/withdraw_order", call -> {
-            String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+            String phone = UserEndpoints.caller(call);
             for (Account account : ACCOUNTS.values()) {
                 for (JsonObject order : account.orders) {
                     if (!order.get("orderNo").getAsString().equals(call.param("orderNo", ""))) {
@@ -239,7 +236,7 @@ final class QuoteScreenEndpoints {
 
     /** The account named by accountId, which must belong to the logged-in user. */
     private static Account account(JsonObject data, StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+        String phone = UserEndpoints.caller(call);
         String id = call.param("accountId", "");
         JsonObject seed = phone == null ? null : data.getAsJsonObject("accounts").getAsJsonObject(phone);
         if (seed == null || !seed.get("accountId").getAsString().equals(id)) {

@@ -429,10 +429,7 @@ final class StockEndpoints {
     }
 
     private static Set<String> watchlist(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-        if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
+        String phone = UserEndpoints.phone(call);
         return WATCHLISTS.computeIfAbsent(phone, p -> Collections.synchronizedSet(new LinkedHashSet<String>()));
     }
 }

@@ -294,10 +294,16 @@ final class UserEndpoints {
         });
     }
 
+    /** The phone of the request's session, or null for a visitor (no session, or its account is gone). */
+    static String caller(StandInHttpServer.Call call) {
+        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
+        return phone != null && USERS.containsKey(phone) ? phone : null;
+    }
+
     /** The phone of the request's session; a request without one is not logged in (201). */
     static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-        if (phone == null || !USERS.containsKey(phone)) {
+        String phone = caller(call);
+        if (phone == null) {
             throw new StandInHttpServer.Failure(201, "not logged in");
         }
         return phone;

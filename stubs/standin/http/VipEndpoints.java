@@ -44,7 +44,7 @@ final class VipEndpoints {
             JsonObject room = room(rooms, call, "roomId");
             JsonObject home = new JsonObject();
             JsonObject user = data.getAsJsonObject("userInfo").deepCopy();
-            user.addProperty("userName", StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN"))));
+            user.addProperty("userName", UserEndpoints.caller(call));
             home.add("userInfo", user);
             home.addProperty("authFlag", 1);
             JsonObject roomInfo = new JsonObject();
@@ -203,10 +203,7 @@ final class VipEndpoints {
 
     /** The rooms of the session's user; a request without a session is refused. */
     static List<String> rooms(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
-        String phone = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
-        if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
-        }
+        String phone = UserEndpoints.phone(call);
         return ROOMS.getOrDefault(phone, Collections.emptyList());
     }
 
