@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telrobex.langya.master.extra.ExtraFragment;
 import com.telrobex.langya.user.login.NewLoginActivity;
 
 import org.junit.Test;
@@ -18,7 +23,8 @@ import standin.http.AppHost;
 
 /**
  * A master (/master?id=…): the teacher and the tabs of their lists, the programmes first; a paid
- * programme asks for login when logged out; following needs a login and then shows on the page.
+ * programme asks for login when logged out; following needs a login and then shows on the page;
+ * the other tabs list the videos, articles and courses, and an article opens its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -43,10 +49,23 @@ public class MasterTest {
             AppHost.login("13800000002");
             AppHost.tap(master, "followView");
             AppHost.settle();
-            FollowView follow = AppHost.open("lyitp://langya/master?id=301").findViewById(com.telrobex.langya.R.id.followView);
+            Activity again = AppHost.open("lyitp://langya/master?id=301");
+            FollowView follow = again.findViewById(com.telrobex.langya.R.id.followView);
             AppHost.settle();
             assertTrue(AppHost.texts(follow).toString(), AppHost.texts(follow).contains(
                     follow.getResources().getString(com.telrobex.langya.R.string.masterDetailFollow)));
+
+            // The other tabs list the master's videos, articles and courses; an article opens its page.
+            String[][] tabs = {{"VideosFragment", "均线的用法"}, {"ArticlesFragment", "银行股估值修复"}, {"CoursesFragment", "Trend trading"}};
+            for (int i = 1; i <= 3; i++) {
+                ((TabLayout) again.findViewById(com.telrobex.langya.R.id.tabExtra)).getTabAt(i).select();
+                AppHost.await(again, tabs[i - 1][1]);
+                Fragment page = ((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f.isResumed() && f instanceof ExtraFragment).findFirst().get();
+                assertEquals(tabs[i - 1][0], page.getClass().getSimpleName());
+                assertTrue(AppHost.texts(page.getView()).toString(), AppHost.texts(page.getView()).contains(tabs[i - 1][1]));
+            }
+            assertEquals(com.telrobex.web.WebActivity.class, AppHost.tap(again, "银行股估值修复").getClass());
         }
     }
 }

@@ -29,7 +29,8 @@ import standin.http.AppHost;
 /**
  * The app search (/search?key=…): the summary shows each result kind from the stand-ins (stocks,
  * blocks, articles); a tapped stock opens its quote and goes into the history, which an empty
- * search shows; the search keyboard types a code, and a single result is kept in the history.
+ * search shows; the summary's links open the tab of each kind; the search keyboard types a code,
+ * and a single result is kept in the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -43,6 +44,17 @@ public class SearchTest {
             AppHost.await(search, "HY001");
             texts = AppHost.await(search, "浦发银行");
             assertTrue(texts.toString(), texts.contains("平安银行") && texts.contains("HY001") && texts.contains("银行股估值修复") && texts.contains("朗亚资讯"));
+
+            // The summary's "more" links open each kind's own tab with its results.
+            String[][] tabs = {{"textSecurities", "SecuritiesFragment", "平安银行"}, {"textBlock", "BlockFragment", "HY001"},
+                    {"textInformation", "InformationFragment", "朗亚资讯"}};
+            for (String[] tab : tabs) {
+                AppHost.tap(search, tab[0]);
+                androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentActivity) search).getSupportFragmentManager()
+                        .getFragments().stream().filter(f -> f.isResumed() && f instanceof SearchFragment).findFirst().get();
+                assertEquals(tab[1], page.getClass().getSimpleName());
+                assertTrue(AppHost.texts(page.getView()).toString(), AppHost.texts(page.getView()).contains(tab[2]));
+            }
 
             // A stock result opens its quote screen (A05's, not followed here) and is kept in the history.
             android.view.View row = AppHost.find(search.getWindow().getDecorView(), "浦发银行", search);
