@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -15,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.telrobex.langya.R;
 import com.telrobex.langya.base.Hosts;
 import com.telrobex.platform.utils.MD5;
+import com.telrobex.platform.utils.PicturesActivity;
 import com.telrobex.web.PdfActivity;
 import com.telrobex.web.WebActivity;
 
@@ -28,6 +34,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.http.AppHost;
 
@@ -54,6 +61,33 @@ public class WebPagesTest {
             Pages.load(web);
             AppHost.tap(page, "btn_finish");
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void aVideoFieldOfThePageRecordsAVideoForIt() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity page = AppHost.open("lyitp://langya/h5?url=" + PAGE);
+            WebView web = page.findViewById(R.id.view_web);
+            Pages.load(web);
+            // The page's <input type="file" accept="video/*"> as the web view reports it; the camera is allowed.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Uri[][] chosen = {null};
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+                public boolean isCaptureEnabled() { return true; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            });
+            Activity pictures = AppHost.follow(null, page);
+            assertEquals(PicturesActivity.class, pictures.getClass());
+            Intent camera = AppHost.outside();
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+            shadowOf(pictures).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            AppHost.back(pictures, page);
+            assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
         }
     }
 
