@@ -49,6 +49,11 @@ public class StockActivityTest {
             assertTrue(texts.contains("浦发银行第三季度报告"));
 
             TabLayout extra = stock.findViewById(R.id.tab_extra);
+            extra.getTabAt(1).select(); // capital flow: the main force takes 20% of the amount on a rise, 10% on a fall
+            stubs.quote.QuoteData.Security pf = host.quotes().data().find("600000");
+            String mainIn = com.telrobex.stock.common.NumberUtils.amountConversionNew(pf.amount() / 1e4 * (0.15 + (pf.changeRate() >= 0 ? 0.05 : -0.05)) * 10000.0);
+            AppHost.await(stock, mainIn);
+            assertEquals(mainIn, ((TextView) stock.findViewById(R.id.text_main_in)).getText().toString());
             extra.getTabAt(2).select();
             AppHost.settle();
             assertTrue(texts(stock), texts(stock).contains("上海浦东发展银行股份有限公司"));
@@ -85,7 +90,11 @@ public class StockActivityTest {
 
     /** MA5 of the last five closes of the stand-in's bars of a period (0x10 day, 0x80 week). */
     private static String ma5(AppHost host, int period) {
-        java.util.List<long[]> bars = host.quotes().data().bars(host.quotes().data().find("600000"), period);
+        return ma5(host, "600000", period);
+    }
+
+    static String ma5(AppHost host, String code, int period) {
+        java.util.List<long[]> bars = host.quotes().data().bars(host.quotes().data().find(code), period);
         double sum = 0;
         for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i)[4];
         return "MA5:" + new java.text.DecimalFormat("0.00").format(sum / 5 / 1000);
@@ -99,6 +108,9 @@ public class StockActivityTest {
             assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
             AppHost.tap(stock, "Week");
             assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
+            AppHost.tap(stock, "5 days");
+            String last = "最新:" + String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0);
+            assertTrue(AppHost.await(stock, last).toString(), texts(stock).contains(last));
         }
     }
 
