@@ -444,13 +444,19 @@ public final class QuoteServer {
         return o.bytes();
     }
 
-    /** Sort keys of report and general sorts. */
+    /**
+     * Sort keys of report and general sorts, by the app's rank types (RankType): 4 price, 5 volume,
+     * 17 amplitude, 19 amount, 25 turnover, 26 change over the last five minutes, others change.
+     */
     private static long sortValue(QuoteData.Security s, int field) {
+        long before5 = s.minutes[QuoteData.MINUTES - 6][0];
         switch (field) {
-            case 1: return s.last();
-            case 3: return s.volume();
-            case 4: return s.amount();
-            case 5: return (long) (s.high() - s.low()) * 10000 / s.preClose;
+            case 4: return s.last();
+            case 5: return s.volume();
+            case 17: return (long) (s.high() - s.low()) * 10000 / s.preClose;
+            case 19: return s.amount();
+            case 25: return s.totalShares == 0 ? 0 : s.volume() * 1000000 / s.totalShares;
+            case 26: return (s.last() - before5) * 10000 / before5;
             default: return s.changeRate();
         }
     }
@@ -499,7 +505,7 @@ public final class QuoteServer {
     private byte[] generalSort(int key, byte[] req, int body) {
         int sortType = u16(req, body + 2);
         int howMany = u16(req, body + 6);
-        final int field = sortType == 3 ? 4 : sortType == 4 ? 5 : 2;
+        final int field = sortType == 3 ? 19 : sortType == 4 ? 17 : 2;
         final boolean desc = sortType != 2;
         List<QuoteData.Security> list = new ArrayList<>();
         for (QuoteData.Security s : data.all()) if (!s.isIndex()) list.add(s);

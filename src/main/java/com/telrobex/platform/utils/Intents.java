@@ -29,14 +29,15 @@ public class Intents {
     }
 
     /**
-     * Reads an int extra first, otherwise the data URI's query parameter parsed as a decimal.
+     * Reads an int extra first, otherwise a text extra (a link's parameters, as Dispatcher.startUri
+     * passes them) or the data URI's query parameter parsed as a decimal.
      */
     public static int getInteger(Intent intent, String key, int defaultValue) {
-        if (intent.hasExtra(key)) {
+        if (intent.hasExtra(key) && !(intent.getExtras().get(key) instanceof String)) {
             return intent.getIntExtra(key, defaultValue);
         }
-        String integerValue = null;
-        if ((intent.getData() != null)) {
+        String integerValue = intent.getStringExtra(key);
+        if (integerValue == null && intent.getData() != null) {
             integerValue = intent.getData().getQueryParameter(key);
         }
         // Integer.parseInt(null) throws, so a missing data URI, a missing parameter and a

@@ -8,10 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selrobex.sdk.message.YRMarket;
+import androidx.viewpager.widget.ViewPager;
+
 import com.telrobex.langya.main.MainActivity;
+import com.telrobex.platform.common.widgets.viewpager.FragmentAdapter;
 import com.telrobex.stock.quote.star.STARMarketActivity;
 
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.ToLongFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
+import stubs.quote.QuoteData;
+import stubs.quote.QuoteData.Security;
 
 /** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +51,21 @@ public class QuoteScreensTest {
         return texts;
     }
 
-    private static void assertOrder(String texts, String... names) {
+    private static boolean ordered(String texts, String... names) {
         for (int i = 1; i < names.length; i++) {
-            assertTrue(texts, texts.indexOf(names[i - 1]) >= 0 && texts.indexOf(names[i - 1]) < texts.indexOf(names[i]));
+            if (texts.indexOf(names[i - 1]) < 0 || texts.indexOf(names[i - 1]) >= texts.indexOf(names[i])) return false;
         }
+        return true;
+    }
+
+    private static void assertOrder(String texts, String... names) {
+        assertTrue(texts, ordered(texts, names));
+    }
+
+    /** The stand-in's stocks of the market (no indices, no STAR market) by a key, largest first. */
+    private static String[] ranked(AppHost host, ToLongFunction<Security> key) {
+        return host.quotes().data().all().stream().filter(s -> !s.isIndex() && s.codeType != 0x110F)
+                .sorted(Comparator.comparingLong(key).reversed()).map(s -> s.name).toArray(String[]::new);
     }
 
     @Test
@@ -56,6 +76,12 @@ public class QuoteScreensTest {
             String texts = texts(index, "宁德时代");
             assertTrue(texts, texts.contains("上证指数 (1A0001)"));
             assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
+            AppHost.tap(index, "5 days");
+            String last = "最新:" + String.format("%.2f", host.quotes().data().find("1A0001").last() / 1000.0);
+            assertTrue(AppHost.await(index, last).toString(), texts(index).contains(last));
+            AppHost.tap(index, "Day");
+            String ma5 = StockActivityTest.ma5(host, "1A0001", 0x10);
+            assertTrue(AppHost.await(index, ma5).toString(), texts(index).contains(ma5));
         }
     }
 
@@ -83,6 +109,31 @@ public class QuoteScreensTest {
             assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
             AppHost.tap(rank, "Change %");
             assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
+        }
+    }
+
+    @Test
+    public void marketRankingTabsAndThePriceRankingListInTheirOwnOrder() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
+            ViewPager pager = main.findViewById(R.id.pager_ranks);
+            Map<String, ToLongFunction<Security>> tabs = new LinkedHashMap<>();
+            tabs.put("Turnover ranking", s -> s.volume() * 1000000 / s.totalShares);
+            tabs.put("Volume ranking", Security::volume);
+            tabs.put("Amplitude ranking", s -> (s.high() - s.low()) * 10000L / s.preClose);
+            tabs.put("Speed", s -> (s.last() - s.minutes[QuoteData.MINUTES - 6][0]) * 10000 / s.minutes[QuoteData.MINUTES - 6][0]);
+            for (Map.Entry<String, ToLongFunction<Security>> tab : tabs.entrySet()) {
+                AppHost.tap(main, tab.getKey());
+                String[] names = ranked(host, tab.getValue());
+                String page = "";
+                for (int i = 0; i < 10 && !ordered(page, names); i++) {
+                    texts(main);
+                    page = AppHost.texts(((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()).toString();
+                }
+                assertOrder(tab.getKey() + page, names);
+            }
+            String[] prices = ranked(host, Security::last);
+            assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);
         }
     }
 

@@ -97,8 +97,8 @@ public class SelroBexQuoteTest {
 
     @Test
     public void rankingsSortTheMarketOrTheStocksGiven() {
-        // 沪深A (4879) by amount (4), top rows first: the four stocks of the data set.
-        List<Stock> market = repository.reportSortNew(4879, 4, 0, 10, true).blockingFirst();
+        // 沪深A (4879) by amount (19), top rows first: the four stocks of the data set.
+        List<Stock> market = repository.reportSortNew(4879, 19, 0, 10, true).blockingFirst();
         assertEquals(4, market.size());
         for (int i = 1; i < market.size(); i++) {
             assertTrue(Double.parseDouble(market.get(i - 1).value_trade) >= Double.parseDouble(market.get(i).value_trade));
