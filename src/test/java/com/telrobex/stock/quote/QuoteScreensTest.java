@@ -62,6 +62,17 @@ public class QuoteScreensTest {
         assertTrue(texts, ordered(texts, names));
     }
 
+    /** The texts of a pager's current page once they hold those texts in that order, or after 10 tries. */
+    static String page(Activity activity, int pagerId, String... awaited) throws InterruptedException {
+        ViewPager pager = activity.findViewById(pagerId);
+        String page = "";
+        for (int i = 0; i < 10 && !(page.contains(awaited[0]) && ordered(page, awaited)); i++) {
+            texts(activity);
+            page = AppHost.texts(((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()).toString();
+        }
+        return page;
+    }
+
     /** The stand-in's stocks of the market (no indices, no STAR market) by a key, largest first. */
     private static String[] ranked(AppHost host, ToLongFunction<Security> key) {
         return host.quotes().data().all().stream().filter(s -> !s.isIndex() && s.codeType != 0x110F)
@@ -78,10 +89,10 @@ public class QuoteScreensTest {
             assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
             AppHost.tap(index, "5 days");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("1A0001").last() / 1000.0);
-            assertTrue(AppHost.await(index, last).toString(), texts(index).contains(last));
+            assertTrue(page(index, R.id.pager_chart, last).contains(last));
             AppHost.tap(index, "Day");
             String ma5 = StockActivityTest.ma5(host, "1A0001", 0x10);
-            assertTrue(AppHost.await(index, ma5).toString(), texts(index).contains(ma5));
+            assertTrue(page(index, R.id.pager_chart, ma5).contains(ma5));
         }
     }
 
@@ -116,7 +127,6 @@ public class QuoteScreensTest {
     public void marketRankingTabsAndThePriceRankingListInTheirOwnOrder() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
-            ViewPager pager = main.findViewById(R.id.pager_ranks);
             Map<String, ToLongFunction<Security>> tabs = new LinkedHashMap<>();
             tabs.put("Turnover ranking", s -> s.volume() * 1000000 / s.totalShares);
             tabs.put("Volume ranking", Security::volume);
@@ -125,12 +135,7 @@ public class QuoteScreensTest {
             for (Map.Entry<String, ToLongFunction<Security>> tab : tabs.entrySet()) {
                 AppHost.tap(main, tab.getKey());
                 String[] names = ranked(host, tab.getValue());
-                String page = "";
-                for (int i = 0; i < 10 && !ordered(page, names); i++) {
-                    texts(main);
-                    page = AppHost.texts(((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()).toString();
-                }
-                assertOrder(tab.getKey() + page, names);
+                assertOrder(tab.getKey() + page(main, R.id.pager_ranks, names), names);
             }
             String[] prices = ranked(host, Security::last);
             assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);

@@ -110,7 +110,7 @@ public class StockActivityTest {
             assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
             AppHost.tap(stock, "5 days");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0);
-            assertTrue(AppHost.await(stock, last).toString(), texts(stock).contains(last));
+            assertTrue(QuoteScreensTest.page(stock, R.id.pager_chart, last).contains(last));
         }
     }
 
