@@ -78,6 +78,13 @@ public class ChatRoomTest {
             }
             assertTrue(chats(room).contains("尾盘有量吗"));
 
+            // the selected tab: the room's selected feeds
+            ((View) AppHost.find(room.getWindow().getDecorView(), "精选", room).getParent()).performClick();
+            later();
+            RecyclerView choice = room.findViewById(R.id.rv_choice);
+            assertTrue(AppHost.texts(choice).contains("今日复盘：量能温和放大，结构性行情延续。"));
+            assertEquals(3, choice.getAdapter().getItemCount());
+
             // the notice tab
             ((View) AppHost.find(room.getWindow().getDecorView(), "公告", room).getParent()).performClick();
             later();

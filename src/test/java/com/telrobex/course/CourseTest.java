@@ -25,6 +25,7 @@ import java.util.List;
 
 import standin.http.AppHost;
 import standin.http.CourseEndpoints;
+import standin.http.VipRooms;
 
 /**
  * The course screens from the app's start: the course tab's courses open a course; the course's
@@ -56,6 +57,18 @@ public class CourseTest {
             Intent course = shadowOf(main).getNextStartedActivity();
             assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
             assertEquals("102", course.getStringExtra("cid"));
+        }
+    }
+
+    /** A VIP user's courses (/course/mine): the server's tabs, the lives and the viewpoints (strategy rooms). */
+    @Test
+    public void vipCoursesShowLivesAndViewpoints() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001505", "501");
+            Activity main = AppHost.open("lyitp://langya/course/mine");
+            assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Lives", "Morning notes", "Closing review")));
+            AppHost.tap(main, "Viewpoints");
+            assertTrue(texts(main).toString(), texts(main).contains("Trend room"));
         }
     }
 
