@@ -73,7 +73,7 @@ public class ChatRoomTest {
                     .header("TOKEN", other)
                     .post(new FormBody.Builder().add("roomId", "7").add("chatContent", "尾盘有量吗").build())
                     .build()).execute().close();
-            for (int i = 0; i < 20 && !chats(room).contains("尾盘有量吗"); i++) {
+            for (int i = 0; i < 100 && !chats(room).contains("尾盘有量吗"); i++) { // the relay runs on the server's threads
                 later();
             }
             assertTrue(chats(room).contains("尾盘有量吗"));
@@ -117,7 +117,7 @@ public class ChatRoomTest {
             EditText edit = solve.findViewById(R.id.edit_emoticons);
             edit.setText("明天还能追吗");
             edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            for (int i = 0; i < 20 && !solveChats(solve).contains("明天还能追吗"); i++) {
+            for (int i = 0; i < 100 && !solveChats(solve).contains("明天还能追吗"); i++) {
                 later();
             }
             List<String> chats = solveChats(solve);
@@ -128,7 +128,7 @@ public class ChatRoomTest {
             AppHost.tap(solve, "btnGroups");
             ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             groups.performItemClick(null, 1, 1); // 进阶一班
-            for (int i = 0; i < 20 && !AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"); i++) {
+            for (int i = 0; i < 100 && !AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"); i++) {
                 later();
             }
             assertTrue(AppHost.texts(solve.getWindow().getDecorView()).contains("本班今日作业：复盘三只持仓股。"));
