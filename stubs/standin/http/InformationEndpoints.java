@@ -26,8 +26,7 @@ import java.util.stream.StreamSupport;
 
 final class InformationEndpoints {
 
-    /** What each user (by phone) collected and liked, kept while the server runs. */
-    private static final Map<String, Set<String>> COLLECTED = new ConcurrentHashMap<>();
+    /** What each user (by phone) liked, kept while the server runs; collections are the user's (UserEndpoints). */
     private static final Map<String, Set<String>> LIKED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> COMMENT_LIKES = new ConcurrentHashMap<>();
 
@@ -104,7 +103,7 @@ final class InformationEndpoints {
             detail.addProperty("commentNum", comments.stream().filter(c -> oid.equals(text(c, "oid"))).count());
             detail.addProperty("liked", a.get("liked").getAsInt() + count(LIKED, oid));
             detail.addProperty("isLike", has(LIKED, phone, oid) ? 1 : 0);
-            detail.addProperty("collected", has(COLLECTED, phone, text(a, "articleId")) ? 1 : 0);
+            detail.addProperty("collected", phone != null && collection(phone, text(a, "articleId")) != null ? 1 : 0);
             detail.add("user", a.get("user"));
             JsonObject share = new JsonObject();
             share.addProperty("title", text(a, "title"));
@@ -130,7 +129,8 @@ final class InformationEndpoints {
             return detail;
         });
 
-        // Like and collect toggle the user's own state; the app flips its view on success.
+        // Like and collect toggle the user's own state (collect: the user's collections, as the
+        // user centre lists them); the app flips its view on success.
         server.on("v1/article/like", call -> {
             String phone = UserEndpoints.phone(call);
             find(articles, "oid", call.param("oid", ""));
@@ -139,8 +139,15 @@ final class InformationEndpoints {
         });
         server.on("v1/article/collect", call -> {
             String phone = UserEndpoints.phone(call);
-            find(articles, "articleId", call.param("articleId", ""));
-            toggle(COLLECTED, phone, call.param("articleId", ""));
+            JsonObject a = find(articles, "articleId", call.param("articleId", ""));
+            JsonObject held = collection(phone, text(a, "articleId"));
+            if (held != null) {
+                UserEndpoints.collections(phone).remove(held);
+            } else {
+                JsonObject item = item(a);
+                item.addProperty("postType", "1");
+                UserEndpoints.collections(phone).add(item);
+            }
             return "";
         });
 
@@ -282,6 +289,16 @@ final class InformationEndpoints {
         item.addProperty("deepLink", "lyitp://langya/information?id=" + text(a, "articleId"));
         item.addProperty("source", "langya");
         return item;
+    }
+
+    /** The user's collection of the article, or null. */
+    private static JsonObject collection(String phone, String articleId) {
+        for (JsonElement c : UserEndpoints.collections(phone)) {
+            if (articleId.equals(text(c.getAsJsonObject(), "articleId"))) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static boolean shareTag(JsonObject a, JsonObject b) {

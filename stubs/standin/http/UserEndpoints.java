@@ -30,7 +30,9 @@ final class UserEndpoints {
     /** Feedback and complaints posted, kept while the server runs. */
     static final List<JsonObject> POSTS = new ArrayList<>();
 
+    /** Each user's collections, by phone: user.json's at first, then what the article page's collect changes. */
     private static final Map<String, JsonArray> COLLECTIONS = new ConcurrentHashMap<>();
+    private static JsonArray collected;
     private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger(20000);
     private static final Random RANDOM = new Random();
@@ -43,6 +45,7 @@ final class UserEndpoints {
         CODES.clear();
         USERS.clear();
         COLLECTIONS.clear();
+        collected = data.getAsJsonArray("collections");
         READ.clear();
         POSTS.clear();
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("users").entrySet()) {
@@ -207,12 +210,12 @@ final class UserEndpoints {
         // Collections: "all", or "postType,oid" pairs joined by "|".
         server.on("v1/user/collect-list", call -> {
             JsonObject answer = new JsonObject();
-            answer.add("list", collections(data, phone(call)));
+            answer.add("list", collections(phone(call)));
             answer.addProperty("sinceTime", "");
             return answer;
         });
         server.on("v1/user/cancel-collect", call -> {
-            JsonArray list = collections(data, phone(call));
+            JsonArray list = collections(phone(call));
             String ids = required(call, "cancelStr");
             for (int i = list.size() - 1; i >= 0; i--) {
                 JsonObject item = list.get(i).getAsJsonObject();
@@ -420,8 +423,8 @@ final class UserEndpoints {
         }
     }
 
-    private static JsonArray collections(JsonObject data, String phone) {
-        return COLLECTIONS.computeIfAbsent(phone, p -> data.getAsJsonArray("collections").deepCopy());
+    static JsonArray collections(String phone) {
+        return COLLECTIONS.computeIfAbsent(phone, p -> collected.deepCopy());
     }
 
     private static Set<String> read(String phone) {

@@ -2,9 +2,12 @@ package com.telrobex.langya.user.collection;
 
 import static com.telrobex.langya.user.UserTab.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
+import com.telrobex.information.article.InformationArticleActivity;
 import com.telrobex.langya.user.UserTab;
 import com.telrobex.langya.user.agree.AgreeWebActivity;
 import com.telrobex.langya.user.agree.UserAgreeActivity;
@@ -18,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.http.AppHost;
 
 /**
- * The logged-in user's lists on the user tab: collections, messages by sender and one sender's
+ * The logged-in user's lists on the user tab: collections (an item opens its article; one collected
+ * on the article page joins them), messages by sender and one sender's
  * notifications (a tap opens its link), and the agreements of the services bought.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,14 @@ public class UserListsTest {
             Activity main = UserTab.open("13800000001");
             Activity collections = AppHost.tap(main, "view_collection");
             assertEquals(CollectionsActivity.class, collections.getClass());
-            shows(collections, "半导体板块午后走强", "央行公开市场操作解读");
+            shows(collections, "半导体国产替代进入加速期", "央行公开市场操作点评");
+            // A collected article opens; one collected on its page joins the list.
+            Activity article = AppHost.tap(collections, "半导体国产替代进入加速期");
+            assertEquals(InformationArticleActivity.class, article.getClass());
+            String page = ((WebView) article.findViewById(com.telrobex.information.R.id.web_articles)).getUrl();
+            assertTrue(page, page.endsWith("/article/103.html"));
+            AppHost.tap(AppHost.open("lyitp://langya/information?id=101"), "iv_bottom_collect");
+            shows(AppHost.tap(main, "view_collection"), "A股三大指数集体收涨，银行板块领涨", "半导体国产替代进入加速期");
 
             Activity messages = AppHost.tap(main, "view_messages");
             assertEquals(MessageActivity.class, messages.getClass());
