@@ -28,7 +28,7 @@ import standin.http.AppHost;
 /**
  * The article page (/information): a web article with its comments; like,
  * collect, the font size from the more menu; a comment and a reply posted, an empty one refused;
- * a paid article masked for a user who has not paid.
+ * a paid article masked for a user who has not paid, with the launcher's pay button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationArticleTest {
@@ -86,11 +86,13 @@ public class InformationArticleTest {
     @Test
     public void paidArticleIsMaskedForAUserWhoHasNotPaid() throws Exception {
         try (AppHost host = AppHost.start()) {
+            AppHost.launch();
             AppHost.login("13800001414");
             Activity page = article("105");
             assertTrue(page.findViewById(R.id.view_information_mask).isShown());
             assertEquals(View.GONE, page.findViewById(R.id.vp_article).getVisibility());
             assertTrue(texts(page).toString(), texts(page).contains("以下为付费内容"));
+            assertEquals("This content is for members.", ((TextView) page.findViewById(R.id.textAction)).getText().toString());
         }
     }
 }
