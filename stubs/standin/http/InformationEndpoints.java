@@ -215,7 +215,7 @@ final class InformationEndpoints {
             c.addProperty("pid", pid);
             c.addProperty("content", content);
             c.addProperty("image", image);
-            c.addProperty("userNickName", phone.replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2"));
+            c.add("userNickName", UserEndpoints.USERS.get(phone).get("nickname"));
             c.addProperty("like", 0);
             c.addProperty("createdAt", time(System.currentTimeMillis() / 1000));
             comments.add(c);

@@ -72,7 +72,7 @@ public class InformationArticleTest {
             send(page, "tv_comment_talk", "看好后市");
             send(page, "第11条评论", "同感");
             texts = texts(page);
-            assertTrue(texts.toString(), texts.contains("看好后市") && texts.contains("同感"));
+            assertTrue(texts.toString(), texts.contains("看好后市") && texts.contains("同感") && texts.contains("用户1414"));
 
             AppHost.tap(page, "iv_article_more");
             View slider = AppHost.windows().get(AppHost.windows().size() - 1).findViewById(R.id.viewFontSize);
