@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telrobex.langya.R;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.http.AppHost;
 
 /**
- * The profile of the logged-in user: a new nickname is saved on the server and shown; a picture
+ * The profile of the logged-in user (the phone's value at its row's right): a new nickname is saved on the server and shown; a picture
  * picked and cropped becomes the avatar the server reports; the account-closing window shows the
  * hotline and dials it.
  */
@@ -42,6 +43,9 @@ public class ProfileTest {
             Activity main = UserTab.open("13800000001");
             Activity profile = AppHost.tap(main, "avatar_header");
             shows(profile, "老张", "138****0001", "10001");
+            // The phone's row has no arrow: its value sits at the row's right, clear of its label.
+            View mobile = profile.findViewById(R.id.tv_mobile), row = (View) mobile.getParent();
+            assertEquals(row.getWidth() - row.getPaddingRight(), mobile.getRight());
 
             Activity nickname = AppHost.tap(profile, "layout_name");
             assertEquals(NicknameActivity.class, nickname.getClass());
