@@ -62,7 +62,7 @@ final class StrategyEndpoints {
             paging.add("list", list);
             paging.addProperty("appendSize", list.size());
             paging.addProperty("sinceTime", list.size() == 0 ? 0
-                    : list.get(list.size() - 1).getAsJsonObject().get("timestamp").getAsLong());
+                    : list.get(list.size() - 1).getAsJsonObject().get("ptimeStamp").getAsLong());
             return paging;
         });
 
@@ -110,8 +110,8 @@ final class StrategyEndpoints {
             if (time < before && (type.isEmpty() || "0".equals(type) || type.equals(n.get("noticeType").getAsString()))) {
                 JsonObject item = new JsonObject();
                 item.add("content", n.get("content"));
-                item.addProperty("timestamp", time);
-                item.add("time", n.get("ptime"));
+                item.addProperty("ptimeStamp", time);
+                item.add("ptime", n.get("ptime"));
                 list.add(item);
             }
         }

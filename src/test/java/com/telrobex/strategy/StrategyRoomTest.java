@@ -17,7 +17,7 @@ import standin.http.VipRooms;
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
  * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
- * room's news timeline; a room stock's link opens its chart page with the stock's name.
+ * room's news timeline, dated; a room stock's link opens its chart page with the stock's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -37,7 +37,7 @@ public class StrategyRoomTest {
             room.findViewById(R.id.viewNews).performClick();
             Activity news = AppHost.follow(null, room);
             assertEquals(NewsActivity.class, news.getClass());
-            assertTrue(texts(news).toString(), texts(news).contains("价值投资团队公告5"));
+            assertTrue(texts(news).toString(), texts(news).contains("价值投资团队公告5") && texts(news).contains("2026.12.15"));
 
             Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
