@@ -327,7 +327,7 @@ final class InformationEndpoints {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static String time(long seconds) {
+    static String time(long seconds) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format.format(new Date(seconds * 1000));

@@ -87,9 +87,11 @@ final class VipEndpoints {
                 node.add("stockId", stock.get("id"));
                 node.add("symbol", stock.getAsJsonObject("stock").get("symbol"));
                 node.add("stockName", stock.getAsJsonObject("stock").get("name"));
-                for (String key : new String[]{"upPrice", "downPrice", "position", "target", "defense", "createdAt", "timeStatus"}) {
+                for (String key : new String[]{"upPrice", "downPrice", "position", "target", "defense", "timeStatus"}) {
                     node.add(key, stock.get(key));
                 }
+                // The card shows createdAt as sent: a date, where the data set holds seconds.
+                node.addProperty("createdAt", InformationEndpoints.time(stock.get("createdAt").getAsLong()));
                 node.add("price", stock.get("lastPrice"));
                 node.addProperty("type", 2);
                 nodes.add(node);
