@@ -16,18 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import standin.http.AppHost;
 
 /**
- * A master (/master?id=…): the teacher and the tabs of their lists, the programmes first; a paid
+ * A master (/master?id=…): the teacher and the tabs of their lists, the programmes first; the
+ * shortened description opens in full in its panel; a paid
  * programme asks for login when logged out; following needs a login and then shows on the page;
  * the other tabs list the videos, articles and courses, and an article opens its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the description is shortened
 public class MasterTest {
 
     @Test
@@ -37,6 +40,13 @@ public class MasterTest {
             List<String> texts = AppHost.await(master, "textAction");
             assertTrue(texts.toString(), texts.containsAll(List.of("Li Ming", "Chief analyst", "A0120000001", "直播", "视频", "文章", "课程")));
             assertTrue(texts.toString(), texts.contains("1280人观看") && texts.contains("开播时间：20:00"));
+
+            // The description, shortened on the page, opens in full in its panel, which closes.
+            AppHost.tap(master, "textDesc");
+            List<String> panel = AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1));
+            assertTrue(panel.toString(), panel.get(0).endsWith("every Friday evening.") && !texts.contains(panel.get(0)));
+            AppHost.tap(master, "btnClose");
+            assertEquals(1, AppHost.windows().size());
 
             // Logged out, the paid programme (a preview, 20:00) opens the login screen.
             android.view.View paid = AppHost.find(master.getWindow().getDecorView(), "开播时间：20:00", master);
