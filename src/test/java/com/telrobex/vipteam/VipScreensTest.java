@@ -4,12 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.http.AppHost;
 import standin.http.VipRooms;
@@ -17,16 +19,18 @@ import standin.http.VipRooms;
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
  * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices, whose history link opens the room's past picks. A user who is not VIP
+ * and notices, whose history link opens the room's past picks, and a long introduction that opens in
+ * full in its panel. A user who is not VIP
  * gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long introduction is shortened
     public void viceHomeCaseAndCombination() throws Exception {
         try (AppHost host = AppHost.start()) {
-            VipRooms.login("13800001718", "501");
+            VipRooms.login("13800001718", "501", "502");
             List<String> vice = texts(AppHost.open("lyitp://langya/vipteam/vice"));
             assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
 
@@ -40,6 +44,15 @@ public class VipScreensTest {
             // The history of past picks, opened from the combination page.
             Activity history = AppHost.tap(combination, "tv_history_attention");
             assertTrue(texts(history).toString(), texts(history).containsAll(java.util.Arrays.asList("浦发银行", "平安银行", "贵州茅台")));
+
+            // Room 502's long introduction is shortened; a tap opens it in full in its panel, which closes.
+            Activity growth = AppHost.open("lyitp://langya/vipteam/combination?rid=502");
+            AppHost.tap(growth, "tv_introduce");
+            View panel = AppHost.windows().get(AppHost.windows().size() - 1);
+            assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).get(0).equals("成长先锋团队")
+                    && AppHost.texts(panel).get(1).endsWith("仓位变化。") && !texts(growth).contains(AppHost.texts(panel).get(1)));
+            AppHost.tap(growth, "iv_introduce_close");
+            assertFalse(panel.isShown());
         }
     }
 
