@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.vipteam.cases.StockCaseActivity;
@@ -24,7 +25,8 @@ import standin.http.VipRooms;
 /**
  * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
  * the main screen opens on it (as after the login) with the room's team, user, notices and
- * tracked stocks from the stand-in, and a tracked stock opens its case.
+ * tracked stocks from the stand-in, and a tracked stock opens its case; a VIP of two rooms switches
+ * the team in the switcher's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
@@ -53,6 +55,23 @@ public class VipTabTest {
             Activity stockCase = AppHost.follow(null, main);
             assertEquals(StockCaseActivity.class, stockCase.getClass());
             assertFalse(AppHost.texts(stockCase.getWindow().getDecorView()).isEmpty());
+        }
+    }
+
+    @Test
+    public void aVipOfTwoRoomsSwitchesTheTeam() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001719", "501", "502");
+            Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("target_index", MainActivity.INDEX_VIP), null);
+            AppHost.tap(main, "iv_transform");
+            View panel = AppHost.windows().get(AppHost.windows().size() - 1);
+            assertEquals(Arrays.asList("切换团队", "完成", "价值投资团队", "成长先锋团队"), AppHost.texts(panel));
+            // The team tapped gets the check mark; 完成 switches the tab to it.
+            AppHost.tap(main, "成长先锋团队");
+            assertTrue(AppHost.texts((View) AppHost.find(panel, "iv_selected", main).getParent()).contains("成长先锋团队"));
+            AppHost.tap(main, "tv_complete");
+            assertTrue(AppHost.await(main, "成长先锋团队公告1").contains("成长先锋团队公告1"));
         }
     }
 }
