@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.util.List;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +48,7 @@ public class ScanTest {
 
             Activity again = scan(code);
             assertEquals(ScanCodeActivity.class, again.getClass());
-            assertTrue(AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).toString(),
-                    AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).contains("二维码已失效，请刷新后重新扫码"));
+            assertEquals(List.of("确定", "二维码已失效，请刷新后重新扫码"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
         }
     }
 
