@@ -67,6 +67,7 @@ final class StrategyEndpoints {
         });
 
         // One stock of a room by its code (sent as symbol); createdTime picks the entry of that time.
+        // The pop-ups' texts tell its highest price and rise since it was picked, and its buying range.
         server.on("v1/vip/strategyroom/detail/new", call -> {
             String symbol = call.param("symbol", "");
             String created = call.param("createdTime", "");
@@ -77,6 +78,10 @@ final class StrategyEndpoints {
                     JsonObject detail = stock.deepCopy();
                     detail.add("createdTime", stock.get("createdAt"));
                     detail.addProperty("abstractX", stock.getAsJsonObject("stock").get("name").getAsString());
+                    detail.addProperty("maxGrowToast", String.format("入选后最高价%.2f，最高涨幅%.2f%%",
+                            stock.get("maxPrice").getAsDouble(), stock.get("maxPriceRate").getAsDouble()));
+                    detail.addProperty("rangeToast", String.format("买入区间%s～%s",
+                            stock.get("downPrice").getAsString(), stock.get("upPrice").getAsString()));
                     return detail;
                 }
             }

@@ -17,7 +17,8 @@ import standin.http.VipRooms;
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
  * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
- * room's news timeline; a room stock's link opens its chart page with the stock's name.
+ * room's news timeline; a room stock's link opens its chart page with the stock's name, whose
+ * pop-ups tell its highest rise and buying range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -41,6 +42,11 @@ public class StrategyRoomTest {
 
             Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
+            // Its pop-ups tell the highest rise since it was picked and its buying range.
+            AppHost.tap(stock, "tv_section_max_btn");
+            assertEquals(List.of("入选后最高价13.00，最高涨幅30.00%"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
+            AppHost.tap(stock, "tv_range");
+            assertEquals(List.of("买入区间9.80～10.20"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
         }
     }
 
