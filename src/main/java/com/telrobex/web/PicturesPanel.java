@@ -97,7 +97,7 @@ public class PicturesPanel extends Panel {
 
     /**
      * The dismiss listener fires on every dismissal, including after a pictures or capture click,
-     * not only on cancel.
+     * not only on cancel: it tells a cancel by no choice having been made.
      */
     public PicturesPanel close(DialogInterface.OnDismissListener listener) {
         setOnDismissListener(listener);

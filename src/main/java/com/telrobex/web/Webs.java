@@ -399,6 +399,10 @@ public class Webs implements LifecycleObserver {
         panel.close(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (fileCallback != null) {
+                    // 从相册选择 / 拍照 was tapped: its file answers the page.
+                    return;
+                }
                 fileCallback = valueCallback;
                 loadFile(null);
             }

@@ -1,7 +1,9 @@
 package com.telrobex.langya.common.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -73,14 +77,7 @@ public class WebPagesTest {
             // The page's <input type="file" accept="video/*"> as the web view reports it; the camera is allowed.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Uri[][] chosen = {null};
-            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
-                public int getMode() { return MODE_OPEN; }
-                public String[] getAcceptTypes() { return new String[]{"video/*"}; }
-                public boolean isCaptureEnabled() { return true; }
-                public CharSequence getTitle() { return null; }
-                public String getFilenameHint() { return null; }
-                public Intent createIntent() { return null; }
-            });
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, accept("video/*"));
             Activity pictures = AppHost.follow(null, page);
             assertEquals(PicturesActivity.class, pictures.getClass());
             Intent camera = AppHost.outside();
@@ -88,6 +85,39 @@ public class WebPagesTest {
             shadowOf(pictures).receiveResult(camera, Activity.RESULT_OK, new Intent());
             AppHost.back(pictures, page);
             assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
+        }
+    }
+
+    @Test
+    public void aPictureFieldOfThePageGetsThePickedPicture() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity page = AppHost.open("lyitp://langya/h5?url=" + PAGE);
+            WebView web = page.findViewById(R.id.view_web);
+            Pages.load(web);
+            // The page's <input type="file" accept="image/*">; storage is allowed. 从相册选择 opens the gallery.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            List<Uri[]> answers = new ArrayList<>();
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, accept("image/*"));
+            AppHost.tap(page, "btn_pictures");
+            // The gallery (another app) hands back a picture, then the crop app writes its crop.
+            File picture = new File(page.getCacheDir(), "picture.jpg");
+            Files.write(picture.toPath(), new byte[] {1});
+            shadowOf(page).receiveResult(AppHost.outside(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppHost.follow(null, page);
+            Intent crop = AppHost.outside();
+            Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(page.getExternalCacheDir(), "fetch/" + cropped.getLastPathSegment()).toPath(), new byte[] {1});
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            AppHost.settle();
+            // Answered once, with the picture (no null on the panel's dismissal before it).
+            assertEquals(1, answers.size());
+            assertArrayEquals(new Uri[] {cropped}, answers.get(0));
+
+            // A cancel answers the page with nothing.
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, accept("image/*"));
+            AppHost.tap(page, "btn_cancel");
+            assertEquals(2, answers.size());
+            assertNull(answers.get(1));
         }
     }
 
@@ -145,6 +175,17 @@ public class WebPagesTest {
             // The stand-in counted the app's report between this test's two look-ups.
             assertEquals(before + 2, reports("600519"));
         }
+    }
+
+    private static WebChromeClient.FileChooserParams accept(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return true; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
     }
 
     private static String local(String path) {
