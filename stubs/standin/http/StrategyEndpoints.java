@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import stubs.quote.QuoteData;
 
 final class StrategyEndpoints {
@@ -78,9 +80,9 @@ final class StrategyEndpoints {
                     JsonObject detail = stock.deepCopy();
                     detail.add("createdTime", stock.get("createdAt"));
                     detail.addProperty("abstractX", stock.getAsJsonObject("stock").get("name").getAsString());
-                    detail.addProperty("maxGrowToast", String.format("入选后最高价%.2f，最高涨幅%.2f%%",
+                    detail.addProperty("maxGrowToast", String.format(Locale.ROOT, "入选后最高价%.2f，最高涨幅%.2f%%",
                             stock.get("maxPrice").getAsDouble(), stock.get("maxPriceRate").getAsDouble()));
-                    detail.addProperty("rangeToast", String.format("买入区间%s～%s",
+                    detail.addProperty("rangeToast", String.format(Locale.ROOT, "买入区间%s～%s",
                             stock.get("downPrice").getAsString(), stock.get("upPrice").getAsString()));
                     return detail;
                 }

@@ -43,9 +43,9 @@ public class StrategyRoomTest {
             Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
             // Its pop-ups tell the highest rise since it was picked and its buying range.
-            AppHost.tap(stock, "tv_section_max_btn");
+            AppHost.tap(stock, "区间最高涨幅");
             assertEquals(List.of("入选后最高价13.00，最高涨幅30.00%"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
-            AppHost.tap(stock, "tv_range");
+            AppHost.tap(stock, "买入区间");
             assertEquals(List.of("买入区间9.80～10.20"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
         }
     }

@@ -2,11 +2,13 @@ package com.telrobex.vipteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.vipteam.cases.StockCaseActivity;
@@ -64,6 +66,7 @@ public class VipTabTest {
             VipRooms.login("13800001719", "501", "502");
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                     .putExtra("target_index", MainActivity.INDEX_VIP), null);
+            assertNotNull(((ImageView) main.findViewById(R.id.iv_transform)).getDrawable());
             AppHost.tap(main, "iv_transform");
             View panel = AppHost.windows().get(AppHost.windows().size() - 1);
             assertEquals(Arrays.asList("切换团队", "完成", "价值投资团队", "成长先锋团队"), AppHost.texts(panel));
