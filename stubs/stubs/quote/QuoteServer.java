@@ -363,7 +363,11 @@ public final class QuoteServer {
         return o.bytes();
     }
 
-    /** Bars of the period asked, count bars ending start bars before the newest, oldest first. */
+    /**
+     * Bars of the period asked, count bars ending start bars before the newest, oldest first. STAR
+     * bars (CommUtil.isKsh) are written as AnsDayData reads them: size first, then total, money and
+     * the after-hours total and money; minute bars asked under their own key (12000 + period) aside.
+     */
     private byte[] kline(int type, int key, byte[] privateKey, byte[] req, int body) {
         QuoteData.Security s = code(req, body);
         int period = u16(req, body + 8);
@@ -376,8 +380,13 @@ public final class QuoteServer {
         int end = Math.max(0, bars.size() - Math.max(0, start));
         int from = Math.max(0, end - (count <= 0 ? bars.size() : count));
         o.i(end - from);
+        int minute = key - 12000;
+        boolean star = s.codeType == 0x110F && !(minute >= 0x30 && minute <= 0x70 && minute % 16 == 0 || minute == 0xC0);
         for (long[] b : bars.subList(from, end)) {
-            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).l(b[6]).l(b[5]).i(0);
+            if (star) o.i(56);
+            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]);
+            if (star) o.l(b[5]).l(b[6]).l(0).l(0);
+            else o.l(b[6]).l(b[5]).i(0);
         }
         return o.bytes();
     }

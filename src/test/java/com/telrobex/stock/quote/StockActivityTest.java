@@ -115,6 +115,20 @@ public class StockActivityTest {
     }
 
     @Test
+    public void starStockShowsItsFiguresTimeChartAndKLine() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            stubs.quote.QuoteData.Security smic = host.quotes().data().find("688981");
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4367.688981");
+            String last = String.format("%.2f", smic.last() / 1000.0);
+            String texts = AppHost.await(stock, last).toString();
+            assertTrue(texts, texts.contains("中芯国际 (688981)") && texts.contains(last));
+            AppHost.tap(stock, "Day");
+            String ma5 = ma5(host, "688981", 0x10);
+            assertTrue(AppHost.await(stock, ma5).toString(), texts(stock).contains(ma5));
+        }
+    }
+
+    @Test
     public void simulatedBuyWaitsBelowTheMarketAndIsCancelled() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
             AppHost.launch();
