@@ -293,7 +293,7 @@ final class StockEndpoints {
             return new StandInHttpServer.Bare(answer);
         });
 
-        // Stocks whose code, symbol or name holds the words, a page of 20.
+        // Stocks whose code, symbol or name holds the words, a page of 20, each with its app symbol as ngwId.
         server.on("v1/home/search-stock", call -> {
             String query = call.param("query", "").toUpperCase(Locale.US);
             int page = Math.max(1, call.intParam("page", 1));
@@ -311,7 +311,12 @@ final class StockEndpoints {
             answer.addProperty("pageCount", (found.size() + PAGE - 1) / PAGE);
             answer.addProperty("pageSize", PAGE);
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) list.add(found.get(i));
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                // The app's symbol of the stock (market.code), as the other quote answers give it.
+                JsonObject row = found.get(i).deepCopy();
+                row.addProperty("ngwId", row.get("yyMarket").getAsString() + "." + row.get("code").getAsString());
+                list.add(row);
+            }
             answer.add("stockList", list);
             return answer;
         });

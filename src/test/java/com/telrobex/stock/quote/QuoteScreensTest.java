@@ -152,6 +152,8 @@ public class QuoteScreensTest {
             assertTrue(texts, texts.contains("浦发银行  600000") && texts.contains("贵州茅台  600519") && !texts.contains("平安银行"));
             edit.setText("平安");
             assertTrue(texts(search), texts(search).contains("平安银行  000001"));
+            Activity stock = AppHost.tap(search, "平安银行  000001");
+            assertTrue(stock instanceof StockActivity && "4609.000001".equals(stock.getIntent().getStringExtra("symbol")));
         }
     }
 
