@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -158,8 +159,13 @@ public final class AppHost implements AutoCloseable {
             }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                front = Robolectric.buildActivity(type, intent).setup().get();
-            } catch (ClassNotFoundException e) {
+                org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+                // As Android does (Robolectric does not), the screen starts in the orientation its manifest entry declares.
+                int orientation = RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).screenOrientation;
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) screen.get().setRequestedOrientation(orientation);
+                front = screen.setup().get();
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                 throw new AssertionError(e);
             }
             intent = null;

@@ -93,6 +93,8 @@ public class QuoteScreensTest {
             AppHost.tap(index, "Day");
             String ma5 = StockActivityTest.ma5(host, "1A0001", 0x10);
             assertTrue(page(index, R.id.pager_chart, ma5).contains(ma5));
+            index.onBackPressed(); // portrait: one back leaves
+            assertTrue(index.isFinishing());
         }
     }
 

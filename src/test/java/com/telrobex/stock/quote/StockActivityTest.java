@@ -106,11 +106,15 @@ public class StockActivityTest {
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "Day");
             assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
+            // The screen is portrait: a K-line offers the full screen (the button beside the pager), and one back leaves.
+            assertTrue(((android.view.ViewGroup) stock.findViewById(R.id.frame_chart)).getChildAt(1).isShown());
             AppHost.tap(stock, "Week");
             assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
             AppHost.tap(stock, "5 days");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0);
             assertTrue(QuoteScreensTest.page(stock, R.id.pager_chart, last).contains(last));
+            stock.onBackPressed();
+            assertTrue(stock.isFinishing());
         }
     }
 
