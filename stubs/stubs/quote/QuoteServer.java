@@ -503,12 +503,17 @@ public final class QuoteServer {
      * Whether a code type lies in a sort domain: the domain's exchange bits (0x0F00) name the
      * exchanges (0x1100 Shanghai, 0x1200 Shenzhen, 0x130F both, as the ranking screens ask); a
      * domain naming none (0, 252) is the whole market. The STAR market (code type 0x110F) is a
-     * domain of its own, 688.
+     * domain of its own, 688. An index's constituents (categories 112 to 117, Quotes.quoteCategory)
+     * are its own market's stocks.
      */
     private static boolean inMarket(int codeType, int domain) {
+        if (domain >= 112 && domain <= 117) domain = INDEX_MARKETS[domain - 112];
         if (domain == 688 || codeType == 0x110F) return domain == 688 && codeType == 0x110F;
         return (domain & 0x0F00) == 0 || (codeType & domain & 0x0F00) != 0;
     }
+
+    /** The markets of the index categories 112 to 117: 上证指数, 深证成指, 创业板指, 上证50, 中小板指, 沪深300. */
+    private static final int[] INDEX_MARKETS = {0x1100, 0x1200, 0x1200, 0x1100, 0x1200, 0x1300};
 
     /** The top howMany stocks of a sort type: 1 risers, 2 fallers, 3 amount, 4 amplitude. */
     private byte[] generalSort(int key, byte[] req, int body) {

@@ -84,9 +84,12 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity index = AppHost.open("lyitp://langya/stock?symbol=4352.1A0001");
             assertTrue(index instanceof IndexActivity);
-            String texts = texts(index, "宁德时代");
-            assertTrue(texts, texts.contains("上证指数 (1A0001)"));
-            assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
+            // Its constituents are Shanghai's stocks, rising first.
+            String[] shanghai = host.quotes().data().all().stream().filter(s -> s.codeType == 0x1101)
+                    .sorted(Comparator.comparingLong((Security s) -> s.changeRate()).reversed()).map(s -> s.name).toArray(String[]::new);
+            String texts = texts(index, shanghai[0]);
+            assertTrue(texts, texts.contains("上证指数 (1A0001)") && !texts.contains("平安银行") && !texts.contains("宁德时代"));
+            assertOrder(texts, "Top gainers", shanghai[0], shanghai[1]);
             AppHost.tap(index, "5 days");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("1A0001").last() / 1000.0);
             assertTrue(page(index, R.id.pager_chart, last).contains(last));
