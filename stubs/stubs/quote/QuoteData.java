@@ -3,7 +3,7 @@
  * stand-in quote server (QuoteServer) answers from. Four stocks and two indices, each with 250
  * trading days of daily bars, today's 241 time-share minutes, ticks and ex-rights events, all
  * generated deterministically from the code, so the same code gives the same data on every run.
- * Prices are in 1/1000 yuan, volumes in shares, amounts in yuan.
+ * Prices are in 1/1000 yuan, in the exchanges' 0.01 steps; volumes in shares, amounts in yuan.
  */
 package stubs.quote;
 
@@ -77,6 +77,11 @@ public final class QuoteData {
         public int changeRate() {
             return (int) ((long) (last() - preClose) * 10000 / preClose);
         }
+
+        /** The day's price limits, 10% around the previous close, in 0.01 steps. */
+        public int upPrice() { return (int) step(preClose * 1.1); }
+
+        public int downPrice() { return (int) step(preClose * 0.9); }
 
         public long fiveDayVolume() {
             long v = 0;
@@ -231,8 +236,8 @@ public final class QuoteData {
             price = price * (1 + (r.nextDouble() - 0.5) * 0.004);
             long v = (long) ((s.isIndex() ? 1e6 : 1e4) * (0.2 + r.nextDouble())) / 100 * 100;
             vol += v;
-            amount += v * Math.round(price) / 1000;
-            s.minutes[i][0] = Math.round(price);
+            amount += v * step(price) / 1000;
+            s.minutes[i][0] = step(price);
             s.minutes[i][1] = vol;
             s.minutes[i][2] = amount;
         }
@@ -240,6 +245,11 @@ public final class QuoteData {
     }
 
     private static long raw(double adjusted, double k, double add) {
-        return Math.round(adjusted * k + add);
+        return step(adjusted * k + add);
+    }
+
+    /** A price in 1/1000 yuan rounded to the exchanges' step of 0.01 yuan. */
+    static long step(double price) {
+        return Math.round(price / 10) * 10;
     }
 }

@@ -409,7 +409,7 @@ public final class QuoteServer {
     private byte[] stockInfo(int key, List<QuoteData.Security> list) {
         Out o = head(1035, key, null).s(list.size()).b(new byte[]{1, 16});
         for (QuoteData.Security s : list) {
-            o.code(s).i(s.preClose).i((int) (s.fiveDayVolume() / 100)).i(s.preClose * 11 / 10).i(s.preClose * 9 / 10);
+            o.code(s).i(s.preClose).i((int) (s.fiveDayVolume() / 100)).i(s.upPrice()).i(s.downPrice());
         }
         return o.bytes();
     }
@@ -578,8 +578,8 @@ public final class QuoteServer {
                     .append(",\"ml5DayVol\":").append(s.fiveDayVolume() / 100)
                     .append(",\"blockName\":\"").append(s.block).append('"')
                     .append(",\"preClose\":").append(s.preClose)
-                    .append(",\"upPrice\":").append(s.preClose * 11 / 10)
-                    .append(",\"downPrice\":").append(s.preClose * 9 / 10).append('}');
+                    .append(",\"upPrice\":").append(s.upPrice())
+                    .append(",\"downPrice\":").append(s.downPrice()).append('}');
         }
         json.append(']');
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -166,8 +166,8 @@ public class QuoteScreensTest {
     public void topicsShowTheHottestFirst() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
-            // Hottest in the last hour first, with their stocks.
-            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+            // Hottest in the last hour first (heat 0.0812 shown ×10000), with their stocks.
+            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", ", 812,", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
         }
     }
 
