@@ -78,6 +78,12 @@ public final class QuoteData {
             return (int) ((long) (last() - preClose) * 10000 / preClose);
         }
 
+        /** Change over the last five minutes in 1/10000 (the speed). */
+        public int speed() {
+            long before5 = minutes[MINUTES - 6][0];
+            return (int) ((last() - before5) * 10000 / before5);
+        }
+
         /** The day's price limits, 10% around the previous close, in 0.01 steps. */
         public int upPrice() { return (int) step(preClose * 1.1); }
 

@@ -301,7 +301,7 @@ public final class QuoteServer {
             for (int i = 1; i <= 5; i++) o.i(s.last() + i * tick).i(100 * i * 10);
             o.i(100).i(0);
         }
-        if (ext) o.i(0).i(s.changeRate() / 10).z(12);
+        if (ext) o.i(0).i(s.speed()).z(12);
     }
 
     private byte[] trend(int key, QuoteData.Security s) {
@@ -458,14 +458,13 @@ public final class QuoteServer {
      * 17 amplitude, 19 amount, 25 turnover, 26 change over the last five minutes, others change.
      */
     private static long sortValue(QuoteData.Security s, int field) {
-        long before5 = s.minutes[QuoteData.MINUTES - 6][0];
         switch (field) {
             case 4: return s.last();
             case 5: return s.volume();
             case 17: return (long) (s.high() - s.low()) * 10000 / s.preClose;
             case 19: return s.amount();
             case 25: return s.totalShares == 0 ? 0 : s.volume() * 1000000 / s.totalShares;
-            case 26: return (s.last() - before5) * 10000 / before5;
+            case 26: return s.speed();
             default: return s.changeRate();
         }
     }
@@ -540,7 +539,7 @@ public final class QuoteServer {
         for (QuoteData.Security s : list) {
             long avg = s.volume() == 0 ? s.last() : s.amount() * 1000 / s.volume();
             float ratio = s.fiveDayVolume() == 0 ? 0 : (float) s.volume() * 5 / s.fiveDayVolume();
-            o.code(s).i((int) avg).f(ratio).i(s.changeRate() / 10);
+            o.code(s).i((int) avg).f(ratio).i(s.speed());
         }
         return o.bytes();
     }
@@ -553,7 +552,7 @@ public final class QuoteServer {
         o.s(list.size()).s(0);
         for (QuoteData.Security s : list) {
             double price = s.last() / 1000.0;
-            o.code(s).l(s.changeRate() / 10).i((int) (s.volume() * 5 * 100 / Math.max(1, s.fiveDayVolume())))
+            o.code(s).l(s.speed()).i((int) (s.volume() * 5 * 100 / Math.max(1, s.fiveDayVolume())))
                     .i(s.profitTtm == 0 ? 0 : (int) (price / s.profitTtm * 100))
                     .i(s.netAssetPerShare == 0 ? 0 : (int) (price / s.netAssetPerShare * 100))
                     .i((int) (price * s.totalShares / 1e8)).l((long) (price * s.totalShares)).i(s.preClose);

@@ -550,6 +550,7 @@ public class SelroBexRepository {
         stock.percent_vary = (change > 0 ? "+" : "") + r.getPriceChangePercent();
         stock.percent_turnover = NumberUtil.getNumA(r.getTurnoverRatio(), 2);
         stock.percent_amplitude = NumberUtil.getNumA(r.getAmplitude(), 2);
+        stock.percent_vary5 = NumberUtil.getNumA(r.getFiveSpeedUp() / 100.0, 2);
         stock.percent_volume = NumberUtil.getNumA(r.getVolumeRatio(), 2);
         stock.volume_trade = String.valueOf(r.getTotalVolume() / 100);
         stock.value_trade = NumberUtil.getNumA(r.getTotalMoney(), 2);

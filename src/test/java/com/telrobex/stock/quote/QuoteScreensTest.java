@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
-import stubs.quote.QuoteData;
 import stubs.quote.QuoteData.Security;
 
 /** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
@@ -136,12 +135,17 @@ public class QuoteScreensTest {
             tabs.put("Turnover ranking", s -> s.volume() * 1000000 / s.totalShares);
             tabs.put("Volume ranking", Security::volume);
             tabs.put("Amplitude ranking", s -> (s.high() - s.low()) * 10000L / s.preClose);
-            tabs.put("Speed", s -> (s.last() - s.minutes[QuoteData.MINUTES - 6][0]) * 10000 / s.minutes[QuoteData.MINUTES - 6][0]);
+            tabs.put("Speed", Security::speed);
             for (Map.Entry<String, ToLongFunction<Security>> tab : tabs.entrySet()) {
                 AppHost.tap(main, tab.getKey());
                 String[] names = ranked(host, tab.getValue());
                 assertOrder(tab.getKey() + page(main, R.id.pager_ranks, names), names);
             }
+            // The speed column shows the fastest stock's five-minute change in percent.
+            Security fastest = host.quotes().data().all().stream().filter(s -> s.name.equals(ranked(host, tabs.get("Speed"))[0])).findFirst().get();
+            com.telrobex.stock.model.Stock speed = new com.telrobex.stock.model.Stock();
+            speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
+            assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
             String[] prices = ranked(host, Security::last);
             assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);
         }
