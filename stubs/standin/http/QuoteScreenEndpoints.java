@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
- * (A05: hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen (A06).
+ * (A05: hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen (A06),
+ * whose prices, limits and names come from the quote stand-in's data set (stubs.quote.QuoteData).
  */
 package standin.http;
 
@@ -17,10 +18,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubs.quote.QuoteData;
+
 final class QuoteScreenEndpoints {
 
     /** Simulated accounts as they change while the server runs, by account id. */
-    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    static final Map<String, Account> ACCOUNTS = new HashMap<>();
     private static final AtomicInteger ORDER_NO = new AtomicInteger(5000);
 
     private static final class Account {
@@ -36,6 +39,7 @@ final class QuoteScreenEndpoints {
     static void register(StandInHttpServer server) {
         JsonObject data = StandInHttpServer.load("quotescreens");
         JsonObject stocks = data.getAsJsonObject("stocks");
+        QuoteData quotes = new QuoteData();
 
         // Hot topics of one window (hour = 1, 24, 168 or 720), hottest first.
         server.on("v3/data-yes/theme-search", call -> {
@@ -100,8 +104,7 @@ final class QuoteScreenEndpoints {
         // Cash for a buy and the day's price limits (10% around the previous close).
         server.on("stock_trade/get_stock_info", call -> {
             Account account = account(data, call);
-            JsonObject stock = stock(stocks, call.param("stockCode", ""));
-            JsonObject answer = limits(stock);
+            JsonObject answer = limits(stock(quotes, call.param("stockCode", "")));
             answer.addProperty("accountId", call.param("accountId", ""));
             answer.addProperty("stockCode", call.param("stockCode", ""));
             answer.addProperty("balance", String.format(Locale.US, "%.2f", account.cash));
@@ -112,16 +115,16 @@ final class QuoteScreenEndpoints {
         server.on("stock_trade/get_stock_position", call -> {
             Account account = account(data, call);
             String code = call.param("stockCode", "");
-            JsonObject stock = stock(stocks, code);
+            QuoteData.Security stock = stock(quotes, code);
             int held = account.shares.getOrDefault(code, 0);
             JsonObject answer = limits(stock);
             answer.addProperty("stockCode", code);
-            answer.addProperty("stockName", stock.get("name").getAsString());
-            answer.addProperty("market", stock.get("market").getAsString());
+            answer.addProperty("stockName", stock.name);
+            answer.addProperty("market", market(stock));
             answer.addProperty("codeType", call.param("codeType", ""));
             answer.addProperty("stockSum", String.valueOf(held));
             answer.addProperty("stockBalanceSum", String.valueOf(held - pendingSells(account, code)));
-            answer.addProperty("stockPrice", stock.get("price").getAsString());
+            answer.addProperty("stockPrice", price(stock.last()));
             return answer;
         });
 
@@ -130,7 +133,7 @@ final class QuoteScreenEndpoints {
         server.on("stock_trade/add_order", call -> {
             Account account = account(data, call);
             String code = call.param("stockCode", "");
-            JsonObject stock = stock(stocks, code);
+            QuoteData.Security stock = stock(quotes, code);
             boolean buy = "1".equals(call.param("inout", ""));
             int count = call.intParam("orderNum", 0);
             double price;
@@ -152,7 +155,7 @@ final class QuoteScreenEndpoints {
             if (!buy && count > account.shares.getOrDefault(code, 0) - pendingSells(account, code)) {
                 throw new StandInHttpServer.Failure(400, "not enough shares");
             }
-            double market = stock.get("price").getAsDouble();
+            double market = stock.last() / 1000.0;
             boolean fills = buy ? price >= market : price <= market;
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", String.valueOf(ORDER_NO.incrementAndGet()));
@@ -160,8 +163,8 @@ final class QuoteScreenEndpoints {
             order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now));
             order.addProperty("orderTime", new SimpleDateFormat("HH:mm:ss", Locale.US).format(now));
             order.addProperty("stockCode", code);
-            order.addProperty("stockName", stock.get("name").getAsString());
-            order.addProperty("market", stock.get("market").getAsString());
+            order.addProperty("stockName", stock.name);
+            order.addProperty("market", market(stock));
             order.addProperty("codeType", call.param("codeType", ""));
             order.addProperty("orderPrice", String.format(Locale.US, "%.2f", price));
             order.addProperty("orderNum", count);
@@ -257,19 +260,28 @@ final class QuoteScreenEndpoints {
         }
     }
 
-    private static JsonObject stock(JsonObject stocks, String code) throws StandInHttpServer.Failure {
-        if (!stocks.has(code)) {
+    private static QuoteData.Security stock(QuoteData quotes, String code) throws StandInHttpServer.Failure {
+        QuoteData.Security stock = quotes.find(code);
+        if (stock == null || stock.isIndex()) {
             throw new StandInHttpServer.Failure(404, "no such stock: " + code);
         }
-        return stocks.getAsJsonObject(code);
+        return stock;
     }
 
-    private static JsonObject limits(JsonObject stock) {
-        double close = stock.get("preClose").getAsDouble();
+    /** The day's price limits of the quote data (10% around the previous close). */
+    private static JsonObject limits(QuoteData.Security stock) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("upPrice", String.format(Locale.US, "%.2f", close * 1.1));
-        answer.addProperty("downPrice", String.format(Locale.US, "%.2f", close * 0.9));
+        answer.addProperty("upPrice", price(stock.upPrice()));
+        answer.addProperty("downPrice", price(stock.downPrice()));
         return answer;
+    }
+
+    private static String price(int price) {
+        return String.format(Locale.US, "%.2f", price / 1000.0);
+    }
+
+    private static String market(QuoteData.Security stock) {
+        return (stock.codeType & 0x0F00) == 0x0100 ? "SH" : "SZ";
     }
 
     private static int pendingSells(Account account, String code) {

@@ -63,6 +63,7 @@ public final class AppHost implements AutoCloseable {
         UserEndpoints.CODES.clear();
         VipEndpoints.ROOMS.clear();
         CourseEndpoints.ORDERS.clear();
+        QuoteScreenEndpoints.ACCOUNTS.clear();
         HomeEndpoints.clear();
         // Each test is a new process of the app: its launcher fetches the configuration again.
         Configurations.get().setForm(null);

@@ -133,29 +133,40 @@ public class StockActivityTest {
     }
 
     @Test
-    public void simulatedBuyWaitsBelowTheMarketAndIsCancelled() throws Exception {
+    public void simulatedBuyWaitsBelowTheMarketAndFillsAtTheQuotedPrice() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
             AppHost.launch();
             RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
                     .edit().putBoolean("contestSwitch", true).commit();
             AppHost.login("13800000000");
-            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
+            Activity stock = AppHost.open("lyitp://langya/stock?symbol=4367.688981");
             AppHost.tap(stock, "tv_simulated_trading");
             AppHost.tap(stock, "bt_buy");
             TextView canBuy = stock.findViewById(R.id.tv_stock_can_buy);
-            ((EditText) stock.findViewById(R.id.et_price)).setText("9.50");
+            EditText price = stock.findViewById(R.id.et_price);
+            // The board offers the quoted price (prices in 0.01 steps).
+            int last = host.quotes().data().find("688981").last();
+            String quoted = String.format("%.2f", last / 1000.0), below = String.format("%.2f", (last - 100) / 1000.0);
+            assertEquals(quoted, price.getText().toString());
+            price.setText(below);
             ((EditText) stock.findViewById(R.id.et_count)).setText("100");
-            // 100000 of cash at 9.50 a share (and 0.04% costs): 105 lots.
-            assertEquals("10500股", canBuy.getText().toString());
+            // 100000 of cash at 0.10 below the market (and 0.04% costs), whole lots.
+            String lots = (long) (100000 / 1.0004 / ((last - 100) / 1000.0) / 100) * 100 + "股";
+            assertEquals(lots, canBuy.getText().toString());
             AppHost.tap(stock, "iv_confirm_buy");
             AppHost.tap(stock, "iv_confirm_ope");
-            // Below the market price of 10.00 the order waits, holding back 950 of the cash.
-            assertTrue(texts(stock), texts(stock).contains("Not filled yet") && canBuy.getText().toString().equals("10400股"));
+            // Below the market price the order waits, holding back its cost.
+            assertTrue(texts(stock), texts(stock).contains("Not filled yet") && !canBuy.getText().toString().equals(lots));
             AppHost.tap(stock, "tv_entrust_complete");
             AppHost.tap(stock, "tv_entrust_cancel_sure");
             assertTrue(texts(stock), texts(stock).contains("no orders"));
             AppHost.tap(stock, "tv_buy");
-            assertEquals("10500股", canBuy.getText().toString());
+            assertEquals(lots, canBuy.getText().toString());
+            // At the quoted price the buy fills at once.
+            price.setText(quoted);
+            AppHost.tap(stock, "iv_confirm_buy");
+            AppHost.tap(stock, "iv_confirm_ope");
+            assertTrue(texts(stock), texts(stock).contains("All filled"));
         }
     }
 
