@@ -301,7 +301,7 @@ public final class QuoteServer {
             for (int i = 1; i <= 5; i++) o.i(s.last() + i * tick).i(100 * i * 10);
             o.i(100).i(0);
         }
-        if (ext) o.i(0).i(s.changeRate() / 10).z(12);
+        if (ext) o.i(0).i(s.speed()).z(12);
     }
 
     private byte[] trend(int key, QuoteData.Security s) {
@@ -363,7 +363,11 @@ public final class QuoteServer {
         return o.bytes();
     }
 
-    /** Bars of the period asked, count bars ending start bars before the newest, oldest first. */
+    /**
+     * Bars of the period asked, count bars ending start bars before the newest, oldest first. STAR
+     * bars (CommUtil.isKsh) are written as AnsDayData reads them: size first, then total, money and
+     * the after-hours total and money; minute bars asked under their own key (12000 + period) aside.
+     */
     private byte[] kline(int type, int key, byte[] privateKey, byte[] req, int body) {
         QuoteData.Security s = code(req, body);
         int period = u16(req, body + 8);
@@ -376,8 +380,13 @@ public final class QuoteServer {
         int end = Math.max(0, bars.size() - Math.max(0, start));
         int from = Math.max(0, end - (count <= 0 ? bars.size() : count));
         o.i(end - from);
+        int minute = key - 12000;
+        boolean star = s.codeType == 0x110F && !(minute >= 0x30 && minute <= 0x70 && minute % 16 == 0 || minute == 0xC0);
         for (long[] b : bars.subList(from, end)) {
-            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).l(b[6]).l(b[5]).i(0);
+            if (star) o.i(56);
+            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]);
+            if (star) o.l(b[5]).l(b[6]).l(0).l(0);
+            else o.l(b[6]).l(b[5]).i(0);
         }
         return o.bytes();
     }
@@ -400,7 +409,7 @@ public final class QuoteServer {
     private byte[] stockInfo(int key, List<QuoteData.Security> list) {
         Out o = head(1035, key, null).s(list.size()).b(new byte[]{1, 16});
         for (QuoteData.Security s : list) {
-            o.code(s).i(s.preClose).i((int) (s.fiveDayVolume() / 100)).i(s.preClose * 11 / 10).i(s.preClose * 9 / 10);
+            o.code(s).i(s.preClose).i((int) (s.fiveDayVolume() / 100)).i(s.upPrice()).i(s.downPrice());
         }
         return o.bytes();
     }
@@ -449,14 +458,13 @@ public final class QuoteServer {
      * 17 amplitude, 19 amount, 25 turnover, 26 change over the last five minutes, others change.
      */
     private static long sortValue(QuoteData.Security s, int field) {
-        long before5 = s.minutes[QuoteData.MINUTES - 6][0];
         switch (field) {
             case 4: return s.last();
             case 5: return s.volume();
             case 17: return (long) (s.high() - s.low()) * 10000 / s.preClose;
             case 19: return s.amount();
             case 25: return s.totalShares == 0 ? 0 : s.volume() * 1000000 / s.totalShares;
-            case 26: return (s.last() - before5) * 10000 / before5;
+            case 26: return s.speed();
             default: return s.changeRate();
         }
     }
@@ -494,12 +502,17 @@ public final class QuoteServer {
      * Whether a code type lies in a sort domain: the domain's exchange bits (0x0F00) name the
      * exchanges (0x1100 Shanghai, 0x1200 Shenzhen, 0x130F both, as the ranking screens ask); a
      * domain naming none (0, 252) is the whole market. The STAR market (code type 0x110F) is a
-     * domain of its own, 688.
+     * domain of its own, 688. An index's constituents (categories 112 to 117, Quotes.quoteCategory)
+     * are its own market's stocks.
      */
     private static boolean inMarket(int codeType, int domain) {
+        if (domain >= 112 && domain <= 117) domain = INDEX_MARKETS[domain - 112];
         if (domain == 688 || codeType == 0x110F) return domain == 688 && codeType == 0x110F;
         return (domain & 0x0F00) == 0 || (codeType & domain & 0x0F00) != 0;
     }
+
+    /** The markets of the index categories 112 to 117: 上证指数, 深证成指, 创业板指, 上证50, 中小板指, 沪深300. */
+    private static final int[] INDEX_MARKETS = {0x1100, 0x1200, 0x1200, 0x1100, 0x1200, 0x1300};
 
     /** The top howMany stocks of a sort type: 1 risers, 2 fallers, 3 amount, 4 amplitude. */
     private byte[] generalSort(int key, byte[] req, int body) {
@@ -526,7 +539,7 @@ public final class QuoteServer {
         for (QuoteData.Security s : list) {
             long avg = s.volume() == 0 ? s.last() : s.amount() * 1000 / s.volume();
             float ratio = s.fiveDayVolume() == 0 ? 0 : (float) s.volume() * 5 / s.fiveDayVolume();
-            o.code(s).i((int) avg).f(ratio).i(s.changeRate() / 10);
+            o.code(s).i((int) avg).f(ratio).i(s.speed());
         }
         return o.bytes();
     }
@@ -539,7 +552,7 @@ public final class QuoteServer {
         o.s(list.size()).s(0);
         for (QuoteData.Security s : list) {
             double price = s.last() / 1000.0;
-            o.code(s).l(s.changeRate() / 10).i((int) (s.volume() * 5 * 100 / Math.max(1, s.fiveDayVolume())))
+            o.code(s).l(s.speed()).i((int) (s.volume() * 5 * 100 / Math.max(1, s.fiveDayVolume())))
                     .i(s.profitTtm == 0 ? 0 : (int) (price / s.profitTtm * 100))
                     .i(s.netAssetPerShare == 0 ? 0 : (int) (price / s.netAssetPerShare * 100))
                     .i((int) (price * s.totalShares / 1e8)).l((long) (price * s.totalShares)).i(s.preClose);
@@ -564,8 +577,8 @@ public final class QuoteServer {
                     .append(",\"ml5DayVol\":").append(s.fiveDayVolume() / 100)
                     .append(",\"blockName\":\"").append(s.block).append('"')
                     .append(",\"preClose\":").append(s.preClose)
-                    .append(",\"upPrice\":").append(s.preClose * 11 / 10)
-                    .append(",\"downPrice\":").append(s.preClose * 9 / 10).append('}');
+                    .append(",\"upPrice\":").append(s.upPrice())
+                    .append(",\"downPrice\":").append(s.downPrice()).append('}');
         }
         json.append(']');
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
-import stubs.quote.QuoteData;
 import stubs.quote.QuoteData.Security;
 
 /** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
@@ -84,15 +83,20 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity index = AppHost.open("lyitp://langya/stock?symbol=4352.1A0001");
             assertTrue(index instanceof IndexActivity);
-            String texts = texts(index, "宁德时代");
-            assertTrue(texts, texts.contains("上证指数 (1A0001)"));
-            assertOrder(texts, "Top gainers", "宁德时代", "平安银行");
+            // Its constituents are Shanghai's stocks, rising first.
+            String[] shanghai = host.quotes().data().all().stream().filter(s -> s.codeType == 0x1101)
+                    .sorted(Comparator.comparingLong((Security s) -> s.changeRate()).reversed()).map(s -> s.name).toArray(String[]::new);
+            String texts = texts(index, shanghai[0]);
+            assertTrue(texts, texts.contains("上证指数 (1A0001)") && !texts.contains("平安银行") && !texts.contains("宁德时代"));
+            assertOrder(texts, "Top gainers", shanghai[0], shanghai[1]);
             AppHost.tap(index, "5 days");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("1A0001").last() / 1000.0);
             assertTrue(page(index, R.id.pager_chart, last).contains(last));
             AppHost.tap(index, "Day");
             String ma5 = StockActivityTest.ma5(host, "1A0001", 0x10);
             assertTrue(page(index, R.id.pager_chart, ma5).contains(ma5));
+            index.onBackPressed(); // portrait: one back leaves
+            assertTrue(index.isFinishing());
         }
     }
 
@@ -131,12 +135,17 @@ public class QuoteScreensTest {
             tabs.put("Turnover ranking", s -> s.volume() * 1000000 / s.totalShares);
             tabs.put("Volume ranking", Security::volume);
             tabs.put("Amplitude ranking", s -> (s.high() - s.low()) * 10000L / s.preClose);
-            tabs.put("Speed", s -> (s.last() - s.minutes[QuoteData.MINUTES - 6][0]) * 10000 / s.minutes[QuoteData.MINUTES - 6][0]);
+            tabs.put("Speed", Security::speed);
             for (Map.Entry<String, ToLongFunction<Security>> tab : tabs.entrySet()) {
                 AppHost.tap(main, tab.getKey());
                 String[] names = ranked(host, tab.getValue());
                 assertOrder(tab.getKey() + page(main, R.id.pager_ranks, names), names);
             }
+            // The speed column shows the fastest stock's five-minute change in percent.
+            Security fastest = host.quotes().data().all().stream().filter(s -> s.name.equals(ranked(host, tabs.get("Speed"))[0])).findFirst().get();
+            com.telrobex.stock.model.Stock speed = new com.telrobex.stock.model.Stock();
+            speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
+            assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
             String[] prices = ranked(host, Security::last);
             assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);
         }
@@ -152,6 +161,8 @@ public class QuoteScreensTest {
             assertTrue(texts, texts.contains("浦发银行  600000") && texts.contains("贵州茅台  600519") && !texts.contains("平安银行"));
             edit.setText("平安");
             assertTrue(texts(search), texts(search).contains("平安银行  000001"));
+            Activity stock = AppHost.tap(search, "平安银行  000001");
+            assertTrue(stock instanceof StockActivity && "4609.000001".equals(stock.getIntent().getStringExtra("symbol")));
         }
     }
 
@@ -159,8 +170,8 @@ public class QuoteScreensTest {
     public void topicsShowTheHottestFirst() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
-            // Hottest in the last hour first, with their stocks.
-            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+            // Hottest in the last hour first (heat 0.0812 shown ×10000), with their stocks.
+            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", ", 812,", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
         }
     }
 
