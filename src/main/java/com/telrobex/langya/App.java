@@ -17,6 +17,7 @@ import com.telrobex.langya.base.PrimaryNavigator;
 import com.telrobex.langya.base.UserJavaApiConfigurator;
 import com.telrobex.langya.common.db.Databaser;
 import com.telrobex.langya.common.operation.push.AppNotice;
+import com.telrobex.langya.common.web.LyWebs;
 import com.telrobex.langya.util.Utils;
 import com.telrobex.library.common.runtime.RuntimeEnvironment;
 import com.telrobex.platform.architecture.image.Imager;
@@ -25,6 +26,7 @@ import com.telrobex.platform.common.api.ApiManager;
 import com.telrobex.stock.repository.LiveApiConfigurator;
 import com.telrobex.stock.repository.RequestApi;
 import com.telrobex.stock.repository.SelroBexApiConfigurator;
+import com.telrobex.web.Javascripts;
 import com.telrobex.web.Webs;
 
 import okhttp3.OkHttpClient;
@@ -135,8 +137,20 @@ public class App extends Application {
         }
     }
 
-    /** Web pages load from the app's hosts. */
+    /** Web pages load from the app's hosts; their bridge calls go to the app's bridge, as on LyWebs pages. */
     private static class WebsConfigurator extends Webs.Configurator {
+
+        @NonNull
+        @Override
+        public Javascripts getJavascripts(@NonNull Webs helper) {
+            final LyWebs app = new LyWebs(helper.getView());
+            return new Javascripts(helper) {
+                @Override
+                protected void onJavascriptMessage(String jsMessage) {
+                    app.js().dispacthMsg(jsMessage);
+                }
+            };
+        }
 
         @NonNull
         @Override

@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.http.AppHost;
 
 /**
- * The topic page (route /h5/topic) and its JavaScript bridge: each action of the stand-in's bridge
- * page runs the app's code; sharing goes through the UMeng stand-in, which reports cancelled.
+ * The topic page (route /h5/topic) and its JavaScript bridge, which the pages of http links (/h5)
+ * share: each action of the stand-in's bridge page runs the app's code; sharing goes through the
+ * UMeng stand-in, which reports cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -80,6 +81,24 @@ public class WebBridgeTest {
             AppHost.follow(null, page);
             assertEquals("r8", Pages.sent(web).get("respId").getAsString());
             assertEquals("{\"status\":false}", Pages.sent(web).get("payload").toString());
+            Pages.press(web, html, 15); // finish
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void pageOfAnHttpLinkAnswersThroughTheAppsBridge() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13800000001");
+            Activity page = AppHost.open("lyitp://langya/h5?url=" + WebPagesTest.PAGE);
+            assertEquals(com.telrobex.web.WebActivity.class, page.getClass());
+            WebView web = page.findViewById(R.id.view_web);
+            String html = Pages.load(web);
+            Pages.press(web, html, 1); // getToken
+            assertEquals(UserPersistence.instance().token(), Pages.sent(web).get("payload").getAsString());
+            Pages.press(web, html, 3); // clipboard.copy
+            assertEquals("600519 bridge copy", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .getPrimaryClip().getItemAt(0).getText().toString());
             Pages.press(web, html, 15); // finish
             assertTrue(page.isFinishing());
         }
