@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -73,9 +72,7 @@ public class StockActivityTest {
     public void simulatedTradeOpensSignUpOrTheTradingPanel() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
             AppHost.launch(); // agreeing to the privacy terms starts push, tracking, sharing
-            // The launcher stored the start form's switch here (off in the stand-in's form): on.
-            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
-                    .edit().putBoolean("contestSwitch", true).commit();
+            // The launcher stored the start form's switch, which turns simulated trading on.
             AppHost.login("13900000002");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
@@ -118,8 +115,6 @@ public class StockActivityTest {
     public void simulatedBuyWaitsBelowTheMarketAndIsCancelled() throws Exception {
         try (AppHost host = AppHost.firstRun()) {
             AppHost.launch();
-            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", Context.MODE_PRIVATE)
-                    .edit().putBoolean("contestSwitch", true).commit();
             AppHost.login("13800000000");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
