@@ -3,7 +3,8 @@
  * A small working replacement on this machine: it answers the endpoints the app calls in the
  * envelope the app's result transformers read ({code, msg, data, serverTime}), from the data sets
  * it ships (one JSON file per part of the app beside this file) and from what it was sent. The app reaches it through
- * the host setting read at start (com.telrobex.langya.base.Hosts).
+ * the host setting read at start (com.telrobex.langya.base.Hosts). Each image address the data sets name is served
+ * as a plain placeholder: one solid colour (told by its address), at the width and height the data give it.
  */
 package standin.http;
 
@@ -14,6 +15,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class StandInHttpServer {
 
@@ -108,6 +114,9 @@ public class StandInHttpServer {
         Object answer(Call call) throws Failure;
     }
 
+    /** The image addresses of the data sets ("host/path"), with their width and height. */
+    private static final Map<String, int[]> IMAGES = new ConcurrentHashMap<>();
+
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -131,7 +140,27 @@ public class StandInHttpServer {
     /** A data set shipped beside this class, e.g. load("start") reads start.json. */
     public static JsonObject load(String name) {
         InputStream in = StandInHttpServer.class.getResourceAsStream(name + ".json");
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        images(data, 120, 120);
+        return data;
+    }
+
+    /** Notes the image addresses under the element, each with the width and height of the nearest objects that give them. */
+    private static void images(JsonElement element, int width, int height) {
+        if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            width = object.has("width") && object.get("width").isJsonPrimitive() ? object.get("width").getAsInt() : width;
+            height = object.has("height") && object.get("height").isJsonPrimitive() ? object.get("height").getAsInt() : height;
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                images(entry.getValue(), width, height);
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                images(item, width, height);
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("https?://[^/]+/.+\\.(png|jpg)")) {
+            IMAGES.put(element.getAsString().replaceFirst("https?://", ""), new int[] {width, height});
+        }
     }
 
     /** Registers an answer for a path (without its leading slash), on any host. */
@@ -187,6 +216,21 @@ public class StandInHttpServer {
         Endpoint endpoint = endpoints.get(host + "/" + path);
         if (endpoint == null) {
             endpoint = endpoints.get(path);
+        }
+        int[] image = IMAGES.get(host + "/" + path);
+        if (endpoint == null && image != null) {
+            BufferedImage placeholder = new BufferedImage(image[0], image[1], BufferedImage.TYPE_INT_RGB);
+            Graphics2D paint = placeholder.createGraphics();
+            paint.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.35f, 0.9f));
+            paint.fillRect(0, 0, image[0], image[1]);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(placeholder, "png", png);
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream os = exchange.getResponseBody()) {
+                png.writeTo(os);
+            }
+            return;
         }
         int status = 200;
         Object bare = null;

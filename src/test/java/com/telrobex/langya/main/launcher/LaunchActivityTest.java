@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telrobex.langya.R;
 import com.telrobex.langya.user.suggest.SuggestActivity;
+import com.telrobex.stock.quote.StockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,8 @@ import standin.http.AppHost;
 
 /**
  * The launch as Android starts it from a link: the privacy panel; agreeing shows the splash ad
- * counting down, whose skip opens MainActivity, which hands the link on; declining closes it.
+ * counting down, whose skip opens MainActivity, which hands the link on, and whose tap opens the
+ * ad's link; declining closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -58,6 +60,21 @@ public class LaunchActivityTest {
             assertTrue(launcher.isFinishing());
             // The launcher starts only MainActivity, which opened the link's screen over itself.
             assertEquals(SuggestActivity.class, front.getClass());
+        }
+    }
+
+    @Test
+    public void theSplashAdShowsItsImageWhoseTapOpensItsStock() throws Exception {
+        try (AppHost host = AppHost.firstRun()) {
+            Activity launcher = AppHost.launch();
+            // The tap target shows once the ad's image has loaded (as the screen draws, in the countdown).
+            for (int i = 0; i < 40 && AppHost.find(launcher.getWindow().getDecorView(), "iv_jump", launcher) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            Activity front = AppHost.tap(launcher, "iv_jump");
+            assertEquals(StockActivity.class, front.getClass());
+            assertTrue(AppHost.texts(front.getWindow().getDecorView()).contains("浦发银行 (600000)"));
         }
     }
 
