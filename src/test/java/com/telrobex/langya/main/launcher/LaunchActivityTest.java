@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -51,6 +52,8 @@ public class LaunchActivityTest {
             assertTrue(launcher instanceof LaunchActivity);
             launcher = AppHost.tap(launcher, "text_sure");
             assertTrue(agreed());
+            // The SDKs set up on agreeing report no error (UMeng's needs its asms companion).
+            assertNull(ShadowToast.getTextOfLatestToast());
             TextView skip = launcher.findViewById(R.id.tv_skip);
             assertEquals(launcher.getString(R.string.launch_skip_text, 5), skip.getText().toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
