@@ -50,12 +50,12 @@ public class HotThemeTest {
             AppHost.login("13800000001");
             Activity topics = AppHost.open("lyitp://langya/tuyere/theme");
             AppHost.await(topics, "半导体");
-            AppHost.tap(topics, "tv_teacher_follow");
-            AppHost.await(topics, "tv_teacher_followed");
+            AppHost.tap(topics, "关注"); // the controls show their words
+            AppHost.await(topics, "已关注");
             // Followed now, also on a fresh list from the server; a second tap unfollows.
             Activity again = AppHost.open("lyitp://langya/tuyere/theme");
-            AppHost.await(again, "tv_teacher_followed");
-            AppHost.tap(again, "tv_teacher_followed");
+            AppHost.await(again, "已关注");
+            AppHost.tap(again, "已关注");
             AppHost.await(again, "tv_teacher_follow");
             assertTrue(AppHost.find(again.getWindow().getDecorView(), "tv_teacher_follow", again).isShown());
         }

@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.http.AppHost;
 
 /**
  * The scan (/scan, the scanning stand-in hands the text): a web page's login code opens the
- * confirmation (/scan/login), whose confirm logs the page in; the used code is then refused with
- * the server's message, and a code of another address gets the error panel.
+ * confirmation (/scan/login), whose confirm logs the page in and says so; the used code is then
+ * refused with the server's message, and a code of another address gets the error panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -40,9 +44,12 @@ public class ScanTest {
             String code = ScanCodeActivity.RELEASE_HOST + "?uuid=qr-5e1f&type=1";
             Activity confirm = scan(code);
             assertEquals(ScanSuccessActivity.class, confirm.getClass());
-            AppHost.tap(confirm, "btnSure");
+            assertTrue(AppHost.texts(confirm.getWindow().getDecorView()).contains("确认登录网页版"));
+            AppHost.tap(confirm, "确认登录");
             AppHost.settle();
             assertTrue(confirm.isFinishing());
+            ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+            assertEquals("登录成功", ((TextView) toast.getChildAt(0)).getText().toString());
 
             Activity again = scan(code);
             assertEquals(ScanCodeActivity.class, again.getClass());
@@ -57,6 +64,7 @@ public class ScanTest {
             Activity scanner = scan("http://scan.test.example/download?uuid=qr-5e1f&type=1");
             assertEquals(ScanCodeActivity.class, scanner.getClass());
             assertTrue(AppHost.windows().size() > 1); // the error panel over the scanner
+            assertTrue(AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)).containsAll(Arrays.asList("取消", "确定")));
         }
     }
 }
