@@ -4,7 +4,8 @@
  * envelope the app's result transformers read ({code, msg, data, serverTime}), from the data sets
  * it ships (one JSON file per part of the app beside this file) and from what it was sent. The app reaches it through
  * the host setting read at start (com.telrobex.langya.base.Hosts). Each image address the data sets name is served
- * as a plain placeholder: one solid colour (told by its address), at the width and height the data give it.
+ * as a plain placeholder: one solid colour (told by its address), at the width and height the data give it, else
+ * 96 x 32.
  */
 package standin.http;
 
@@ -141,7 +142,7 @@ public class StandInHttpServer {
     public static JsonObject load(String name) {
         InputStream in = StandInHttpServer.class.getResourceAsStream(name + ".json");
         JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        images(data, 120, 120);
+        images(data, 96, 32);
         return data;
     }
 
