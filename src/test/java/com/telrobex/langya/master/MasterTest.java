@@ -65,7 +65,11 @@ public class MasterTest {
                 assertEquals(tabs[i - 1][0], page.getClass().getSimpleName());
                 assertTrue(AppHost.texts(page.getView()).toString(), AppHost.texts(page.getView()).contains(tabs[i - 1][1]));
             }
-            assertEquals(com.telrobex.web.WebActivity.class, AppHost.tap(again, "银行股估值修复").getClass());
+            Activity article = AppHost.tap(again, "银行股估值修复");
+            assertEquals(com.telrobex.web.WebActivity.class, article.getClass());
+            // The article's link hands its address on as it is: the page of the app's host.
+            assertEquals("http://" + com.telrobex.langya.base.Hosts.local() + "/article/901", org.robolectric.Shadows.shadowOf(
+                    (android.webkit.WebView) article.findViewById(com.telrobex.langya.R.id.view_web)).getLastLoadedUrl());
         }
     }
 }
