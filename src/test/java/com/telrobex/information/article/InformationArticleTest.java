@@ -92,7 +92,7 @@ public class InformationArticleTest {
             assertTrue(page.findViewById(R.id.view_information_mask).isShown());
             assertEquals(View.GONE, page.findViewById(R.id.vp_article).getVisibility());
             assertTrue(texts(page).toString(), texts(page).contains("以下为付费内容"));
-            assertEquals("This content is for members.", ((TextView) page.findViewById(R.id.textAction)).getText().toString());
+            assertEquals("开通会员 查看全文", ((TextView) page.findViewById(R.id.textAction)).getText().toString());
         }
     }
 }
