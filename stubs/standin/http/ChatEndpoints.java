@@ -89,7 +89,7 @@ final class ChatEndpoints {
             }
             JsonObject feed = new JsonObject();
             feed.addProperty("feedId", id);
-            feed.addProperty("otype", 10);
+            feed.addProperty("otype", 20);
             feed.addProperty("time", System.currentTimeMillis() / 1000);
             feed.add("show", show);
             synchronized (room) {
@@ -275,6 +275,9 @@ final class ChatEndpoints {
         shown.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date));
         shown.addProperty("showTime", new SimpleDateFormat("HH:mm", Locale.CHINA).format(date));
         shown.getAsJsonObject("show").addProperty("showTime", shown.get("showTime").getAsString());
+        if (shown.get("otype").getAsInt() == 10) { // an image-text row (ChatAdapter.imageText) reads text_content
+            shown.getAsJsonObject("show").add("text_content", shown.getAsJsonObject("show").get("chatContent"));
+        }
         return shown;
     }
 

@@ -52,6 +52,9 @@ public class ChatRoomTest {
             assertTrue(texts.toString(), texts.contains("价值投资直播间"));
             assertTrue(texts.toString(), texts.contains("王老师"));
             assertTrue(texts.toString(), texts.contains("今日复盘：量能温和放大，结构性行情延续。"));
+            // the history has room between the header and the editor: its rows are laid out with a height
+            RecyclerView history = room.findViewById(R.id.rv);
+            assertTrue(history.getHeight() > 0 && history.getChildCount() > 0 && history.getChildAt(0).getHeight() > 0);
 
             // a text and an emoticon from the keyboard, sent; the server's answer joins the list
             EditText edit = room.findViewById(R.id.edit_emoticons);
@@ -77,6 +80,8 @@ public class ChatRoomTest {
                 later();
             }
             assertTrue(chats(room).contains("尾盘有量吗"));
+            later();
+            assertTrue(AppHost.texts(history).toString(), AppHost.texts(history).contains("尾盘有量吗"));
 
             // the selected tab: the room's selected feeds
             ((View) AppHost.find(room.getWindow().getDecorView(), "精选", room).getParent()).performClick();

@@ -564,6 +564,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder
             ivHead = (ImagerView) view.findViewById(R.id.iv_head);
             tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
             ivTeacherMark = (ImagerView) view.findViewById(R.id.iv_teacher_mark);
+            tvContent = (TextView) view.findViewById(R.id.live_content_tv);
+            ivDraw = (ImagerView) view.findViewById(R.id.draweeImage);
         }
     }
 }
