@@ -152,6 +152,11 @@ public class StockActivityTest {
             AppHost.tap(stock, "iv_confirm_ope");
             // Below the market price the order waits, holding back its cost.
             assertTrue(texts(stock), texts(stock).contains("Not filled yet") && !canBuy.getText().toString().equals(lots));
+            // the order panel shows the pending order and its cancel button on the screen, over the whole trading board
+            for (int id : new int[]{R.id.tv_unsettled_text, R.id.tv_entrust_value, R.id.tv_complete_count_value, R.id.tv_entrust_complete}) {
+                assertTrue(stock.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+            }
+            assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
             AppHost.tap(stock, "tv_entrust_complete");
             AppHost.tap(stock, "tv_entrust_cancel_sure");
             assertTrue(texts(stock), texts(stock).contains("no orders"));
