@@ -1,6 +1,7 @@
 package com.telrobex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrobex.chat.adapter.ChatAdapter;
@@ -48,6 +50,7 @@ public class ChatRoomTest {
             AppHost.login("13800000001");
             Activity room = AppHost.open("lyitp://langya/chatroom/article?id=7");
             assertEquals(InvestmentChatActivity.class, room.getClass());
+            assertNull(((AppCompatActivity) room).getSupportActionBar()); // its own title bar only
             List<String> texts = AppHost.texts(room.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("价值投资直播间"));
             assertTrue(texts.toString(), texts.contains("王老师"));
@@ -102,6 +105,7 @@ public class ChatRoomTest {
     public void noticeScreenListsTheRoomsNotices() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity notices = AppHost.open("lyitp://langya/chatroom/notice?id=7");
+            assertNull(((AppCompatActivity) notices).getSupportActionBar());
             List<String> texts = AppHost.texts(notices.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("本周三晚八点直播答疑，欢迎参加。"));
             assertTrue(texts.toString(), texts.contains("今日早评：关注量能与北向资金流向。"));
@@ -114,6 +118,7 @@ public class ChatRoomTest {
         try (AppHost host = AppHost.start()) {
             AppHost.login("13800000001");
             Activity solve = AppHost.open("lyitp://langya/chatroom/solveplate?id=9");
+            assertNull(((AppCompatActivity) solve).getSupportActionBar());
             later(); // the chat list's differ publishes its lists after a delay
             List<String> texts = AppHost.texts(solve.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("五成仓以内，等放量确认。"));
