@@ -88,11 +88,11 @@ public class QuoteScreensTest {
                     .sorted(Comparator.comparingLong((Security s) -> s.changeRate()).reversed()).map(s -> s.name).toArray(String[]::new);
             String texts = texts(index, shanghai[0]);
             assertTrue(texts, texts.contains("上证指数 (1A0001)") && !texts.contains("平安银行") && !texts.contains("宁德时代"));
-            assertOrder(texts, "Top gainers", shanghai[0], shanghai[1]);
-            AppHost.tap(index, "5 days");
+            assertOrder(texts, "涨幅榜", shanghai[0], shanghai[1]);
+            AppHost.tap(index, "五日");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("1A0001").last() / 1000.0);
             assertTrue(page(index, R.id.pager_chart, last).contains(last));
-            AppHost.tap(index, "Day");
+            AppHost.tap(index, "日K");
             String ma5 = StockActivityTest.ma5(host, "1A0001", 0x10);
             assertTrue(page(index, R.id.pager_chart, ma5).contains(ma5));
             index.onBackPressed(); // portrait: one back leaves
@@ -121,8 +121,8 @@ public class QuoteScreensTest {
                 Thread.sleep(100);
             }
             Activity rank = AppHost.open("lyitp://langya/stock/quote/ranks?type=15&sort=1");
-            assertOrder(texts(rank, "宁德时代"), "Top gainers", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
-            AppHost.tap(rank, "Change %");
+            assertOrder(texts(rank, "宁德时代"), "涨幅榜", "宁德时代", "贵州茅台", "浦发银行", "平安银行");
+            AppHost.tap(rank, "涨跌幅");
             assertOrder(texts(rank), "平安银行", "浦发银行", "贵州茅台", "宁德时代");
         }
     }
@@ -132,17 +132,17 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
             Map<String, ToLongFunction<Security>> tabs = new LinkedHashMap<>();
-            tabs.put("Turnover ranking", s -> s.volume() * 1000000 / s.totalShares);
-            tabs.put("Volume ranking", Security::volume);
-            tabs.put("Amplitude ranking", s -> (s.high() - s.low()) * 10000L / s.preClose);
-            tabs.put("Speed", Security::speed);
+            tabs.put("换手率榜", s -> s.volume() * 1000000 / s.totalShares);
+            tabs.put("成交量榜", Security::volume);
+            tabs.put("振幅榜", s -> (s.high() - s.low()) * 10000L / s.preClose);
+            tabs.put("涨速", Security::speed);
             for (Map.Entry<String, ToLongFunction<Security>> tab : tabs.entrySet()) {
                 AppHost.tap(main, tab.getKey());
                 String[] names = ranked(host, tab.getValue());
                 assertOrder(tab.getKey() + page(main, R.id.pager_ranks, names), names);
             }
             // The speed column shows the fastest stock's five-minute change in percent.
-            Security fastest = host.quotes().data().all().stream().filter(s -> s.name.equals(ranked(host, tabs.get("Speed"))[0])).findFirst().get();
+            Security fastest = host.quotes().data().all().stream().filter(s -> s.name.equals(ranked(host, tabs.get("涨速"))[0])).findFirst().get();
             com.telrobex.stock.model.Stock speed = new com.telrobex.stock.model.Stock();
             speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
             assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
@@ -191,7 +191,7 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
             // The market page's industry and concept sections, strongest first.
-            assertOrder(texts(main, "新能源"), "industries", "电池", "酿酒", "concepts", "新能源", "金融科技", "Top gainers");
+            assertOrder(texts(main, "新能源"), "行业", "电池", "酿酒", "概念", "新能源", "金融科技", "涨幅榜");
             AppHost.tap(main, "科创板");
             texts(main, "中芯国际");
             String star = AppHost.texts((View) main.findViewById(R.id.btn_star).getParent()).toString();

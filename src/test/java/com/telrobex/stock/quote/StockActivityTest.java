@@ -44,7 +44,7 @@ public class StockActivityTest {
             String texts = texts(stock);
             assertTrue(texts, texts.contains("浦发银行 (600000)"));
             assertTrue(texts.contains(String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0)));
-            assertTrue(texts.contains("Sell1"));
+            assertTrue(texts.contains("卖1"));
             assertTrue(texts.contains("浦发银行第三季度报告"));
 
             TabLayout extra = stock.findViewById(R.id.tab_extra);
@@ -58,9 +58,9 @@ public class StockActivityTest {
             assertTrue(texts(stock), texts(stock).contains("上海浦东发展银行股份有限公司"));
 
             TextView optional = stock.findViewById(R.id.btn_optional);
-            assertEquals("Add to watchlist", optional.getText().toString());
+            assertEquals("加自选", optional.getText().toString());
             AppHost.tap(stock, "btn_optional");
-            assertEquals("Remove from watchlist", optional.getText().toString());
+            assertEquals("删自选", optional.getText().toString());
 
             Activity main = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), null);
             AppHost.tap(main, "自选");
@@ -76,12 +76,12 @@ public class StockActivityTest {
             AppHost.login("13900000002");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
-            assertTrue(top(), top().contains("Sign up for simulated trading"));
+            assertTrue(top(), top().contains("报名模拟交易"));
 
             AppHost.login("13800000000");
             stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
             AppHost.tap(stock, "tv_simulated_trading");
-            assertTrue(top(), top().contains("my account"));
+            assertTrue(top(), top().contains("我的账户"));
         }
     }
 
@@ -101,13 +101,13 @@ public class StockActivityTest {
     public void klinePeriodTabsDrawTheStandInsBars() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4353.600000");
-            AppHost.tap(stock, "Day");
+            AppHost.tap(stock, "日K");
             assertTrue(AppHost.await(stock, ma5(host, 0x10)).toString(), texts(stock).contains(ma5(host, 0x10)));
             // The screen is portrait: a K-line offers the full screen (the button beside the pager), and one back leaves.
             assertTrue(((android.view.ViewGroup) stock.findViewById(R.id.frame_chart)).getChildAt(1).isShown());
-            AppHost.tap(stock, "Week");
+            AppHost.tap(stock, "周K");
             assertTrue(AppHost.await(stock, ma5(host, 0x80)).toString(), texts(stock).contains(ma5(host, 0x80)));
-            AppHost.tap(stock, "5 days");
+            AppHost.tap(stock, "五日");
             String last = "最新:" + String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0);
             assertTrue(QuoteScreensTest.page(stock, R.id.pager_chart, last).contains(last));
             stock.onBackPressed();
@@ -123,7 +123,7 @@ public class StockActivityTest {
             String last = String.format("%.2f", smic.last() / 1000.0);
             String texts = AppHost.await(stock, last).toString();
             assertTrue(texts, texts.contains("中芯国际 (688981)") && texts.contains(last));
-            AppHost.tap(stock, "Day");
+            AppHost.tap(stock, "日K");
             String ma5 = ma5(host, "688981", 0x10);
             assertTrue(AppHost.await(stock, ma5).toString(), texts(stock).contains(ma5));
         }
@@ -151,17 +151,17 @@ public class StockActivityTest {
             AppHost.tap(stock, "iv_confirm_buy");
             AppHost.tap(stock, "iv_confirm_ope");
             // Below the market price the order waits, holding back its cost.
-            assertTrue(texts(stock), texts(stock).contains("Not filled yet") && !canBuy.getText().toString().equals(lots));
+            assertTrue(texts(stock), texts(stock).contains("未成交") && !canBuy.getText().toString().equals(lots));
             AppHost.tap(stock, "tv_entrust_complete");
             AppHost.tap(stock, "tv_entrust_cancel_sure");
-            assertTrue(texts(stock), texts(stock).contains("no orders"));
+            assertTrue(texts(stock), texts(stock).contains("暂无委托"));
             AppHost.tap(stock, "tv_buy");
             assertEquals(lots, canBuy.getText().toString());
             // At the quoted price the buy fills at once.
             price.setText(quoted);
             AppHost.tap(stock, "iv_confirm_buy");
             AppHost.tap(stock, "iv_confirm_ope");
-            assertTrue(texts(stock), texts(stock).contains("All filled"));
+            assertTrue(texts(stock), texts(stock).contains("全部成交"));
         }
     }
 
@@ -178,7 +178,7 @@ public class StockActivityTest {
             Activity editor = AppHost.tap(main, "image_edit");
             assertTrue(editor instanceof OptionalsActivity);
             RecyclerView rows = editor.findViewById(R.id.view_recycler);
-            // 平安银行 to the top, 贵州茅台 deleted, then Done sends the new order.
+            // 平安银行 to the top, 贵州茅台 deleted, then 完成 sends the new order.
             rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_top).performClick();
             AppHost.tap(editor, "贵州茅台");
             AppHost.tap(editor, "btn_del");
