@@ -35,7 +35,7 @@ public class VipScreensTest {
             assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
 
             List<String> stockCase = texts(AppHost.open("lyitp://langya/vipteam/stockcase?id=5010"));
-            assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("Near 12.00"));
+            assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("12.00附近"));
 
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);

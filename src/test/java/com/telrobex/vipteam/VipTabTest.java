@@ -51,7 +51,7 @@ public class VipTabTest {
                     .putExtra("target_index", MainActivity.INDEX_VIP), null);
             List<String> texts = AppHost.texts(main.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
-                    "价值投资团队", "VIP until 2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
+                    "价值投资团队", "VIP到期：2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
 
             main.findViewById(R.id.rl_track_stock).performClick();
             Activity stockCase = AppHost.follow(null, main);
