@@ -73,7 +73,7 @@ final class ChatEndpoints {
             JsonObject room = room(rooms, call.param("roomId", ""));
             String content = call.param("chatContent", "");
             if (content.trim().isEmpty()) {
-                throw new StandInHttpServer.Failure(400, "empty message");
+                throw new StandInHttpServer.Failure(400, "消息内容不能为空");
             }
             JsonObject user = member(data, call);
             int id = ids.incrementAndGet();
@@ -174,7 +174,7 @@ final class ChatEndpoints {
             String content = call.param("content", "");
             String picture = call.param("imageUrl", "");
             if (content.trim().isEmpty() && picture.isEmpty()) {
-                throw new StandInHttpServer.Failure(400, "empty message");
+                throw new StandInHttpServer.Failure(400, "消息内容不能为空");
             }
             int id = ids.incrementAndGet();
             JsonObject show = new JsonObject();
@@ -222,13 +222,13 @@ final class ChatEndpoints {
                     }
                 }
             }
-            throw new StandInHttpServer.Failure(404, "no such message");
+            throw new StandInHttpServer.Failure(404, "消息不存在");
         });
     }
 
     private static JsonObject room(JsonObject rooms, String id) throws StandInHttpServer.Failure {
         if (!rooms.has(id)) {
-            throw new StandInHttpServer.Failure(404, "no such room: " + id);
+            throw new StandInHttpServer.Failure(404, "聊天室不存在：" + id);
         }
         return rooms.getAsJsonObject(id);
     }

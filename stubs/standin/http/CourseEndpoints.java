@@ -41,7 +41,7 @@ public final class CourseEndpoints {
         server.on("v2/course/course-detail", call -> {
             JsonObject course = find(data.getAsJsonArray("courses"), "courseId", call.param("courseId", ""));
             if (course == null) {
-                throw new StandInHttpServer.Failure(404, "no such course");
+                throw new StandInHttpServer.Failure(404, "课程不存在");
             }
             boolean paid = course.get("needPaid").getAsInt() == 1;
             boolean owned = !paid || owns(data, UserEndpoints.caller(call), course.get("courseId").getAsString());
@@ -171,13 +171,13 @@ public final class CourseEndpoints {
             String phone = UserEndpoints.phone(call);
             String orderCode = call.param("orderCode", "");
             if (!ORDERS.getOrDefault(phone, java.util.Collections.emptySet()).contains(orderCode)) {
-                throw new StandInHttpServer.Failure(400, "no such order");
+                throw new StandInHttpServer.Failure(400, "订单不存在");
             }
             if (call.param("applyReason", "").isEmpty()) {
-                throw new StandInHttpServer.Failure(400, "a reason is required");
+                throw new StandInHttpServer.Failure(400, "请选择退款原因");
             }
             if (refunds(phone).containsKey(orderCode)) {
-                throw new StandInHttpServer.Failure(400, "a refund was already applied for");
+                throw new StandInHttpServer.Failure(400, "已申请过退款");
             }
             JsonObject application = new JsonObject();
             for (String key : new String[]{"orderCode", "applyReason", "describe", "phone", "customerId", "type"}) {
@@ -214,7 +214,7 @@ public final class CourseEndpoints {
         String phone = UserEndpoints.phone(call);
         String teacherId = call.param("tId", "");
         if (find(data.getAsJsonArray("teachers"), "userId", teacherId) == null) {
-            throw new StandInHttpServer.Failure(404, "no such teacher");
+            throw new StandInHttpServer.Failure(404, "老师不存在");
         }
         Set<String> follows = FOLLOWS.computeIfAbsent(phone, k -> ConcurrentHashMap.newKeySet());
         if (follow) {

@@ -53,7 +53,7 @@ final class HomeEndpoints {
             for (JsonElement one : data.getAsJsonArray("themes")) {
                 JsonObject theme = one.getAsJsonObject();
                 if (!theme.getAsJsonObject("heat").has(hour)) {
-                    throw new StandInHttpServer.Failure(400, "no such window: " + hour);
+                    throw new StandInHttpServer.Failure(400, "不支持的时间范围：" + hour);
                 }
                 JsonObject basic = new JsonObject();
                 basic.add("themeName", theme.get("themeName"));
@@ -95,7 +95,7 @@ final class HomeEndpoints {
             String phone = UserEndpoints.phone(call);
             String id = call.param("themeId", "");
             if (find(data.getAsJsonArray("topics"), "themeId", id) == null) {
-                throw new StandInHttpServer.Failure(404, "no such topic");
+                throw new StandInHttpServer.Failure(404, "话题不存在");
             }
             Set<String> follows = TOPICS.computeIfAbsent(phone, k -> ConcurrentHashMap.newKeySet());
             boolean followed = follows.add(id) || !follows.remove(id);
@@ -109,7 +109,7 @@ final class HomeEndpoints {
             String id = call.param("tId", "");
             JsonObject teacher = find(course.getAsJsonArray("teachers"), "userId", id);
             if (teacher == null) {
-                throw new StandInHttpServer.Failure(404, "no such teacher");
+                throw new StandInHttpServer.Failure(404, "老师不存在");
             }
             teacher = teacher.deepCopy();
             Set<String> follows = CourseEndpoints.FOLLOWS.get(String.valueOf(UserEndpoints.caller(call)));

@@ -320,7 +320,7 @@ final class InformationEndpoints {
                 return e.getAsJsonObject();
             }
         }
-        throw new StandInHttpServer.Failure(404, "no such item: " + value);
+        throw new StandInHttpServer.Failure(404, "内容不存在：" + value);
     }
 
     private static String text(JsonObject o, String key) {

@@ -48,7 +48,7 @@ final class QuoteScreenEndpoints {
             for (JsonElement one : data.getAsJsonArray("topics")) {
                 JsonObject topic = one.getAsJsonObject();
                 if (!topic.getAsJsonObject("heat").has(hour)) {
-                    throw new StandInHttpServer.Failure(400, "no such window: " + hour);
+                    throw new StandInHttpServer.Failure(400, "不支持的时间范围：" + hour);
                 }
                 JsonObject basic = new JsonObject();
                 for (String key : new String[]{"themeId", "themeName", "themeDesc", "event", "curMktDelta"}) {
@@ -140,20 +140,20 @@ final class QuoteScreenEndpoints {
             try {
                 price = Double.parseDouble(call.param("orderPrice", ""));
             } catch (NumberFormatException e) {
-                throw new StandInHttpServer.Failure(400, "bad price");
+                throw new StandInHttpServer.Failure(400, "委托价格有误");
             }
             JsonObject limits = limits(stock);
             if (count <= 0 || count % 100 != 0 && buy) {
-                throw new StandInHttpServer.Failure(400, "the quantity must be whole lots of 100");
+                throw new StandInHttpServer.Failure(400, "买入数量须为100股的整数倍");
             }
             if (price < limits.get("downPrice").getAsDouble() || price > limits.get("upPrice").getAsDouble()) {
-                throw new StandInHttpServer.Failure(400, "the price is outside the day's limits");
+                throw new StandInHttpServer.Failure(400, "委托价格超出涨跌停范围");
             }
             if (buy && count * price > account.cash) {
-                throw new StandInHttpServer.Failure(400, "not enough cash");
+                throw new StandInHttpServer.Failure(400, "可用资金不足");
             }
             if (!buy && count > account.shares.getOrDefault(code, 0) - pendingSells(account, code)) {
-                throw new StandInHttpServer.Failure(400, "not enough shares");
+                throw new StandInHttpServer.Failure(400, "可卖股份不足");
             }
             double market = stock.last() / 1000.0;
             boolean fills = buy ? price >= market : price <= market;
@@ -194,7 +194,7 @@ final class QuoteScreenEndpoints {
                     return order;
                 }
             }
-            throw new StandInHttpServer.Failure(404, "no such order");
+            throw new StandInHttpServer.Failure(404, "委托不存在");
         });
 
         // Withdraws a pending order of the caller's account and frees what it held back.
@@ -206,10 +206,10 @@ final class QuoteScreenEndpoints {
                         continue;
                     }
                     if (!account.phone.equals(phone)) {
-                        throw new StandInHttpServer.Failure(403, "not your order");
+                        throw new StandInHttpServer.Failure(403, "非本人委托");
                     }
                     if (!"pending".equals(order.get("state").getAsString())) {
-                        throw new StandInHttpServer.Failure(400, "the order is no longer pending");
+                        throw new StandInHttpServer.Failure(400, "该委托已不可撤单");
                     }
                     order.addProperty("state", "withdrawn");
                     if ("1".equals(order.get("tradeType").getAsString())) {
@@ -218,7 +218,7 @@ final class QuoteScreenEndpoints {
                     return "withdrawn";
                 }
             }
-            throw new StandInHttpServer.Failure(404, "no such order");
+            throw new StandInHttpServer.Failure(404, "委托不存在");
         });
 
         // Pending orders, and the others as history, newest first.
@@ -243,7 +243,7 @@ final class QuoteScreenEndpoints {
         String id = call.param("accountId", "");
         JsonObject seed = phone == null ? null : data.getAsJsonObject("accounts").getAsJsonObject(phone);
         if (seed == null || !seed.get("accountId").getAsString().equals(id)) {
-            throw new StandInHttpServer.Failure(403, "no such account");
+            throw new StandInHttpServer.Failure(403, "模拟账户不存在");
         }
         synchronized (ACCOUNTS) {
             Account account = ACCOUNTS.get(id);
@@ -263,7 +263,7 @@ final class QuoteScreenEndpoints {
     private static QuoteData.Security stock(QuoteData quotes, String code) throws StandInHttpServer.Failure {
         QuoteData.Security stock = quotes.find(code);
         if (stock == null || stock.isIndex()) {
-            throw new StandInHttpServer.Failure(404, "no such stock: " + code);
+            throw new StandInHttpServer.Failure(404, "股票不存在：" + code);
         }
         return stock;
     }

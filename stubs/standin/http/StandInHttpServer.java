@@ -238,7 +238,7 @@ public class StandInHttpServer {
         if (endpoint == null) {
             status = 404;
             envelope.addProperty("code", 404);
-            envelope.addProperty("msg", "no such endpoint: " + path);
+            envelope.addProperty("msg", "接口不存在：" + path);
         } else {
             try {
                 Object answer = endpoint.answer(call);
@@ -260,7 +260,7 @@ public class StandInHttpServer {
                     answer = ((Reply) answer).data;
                 }
                 envelope.addProperty("code", code);
-                envelope.addProperty("msg", "ok");
+                envelope.addProperty("msg", "成功");
                 envelope.add("data", answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer));
             } catch (Failure failure) {
                 envelope.addProperty("code", failure.code);

@@ -225,7 +225,7 @@ final class StockEndpoints {
                 }
                 return members;
             }
-            throw new StandInHttpServer.Failure(-1, "no such block: " + id);
+            throw new StandInHttpServer.Failure(-1, "板块不存在：" + id);
         });
 
         // F10 company page (bare, as the old quote host answers): the profile as name/value rows,
@@ -399,7 +399,7 @@ final class StockEndpoints {
 
     private static void authorize(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         if (!ISSUED.contains(String.valueOf(call.header("Authorization")))) {
-            throw new StandInHttpServer.Failure(401, "token invalid");
+            throw new StandInHttpServer.Failure(401, "登录已失效，请重新登录");
         }
     }
 
@@ -430,7 +430,7 @@ final class StockEndpoints {
                 return stock.get("code").getAsString();
             }
         }
-        throw new StandInHttpServer.Failure(400, "no such stock: " + ticket);
+        throw new StandInHttpServer.Failure(400, "股票不存在：" + ticket);
     }
 
     private static Set<String> watchlist(StandInHttpServer.Call call) throws StandInHttpServer.Failure {

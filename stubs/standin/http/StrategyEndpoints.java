@@ -87,7 +87,7 @@ final class StrategyEndpoints {
                     return detail;
                 }
             }
-            throw new StandInHttpServer.Failure(404, "no such stock " + symbol);
+            throw new StandInHttpServer.Failure(404, "股票不存在：" + symbol);
         });
 
         // Datayes: the codes sent (comma separated) with 12 fields each, bare: 0 code, 1 name,

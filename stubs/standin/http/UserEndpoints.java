@@ -79,7 +79,7 @@ final class UserEndpoints {
                 return session(key, USERS.get(key));
             }
             if (!"1".equals(call.param("mode", ""))) {
-                throw new StandInHttpServer.Failure(400, "this login mode is unavailable");
+                throw new StandInHttpServer.Failure(400, "暂不支持该登录方式");
             }
             String mobile = mobile(call, "mobile");
             String weChat = StartEndpoints.TOKENS.get(String.valueOf(call.header("TOKEN")));
@@ -105,7 +105,7 @@ final class UserEndpoints {
             if (!avatar.startsWith("http")) {
                 byte[] jpeg = java.util.Base64.getMimeDecoder().decode(avatar);
                 if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
-                    throw new StandInHttpServer.Failure(400, "not a JPEG picture");
+                    throw new StandInHttpServer.Failure(400, "请上传JPG格式的图片");
                 }
                 avatar = "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg";
             }
@@ -157,7 +157,7 @@ final class UserEndpoints {
             String id = user.get("idNumber").getAsString(), number = call.param("num", "");
             if (!user.get("mobile").getAsString().equals(call.param("mobile", ""))
                     || number.length() != 6 || !id.toUpperCase().endsWith(number.toUpperCase())) {
-                throw new StandInHttpServer.Failure(400, "the phone or ID number does not match the account");
+                throw new StandInHttpServer.Failure(400, "手机号或身份证号与账户不符");
             }
             return "verified";
         });
@@ -165,7 +165,7 @@ final class UserEndpoints {
             JsonObject user = user(call);
             String number = call.param("num", "");
             if (number.isEmpty() || !number.equalsIgnoreCase(user.get("idNumber").getAsString())) {
-                throw new StandInHttpServer.Failure(400, "the ID number does not match the account");
+                throw new StandInHttpServer.Failure(400, "身份证号与账户不符");
             }
             verify(user.get("mobile").getAsString(), call.param("code", ""));
             return "verified";
@@ -202,7 +202,7 @@ final class UserEndpoints {
                 known |= type.equals(t.getAsJsonObject().get("id").getAsString());
             }
             if (!known) {
-                throw new StandInHttpServer.Failure(400, "unknown complaint type");
+                throw new StandInHttpServer.Failure(400, "投诉类型不存在");
             }
             return post("complaint", call, required(call, "content"));
         });
@@ -307,7 +307,7 @@ final class UserEndpoints {
     static String phone(StandInHttpServer.Call call) throws StandInHttpServer.Failure {
         String phone = caller(call);
         if (phone == null) {
-            throw new StandInHttpServer.Failure(201, "not logged in");
+            throw new StandInHttpServer.Failure(201, "请先登录");
         }
         return phone;
     }
@@ -320,8 +320,8 @@ final class UserEndpoints {
         JsonObject user = USERS.get(phone);
         if (user != null && user.get("nickname").getAsString().isEmpty()) {
             throw user.get("avatar").getAsString().isEmpty()
-                    ? new StandInHttpServer.Failure(253, "set a nickname and an avatar first")
-                    : new StandInHttpServer.Failure(251, "set a nickname first");
+                    ? new StandInHttpServer.Failure(253, "请先设置昵称和头像")
+                    : new StandInHttpServer.Failure(251, "请先设置昵称");
         }
     }
 
@@ -364,7 +364,7 @@ final class UserEndpoints {
     private static String required(StandInHttpServer.Call call, String name) throws StandInHttpServer.Failure {
         String value = call.param(name, "");
         if (value.trim().isEmpty()) {
-            throw new StandInHttpServer.Failure(400, name + " is empty");
+            throw new StandInHttpServer.Failure(400, name + "不能为空");
         }
         return value;
     }
@@ -372,7 +372,7 @@ final class UserEndpoints {
     private static String mobile(StandInHttpServer.Call call, String name) throws StandInHttpServer.Failure {
         String mobile = call.param(name, "");
         if (!mobile.matches("1\\d{10}")) {
-            throw new StandInHttpServer.Failure(400, "not a mobile number");
+            throw new StandInHttpServer.Failure(400, "手机号格式错误");
         }
         return mobile;
     }
@@ -380,7 +380,7 @@ final class UserEndpoints {
     /** A code is good once, for the phone it was sent to. */
     private static void verify(String mobile, String code) throws StandInHttpServer.Failure {
         if (code.isEmpty() || !code.equals(CODES.get(mobile))) {
-            throw new StandInHttpServer.Failure(400, "wrong verification code");
+            throw new StandInHttpServer.Failure(400, "验证码错误");
         }
         CODES.remove(mobile);
     }
@@ -393,7 +393,7 @@ final class UserEndpoints {
     private static JsonObject rebind(StandInHttpServer.Call call, String old, String codeName) throws StandInHttpServer.Failure {
         String mobile = mobile(call, "mobile");
         if (!mobile.equals(old) && USERS.containsKey(mobile)) {
-            throw new StandInHttpServer.Failure(400, "this phone belongs to another account");
+            throw new StandInHttpServer.Failure(400, "该手机号已绑定其他账户");
         }
         verify(mobile, call.param(codeName, ""));
         JsonObject user = USERS.remove(old);

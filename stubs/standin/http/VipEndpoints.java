@@ -161,7 +161,7 @@ final class VipEndpoints {
                     }
                 }
             }
-            throw new StandInHttpServer.Failure(404, "no such case");
+            throw new StandInHttpServer.Failure(404, "案例不存在");
         });
 
         server.on("v2/vip/strategyroom/top", call -> {
@@ -192,7 +192,7 @@ final class VipEndpoints {
         server.on("v2/core-home/index", call -> {
             List<String> own = rooms(call);
             if (own.isEmpty()) {
-                throw new StandInHttpServer.Failure(403, "not a VIP user");
+                throw new StandInHttpServer.Failure(403, "非VIP用户");
             }
             JsonObject room = rooms.getAsJsonObject(own.get(0));
             JsonObject core = data.getAsJsonObject("vice").deepCopy();
@@ -214,7 +214,7 @@ final class VipEndpoints {
             throws StandInHttpServer.Failure {
         String id = call.param(param, "");
         if (!rooms(call).contains(id) || !rooms.has(id)) {
-            throw new StandInHttpServer.Failure(403, "not a member of room " + id);
+            throw new StandInHttpServer.Failure(403, "非该房间成员：" + id);
         }
         return rooms.getAsJsonObject(id);
     }

@@ -38,7 +38,7 @@ final class WebEndpoints {
             String stock = call.param("stock", "");
             JsonElement name = data.getAsJsonObject("stocks").get(stock);
             if (name == null) {
-                throw new StandInHttpServer.Failure(404, "no such stock: " + stock);
+                throw new StandInHttpServer.Failure(404, "股票不存在：" + stock);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("stock", stock);
@@ -53,7 +53,7 @@ final class WebEndpoints {
         server.on("listar/v1/imei/info", call -> {
             String device = call.param("device", "");
             if (device.isEmpty()) {
-                throw new StandInHttpServer.Failure(400, "device required");
+                throw new StandInHttpServer.Failure(400, "缺少设备信息");
             }
             boolean first = DEVICES.put(device, call.param("oaid", "")) == null;
             JsonObject answer = new JsonObject();

@@ -71,8 +71,8 @@ public class DatayesPagesTest {
     public void topicPageAndItsStockLink() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
-            AppHost.await(topics, "Semiconductors");
-            Activity topic = AppHost.tap(topics, "Semiconductors");
+            AppHost.await(topics, "半导体");
+            Activity topic = AppHost.tap(topics, "半导体");
             assertTrue(url(topic), android.net.Uri.parse(url(topic)).getPath().endsWith("/theme/detail/t101"));
             WebView web = topic.findViewById(com.telrobex.datayes.R.id.view_web);
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "datayesrrpapp://app.wmcloud.com?webFlag=0&wordType=0&secCode=600000");

@@ -91,7 +91,7 @@ public class MainActivityTest {
             Activity main = main();
             View update = window(R.id.btn_update);
             assertNotNull(update);
-            assertTrue(AppHost.texts(update).contains("A new version is out."));
+            assertTrue(AppHost.texts(update).contains("新版本已上线。"));
             assertNotNull(window(R.id.img_advert));
             AppHost.tap(main, "btn_close");
             assertNull(window(R.id.img_advert));

@@ -171,7 +171,7 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
             // Hottest in the last hour first (heat 0.0812 shown ×10000), with their stocks.
-            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", ", 812,", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+            assertOrder(texts(topics, "半导体"), "半导体", ", 812,", "中芯国际", "新能源汽车", "宁德时代", "云计算");
         }
     }
 

@@ -51,7 +51,7 @@ public class SmsLoginTest {
             EditText field = code.findViewById(R.id.et_code);
             field.setText(issued.equals("000000") ? "111111" : "000000");
             AppHost.settle();
-            assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
             assertFalse(code.isFinishing());
 
             field.setText(issued);
