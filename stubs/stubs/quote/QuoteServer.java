@@ -564,7 +564,7 @@ public final class QuoteServer {
         return o.bytes();
     }
 
-    /** codeinfo_v2.json of the data set, zipped as codeInfo.zip. */
+    /** codeinfo_v2.json of the data set, zipped as codeInfo.zip; mfLtag in 10,000 shares, as the turnover reads it. */
     private byte[] template() throws IOException {
         StringBuilder json = new StringBuilder("[");
         for (QuoteData.Security s : data.all()) {
@@ -573,7 +573,7 @@ public final class QuoteServer {
             json.append(",\"mCode2\":\"").append(s.alias != null ? s.alias : s.code).append('"');
             json.append(",\"mCodeName\":\"").append(s.name).append('"')
                     .append(",\"mCodeType\":\"").append(s.codeType).append('"')
-                    .append(",\"mfLtag\":").append(s.totalShares / 100)
+                    .append(",\"mfLtag\":").append(s.totalShares / 10000)
                     .append(",\"ml5DayVol\":").append(s.fiveDayVolume() / 100)
                     .append(",\"blockName\":\"").append(s.block).append('"')
                     .append(",\"preClose\":").append(s.preClose)

@@ -146,6 +146,11 @@ public class QuoteScreensTest {
             com.telrobex.stock.model.Stock speed = new com.telrobex.stock.model.Stock();
             speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
             assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
+            // Turnover: the day's lots over the shares in 10,000s (the complement's mfLtag), in percent.
+            AppHost.tap(main, "Turnover ranking");
+            Security maotai = host.quotes().data().find("600519");
+            String turnover = String.format("%.2f%%", maotai.volume() / 100 / (maotai.totalShares / 10000.0));
+            assertTrue(page(main, R.id.pager_ranks, "贵州茅台", turnover).contains(turnover));
             String[] prices = ranked(host, Security::last);
             assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);
         }
