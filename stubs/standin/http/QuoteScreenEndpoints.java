@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
  * (A05: hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen (A06),
- * whose prices, limits and names come from the quote stand-in's data set (stubs.quote.QuoteData).
+ * whose stocks' prices, changes, limits and names come from the quote stand-in's data set (stubs.quote.QuoteData).
  */
 package standin.http;
 
@@ -38,10 +38,10 @@ final class QuoteScreenEndpoints {
 
     static void register(StandInHttpServer server) {
         JsonObject data = StandInHttpServer.load("quotescreens");
-        JsonObject stocks = data.getAsJsonObject("stocks");
         QuoteData quotes = new QuoteData();
 
-        // Hot topics of one window (hour = 1, 24, 168 or 720), hottest first.
+        // Hot topics of one window (hour = 1, 24, 168 or 720), hottest first; their stocks (codes
+        // of the quote data) with name, price and change (a fraction) of the quote data.
         server.on("v3/data-yes/theme-search", call -> {
             String hour = String.valueOf(call.intParam("hour", 24));
             List<JsonObject> list = new ArrayList<>();
@@ -57,7 +57,17 @@ final class QuoteScreenEndpoints {
                 basic.add("curHotIndex", topic.getAsJsonObject("heat").get(hour));
                 JsonObject item = new JsonObject();
                 item.add("basicInfo", basic);
-                item.add("themeStockList", topic.get("stocks"));
+                JsonArray stocks = new JsonArray();
+                for (JsonElement code : topic.getAsJsonArray("stocks")) {
+                    QuoteData.Security s = quotes.find(code.getAsString());
+                    JsonObject stock = new JsonObject();
+                    stock.addProperty("tickerSymbol", s.code);
+                    stock.addProperty("secShortName", s.name);
+                    stock.addProperty("curPrice", s.last() / 1000f);
+                    stock.addProperty("changePct", s.changeRate() / 10000f);
+                    stocks.add(stock);
+                }
+                item.add("themeStockList", stocks);
                 list.add(item);
             }
             list.sort((a, b) -> Float.compare(b.getAsJsonObject("basicInfo").get("curHotIndex").getAsFloat(),
@@ -72,17 +82,16 @@ final class QuoteScreenEndpoints {
             return answer;
         });
 
-        // Quotes of the topics' stocks (comma separated), 12 fields each, bare: 3 code, 4 name,
-        // 5 price, 8 change in percent, 11 the report symbol (market and code).
+        // Quotes of the codes sent (comma separated) that the quote data holds, 12 fields each, bare:
+        // 3 code, 4 name, 5 price, 8 change in percent, 11 the app's symbol (type.code) of the stock.
         server.on("quotes.example/symbol", call -> {
             JsonObject answer = new JsonObject();
             for (String code : call.param("symbols", "").split(",")) {
-                JsonObject stock = stocks.getAsJsonObject(code);
-                if (stock == null) continue;
-                float price = stock.get("price").getAsFloat(), preClose = stock.get("preClose").getAsFloat();
+                QuoteData.Security s = quotes.find(code);
+                if (s == null) continue;
                 JsonArray fields = new JsonArray();
-                for (String field : new String[]{"", "", "", code, stock.get("name").getAsString(), String.valueOf(price), "", "",
-                        String.format(Locale.US, "%.2f", (price - preClose) / preClose * 100), "", "", stock.get("market").getAsString() + code}) {
+                for (String field : new String[]{"", "", "", code, s.name, price(s.last()), "", "",
+                        String.format(Locale.US, "%.2f", s.changeRate() / 100.0), "", "", s.codeType + "." + s.code}) {
                     fields.add(field);
                 }
                 answer.add(code, fields);

@@ -3,11 +3,11 @@ package com.telrobex.stock.topic;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telrobex.platform.common.AppNavigator;
 import com.telrobex.platform.common.widgets.recycler.RecyclerHolder;
 import com.telrobex.platform.common.widgets.recycler.RecyclerItem;
 import com.telrobex.platform.utils.SDKCompat;
 import com.telrobex.stock.topic.model.Stock;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -55,8 +55,8 @@ public class StockItem extends RecyclerItem<Stock> {
             textStock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A null ngwId is formatted by String.format as the text "null".
-                    AppNavigator.to(v.getContext(), String.format("lylive://quote?ngwId=%s", data.ngwId));
+                    // ngwId is the stock's symbol, which opens the quote screen (/stock, as every other caller).
+                    new DefaultUriRequest(v.getContext(), "/stock").putExtra("symbol", data.ngwId).start();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -176,7 +176,11 @@ public class QuoteScreensTest {
         try (AppHost host = AppHost.start()) {
             Activity topics = AppHost.open("lyitp://langya/topics");
             // Hottest in the last hour first (heat 0.0812 shown ×10000), with their stocks.
-            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", ", 812,", "SMIC", "New energy vehicles", "CATL", "Cloud computing");
+            assertOrder(texts(topics, "Semiconductors"), "Semiconductors", ", 812,", "中芯国际", "New energy vehicles", "宁德时代", "Cloud computing");
+            // A stock opens its quote screen (by the symbol of its quote).
+            Activity stock = AppHost.tap(topics, "宁德时代");
+            String last = String.format("%.2f", host.quotes().data().find("300750").last() / 1000.0);
+            assertTrue(stock instanceof StockActivity && AppHost.await(stock, last).contains("宁德时代 (300750)"));
         }
     }
 
