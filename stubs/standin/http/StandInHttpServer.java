@@ -5,7 +5,7 @@
  * it ships (one JSON file per part of the app beside this file) and from what it was sent. The app reaches it through
  * the host setting read at start (com.telrobex.langya.base.Hosts). Each image address the data sets name is served
  * as a plain placeholder: one solid colour (told by its address), at the width and height the data give it, else
- * 96 x 32.
+ * 96 x 32; each picture sent to it (an avatar, a feedback image) as it was sent, at the address its answer gave.
  */
 package standin.http;
 
@@ -118,6 +118,9 @@ public class StandInHttpServer {
     /** The image addresses of the data sets ("host/path"), with their width and height. */
     private static final Map<String, int[]> IMAGES = new ConcurrentHashMap<>();
 
+    /** The pictures sent to the server, by the address ("host/path") they are served at. */
+    static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
+
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -219,17 +222,21 @@ public class StandInHttpServer {
             endpoint = endpoints.get(path);
         }
         int[] image = IMAGES.get(host + "/" + path);
-        if (endpoint == null && image != null) {
-            BufferedImage placeholder = new BufferedImage(image[0], image[1], BufferedImage.TYPE_INT_RGB);
-            Graphics2D paint = placeholder.createGraphics();
-            paint.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.35f, 0.9f));
-            paint.fillRect(0, 0, image[0], image[1]);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(placeholder, "png", png);
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
+        byte[] picture = PICTURES.get(host + "/" + path);
+        if (endpoint == null && (image != null || picture != null)) {
+            if (picture == null) {
+                BufferedImage placeholder = new BufferedImage(image[0], image[1], BufferedImage.TYPE_INT_RGB);
+                Graphics2D paint = placeholder.createGraphics();
+                paint.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.35f, 0.9f));
+                paint.fillRect(0, 0, image[0], image[1]);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(placeholder, "png", png);
+                picture = png.toByteArray();
+            }
+            exchange.getResponseHeaders().add("Content-Type", image == null ? "image/jpeg" : "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
             try (OutputStream os = exchange.getResponseBody()) {
-                png.writeTo(os);
+                os.write(picture);
             }
             return;
         }

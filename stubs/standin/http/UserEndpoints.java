@@ -99,17 +99,10 @@ final class UserEndpoints {
         });
 
         server.on("passport/v1/info", call -> account(user(call)));
-        // The avatar: an address, or a JPEG picture in Base64, kept under a new address.
+        // The avatar: an address, or a JPEG picture in Base64, kept and served under a new address.
         server.on("passport/v1/update_head", call -> {
             String avatar = required(call, "avatar");
-            if (!avatar.startsWith("http")) {
-                byte[] jpeg = java.util.Base64.getMimeDecoder().decode(avatar);
-                if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
-                    throw new StandInHttpServer.Failure(400, "not a JPEG picture");
-                }
-                avatar = "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg";
-            }
-            return account(set(user(call), "avatar", avatar));
+            return account(set(user(call), "avatar", avatar.startsWith("http") ? avatar : keep(avatar)));
         });
         server.on("passport/v1/update_nick", call -> account(set(user(call), "nickname", required(call, "nickname"))));
         server.on("passport/user/update", call -> {
@@ -181,9 +174,8 @@ final class UserEndpoints {
 
         server.on("v1/user/avatars", call -> data.get("avatars"));
         server.on("v1/user/upload", call -> {
-            required(call, "filedata");
             JsonObject answer = new JsonObject();
-            answer.addProperty("url", "https://img.service.example/upload/" + IDS.incrementAndGet() + ".jpg");
+            answer.addProperty("url", keep(required(call, "filedata")));
             return answer;
         });
         server.on("attachment/v1/service/list", call -> {
@@ -359,6 +351,17 @@ final class UserEndpoints {
     private static JsonObject set(JsonObject user, String key, String value) {
         user.addProperty(key, value);
         return user;
+    }
+
+    /** Keeps a JPEG picture sent in Base64 where the server serves it; returns its new address. */
+    private static String keep(String base64) throws StandInHttpServer.Failure {
+        byte[] jpeg = java.util.Base64.getMimeDecoder().decode(base64);
+        if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+            throw new StandInHttpServer.Failure(400, "not a JPEG picture");
+        }
+        String address = "img.service.example/upload/" + IDS.incrementAndGet() + ".jpg";
+        StandInHttpServer.PICTURES.put(address, jpeg);
+        return "https://" + address;
     }
 
     private static String required(StandInHttpServer.Call call, String name) throws StandInHttpServer.Failure {

@@ -15,11 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telrobex.langya.R;
+import com.telrobex.langya.base.Hosts;
 import com.telrobex.langya.user.UserTab;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +92,11 @@ public class ProfileTest {
             AppHost.tap(avatar, "btn_sure");
             assertTrue(avatar.isFinishing());
             assertTrue(UserProfile.get().getAvatar(), UserProfile.get().getAvatar().startsWith("https://img.service.example/upload/"));
+            // The server serves the cropped picture there, as the app's image loader asks for it.
+            try (Response served = new OkHttpClient.Builder().addInterceptor(Hosts.interceptor()).build()
+                    .newCall(new Request.Builder().url(UserProfile.get().getAvatar()).build()).execute()) {
+                assertEquals(140, ImageIO.read(served.body().byteStream()).getWidth());
+            }
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
             AppHost.tap(profile, "layout_cancellation");
