@@ -18,6 +18,9 @@ public class UMShareAPI {
 
     private static UMShareAPI INSTANCE;
 
+    /** The served UMeng common jar's UMConfigure.init looks for this declared field: without it, it toasts that the share SDK is too old. */
+    private static boolean isZyb;
+
     public static synchronized UMShareAPI get(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new UMShareAPI();

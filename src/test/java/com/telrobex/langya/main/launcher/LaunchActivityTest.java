@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telrobex.langya.R;
 import com.telrobex.langya.user.suggest.SuggestActivity;
 import com.telrobex.stock.quote.StockActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +51,11 @@ public class LaunchActivityTest {
         try (AppHost host = AppHost.firstRun()) {
             Activity launcher = launch("lyitp://langya/feedback");
             assertTrue(launcher instanceof LaunchActivity);
+            UMConfigure.isInit = false; // a new process of the app: UMeng's set-up has not run (an earlier test's did)
             launcher = AppHost.tap(launcher, "text_sure");
             assertTrue(agreed());
-            // The SDKs set up on agreeing report no error (UMeng's needs its asms companion).
+            // The SDKs set up on agreeing report no error (UMeng's needs its asms companion, and
+            // finds the share SDK it supports).
             assertNull(ShadowToast.getTextOfLatestToast());
             TextView skip = launcher.findViewById(R.id.tv_skip);
             assertEquals(launcher.getString(R.string.launch_skip_text, 5), skip.getText().toString());
