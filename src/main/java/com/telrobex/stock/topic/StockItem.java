@@ -56,7 +56,7 @@ public class StockItem extends RecyclerItem<Stock> {
                 @Override
                 public void onClick(View v) {
                     // A null ngwId is formatted by String.format as the text "null".
-                    AppNavigator.to(v.getContext(), String.format("lylive://quote?ngwId=%s", data.ngwId));
+                    AppNavigator.to(v.getContext(), String.format("lyitp://langya/stock?symbol=%s", data.ngwId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -146,6 +146,11 @@ public class QuoteScreensTest {
             com.telrobex.stock.model.Stock speed = new com.telrobex.stock.model.Stock();
             speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
             assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
+            // Turnover: the day's lots over the shares in 10,000s (the complement's mfLtag), in percent.
+            AppHost.tap(main, "Turnover ranking");
+            Security maotai = host.quotes().data().find("600519");
+            String turnover = String.format("%.2f%%", maotai.volume() / 100 / (maotai.totalShares / 10000.0));
+            assertTrue(page(main, R.id.pager_ranks, "贵州茅台", turnover).contains(turnover));
             String[] prices = ranked(host, Security::last);
             assertOrder(texts(AppHost.open("lyitp://langya/stock/quote/ranks?type=4&sort=1"), prices[3]), prices);
         }
@@ -172,6 +177,10 @@ public class QuoteScreensTest {
             Activity topics = AppHost.open("lyitp://langya/topics");
             // Hottest in the last hour first (heat 0.0812 shown ×10000), with their stocks.
             assertOrder(texts(topics, "半导体"), "半导体", ", 812,", "中芯国际", "新能源汽车", "宁德时代", "云计算");
+            // A stock opens its quote screen (by the symbol of its quote).
+            Activity stock = AppHost.tap(topics, "宁德时代");
+            String last = String.format("%.2f", host.quotes().data().find("300750").last() / 1000.0);
+            assertTrue(stock instanceof StockActivity && AppHost.await(stock, last).contains("宁德时代 (300750)"));
         }
     }
 

@@ -202,7 +202,7 @@ public class WebTopicActivity extends PrimaryActivity implements ShareCallback {
                         .add(WebTopicActivity.this.getActivity(), new com.telrobex.platform.architecture.Character<String>() {
                             @Override
                             public void onSuccess(String ngwId) {
-                                AppNavigator.to(WebTopicActivity.this.getActivity(), String.format("lylive://quote?ngwId=%s", ngwId));
+                                AppNavigator.to(WebTopicActivity.this.getActivity(), String.format("lyitp://langya/stock?symbol=%s", ngwId));
                             }
                         });
             }
