@@ -147,7 +147,7 @@ public class QuoteScreensTest {
             speed.percent_vary5 = String.format(java.util.Locale.US, "%.2f", fastest.speed() / 100.0);
             assertTrue(page(main, R.id.pager_ranks, speed.percentVary5()).contains(speed.percentVary5()));
             // Turnover: the day's lots over the shares in 10,000s (the complement's mfLtag), in percent.
-            AppHost.tap(main, "Turnover ranking");
+            AppHost.tap(main, "换手率榜");
             Security maotai = host.quotes().data().find("600519");
             String turnover = String.format("%.2f%%", maotai.volume() / 100 / (maotai.totalShares / 10000.0));
             assertTrue(page(main, R.id.pager_ranks, "贵州茅台", turnover).contains(turnover));
