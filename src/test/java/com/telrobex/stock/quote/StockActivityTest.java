@@ -44,6 +44,11 @@ public class StockActivityTest {
             String texts = texts(stock);
             assertTrue(texts, texts.contains("浦发银行 (600000)"));
             assertTrue(texts.contains(String.format("%.2f", host.quotes().data().find("600000").last() / 1000.0)));
+            // the price lies below the title bar, not under it
+            int[] price = new int[2], bar = new int[2];
+            stock.findViewById(R.id.text_price_current).getLocationInWindow(price);
+            stock.findViewById(R.id.view_tool).getLocationInWindow(bar);
+            assertTrue(price[1] >= bar[1] + stock.findViewById(R.id.view_tool).getHeight());
             assertTrue(texts.contains("卖1"));
             assertTrue(texts.contains("浦发银行第三季度报告"));
 
