@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -290,6 +291,26 @@ public final class AppHost implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /**
+     * The views named (id names or visible texts) that have no room on the screen in front: not
+     * shown, laid out without a height, or out of sight even once the scrolling views that hold
+     * them have brought them onto the screen, as a user's scroll would.
+     */
+    public static List<String> roomless(Activity front, String... names) {
+        List<String> roomless = new ArrayList<>();
+        for (String name : names) {
+            View view = find(front.getWindow().getDecorView(), name, front);
+            Rect seen = new Rect();
+            if (view != null && view.getHeight() > 0) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            }
+            if (view == null || view.getHeight() <= 0 || !view.getGlobalVisibleRect(seen) || seen.height() <= 0) {
+                roomless.add(name);
+            }
+        }
+        return roomless;
     }
 
     /** The visible texts under the view, in layout order. */

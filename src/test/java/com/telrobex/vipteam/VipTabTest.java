@@ -27,8 +27,8 @@ import standin.http.VipRooms;
 /**
  * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
  * the main screen opens on it (as after the login) with the room's team, user, notices and
- * tracked stocks (dated) from the stand-in, and a tracked stock opens its case; a VIP of two rooms
- * switches the team in the switcher's panel.
+ * tracked stocks (dated) from the stand-in, each with room on a phone's screen, and a tracked stock
+ * opens its case; a VIP of two rooms switches the team in the switcher's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
@@ -52,6 +52,9 @@ public class VipTabTest {
             List<String> texts = AppHost.texts(main.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                     "价值投资团队", "VIP until 2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
+            // Each part has room on the phone's screen, in sight or scrolled to in the page.
+            assertEquals(List.of(), AppHost.roomless(main, "userView", "tv_user_name", "tv_user_vip_data", "noticeView",
+                    "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "trackBannerView"));
 
             main.findViewById(R.id.rl_track_stock).performClick();
             Activity stockCase = AppHost.follow(null, main);
@@ -75,6 +78,7 @@ public class VipTabTest {
             assertTrue(AppHost.texts((View) AppHost.find(panel, "iv_selected", main).getParent()).contains("成长先锋团队"));
             AppHost.tap(main, "tv_complete");
             assertTrue(AppHost.await(main, "成长先锋团队公告1").contains("成长先锋团队公告1"));
+            assertEquals(List.of(), AppHost.roomless(main, "userView", "成长先锋团队公告1", "rv_case", "trackBannerView"));
         }
     }
 }
