@@ -1,5 +1,6 @@
 package com.telrobex.vipteam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,9 @@ import standin.http.VipRooms;
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
  * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices, whose history link opens the room's past picks, and a long introduction that opens in
- * full in its panel. A user who is not VIP
- * gets no tracked stocks on the vice home.
+ * and notices (what the case and the combination show with room on a phone's screen), whose
+ * history link opens the room's past picks, and a long introduction that opens in full in its
+ * panel. A user who is not VIP gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -34,12 +35,18 @@ public class VipScreensTest {
             List<String> vice = texts(AppHost.open("lyitp://langya/vipteam/vice"));
             assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
 
-            List<String> stockCase = texts(AppHost.open("lyitp://langya/vipteam/stockcase?id=5010"));
-            assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("Near 12.00"));
+            Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
+            assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("Near 12.00"));
+            // Its nodes, the chosen node's figures, the teachers and the chart's MA and BOLL labels have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up"));
 
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
             assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
+            // The room's three stocks and the list's header have room; the team's picture is an avatar.
+            assertEquals(List.of(), AppHost.roomless(combination, "贵州茅台", "平安银行", "浦发银行", "tv_time_sort", "tv_history_attention"));
+            View icon = combination.findViewById(R.id.icon1);
+            assertTrue(icon.getWidth() + "px", icon.getWidth() > 0 && icon.getWidth() == icon.getHeight() && icon.getWidth() * 8 < icon.getRootView().getWidth());
 
             // The history of past picks, opened from the combination page.
             Activity history = AppHost.tap(combination, "tv_history_attention");
