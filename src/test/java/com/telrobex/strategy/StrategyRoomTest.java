@@ -17,8 +17,8 @@ import standin.http.VipRooms;
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
  * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
- * room's news timeline, dated; a room stock's link opens its chart page with the stock's name, whose
- * pop-ups tell its highest rise and buying range.
+ * room's news timeline, dated; a room stock's link opens its chart page with the stock's name and
+ * figures beside the chart, whose pop-ups tell its highest rise and buying range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -42,6 +42,8 @@ public class StrategyRoomTest {
 
             Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
+            // Its code, the two labels that open the pop-ups and the chart's MA and BOLL labels have room beside the chart.
+            assertEquals(List.of(), AppHost.roomless(stock, "tv_code", "tv_range", "tv_section_max_btn", "tv_average5", "tv_up"));
             // Its pop-ups tell the highest rise since it was picked and its buying range.
             AppHost.tap(stock, "区间最高涨幅");
             assertEquals(List.of("入选后最高价13.00，最高涨幅30.00%"), AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1)));
