@@ -19,10 +19,10 @@ import standin.http.VipRooms;
 
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
- * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices (what the case and the combination show with room on a phone's screen), whose
- * history link opens the room's past picks, and a long introduction that opens in full in its
- * panel. A user who is not VIP gets no tracked stocks on the vice home.
+ * live, tracked stocks and history link, a stock's case, and the combination page with the room's
+ * introduction and notices (what each shows with room on a phone's screen), whose history link
+ * opens the room's past picks, and a long introduction that opens in full in its panel. A user who
+ * is not VIP gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -32,8 +32,10 @@ public class VipScreensTest {
     public void viceHomeCaseAndCombination() throws Exception {
         try (AppHost host = AppHost.start()) {
             VipRooms.login("13800001718", "501", "502");
-            List<String> vice = texts(AppHost.open("lyitp://langya/vipteam/vice"));
-            assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
+            Activity vice = AppHost.open("lyitp://langya/vipteam/vice");
+            assertTrue(texts(vice).toString(), texts(vice).contains("早盘直播") && texts(vice).contains("浦发银行"));
+            // The live, the stocks and the history link that ends their list have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "cs_item", "ll_history"));
 
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
             assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("Near 12.00"));
