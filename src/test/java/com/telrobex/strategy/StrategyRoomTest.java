@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.List;
 
@@ -17,8 +20,9 @@ import standin.http.VipRooms;
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
  * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
- * room's news timeline, dated; a room stock's link opens its chart page with the stock's name and
- * figures beside the chart, whose pop-ups tell its highest rise and buying range.
+ * room's news timeline, dated, whose older news load when it is pulled up at its end; a room
+ * stock's link opens its chart page with the stock's name and figures beside the chart, whose
+ * pop-ups tell its highest rise and buying range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -39,6 +43,17 @@ public class StrategyRoomTest {
             Activity news = AppHost.follow(null, room);
             assertEquals(NewsActivity.class, news.getClass());
             assertTrue(texts(news).toString(), texts(news).contains("价值投资团队公告5") && texts(news).contains("2026.12.15"));
+            // Pulled up at its end, the timeline loads the older news.
+            View list = news.findViewById(R.id.viewContainer);
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() - 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 3; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y - 100 * step, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
+            assertTrue(AppHost.await(news, "价值投资团队公告2").contains("价值投资团队公告2"));
 
             Activity stock = AppHost.open("lyitp://langya/strategy/stock?stock=4353.600000&rid=501");
             assertTrue(texts(stock).toString(), texts(stock).contains("浦发银行"));
