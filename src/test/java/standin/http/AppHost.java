@@ -298,19 +298,25 @@ public final class AppHost implements AutoCloseable {
      * shown, laid out without a height, or out of sight even once the scrolling views that hold
      * them have brought them onto the screen, as a user's scroll would.
      */
-    public static List<String> roomless(Activity front, String... names) {
+    public static List<String> roomless(Activity front, String... names) throws InterruptedException {
         List<String> roomless = new ArrayList<>();
         for (String name : names) {
             View view = find(front.getWindow().getDecorView(), name, front);
-            Rect seen = new Rect();
-            if (view != null && view.getHeight() > 0) {
+            boolean laidOut = view != null && view.getHeight() > 0;
+            if (laidOut && !inSight(view)) {
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                settle();
             }
-            if (view == null || view.getHeight() <= 0 || !view.getGlobalVisibleRect(seen) || seen.height() <= 0) {
+            if (!laidOut || !inSight(view)) {
                 roomless.add(name);
             }
         }
         return roomless;
+    }
+
+    private static boolean inSight(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() > 0;
     }
 
     /** The visible texts under the view, in layout order. */

@@ -19,10 +19,10 @@ import standin.http.VipRooms;
 
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
- * information columns, its stocks with the quote stand-in's prices; tapping the news opens the
- * room's news timeline, dated, whose older news load when it is pulled up at its end; a room
- * stock's link opens its chart page with the stock's name and figures beside the chart, whose
- * pop-ups tell its highest rise and buying range.
+ * information columns (with room for their pages), its stocks with the quote stand-in's prices
+ * beside their names; tapping the news opens the room's news timeline, dated, whose older news
+ * load when it is pulled up at its end; a room stock's link opens its chart page with the stock's
+ * name and figures beside the chart, whose pop-ups tell its highest rise and buying range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -38,6 +38,16 @@ public class StrategyRoomTest {
             // The room's stocks with their quotes from the quote stand-in.
             List<String> stocks = AppHost.texts(room.findViewById(R.id.viewStocks));
             assertTrue(stocks.toString(), stocks.containsAll(java.util.Arrays.asList("浦发银行", "600000", "10.07", "-1.47%", "9.80~10.20")));
+            // A stock's figures stand on its name's row; the information columns' pages have room below their tabs.
+            View name = (View) AppHost.find(room.findViewById(R.id.viewStocks), "浦发银行", room).getParent();
+            View rate = AppHost.find(room.findViewById(R.id.viewStocks), "-1.47%", room);
+            int[] nameAt = new int[2];
+            int[] rateAt = new int[2];
+            name.getLocationOnScreen(nameAt);
+            rate.getLocationOnScreen(rateAt);
+            int middle = rateAt[1] + rate.getHeight() / 2;
+            assertTrue(middle + " in " + nameAt[1], middle > nameAt[1] && middle < nameAt[1] + name.getHeight());
+            assertEquals(List.of(), AppHost.roomless(room, "pagerInformation"));
 
             room.findViewById(R.id.viewNews).performClick();
             Activity news = AppHost.follow(null, room);
