@@ -1,5 +1,6 @@
 package com.telrobex.vipteam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +19,10 @@ import standin.http.VipRooms;
 
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
- * live and tracked stock, a stock's case, and the combination page with the room's introduction
- * and notices, whose history link opens the room's past picks, and a long introduction that opens in
- * full in its panel. A user who is not VIP
- * gets no tracked stocks on the vice home.
+ * live, tracked stocks and history link, a stock's case, and the combination page with the room's
+ * introduction and notices (what each shows with room on a phone's screen), whose history link
+ * opens the room's past picks, and a long introduction that opens in full in its panel. A user who
+ * is not VIP gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -31,15 +32,28 @@ public class VipScreensTest {
     public void viceHomeCaseAndCombination() throws Exception {
         try (AppHost host = AppHost.start()) {
             VipRooms.login("13800001718", "501", "502");
-            List<String> vice = texts(AppHost.open("lyitp://langya/vipteam/vice"));
-            assertTrue(vice.toString(), vice.contains("早盘直播") && vice.contains("浦发银行"));
+            Activity vice = AppHost.open("lyitp://langya/vipteam/vice");
+            assertTrue(texts(vice).toString(), texts(vice).contains("早盘直播") && texts(vice).contains("浦发银行"));
+            // The live, the stocks and the history link that ends their list have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "cs_item", "ll_history"));
 
+<<<<<<< HEAD
             List<String> stockCase = texts(AppHost.open("lyitp://langya/vipteam/stockcase?id=5010"));
             assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("12.00附近"));
+=======
+            Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
+            assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("Near 12.00"));
+            // Its nodes, the chosen node's figures, the teachers and the chart's MA and BOLL labels have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up"));
+>>>>>>> i30b
 
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
             assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
+            // The room's three stocks and the list's header have room; the team's picture is an avatar.
+            assertEquals(List.of(), AppHost.roomless(combination, "贵州茅台", "平安银行", "浦发银行", "tv_time_sort", "tv_history_attention"));
+            View icon = combination.findViewById(R.id.icon1);
+            assertTrue(icon.getWidth() + "px", icon.getWidth() > 0 && icon.getWidth() == icon.getHeight() && icon.getWidth() * 8 < icon.getRootView().getWidth());
 
             // The history of past picks, opened from the combination page.
             Activity history = AppHost.tap(combination, "tv_history_attention");
