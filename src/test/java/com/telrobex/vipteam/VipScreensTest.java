@@ -37,15 +37,10 @@ public class VipScreensTest {
             // The live, the stocks and the history link that ends their list have room on a phone.
             assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "cs_item", "ll_history"));
 
-<<<<<<< HEAD
-            List<String> stockCase = texts(AppHost.open("lyitp://langya/vipteam/stockcase?id=5010"));
-            assertTrue(stockCase.toString(), stockCase.contains("浦发银行 600000") && stockCase.contains("12.00附近"));
-=======
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
-            assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("Near 12.00"));
+            assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("12.00附近"));
             // Its nodes, the chosen node's figures, the teachers and the chart's MA and BOLL labels have room on a phone.
             assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up"));
->>>>>>> i30b
 
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
