@@ -158,9 +158,7 @@ public class StockActivityTest {
             // Below the market price the order waits, holding back its cost.
             assertTrue(texts(stock), texts(stock).contains("未成交") && !canBuy.getText().toString().equals(lots));
             // the order panel shows the pending order and its cancel button on the screen, over the whole trading board
-            for (int id : new int[]{R.id.tv_unsettled_text, R.id.tv_entrust_value, R.id.tv_complete_count_value, R.id.tv_entrust_complete}) {
-                assertTrue(stock.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
-            }
+            assertEquals(java.util.List.of(), AppHost.roomless(stock, "tv_unsettled_text", "tv_entrust_value", "tv_complete_count_value", "tv_entrust_complete"));
             assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
             AppHost.tap(stock, "tv_entrust_complete");
             AppHost.tap(stock, "tv_entrust_cancel_sure");
