@@ -2,24 +2,30 @@ package com.telrobex.strategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.telrobex.information.article.InformationArticleActivity;
+
 import standin.http.AppHost;
 import standin.http.VipRooms;
 
 /**
  * A strategy room of a VIP user (room 501) opened by its link: its name, introduction, news and
- * information columns (with room for their pages), its stocks with the quote stand-in's prices
+ * information columns (with room for their pages) listing their tags' articles, a row opening its
+ * article, its stocks with the quote stand-in's prices
  * beside their names; tapping the news opens the room's news timeline, dated, whose older news
  * load when it is pulled up at its end; a room stock's link opens its chart page with the stock's
  * name and figures beside the chart, whose pop-ups tell its highest rise and buying range.
@@ -48,6 +54,12 @@ public class StrategyRoomTest {
             int middle = rateAt[1] + rate.getHeight() / 2;
             assertTrue(middle + " in " + nameAt[1], middle > nameAt[1] && middle < nameAt[1] + name.getHeight());
             assertEquals(List.of(), AppHost.roomless(room, "pagerInformation"));
+            // The information columns list their tags' articles (after the room's 300 ms post); a row opens its article.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(AppHost.await(room, "A股三大指数集体收涨，银行板块领涨").contains("A股三大指数集体收涨，银行板块领涨"));
+            AppHost.tap(room, "个股");
+            assertTrue(AppHost.await(room, "新能源车产业链景气度回升").contains("新能源车产业链景气度回升"));
+            assertEquals(InformationArticleActivity.class, AppHost.tap(room, "新能源车产业链景气度回升").getClass());
 
             room.findViewById(R.id.viewNews).performClick();
             Activity news = AppHost.follow(null, room);
