@@ -170,6 +170,9 @@ public class StockActivityTest {
             AppHost.tap(stock, "iv_confirm_buy");
             AppHost.tap(stock, "iv_confirm_ope");
             assertTrue(texts(stock), texts(stock).contains("全部成交"));
+            // With its picture loaded, the result still shows beneath it, and the panel keeps its height.
+            assertEquals(java.util.List.of(), AppHost.roomless(stock, "tv_unsettled_text", "tv_entrust_value", "tv_complete_count_value", "tv_entrust_complete"));
+            assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
         }
     }
 
