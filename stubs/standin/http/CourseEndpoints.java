@@ -61,8 +61,8 @@ public final class CourseEndpoints {
                 chapters.add(chapter);
             }
             JsonArray tabs = new JsonArray();
-            tabs.add(tab("brief", "Brief"));
-            tabs.add(tab("chapter", "Chapters"));
+            tabs.add(tab("brief", "简介"));
+            tabs.add(tab("chapter", "目录"));
             JsonObject share = new JsonObject();
             share.addProperty("title", course.get("name").getAsString());
             share.add("desc", course.get("brief"));
@@ -121,13 +121,13 @@ public final class CourseEndpoints {
                 }
                 boolean refunding = refunds(phone).containsKey(order.get("orderCode").getAsString());
                 service.addProperty("status", refunding ? 2 : expired(order) ? 3 : 0);
-                service.addProperty("statusStr", refunding ? "Refund under review" : expired(order) ? "Ended" : "In service");
+                service.addProperty("statusStr", refunding ? "退款审核中" : expired(order) ? "已结束" : "服务中");
                 JsonArray contents = new JsonArray();
                 for (JsonElement courseId : order.getAsJsonArray("courses")) {
                     JsonObject course = find(data.getAsJsonArray("courses"), "courseId", courseId.getAsString());
                     JsonObject content = new JsonObject();
                     content.add("courseName", course.get("name"));
-                    content.addProperty("typeName", course.get("core").getAsBoolean() ? "Core course" : "Course");
+                    content.addProperty("typeName", course.get("core").getAsBoolean() ? "核心课程" : "课程");
                     contents.add(content);
                 }
                 service.add("myCourseInfo", contents);

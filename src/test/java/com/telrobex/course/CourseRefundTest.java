@@ -57,9 +57,9 @@ public class CourseRefundTest {
             CourseEndpoints.ORDERS.put(PHONE, Collections.singleton("OC2026001"));
             Activity services = AppHost.open("lyitp://langya/course/service");
             laidOut(services.getWindow().getDecorView());
-            assertTrue(texts(services).toString(), texts(services).containsAll(Arrays.asList("Trend trading course", "In service")));
-            Activity content = AppHost.tap(services, "Trend trading course");
-            assertTrue(texts(content).toString(), texts(content).contains("Trend trading"));
+            assertTrue(texts(services).toString(), texts(services).containsAll(Arrays.asList("趋势交易课程", "服务中")));
+            Activity content = AppHost.tap(services, "趋势交易课程");
+            assertTrue(texts(content).toString(), texts(content).contains("趋势交易"));
             content.finish();
 
             Activity form = AppHost.tap(AppHost.tap(services, "iv_course_service_more"), "tv_course_customer_apply_refund");
@@ -70,7 +70,7 @@ public class CourseRefundTest {
             CourseServiceOrderPop orders = (CourseServiceOrderPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             orders.checkedOrder(0);
             orders.getContentView().findViewById(R.id.tv_course_order_choose).performClick();
-            assertEquals("Trend trading course", ((TextView) form.findViewById(R.id.tv_course_service_order)).getText().toString());
+            assertEquals("趋势交易课程", ((TextView) form.findViewById(R.id.tv_course_service_order)).getText().toString());
             form.findViewById(R.id.btn_course_refund).performClick();
             assertEquals(form.getString(R.string.course_refund_checked_empty_tip), ShadowToast.getTextOfLatestToast());
 
@@ -85,7 +85,7 @@ public class CourseRefundTest {
 
             services = AppHost.open("lyitp://langya/course/service");
             laidOut(services.getWindow().getDecorView());
-            assertTrue(texts(services).toString(), texts(services).contains("Refund under review"));
+            assertTrue(texts(services).toString(), texts(services).contains("退款审核中"));
         }
     }
 }

@@ -46,10 +46,10 @@ public class CourseTest {
             Application app = RuntimeEnvironment.getApplication();
             Activity main = AppHost.follow(new Intent(app, MainActivity.class)
                     .putExtra(MainActivity.TARGET, MainActivity.INDEX_COURSE), null);
-            assertTrue(texts(main).toString(), texts(main).contains("Li Ming：Trend trading"));
+            assertTrue(texts(main).toString(), texts(main).contains("李明：趋势交易"));
             // The course screen itself is not followed: its player's progress refresh never lets
             // the main looper go idle (see the README).
-            View row = AppHost.find(main.getWindow().getDecorView(), "Li Ming：Trend trading", main);
+            View row = AppHost.find(main.getWindow().getDecorView(), "李明：趋势交易", main);
             while (!row.isClickable()) {
                 row = (View) row.getParent();
             }
@@ -66,9 +66,9 @@ public class CourseTest {
         try (AppHost host = AppHost.start()) {
             VipRooms.login("13800001505", "501");
             Activity main = AppHost.open("lyitp://langya/course/mine");
-            assertTrue(texts(main).toString(), texts(main).containsAll(List.of("Lives", "Morning notes", "Closing review")));
-            AppHost.tap(main, "Viewpoints");
-            assertTrue(texts(main).toString(), texts(main).contains("Trend room"));
+            assertTrue(texts(main).toString(), texts(main).containsAll(List.of("直播", "早盘笔记", "收盘复盘")));
+            AppHost.tap(main, "观点");
+            assertTrue(texts(main).toString(), texts(main).contains("趋势策略室"));
         }
     }
 
@@ -95,7 +95,7 @@ public class CourseTest {
             CourseEndpoints.ORDERS.put("13800001504", Collections.singleton("OC2026001"));
             vods = chapters(condition, "102", "1023");
             assertFalse(vods.get(1).isLock || vods.get(2).isLock);
-            assertEquals("Stops", condition.plotVod.getValue().title);
+            assertEquals("止损", condition.plotVod.getValue().title);
         }
     }
 
@@ -104,19 +104,19 @@ public class CourseTest {
         try (AppHost host = AppHost.start()) {
             AppHost.login("13800001502");
             Activity mine = AppHost.open("lyitp://langya/course/mine");
-            assertTrue(texts(mine).toString(), texts(mine).contains("Zhao Lei：Reading candlesticks"));
+            assertTrue(texts(mine).toString(), texts(mine).contains("赵磊：K线入门"));
             AppHost.tap(mine, "老师");
             AppHost.tap(mine, "tv_teacher_follow");
             Activity follows = AppHost.open("lyitp://langya/course/teacher/follow");
             List<String> texts = texts(follows);
-            // Li Ming, the first teacher, is the one followed.
-            assertTrue(texts.toString(), texts.indexOf("已关注") > texts.indexOf("Li Ming") && texts.indexOf("已关注") < texts.indexOf("Wang Fang"));
+            // 李明, the first teacher, is the one followed.
+            assertTrue(texts.toString(), texts.indexOf("已关注") > texts.indexOf("李明") && texts.indexOf("已关注") < texts.indexOf("王芳"));
             AppHost.tap(follows, "tv_teacher_followed");
             follows = AppHost.open("lyitp://langya/course/teacher/follow");
             assertFalse(texts(follows).contains("已关注"));
 
             Activity core = AppHost.open("lyitp://langya/course/core");
-            assertTrue(texts(core).toString(), texts(core).contains("Wang Fang：Sector rotation"));
+            assertTrue(texts(core).toString(), texts(core).contains("王芳：板块轮动"));
         }
     }
 }

@@ -38,13 +38,13 @@ public class MasterTest {
         try (AppHost host = AppHost.start()) {
             Activity master = AppHost.open("lyitp://langya/master?id=301");
             List<String> texts = AppHost.await(master, "textAction");
-            assertTrue(texts.toString(), texts.containsAll(List.of("Li Ming", "Chief analyst", "A0120000001", "直播", "视频", "文章", "课程")));
+            assertTrue(texts.toString(), texts.containsAll(List.of("李明", "首席分析师", "A0120000001", "直播", "视频", "文章", "课程")));
             assertTrue(texts.toString(), texts.contains("1280人观看") && texts.contains("开播时间：20:00"));
 
             // The description, shortened on the page, opens in full in its panel, which closes.
             AppHost.tap(master, "textDesc");
             List<String> panel = AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1));
-            assertTrue(panel.toString(), panel.get(0).endsWith("every Friday evening.") && !texts.contains(panel.get(0)));
+            assertTrue(panel.toString(), panel.get(0).endsWith("每周五晚复盘一周的交易。") && !texts.contains(panel.get(0)));
             AppHost.tap(master, "btnClose");
             assertEquals(1, AppHost.windows().size());
 
@@ -66,7 +66,7 @@ public class MasterTest {
                     follow.getResources().getString(com.telrobex.langya.R.string.masterDetailFollow)));
 
             // The other tabs list the master's videos, articles and courses; an article opens its page.
-            String[][] tabs = {{"VideosFragment", "均线的用法"}, {"ArticlesFragment", "银行股估值修复"}, {"CoursesFragment", "Trend trading"}};
+            String[][] tabs = {{"VideosFragment", "均线的用法"}, {"ArticlesFragment", "银行股估值修复"}, {"CoursesFragment", "趋势交易"}};
             for (int i = 1; i <= 3; i++) {
                 ((TabLayout) again.findViewById(com.telrobex.langya.R.id.tabExtra)).getTabAt(i).select();
                 AppHost.await(again, tabs[i - 1][1]);
