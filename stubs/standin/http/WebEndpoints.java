@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 final class WebEndpoints {
 
@@ -85,16 +86,20 @@ final class WebEndpoints {
         return new StandInHttpServer.Page("text/html; charset=utf-8", html.toString());
     }
 
-    /** A one-page PDF whose page shows the title. */
+    /** A one-page PDF whose page shows the title, in Chinese: Adobe's STSong-Light, not embedded. */
     static StandInHttpServer.Page pdf(String title) {
-        String text = "BT /F1 18 Tf 50 750 Td (" + title + ") Tj ET";
+        String text = "BT /F1 18 Tf 50 750 Td " + hex(title) + " Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R"
                         + " /Resources << /Font << /F1 5 0 R >> >> >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light"
+                        + " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+                "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880]"
+                        + " /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
@@ -105,5 +110,10 @@ final class WebEndpoints {
         pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\n")
                 .append("startxref\n").append(start).append("\n%%EOF\n");
         return new StandInHttpServer.Page("application/pdf", pdf.toString());
+    }
+
+    /** A text as a PDF string of its UCS-2 codes, as the font's encoding reads it. */
+    static String hex(String text) {
+        return text.chars().mapToObj(c -> String.format("%04X", c)).collect(Collectors.joining("", "<", ">"));
     }
 }

@@ -71,7 +71,7 @@ public class WebBridgeTest {
             Pages.press(web, html, 1); // getToken
             assertEquals(UserPersistence.instance().token(), Pages.sent(web).get("payload").getAsString());
             Pages.press(web, html, 3); // clipboard.copy
-            assertEquals("600519 bridge copy", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+            assertEquals("600519 贵州茅台", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                     .getPrimaryClip().getItemAt(0).getText().toString());
             Pages.press(web, html, 5); // login
             assertEquals(NewLoginActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -97,7 +97,7 @@ public class WebBridgeTest {
             Pages.press(web, html, 1); // getToken
             assertEquals(UserPersistence.instance().token(), Pages.sent(web).get("payload").getAsString());
             Pages.press(web, html, 3); // clipboard.copy
-            assertEquals("600519 bridge copy", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
+            assertEquals("600519 贵州茅台", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
                     .getPrimaryClip().getItemAt(0).getText().toString());
             Pages.press(web, html, 15); // finish
             assertTrue(page.isFinishing());

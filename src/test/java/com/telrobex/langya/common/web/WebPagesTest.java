@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class WebPagesTest {
             // The page's host is the app's, served here by the stand-in.
             assertEquals(local("/h5/bridge"), shadowOf(web).getLastLoadedUrl());
             Pages.load(web);
-            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("App bridge"));
+            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("应用桥接"));
 
             // A link of the page loads in place; with history, the close button shows and closes.
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?from=link");
@@ -129,7 +130,9 @@ public class WebPagesTest {
             assertEquals(PdfActivity.class, page.getClass());
             File cached = new File(page.getExternalCacheDir(), MD5.get(url.getBytes()) + ".pdf");
             String pdf = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1);
-            assertTrue(pdf.startsWith("%PDF") && pdf.contains("Quarterly report of Kweichow Moutai"));
+            // The page shows the title in its Chinese font, which reads the characters' UCS-2 codes.
+            String title = "贵州茅台季度报告".chars().mapToObj(c -> String.format("%04X", c)).collect(Collectors.joining());
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains("<" + title + "> Tj"));
         }
     }
 
@@ -168,7 +171,7 @@ public class WebPagesTest {
             assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("Diagnosis"));
             WebView web = page.findViewById(R.id.view_web);
             Pages.load(web);
-            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("App bridge"));
+            assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("应用桥接"));
 
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?stockCode=600519");
             AppHost.settle();
