@@ -44,7 +44,7 @@ public class MasterTest {
             // The description, shortened on the page, opens in full in its panel, which closes.
             AppHost.tap(master, "textDesc");
             List<String> panel = AppHost.texts(AppHost.windows().get(AppHost.windows().size() - 1));
-            assertTrue(panel.toString(), panel.get(0).endsWith("每周五晚复盘一周的交易。") && !texts.contains(panel.get(0)));
+            assertTrue(panel.toString(), panel.get(0).endsWith("每周五晚上复盘一周的全部交易。") && !texts.contains(panel.get(0)));
             AppHost.tap(master, "btnClose");
             assertEquals(1, AppHost.windows().size());
 
