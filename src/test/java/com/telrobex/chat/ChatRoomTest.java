@@ -58,6 +58,8 @@ public class ChatRoomTest {
             // the history has room between the header and the editor: its rows are laid out with a height
             RecyclerView history = room.findViewById(R.id.rv);
             assertTrue(history.getHeight() > 0 && history.getChildCount() > 0 && history.getChildAt(0).getHeight() > 0);
+            // the review's picture (640 x 360) at the width of its row, in its proportions
+            assertPicture(AppHost.find(history, "draweeImage", room));
 
             // a text and an emoticon from the keyboard, sent; the server's answer joins the list
             EditText edit = room.findViewById(R.id.edit_emoticons);
@@ -92,6 +94,7 @@ public class ChatRoomTest {
             RecyclerView choice = room.findViewById(R.id.rv_choice);
             assertTrue(AppHost.texts(choice).contains("今日复盘：量能温和放大，结构性行情延续。"));
             assertEquals(3, choice.getAdapter().getItemCount());
+            assertPicture(AppHost.find(choice, "iv_choice_content", room));
 
             // the notice tab
             ((View) AppHost.find(room.getWindow().getDecorView(), "公告", room).getParent()).performClick();
@@ -160,6 +163,11 @@ public class ChatRoomTest {
     }
 
     /** Lets a second pass on the app's clock, frame by frame (delayed posts, scrolling), then runs the main looper until quiet. */
+    private static void assertPicture(View picture) {
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 200 && picture.getWidth() <= 360
+                && Math.abs(picture.getHeight() - picture.getWidth() * 360 / 640) <= 1);
+    }
+
     private static void later() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

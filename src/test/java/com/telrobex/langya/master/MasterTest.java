@@ -40,6 +40,9 @@ public class MasterTest {
             List<String> texts = AppHost.await(master, "textAction");
             assertTrue(texts.toString(), texts.containsAll(List.of("李明", "首席分析师", "A0120000001", "直播", "视频", "文章", "课程")));
             assertTrue(texts.toString(), texts.contains("1280人观看") && texts.contains("开播时间：20:00"));
+            // The avatar at its size (it loads once it has one), the certified mark and the number's label.
+            assertEquals(List.of(), AppHost.roomless(master, "imgAvatar", "imgIndicator", "执业编号"));
+            assertTrue(((android.widget.ImageView) master.findViewById(com.telrobex.langya.R.id.imgAvatar)).getDrawable() != null);
 
             // The description, shortened on the page, opens in full in its panel, which closes.
             AppHost.tap(master, "textDesc");
