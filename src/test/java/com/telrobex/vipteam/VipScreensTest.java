@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.telrobex.course.core.CoreCourseActivity;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -19,10 +21,11 @@ import standin.http.VipRooms;
 
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
- * live, tracked stocks and history link, a stock's case, and the combination page with the room's
- * introduction and notices (what each shows with room on a phone's screen), whose history link
- * opens the room's past picks, and a long introduction that opens in full in its panel. A user who
- * is not VIP gets no tracked stocks on the vice home.
+ * live, core-course entry (which opens the core courses), notice hint, tracked stocks and history
+ * link, a stock's case, and the combination page with the room's introduction and notices (what
+ * each shows with room on a phone's screen), whose history link opens the room's past picks, and a
+ * long introduction that opens in full in its panel. A user who is not VIP gets no tracked stocks
+ * on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -34,8 +37,9 @@ public class VipScreensTest {
             VipRooms.login("13800001718", "501", "502");
             Activity vice = AppHost.open("lyitp://langya/vipteam/vice");
             assertTrue(texts(vice).toString(), texts(vice).contains("早盘直播") && texts(vice).contains("浦发银行"));
-            // The live, the stocks and the history link that ends their list have room on a phone.
-            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "cs_item", "ll_history"));
+            // The live, the core-course entry, the notice hint (no news), the stocks and the history link that ends their list have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "核心课程", "暂无公告", "cs_item", "ll_history"));
+            assertEquals(CoreCourseActivity.class, AppHost.tap(vice, "核心课程").getClass());
 
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
             assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("12.00附近"));
