@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.vipteam.cases.StockCaseActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +33,9 @@ import standin.http.VipRooms;
 /**
  * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
  * the main screen opens on it (as after the login) with the room's team, user, notices and
- * tracked stocks (dated) from the stand-in, each with room on a phone's screen, and a tracked stock
- * opens its case; a VIP of two rooms switches the team in the switcher's panel.
+ * tracked stocks (dated) from the stand-in, each with room on a phone's screen, their dots marking
+ * the one in sight, and a tracked stock opens its case; a VIP of two rooms switches the team in the
+ * switcher's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
@@ -54,7 +61,19 @@ public class VipTabTest {
                     "价值投资团队", "VIP到期：2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
             // Each part has room on the phone's screen, in sight or scrolled to in the page.
             assertEquals(List.of(), AppHost.roomless(main, "userView", "tv_user_name", "tv_user_vip_data", "noticeView",
-                    "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "trackBannerView"));
+                    "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "trackBannerView", "dotView"));
+            // The track's dots, one a stock, have a size; only the page in sight is selected, in its own colour.
+            ViewGroup dots = main.findViewById(R.id.dotView).findViewById(R.id.rv_dot);
+            List<Boolean> selected = new ArrayList<>();
+            Set<Integer> colours = new HashSet<>();
+            for (int i = 0; i < dots.getChildCount(); i++) {
+                ImageView dot = (ImageView) dots.getChildAt(i);
+                assertTrue(dot.getWidth() + "px", dot.getWidth() > 0 && dot.getHeight() > 0);
+                selected.add(dot.isSelected());
+                colours.add(((GradientDrawable) dot.getDrawable().getCurrent()).getColor().getDefaultColor());
+            }
+            assertEquals(selected.toString(), 1, Collections.frequency(selected, true));
+            assertEquals(List.of(3, 2), List.of(selected.size(), colours.size()));
 
             main.findViewById(R.id.rl_track_stock).performClick();
             Activity stockCase = AppHost.follow(null, main);
