@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.telrobex.langya.common.web.WebFullScreenActivity;
 import com.telrobex.langya.main.MainActivity;
+import com.telrobex.langya.user.suggest.ComplaintActivity;
+import com.telrobex.langya.user.suggest.SuggestActivity;
 import com.telrobex.vipteam.cases.StockCaseActivity;
 
 import java.util.ArrayList;
@@ -34,8 +37,9 @@ import standin.http.VipRooms;
  * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
  * the main screen opens on it (as after the login) with the room's team, user, notices and
  * tracked stocks (dated) from the stand-in, each with room on a phone's screen, their dots marking
- * the one in sight, and a tracked stock opens its case; a VIP of two rooms switches the team in the
- * switcher's panel.
+ * the one in sight; the feedback, complaint and team entries and a tracked stock open their
+ * screens, and a room with no notices or stocks yet says so; a VIP of two rooms switches the team
+ * in the switcher's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
@@ -60,8 +64,8 @@ public class VipTabTest {
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                     "价值投资团队", "VIP到期：2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
             // Each part has room on the phone's screen, in sight or scrolled to in the page.
-            assertEquals(List.of(), AppHost.roomless(main, "userView", "tv_user_name", "tv_user_vip_data", "noticeView",
-                    "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "trackBannerView", "dotView"));
+            assertEquals(List.of(), AppHost.roomless(main, "userView", "tv_user_name", "tv_user_vip_data", "意见反馈", "投诉举报", "服务团队", "noticeView",
+                    "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "个股跟踪", "trackBannerView", "dotView"));
             // The track's dots, one a stock, have a size; only the page in sight is selected, in its own colour.
             ViewGroup dots = main.findViewById(R.id.dotView).findViewById(R.id.rv_dot);
             List<Boolean> selected = new ArrayList<>();
@@ -75,10 +79,20 @@ public class VipTabTest {
             assertEquals(selected.toString(), 1, Collections.frequency(selected, true));
             assertEquals(List.of(3, 2), List.of(selected.size(), colours.size()));
 
+            // The feedback, complaint and team entries open their screens.
+            assertEquals(List.of(SuggestActivity.class, ComplaintActivity.class, WebFullScreenActivity.class), List.of(AppHost.tap(main, "意见反馈").getClass(),
+                    AppHost.tap(main, "投诉举报").getClass(), AppHost.tap(main, "服务团队").getClass()));
+
             main.findViewById(R.id.rl_track_stock).performClick();
             Activity stockCase = AppHost.follow(null, main);
             assertEquals(StockCaseActivity.class, stockCase.getClass());
             assertFalse(AppHost.texts(stockCase.getWindow().getDecorView()).isEmpty());
+
+            // A new room, with no notices and no tracked stocks yet, says so.
+            VipRooms.login("13800001720", "503");
+            Activity empty = AppHost.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("target_index", MainActivity.INDEX_VIP), null);
+            assertEquals(List.of(), AppHost.roomless(empty, "稳健收益团队", "暂无公告", "暂无跟踪个股"));
         }
     }
 
