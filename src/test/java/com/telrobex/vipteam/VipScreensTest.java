@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.telrobex.course.core.CoreCourseActivity;
+import com.telrobex.stock.quote.StockActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,10 +24,10 @@ import standin.http.VipRooms;
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
  * live, core-course entry (which opens the core courses), notice hint, tracked stocks and history
- * link, a stock's case, and the combination page with the room's introduction and notices (what
- * each shows with room on a phone's screen), whose history link opens the room's past picks, and a
- * long introduction that opens in full in its panel. A user who is not VIP gets no tracked stocks
- * on the vice home.
+ * link, a stock's case (whose 行情 opens the stock's quotes), and the combination page with the
+ * room's introduction and notices (what each shows with room on a phone's screen), whose history
+ * link opens the room's past picks, and a long introduction that opens in full in its panel. A
+ * user who is not VIP gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -43,14 +45,18 @@ public class VipScreensTest {
 
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
             assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("12.00附近"));
-            // Its nodes, the chosen node's figures, the teachers and the chart's MA and BOLL labels have room on a phone.
-            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up"));
+            // Its nodes, the chosen node's figures, the teachers, the chart's MA and BOLL labels and the labels of the stock's figures have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up",
+                    "买入均价", "仓位", "目标", "防守"));
+            // 行情, in the head and by the stock's name, opens the stock's quotes.
+            assertEquals(2, Collections.frequency(texts(stockCase), "行情"));
+            assertEquals(StockActivity.class, AppHost.tap(stockCase, "行情").getClass());
 
             Activity combination = AppHost.open("lyitp://langya/vipteam/combination?rid=501");
             List<String> texts = texts(combination);
             assertTrue(texts.toString(), texts.contains("价值投资团队：专注A股") && texts.contains("价值投资团队公告5"));
-            // The room's three stocks and the list's header have room; the team's picture is an avatar.
-            assertEquals(List.of(), AppHost.roomless(combination, "贵州茅台", "平安银行", "浦发银行", "tv_time_sort", "tv_history_attention"));
+            // The room's three stocks, the list's header and the team card have room; the team's picture is an avatar.
+            assertEquals(List.of(), AppHost.roomless(combination, "贵州茅台", "平安银行", "浦发银行", "tv_time_sort", "tv_history_attention", "服务团队"));
             View icon = combination.findViewById(R.id.icon1);
             assertTrue(icon.getWidth() + "px", icon.getWidth() > 0 && icon.getWidth() == icon.getHeight() && icon.getWidth() * 8 < icon.getRootView().getWidth());
 
