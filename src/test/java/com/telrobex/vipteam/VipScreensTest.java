@@ -40,7 +40,7 @@ public class VipScreensTest {
             Activity vice = AppHost.open("lyitp://langya/vipteam/vice");
             assertTrue(texts(vice).toString(), texts(vice).contains("早盘直播") && texts(vice).contains("浦发银行"));
             // The live, the core-course entry, the notice hint (no news), the stocks and the history link that ends their list have room on a phone.
-            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "核心课程", "暂无公告", "cs_item", "ll_history"));
+            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "核心课程", "暂无公告", "cs_item", "iv_stock_content", "ll_history"));
             assertEquals(CoreCourseActivity.class, AppHost.tap(vice, "核心课程").getClass());
 
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
