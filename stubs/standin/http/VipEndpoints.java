@@ -87,7 +87,7 @@ final class VipEndpoints {
                 node.add("stockId", stock.get("id"));
                 node.add("symbol", stock.getAsJsonObject("stock").get("symbol"));
                 node.add("stockName", stock.getAsJsonObject("stock").get("name"));
-                for (String key : new String[]{"upPrice", "downPrice", "position", "target", "defense", "timeStatus"}) {
+                for (String key : new String[]{"upPrice", "downPrice", "position", "target", "defense", "timeStatus", "content"}) {
                     node.add(key, stock.get(key));
                 }
                 // The card shows createdAt as sent: a date, where the data set holds seconds.
@@ -133,7 +133,7 @@ final class VipEndpoints {
                     if (id.equals(stock.get("id").getAsString())) {
                         JsonObject c = stock.deepCopy();
                         c.add("stockInfo", c.remove("stock"));
-                        // One node: the stock's joining, at its join date and price.
+                        // One node: the stock's joining, at its join date and price, with its logic.
                         JsonObject join = new JsonObject();
                         join.add("createdDay", stock.get("joinDate"));
                         join.add("createdDate", stock.get("joinDate"));
@@ -142,6 +142,8 @@ final class VipEndpoints {
                             join.add(key, stock.get(key));
                         }
                         join.addProperty("nodeType", "1");
+                        join.addProperty("nodeTitle", "建仓");
+                        join.add("nodeContent", stock.get("stockLogic"));
                         JsonArray node = new JsonArray();
                         node.add(join);
                         c.add("node", node);

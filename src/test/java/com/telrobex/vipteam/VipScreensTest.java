@@ -23,11 +23,12 @@ import standin.http.VipRooms;
 
 /**
  * The VIP screens opened by their links, for a VIP user of room 501: the vice-VIP home with its
- * live, core-course entry (which opens the core courses), notice hint, tracked stocks and history
- * link, a stock's case (whose 行情 opens the stock's quotes), and the combination page with the
- * room's introduction and notices (what each shows with room on a phone's screen), whose history
- * link opens the room's past picks, and a long introduction that opens in full in its panel. A
- * user who is not VIP gets no tracked stocks on the vice home.
+ * live, core-course entry (which opens the core courses), notice hint, tracked stocks (with their
+ * logic) and history link, a stock's case (its average buy price and its node with the teacher's
+ * suggestion; its 行情 opens the stock's quotes), and the combination page with the room's
+ * introduction and notices (what each shows with room on a phone's screen), whose history link
+ * opens the room's past picks, and a long introduction that opens in full in its panel. A user who
+ * is not VIP gets no tracked stocks on the vice home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -39,15 +40,20 @@ public class VipScreensTest {
             VipRooms.login("13800001718", "501", "502");
             Activity vice = AppHost.open("lyitp://langya/vipteam/vice");
             assertTrue(texts(vice).toString(), texts(vice).contains("早盘直播") && texts(vice).contains("浦发银行"));
-            // The live, the core-course entry, the notice hint (no news), the stocks and the history link that ends their list have room on a phone.
-            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "核心课程", "暂无公告", "cs_item", "iv_stock_content", "ll_history"));
+            // The live, the core-course entry, the notice hint (no news), the stocks with their logic and the history link that ends
+            // their list have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(vice, "早盘直播", "核心课程", "暂无公告", "cs_item", "iv_stock_content", "趋势向好，回踩20日均线分批买入",
+                    "ll_history"));
             assertEquals(CoreCourseActivity.class, AppHost.tap(vice, "核心课程").getClass());
 
             Activity stockCase = AppHost.open("lyitp://langya/vipteam/stockcase?id=5010");
             assertTrue(texts(stockCase).toString(), texts(stockCase).contains("浦发银行 600000") && texts(stockCase).contains("12.00附近"));
-            // Its nodes, the chosen node's figures, the teachers, the chart's MA and BOLL labels and the labels of the stock's figures have room on a phone.
-            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "rv_teacher", "tv_average5", "tv_up",
-                    "买入均价", "仓位", "目标", "防守"));
+            // Its nodes, the chosen node's figures and suggestion, the teachers, the chart's MA and BOLL labels and the stock's figures
+            // with their labels have room on a phone.
+            assertEquals(List.of(), AppHost.roomless(stockCase, "rv_oval", "rv_date", "tv_ope_value", "tv_ope_time", "趋势向好，回踩20日均线分批买入", "rv_teacher",
+                    "tv_average5", "tv_up", "买入均价", "10.05", "仓位", "目标", "防守"));
+            // The node is named in its row and as the chosen one.
+            assertEquals(2, Collections.frequency(texts(stockCase), "建仓"));
             // 行情, in the head and by the stock's name, opens the stock's quotes.
             assertEquals(2, Collections.frequency(texts(stockCase), "行情"));
             assertEquals(StockActivity.class, AppHost.tap(stockCase, "行情").getClass());
