@@ -35,11 +35,11 @@ import standin.http.VipRooms;
 
 /**
  * The VIP tab of the main screen: hidden from a user who is not VIP; for a VIP user with a room,
- * the main screen opens on it (as after the login) with the room's team, user, notices and
- * tracked stocks (dated, with their notes) from the stand-in, each with room on a phone's screen,
- * their dots marking the one in sight; the feedback, complaint and team entries and a tracked stock
- * open their screens, and a room with no notices or stocks yet says so; a VIP of two rooms switches
- * the team in the switcher's panel.
+ * the main screen opens on it (as after the login) with the room's team, user (greeted by name),
+ * notices and tracked stocks (dated, with their notes) from the stand-in, each with room on a
+ * phone's screen, their dots marking the one in sight; the feedback, complaint and team entries and
+ * a tracked stock open their screens, and a room with no notices or stocks yet says so; a VIP of
+ * two rooms switches the team in the switcher's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTabTest {
@@ -64,7 +64,7 @@ public class VipTabTest {
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                     "价值投资团队", "VIP到期：2027-12-31", "价值投资团队公告1", "贵州茅台", "中股", "浦发银行", "2025-12-03 08:00")));
             // Each part has room on the phone's screen, in sight or scrolled to in the page.
-            assertEquals(List.of(), AppHost.roomless(main, "userView", "tv_user_name", "tv_user_vip_data", "意见反馈", "投诉举报", "服务团队", "noticeView",
+            assertEquals(List.of(), AppHost.roomless(main, "userView", "您好，李华", "tv_user_vip_data", "意见反馈", "投诉举报", "服务团队", "noticeView",
                     "tv_notice", "tv_notice_time", "liveRecordView", "rv_case", "interactiveView", "trackView", "个股跟踪", "trackBannerView",
                     "回踩20日均线企稳，按计划建仓", "dotView"));
             // The track's dots, one a stock, have a size; only the page in sight is selected, in its own colour.
