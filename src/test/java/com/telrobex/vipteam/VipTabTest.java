@@ -96,7 +96,7 @@ public class VipTabTest {
             assertEquals(List.of(), AppHost.roomless(empty, "稳健收益团队", "暂无公告", "暂无跟踪个股"));
             // and its empty cases and interactions show their picture (unselected: empty, not locked)
             for (int id : new int[] {R.id.iv_case_empty, R.id.iv_teach_empty}) {
-                android.widget.ImageView picture = empty.findViewById(id);
+                ImageView picture = empty.findViewById(id);
                 assertTrue(picture.isShown() && !picture.isSelected() && picture.getDrawable().getCurrent() != null);
             }
         }

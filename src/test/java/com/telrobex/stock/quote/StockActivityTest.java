@@ -158,8 +158,7 @@ public class StockActivityTest {
             // Below the market price the order waits, holding back its cost.
             assertTrue(texts(stock), texts(stock).contains("未成交") && !canBuy.getText().toString().equals(lots));
             // the order panel shows the pending order and its cancel button on the screen, over the whole trading board
-            assertEquals(java.util.List.of(), AppHost.roomless(stock, "tv_unsettled_text", "tv_entrust_value", "tv_complete_count_value", "tv_entrust_complete"));
-            assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
+            assertOrderShown(stock);
             AppHost.tap(stock, "tv_entrust_complete");
             AppHost.tap(stock, "tv_entrust_cancel_sure");
             assertTrue(texts(stock), texts(stock).contains("暂无委托"));
@@ -171,9 +170,14 @@ public class StockActivityTest {
             AppHost.tap(stock, "iv_confirm_ope");
             assertTrue(texts(stock), texts(stock).contains("全部成交"));
             // With its picture loaded, the result still shows beneath it, and the panel keeps its height.
-            assertEquals(java.util.List.of(), AppHost.roomless(stock, "tv_unsettled_text", "tv_entrust_value", "tv_complete_count_value", "tv_entrust_complete"));
-            assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
+            assertOrderShown(stock);
         }
+    }
+
+    /** The order's result and its button are on the screen, in a panel the height of the trading board it covers. */
+    private static void assertOrderShown(Activity stock) throws InterruptedException {
+        assertEquals(java.util.List.of(), AppHost.roomless(stock, "tv_unsettled_text", "tv_entrust_value", "tv_complete_count_value", "tv_entrust_complete"));
+        assertEquals(stock.findViewById(R.id.opeView).getHeight(), stock.findViewById(R.id.confirmView).getHeight());
     }
 
     @Test
