@@ -1,13 +1,17 @@
 package app.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.selrobex.sdk.message.entity.RealTimeComplement;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ComplementDbHelper extends SQLiteOpenHelper {
     public ComplementDbHelper(Context context) {
@@ -28,10 +32,31 @@ public class ComplementDbHelper extends SQLiteOpenHelper {
         db.execSQL(buffer.toString());
         String createSql = buildCreateSql(RealTimeComplement.class);
         db.execSQL(createSql);
+        List<String> common = columnNames(db, "temp_RealTimeComplement");
+        common.retainAll(columnNames(db, "RealTimeComplement"));
+        if (!common.isEmpty()) {
+            String cols = TextUtils.join(",", common);
+            db.execSQL("INSERT INTO RealTimeComplement (" + cols + ") SELECT " + cols
+                    + " FROM temp_RealTimeComplement");
+        }
         StringBuilder builder = new StringBuilder();
         builder.append(" DROP TABLE ");
         builder.append("temp_RealTimeComplement");
         db.execSQL(builder.toString());
+    }
+
+    private List<String> columnNames(SQLiteDatabase db, String table) {
+        List<String> names = new ArrayList<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(nameIndex));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
     }
     @Override
     public void onCreate(SQLiteDatabase db) {

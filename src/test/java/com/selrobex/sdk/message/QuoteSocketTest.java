@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.ComplementStore;
+
 import com.selrobex.sdk.message.api.BuildRequestParams;
 import com.selrobex.sdk.message.api.BuildResponseParams;
 import com.selrobex.sdk.message.api.protocol.AnsInterface;
@@ -23,6 +28,7 @@ import com.selrobex.sdk.message.entity.ReqLimitTick;
 import com.selrobex.sdk.message.entity.ReqTransSearch;
 import com.selrobex.sdk.message.entity.AnsTransSearch;
 import com.selrobex.sdk.message.listener.ClientListener;
+import com.selrobex.sdk.message.receiver.YRPushReceiver;
 import com.selrobex.sdk.message.use.Stock;
 
 import org.junit.After;
@@ -212,5 +218,23 @@ public class QuoteSocketTest {
         assertFalse(YRMarket.getInstance().healthCheck());
         await("disconnected");
         await("login");
+    }
+
+    @Test
+    public void keepsStoredCodesWhenTheSchemaIsUpgraded() {
+        // A version 1 code table with one stored row, as an earlier install left it.
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("codeInfo.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("codeInfo.db", Context.MODE_PRIVATE, null);
+        old.execSQL("create table RealTimeComplement (id INTEGER PRIMARY KEY AUTOINCREMENT, mCode TEXT, mCodeName TEXT, mCodeType TEXT)");
+        old.execSQL("insert into RealTimeComplement (mCode, mCodeName, mCodeType) values ('600000', 'PF', '4353')");
+        old.setVersion(1);
+        old.close();
+
+        YRMarket.getInstance().checkInit(app);
+        // Registered as the started service does, so that destroy can unregister it.
+        YRPushReceiver.registerNetworkReceiver(app);
+        assertNotNull("stored row lost", ComplementStore.getInstance().findByCode("600000"));
+        assertEquals("PF", ComplementStore.getInstance().findByCode("600000").getCodeName());
     }
 }
