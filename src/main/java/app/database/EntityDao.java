@@ -55,6 +55,7 @@ public class EntityDao {
             // Counts by loading every row and reading the cursor size. Returns 0 when db is null.
             Cursor mCursor = db.rawQuery("select * from " + clsName, null);
             count = mCursor.getCount();
+            mCursor.close();
         }
         return count;
     }
@@ -121,6 +122,7 @@ public class EntityDao {
         } else if (field.getType().isPrimitive()) {
             classes = new Class<?>[]{String.class, EntityUtils.boxedType(field.getType())};
         } else if ("java.util.Date".equals(field.getType().getName())) {
+            args[1] = value == null ? null : ((Date) value).getTime();
             classes = new Class<?>[]{String.class, Long.class};
         } else {
             classes = new Class<?>[]{String.class, field.getType()};
@@ -243,8 +245,9 @@ public class EntityDao {
             return false;
         }
         boolean prepared = false;
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = db.compileStatement(
+            statement = db.compileStatement(
                     "insert into RealTimeComplement(mCode,mCodeName,mCodeType,downPrice,upPrice,preClose,mCode2,mfLtag,ml5DayVol,blockName)" +
                             " values(?,?,?,?,?,?,?,?,?,?)");
             db.beginTransaction();
@@ -271,6 +274,9 @@ public class EntityDao {
         }catch (Exception ex){
             ex.printStackTrace();
         }finally {
+            if(statement!=null){
+                statement.close();
+            }
             if(db!=null){
                 try{
                     db.endTransaction();
