@@ -68,6 +68,7 @@ public class KLineExRightsHandler extends DataProcessor {
                     Iterator<AnswerData> iterator = pendingData.iterator();
                     int count = 0;
                     while (iterator.hasNext() && count != 2) {
+                        iterator.next();
                         iterator.remove();
                         count++;
                     }
@@ -125,7 +126,12 @@ public class KLineExRightsHandler extends DataProcessor {
                 }
                 // Consumed entries are dropped even when one kind is missing; in that case no
                 // response is sent.
-                pendingData.removeAll(pendingDataTemp);
+                for (int j = 0; j < batch.getIds().size(); j++) {
+                    pendingData.set((Integer) batch.getIds().get(j), null);
+                }
+                while (!pendingData.isEmpty() && pendingData.get(pendingData.size() - 1) == null) {
+                    pendingData.remove(pendingData.size() - 1);
+                }
                 pendingDataTemp.clear();
             }
             if (kLine != null && exRight != null) {
