@@ -44,13 +44,14 @@ public final class LoginHandler extends DataProcessor {
             AskData cmd = buildAck();
             conn.send(cmd);
         } else {
-            // With no result bytes, a failed login is only logged above and the listener is never
-            // told.
+            // With no result bytes, the listener is told with empty error text.
             if (ansLogin.getResult() != null) {
                 String errorInfo = new String(ansLogin.getResult(), Charset.forName("GBK"));
                 // 登陆失败
                 listener.onLoginServerError(ansLogin.getError(), errorInfo);
                 logger.d("loginState", "errorNo" + ansLogin.getError() + ",errorInfo = " + errorInfo);
+            } else {
+                listener.onLoginServerError(ansLogin.getError(), "");
             }
         }
     }
