@@ -30,6 +30,7 @@ public class RealTimeFinanceHandler implements AnswerHandler {
     private double priceUnit = DtkConfig.getInstance().getPriceUnit();
 
     private ArrayList<AnswerData> arrays = new ArrayList<>();
+    private int firstSeq = 0;
 
     @Override
     public synchronized void onAnswer(AnswerData data, Connection conn) {
@@ -49,15 +50,16 @@ public class RealTimeFinanceHandler implements AnswerHandler {
             while (iterator.hasNext() && count != 2) {
                 iterator.next();
                 iterator.remove();
+                firstSeq++;
                 count++;
             }
         }
 
         // 缓存grcm和grcts数据
         arrays.add(data);
-        // The cache position is recorded as the batch's id; merging reads entries back by these
-        // positions.
-        int index = arrays.size() - 1;
+        // The cache sequence number is recorded as the batch's id; merging reads entries back by
+        // these numbers.
+        int index = firstSeq + arrays.size() - 1;
         batch.getIds().add(index);
         // The batch is merged once it has collected getIndex() answers.
         if (batch.getIndex() == batch.getIds().size()) {
@@ -72,6 +74,7 @@ public class RealTimeFinanceHandler implements AnswerHandler {
     }
 
     public void clearPending() {
+        firstSeq += arrays.size();
         arrays.clear();
     }
 
@@ -87,7 +90,10 @@ public class RealTimeFinanceHandler implements AnswerHandler {
         if (arrays != null && arrays.size() > 0) {
             ArrayList<AnswerData> removesList = new ArrayList<>();
             for (int i = 0; i < batch.getIds().size(); i++) {
-                int index = batch.getIds().get(i);
+                int index = batch.getIds().get(i) - firstSeq;
+                if (index < 0 || index >= arrays.size()) {
+                    continue;
+                }
                 AnswerData mData = arrays.get(index);
                 if (mData == null) {
                     continue;
@@ -99,10 +105,14 @@ public class RealTimeFinanceHandler implements AnswerHandler {
                     grctsData = mData;
                 }
                 removesList.add(mData);
+                arrays.set(index, null);
             }
 
             // Collected answers leave the cache even when the pair is incomplete.
-            this.arrays.removeAll(removesList);
+            while (!this.arrays.isEmpty() && this.arrays.get(0) == null) {
+                this.arrays.remove(0);
+                firstSeq++;
+            }
             removesList.clear();
         }
         if (grcmData == null || grctsData == null) {
