@@ -106,7 +106,9 @@ public class TimeSyncHandler implements AnswerHandler {
             }
         }
 
-        listener.onLoginServerError(-999, "同步模板失败");
+        if (listener != null) {
+            listener.onLoginServerError(-999, "同步模板失败");
+        }
     }
 
     /**
