@@ -76,6 +76,11 @@ public class MessageBatch implements CountProvider {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return key;
+    }
+
     public void setCallback(OnMessageCallback callback) {
         this.callback = callback;
     }
