@@ -38,6 +38,11 @@ public class MessageTask implements CountProvider {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return key;
+    }
+
     public void setRetries(int retries) {
         this.retries = retries;
     }
