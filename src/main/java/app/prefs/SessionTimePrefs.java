@@ -66,7 +66,7 @@ public final class SessionTimePrefs implements SessionStorage{
 
     @Override
     public long getSyncTime(){
-        return prefs.getLong(SESSION, 0);
+        return prefs.getLong(CODE_CHANGE_INFO, 0);
     }
 
 }
