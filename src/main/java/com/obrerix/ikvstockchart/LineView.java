@@ -63,6 +63,11 @@ public class LineView extends View {
 
     public void setRender(AbstractRender render) {
         this.render = render;
+        if (viewRect.isEmpty() && getWidth() > 0 && getHeight() > 0) {
+            SizeColor sizeColor = render.configuration();
+            viewRect.set(sizeColor.paddingRender, sizeColor.paddingRender,
+                    getWidth() - sizeColor.paddingRender - sizeColor.paddingRight, getHeight() - sizeColor.paddingRender);
+        }
         if (!viewRect.isEmpty()) {
             render.setViewRect(viewRect);
         }
