@@ -51,6 +51,7 @@ public class FuturesTimeRender extends AbstractRender {
     public FuturesTimeRender() {
         listDrawing.add(drawingGrids);
         listDrawing.add(drawingTime);
+        listDrawing.add(drawingPreviousClose);
         listDrawing.add(drawingAverage);
         listDrawing.add(drawingHighlight);
         listDrawing.add(drawingEmpty);
