@@ -158,8 +158,9 @@ public class TimeRender extends AbstractRender {
     public void setEntrySet(EntrySet entrySet) {
         super.setEntrySet(entrySet);
 
-        // Use extras.count as the visible count when it is present and non-zero, otherwise 1.
-        int visibleCount = entrySet.extras != null && entrySet.extras.count != 0 ? entrySet.extras.count : 1;
+        // Use extras.count as the visible count when it is present and non-zero, otherwise the
+        // entry count (at least 1).
+        int visibleCount = entrySet.extras != null && entrySet.extras.count != 0 ? entrySet.extras.count : Math.max(entrySet.getEntryList().size(), 1);
         // Min and max are taken over the whole entry list, not just a visible range.
         entrySet.computeTimeLineMinMax(0, entrySet.getEntryList().size(), stockIndexList);
         postMatrixTouch(rectTime.width(), visibleCount);
