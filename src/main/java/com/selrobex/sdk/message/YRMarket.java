@@ -45,6 +45,7 @@ public final class YRMarket {
     private MarketClient client;
     private SessionTimePrefs spSessionStorage;
     private SharedPreferences sp;
+    private boolean foregroundListenerAdded;
 
     private YRMarket() { }
 
@@ -100,6 +101,8 @@ public final class YRMarket {
     private void initCallback() {
         // ctx holds the application context set in init, hence the cast.
         ForegroundMonitor.init((Application) ctx);
+        if (foregroundListenerAdded) return;
+        foregroundListenerAdded = true;
         ForegroundMonitor.requireInstance().addListener(new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
@@ -124,8 +127,8 @@ public final class YRMarket {
             ApplicationInfo appInfo = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 
-            String appkey = "" + appInfo.metaData.get(YRMARKET_APPKEY);
-            String secret = "" + appInfo.metaData.get(YRMARKET_APPSECRET);
+            String appkey = appInfo.metaData.get(YRMARKET_APPKEY) == null ? null : "" + appInfo.metaData.get(YRMARKET_APPKEY);
+            String secret = appInfo.metaData.get(YRMARKET_APPSECRET) == null ? null : "" + appInfo.metaData.get(YRMARKET_APPSECRET);
 
             // Blank key or secret stops init with an exception. Stored values are later read by
             // getClientConfig and setClientConfig.
