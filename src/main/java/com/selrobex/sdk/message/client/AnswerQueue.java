@@ -16,7 +16,7 @@ public class AnswerQueue {
     private final LinkedList<AnswerData> queue = new LinkedList<AnswerData>();
     private final HashMap<Integer, AnswerData> byKey = new HashMap<Integer, AnswerData>();
 
-    public int addAnswer(Integer key, AnswerData answerData) {
+    public synchronized int addAnswer(Integer key, AnswerData answerData) {
         Log.i("YRKJQueue", "AskData pool size = " + queue.size());
         if (queue.size() > maxSize) {
             // Eviction removes the map entry by the evicted answer's head key. byKey only stays in
