@@ -17,11 +17,12 @@ final class DispatchingListener implements ClientListener {
      */
     @Override
     public void onConnected() {
-        if (delegate != null) {
+        final ClientListener target = delegate;
+        if (target != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onConnected();
+                    target.onConnected();
                 }
             });
         }
@@ -29,11 +30,12 @@ final class DispatchingListener implements ClientListener {
 
     @Override
     public void onDisConnected() {
-        if (delegate != null) {
+        final ClientListener target = delegate;
+        if (target != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onDisConnected();
+                    target.onDisConnected();
                 }
             });
         }
