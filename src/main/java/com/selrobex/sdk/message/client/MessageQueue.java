@@ -128,9 +128,11 @@ public class MessageQueue {
     }
 
     public CountProvider last() {
-        if (queueItems != null && !queueItems.isEmpty())
-            return queueItems.getLast();
-        return null;
+        synchronized (this) {
+            if (queueItems != null && !queueItems.isEmpty())
+                return queueItems.getLast();
+            return null;
+        }
     }
 
     public boolean isEmpty() {
