@@ -66,6 +66,7 @@ public final class PacketWriter implements RequestSender {
                         }
 
                         connection.reconnect();
+                        nioBuffer.rewind();
                     }
                 }
                 else {
