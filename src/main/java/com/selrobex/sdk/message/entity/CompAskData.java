@@ -56,14 +56,18 @@ public class CompAskData implements IQuoteRequest {
 			throw new Exception("AskData is not initialized.");
 		}
 		
-		// size still 0 means items went straight into the list returned by getAskData, so count
-		// and length are rebuilt from the list.
-		if (this.size < 1) {
+		// A length table that does not match the list means items went straight into the list
+		// returned by getAskData, so count, length table and length are rebuilt from the list.
+		if (this.askLength.size() != this.askData.size()) {
 			this.size = (short) this.askData.size();
+			this.askLength.clear();
+			this.length = 20;
 			
 			for (int i = 0; i < this.askData.size(); ++i) {
 				AskData data = this.askData.get(i);
-				this.length += data.getLength();
+				short data_length = (short) data.getLength();
+				this.askLength.add(new Short(data_length));
+				this.length += 2 + data_length;
 			}
 		}
 	}
