@@ -29,7 +29,7 @@ public class PriceVolExtItem extends PriceVolItem {
 	}
 
 	public PriceVolExtItem(byte[] data, int offset) throws Exception {
-		if (data.length < offset + LENGTH) {
+		if (data.length < offset + getExtLength()) {
 			throw new Exception("Can't Constructs PriceVolExtItem Object");
 		}
 

@@ -28,7 +28,7 @@ public class PriceVolItem {
 	}
 
 	public PriceVolItem(byte[] data, int offset) throws Exception {
-		if (data.length < offset + LENGTH) {
+		if (data.length < offset + getLength()) {
 			throw new Exception("Can't Constructs PriceVolItem Object");
 		}
 
