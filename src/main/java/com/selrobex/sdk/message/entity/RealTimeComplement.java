@@ -43,6 +43,11 @@ public class RealTimeComplement {
 		return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		return this.mCode == null ? super.hashCode() : this.mCode.hashCode();
+	}
+
 	public String getBlockName() {
 		return this.blockName;
 	}
