@@ -281,6 +281,6 @@ public class SpotRealTime extends AbstractRealTimeData {
 
     @Override
     public int getLength() {
-        return LENGTH;
+        return DtkConfig.getInstance().getProtocolType() != 64 ? LENGTH : LENGTH - 4;
     }
 }
