@@ -228,7 +228,7 @@ public class StockOtherData {
     }
 
     public StockOtherData(byte[] bytes, int offset) throws Exception {
-        if (bytes.length < offset + LENGTH) {
+        if (bytes.length < offset + getLength()) {
             throw new Exception("Can't Construct StockOtherData Object");
         }
 
