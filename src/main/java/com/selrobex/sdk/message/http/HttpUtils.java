@@ -84,7 +84,7 @@ public class HttpUtils {
                 fileName = null ;
             }
             File path = file.getParentFile();
-            return path.exists() || path.mkdirs();
+            return path == null || path.exists() || path.mkdirs();
         }
 
 
@@ -166,13 +166,22 @@ public class HttpUtils {
         }
 
         /**
-         * Fetches the whole body in one request, with no Range bounds and no length probe.
+         * Fetches the whole body with no length probe, in one request with no Range bounds unless
+         * a saved split is resumed, in which case each unfinished saved range is fetched in turn.
          */
         public boolean download(){
             DownloadRange[] ranges = planRanges(1);
             if(ranges!=null){
-                range = ranges[0] ;
-                return doDownload();
+                for (DownloadRange saved : ranges) {
+                    if (saved.end > 0 && saved.start >= saved.end) {
+                        continue;
+                    }
+                    range = saved ;
+                    if (!doDownload()) {
+                        return false;
+                    }
+                }
+                return true;
             }
             return false ;
         }
@@ -446,6 +455,7 @@ public class HttpUtils {
                 }else{
                     request.url = request.url + "?" +request.body ;
                 }
+                request.body = null ;
             }
             URL url = new URL(request.url);
             connection = (HttpURLConnection) url.openConnection();
@@ -480,6 +490,9 @@ public class HttpUtils {
                         // file. Any other range seeks into the file in place, so parallel ranges
                         // do not overwrite each other.
                         if (request.downloader.range.start > 0 || request.downloader.range.end > 0) {
+                            if (HttpURLConnection.HTTP_PARTIAL != code) {
+                                return null;
+                            }
                             raFile = new RandomAccessFile(request.downloader.file, "rw");
                             raFile.seek(request.downloader.range.start);
                         } else {
