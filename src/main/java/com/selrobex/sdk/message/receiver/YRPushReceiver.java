@@ -125,6 +125,6 @@ public final class YRPushReceiver extends BroadcastReceiver {
     }
 
     public static void unregisterNetworkReceiver(Context context) {
-        context.unregisterReceiver(InstanceHolder.INSTANCE);
+        context.getApplicationContext().unregisterReceiver(InstanceHolder.INSTANCE);
     }
 }
