@@ -82,6 +82,11 @@ public class ChatRoomChoiceFragment extends BaseFragment{
         @Override
         public void onFail(Throwable throwable) {
             super.onFail(throwable);
+            if (TextUtils.isEmpty(sinceTime)) {
+                containerChoice.finishRefresh();
+            } else {
+                containerChoice.finishLoadMore();
+            }
         }
     };
 
