@@ -45,7 +45,7 @@ public class ChatRoomInteractionFragment extends BaseFragment {
         @Override
         public void onShow(LiveFeedVo message) {
 
-            if (adapter == null) {
+            if (adapter != null) {
 
                 lvChatRoom.setAdapter(adapter);
                 lvChatRoom.setSelection(adapter.getList().size() - 1);
