@@ -11,6 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 public class DoubleClicker implements View.OnClickListener{
     private Context context;
     private boolean waitDouble = true;
+    private int clickSeq;
 
     private static final int DOUBLE_CLICK_TIME = 350;
 
@@ -19,22 +20,26 @@ public class DoubleClicker implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(final View v) {
+    public synchronized void onClick(final View v) {
         // The first click waits 350 ms on a worker thread; a second click in that window sets the
         // flag back, so singleClick is skipped.
         if (waitDouble) {
             waitDouble = false;
+            final int seq = ++clickSeq;
             new Thread(){
                 @Override
                 public void run(){
                     try {
                         sleep(DOUBLE_CLICK_TIME);
-                        if (!waitDouble) {
+                        synchronized (DoubleClicker.this) {
+                            if (waitDouble || seq != clickSeq) {
+                                return;
+                            }
                             waitDouble = true;
-                            // Runs on the worker thread, not the UI thread, so overrides must post
-                            // any view changes.
-                            singleClick(v);
                         }
+                        // Runs on the worker thread, not the UI thread, so overrides must post
+                        // any view changes.
+                        singleClick(v);
                     }
                     catch (InterruptedException e) {
                     }
