@@ -81,6 +81,10 @@ public class InvestmentChatActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room);
         initViews();
+        if (TextUtils.isEmpty(roomId)) {
+            finish();
+            return;
+        }
         initData();
     }
 

@@ -104,6 +104,16 @@ public class ChatRoomTest {
         }
     }
 
+    /** The room opened without an id while no team is stored: the screen closes instead of crashing. */
+    @Test
+    public void roomWithoutIdCloses() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity room = AppHost.open("lyitp://langya/chatroom/article");
+            assertEquals(InvestmentChatActivity.class, room.getClass());
+            assertTrue(room.isFinishing());
+        }
+    }
+
     @Test
     public void noticeScreenListsTheRoomsNotices() throws Exception {
         try (AppHost host = AppHost.start()) {
