@@ -299,12 +299,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder
     private void imageText(ImageTextHolder holder, final LiveFeed feed) {
         holder.tvTime.setText(feed.getShowTime());
         // Roles 2, 3 and 7 get the avatar and the teacher mark. Other roles hide the mark but keep
-        // its space, and their avatar is not loaded here.
+        // its space, and their avatar is reset to the default placeholder.
         if (feed.getShow().getUser().getRole() == 2 || feed.getShow().getUser().getRole() == 3 || feed.getShow().getUser().getRole() == 7) {
             holder.ivHead.circle().place(R.drawable.chat_ic_avatar_defult).load(feed.getShow().getUser().getAvatar());
             holder.ivTeacherMark.setVisibility(View.VISIBLE);
 
         } else {
+            holder.ivHead.circle().place(R.drawable.chat_ic_avatar_defult).load("");
             holder.ivTeacherMark.setVisibility(View.INVISIBLE);
         }
 
