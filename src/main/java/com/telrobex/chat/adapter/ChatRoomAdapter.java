@@ -252,8 +252,9 @@ public class ChatRoomAdapter extends BaseAdapter {
     public synchronized void add(LiveFeed feedInfo) {
         if (feedInfo != null) {
             List<LiveFeed> listFeedInfo = new ArrayList<LiveFeed>();
-            list.add(feedInfo);
+            listFeedInfo.add(feedInfo);
             deteleRepeatData(listFeedInfo);
+            list.addAll(listFeedInfo);
             notifyDataSetChanged();
         }
     }
@@ -372,13 +373,14 @@ public class ChatRoomAdapter extends BaseAdapter {
         }
 
         // Roles 2, 3 and 7 get their avatar loaded and the teacher mark shown. Other roles keep
-        // the mark's space through INVISIBLE, and the avatar is not loaded here.
+        // the mark's space through INVISIBLE, and their avatar is reset to the default placeholder.
         if (feedInfo.getShow().getUser().getRole() == 2
                 || feedInfo.getShow().getUser().getRole() == 3
                 || feedInfo.getShow().getUser().getRole() == 7) {
             viewHolder.head_iv.circle().place(R.drawable.chat_ic_avatar_defult).load(feedInfo.getShow().getUser().getAvatar());
             viewHolder.live_teacher_mark_iv.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.head_iv.circle().place(R.drawable.chat_ic_avatar_defult).load("");
             viewHolder.live_teacher_mark_iv.setVisibility(View.INVISIBLE);
         }
         viewHolder.nickname_tv.setText(feedInfo.getShow().getUser().getNickname());
@@ -452,6 +454,8 @@ public class ChatRoomAdapter extends BaseAdapter {
             showTime = setChatTime(beforeFeedInfo.updateTime, feedInfo.updateTime);
             time_tv.setVisibility(showTime ? View.VISIBLE : View.GONE);
             time_tv.setText(StringUtil.formatNull(feedInfo.getShowTime()));
+        } else {
+            time_tv.setVisibility(View.GONE);
         }
         // isShowTime forces the label on even when the gap check above hid it.
         if (feedInfo.isShowTime) {
@@ -596,10 +600,13 @@ public class ChatRoomAdapter extends BaseAdapter {
             }
         });
         // A View keeps a single click listener, so this replaces the one set on lead_tv above.
-        // Quote clicks no longer reach viewOnClick.
+        // Quote clicks are passed to viewOnClick here as well.
         viewHolder.lead_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (viewOnClick != null) {//防止外面没有赋值null
+                    viewOnClick.viewCLickListerer(feedInfo, view.getId());//内容
+                }
                 if (context == null) return;
                 FeedShow chatFeedShow = feedInfo.getShow().getChatTo();
                 if (chatFeedShow == null) return;
