@@ -223,7 +223,8 @@ public class OnlineTextView extends AppCompatTextView {
         URLSpan[] urls = style.getSpans(0, spanned.length(), URLSpan.class);
         AbsoluteSizeSpan[] absoluteSizeSpans = style.getSpans(0, spanned.length(), AbsoluteSizeSpan.class);
         RelativeSizeSpan[] relativeSizeSpans = style.getSpans(0, spanned.length(), RelativeSizeSpan.class);
-        // Scaled copies are added over the same ranges. spanned and style share offsets because
+        // Scaled copies of absolute sizes are added over the same ranges; relative sizes already
+        // follow the zoomed view size. spanned and style share offsets because
         // style is a copy. The int cast truncates: 13 * 1.5 = 19.5 gives 19.
         if(zoomSize!=1f){
             for (AbsoluteSizeSpan sizeSpan:absoluteSizeSpans) {
@@ -233,7 +234,8 @@ public class OnlineTextView extends AppCompatTextView {
             }
 
             for (RelativeSizeSpan sizeSpan:relativeSizeSpans) {
-                RelativeSizeSpan absoluteSizeSpan = new RelativeSizeSpan(sizeSpan.getSizeChange()*zoomSize);
+                style.removeSpan(sizeSpan);
+                RelativeSizeSpan absoluteSizeSpan = new RelativeSizeSpan(sizeSpan.getSizeChange());
                 style.setSpan(absoluteSizeSpan, spanned.getSpanStart(sizeSpan),spanned.getSpanEnd(sizeSpan),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 L.d("OnlineTextView: %d,%d" ,spanned.getSpanStart(sizeSpan),spanned.getSpanEnd(sizeSpan));
             }
@@ -246,6 +248,7 @@ public class OnlineTextView extends AppCompatTextView {
 
             if(url.getURL().startsWith("http")){
                 MyURLSpan myURLSpan = new MyURLSpan(url.getURL());
+                style.removeSpan(url);
 
                 style.setSpan(myURLSpan, spanned.getSpanStart(url),spanned.getSpanEnd(url),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -435,8 +438,8 @@ public class OnlineTextView extends AppCompatTextView {
 
         /**
          * TagHandler gets no attributes, so they are read from private fields of the XML reader by
-         * reflection. On any failure the map stays as it was. Entries are only added, so a key
-         * missing on this tag keeps its value from an earlier tag.
+         * reflection. On any failure the map stays as it was. After a successful read the map
+         * holds only this tag's attributes.
          */
         private void parseAttributes(XMLReader xmlReader) {
 
@@ -469,6 +472,7 @@ public class OnlineTextView extends AppCompatTextView {
 
 
 
+                attributes.clear();
                 // 每个属性在 data 中占 5 项：下标 1 为属性名，下标 4 为属性值
                 for (int i = 0; i < len; i++)
 
