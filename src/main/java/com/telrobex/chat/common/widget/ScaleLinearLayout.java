@@ -88,6 +88,7 @@ public class ScaleLinearLayout extends LinearLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
+            cancelFlag = false;
         }
 
         if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
@@ -95,7 +96,7 @@ public class ScaleLinearLayout extends LinearLayout {
             cancelFlag = true;
         }
         if (ev.getAction() == MotionEvent.ACTION_MOVE) { // 滑动使手指移动超过ViewConfiguration的touchSlop值，则取消事件
-            if(Math.abs(ev.getX()-mDownX)>=touchSlop || Math.abs(ev.getY() - mDownY)>=touchSlop){
+            if(cancelFlag || Math.abs(ev.getX()-mDownX)>=touchSlop || Math.abs(ev.getY() - mDownY)>=touchSlop){
                 cancelFlag = true;
             }else{
                 cancelFlag = false;
