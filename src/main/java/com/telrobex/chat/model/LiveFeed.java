@@ -106,6 +106,11 @@ public class LiveFeed implements MessageEvent, Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return getFeedId();
+    }
+
     /**
      * Builds a new Strategy from the show ticket. Returns null when there is no ticket.
      */
