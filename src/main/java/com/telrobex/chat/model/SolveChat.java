@@ -96,8 +96,8 @@ public class SolveChat implements Serializable {
         // are the same instances.
         return operateType == chat.operateType &&
                 autoReply == chat.autoReply &&
-                show.equals(chat.show) &&
-                responseInfo.equals(chat.responseInfo);
+                Objects.equals(show, chat.show) &&
+                Objects.equals(responseInfo, chat.responseInfo);
     }
 
     @Override
