@@ -267,4 +267,9 @@ public class Strategy implements MessageEvent, Serializable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return getStrategyId();
+    }
 }
