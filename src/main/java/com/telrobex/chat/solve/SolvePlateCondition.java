@@ -57,7 +57,7 @@ public class SolvePlateCondition extends Condition {
     private int autoReplyLimit = 0;//老师回复之前，同一个用户自动回复次数
     private boolean isLoading = false;
 
-    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private final Gson mGson = new Gson();
     public final MutableLiveData<SolveChat> liveTop = new MutableLiveData<>();
     public final Plot<SolveResult> plotHistory = new Plot<>();
@@ -309,9 +309,9 @@ public class SolvePlateCondition extends Condition {
      */
     protected void addChat2OldList(List<SolveChat> oldList, SolveChat solveChat,
                                    boolean isReplacing, boolean isNotSkip) {
-        // With an empty or null list the incoming message is dropped rather than becoming the
+        // With a null list the incoming message is dropped; with an empty list it becomes the
         // first item.
-        if (oldList == null || oldList.isEmpty()) {
+        if (oldList == null) {
             return;
         }
         L.d("addChat2OldList size:%s start", oldList.size());
@@ -348,6 +348,10 @@ public class SolvePlateCondition extends Condition {
                     || eq) && !mine) {
                 oldList.remove(chat);
             }
+        }
+        if (preSize == 0 && isReplacing
+                && (!isNotSkip || solveChat.getUserId() != myUserId)) {
+            oldList.add(solveChat);
         }
         if (isGroupChat()) {
             return;
