@@ -27,6 +27,8 @@ public class Differ<T> extends HandlerThread {
      */
     private long cutTime = 100;
     private Fragment<T> mFragment;
+    // The last cut list whose result has not been applied yet.
+    private List<T> pendingList;
     private Handler diffHandler;
     private Handler resultHandler;
     // 对当前 list 而言的 多线程刷新
@@ -38,12 +40,18 @@ public class Differ<T> extends HandlerThread {
                 return;
             }
             // Runs on this thread. The fragment is marked cut before its list is read, so any
-            // later write starts a new fragment copied from getOldList().
-            mFragment.cut = true;
-            Fragment<T> fragment = mFragment;
-            // 同分支还有线程来改 list ,忽略
-            final List<T> newList = fragment.list;
-            final List<T> oldList = mCallback.getOldList();
+            // later write starts a new fragment copied from the last cut list.
+            final Fragment<T> fragment;
+            final List<T> newList;
+            final List<T> oldList;
+            synchronized (Differ.this) {
+                fragment = mFragment;
+                fragment.cut = true;
+                // 同分支还有线程来改 list ,忽略
+                newList = fragment.list;
+                oldList = pendingList != null ? pendingList : mCallback.getOldList();
+                pendingList = newList;
+            }
             log("Fragment[%s] cut old:%s new:%s",
                     fragment.hashCode(),
                     oldList != null ? oldList.size() : 0,
@@ -99,6 +107,10 @@ public class Differ<T> extends HandlerThread {
                         // see the new contents.
                         mCallback.setNewList(newList);
                         diffResult.dispatchUpdatesTo(mCallback);
+                        synchronized (Differ.this) {
+                            if (pendingList == newList)
+                                pendingList = null;
+                        }
                     }
                 });
         }
@@ -116,6 +128,11 @@ public class Differ<T> extends HandlerThread {
      * This also removes any other messages that were posted to the shared result handler.
      */
     public void clear() {
+        synchronized (this) {
+            if (mFragment != null)
+                mFragment.cut = true;
+            pendingList = null;
+        }
         if (diffHandler != null)
             diffHandler.removeCallbacksAndMessages(null);
         if (resultHandler != null)
@@ -164,7 +181,7 @@ public class Differ<T> extends HandlerThread {
                 mFragment = new Fragment<>();
                 mFragment.list = new ArrayList<>();
                 if (mCallback != null) {
-                    List<T> oldList = mCallback.getOldList();
+                    List<T> oldList = pendingList != null ? pendingList : mCallback.getOldList();
                     if (oldList != null && !oldList.isEmpty())
                         mFragment.list.addAll(oldList);
                 }
