@@ -61,6 +61,9 @@ public final class WebSocketManager {
     
     private Handler mHandler = new Handler();
     
+    // 是否主动关闭
+    private volatile boolean isManualClose = false;
+    
         private String WSURL = "ws://203.0.113.10:8290";
     
     private String userToken = "";
@@ -88,6 +91,7 @@ public final class WebSocketManager {
     public static void release() {
         try {
             if (mInstance != null) {
+                mInstance.close();
                 mInstance = null;
             }
         } catch (Exception e) {
@@ -105,6 +109,15 @@ public final class WebSocketManager {
             }
 
             mHandler.postDelayed(this, HEART_BEAT_RATE);
+        }
+    };
+
+    private Runnable reconnectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!isManualClose) {
+                connect();
+            }
         }
     };
 
@@ -132,6 +145,7 @@ public final class WebSocketManager {
             LogUtil.i("WebSocket 已经连接！");
             return;
         }
+        isManualClose = false;
         client.newWebSocket(request, createListener());
     }
 
@@ -139,14 +153,13 @@ public final class WebSocketManager {
      * 重新连接
      **/
     public void reconnect() {
+        if (isManualClose) {
+            return;
+        }
         if (connectNum <= MAX_NUM) {
-            try {
-                Thread.sleep(MILLIS);
-                connect();
-                connectNum++;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            mHandler.removeCallbacks(reconnectRunnable);
+            mHandler.postDelayed(reconnectRunnable, MILLIS);
+            connectNum++;
         } else {
             LogUtil.d("WebSocketManager reconnect over " + MAX_NUM + ",please check url or network");
         }
@@ -164,6 +177,7 @@ public final class WebSocketManager {
      * 主动断开
      */
     public void close() {
+        isManualClose = true;
         if (isConnect()) {
             mWebSocket.cancel();
             mWebSocket.close(1001, "客户端主动关闭连接");
@@ -171,7 +185,6 @@ public final class WebSocketManager {
 
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
 
     }
