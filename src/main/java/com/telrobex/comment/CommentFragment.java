@@ -103,6 +103,9 @@ public class CommentFragment extends BaseFragment implements CommentInterface, C
                     commentItem.setChatRoomItemCommentInterface(CommentFragment.this);
                     commentItems.add(commentItem);
                 }
+                if (page == 1) {
+                    allItems.clear();
+                }
                 allItems.addAll(commentItems);
                 // Later pages are appended to the adapter. The first page replaces it, and only
                 // the first page reports loadFinished here.
@@ -111,6 +114,7 @@ public class CommentFragment extends BaseFragment implements CommentInterface, C
                     container.finishLoadMore();
                 } else {
                     strategyCommentAdapter.setItems(commentItems);
+                    container.setEnableLoadMore(true);
                     container.finishRefresh();
                     if (commentLoadListener != null) {
                         commentLoadListener.loadFinished();
@@ -129,6 +133,9 @@ public class CommentFragment extends BaseFragment implements CommentInterface, C
                     commentLoadListener.loadFinished();
                 }
                 setEmptyData();
+            } else {
+                page--;
+                container.finishLoadMore();
             }
 
         }
@@ -257,7 +264,10 @@ public class CommentFragment extends BaseFragment implements CommentInterface, C
         // Any other type is a reply to the item at position.
         if (commentType == 0) {
             commentBean.nextLevel = null;
-            allItems.add(0, new CommentItem(commentBean));
+            CommentItem newItem = new CommentItem(commentBean);
+            newItem.setCommentInterface(this);
+            newItem.setChatRoomItemCommentInterface(this);
+            allItems.add(0, newItem);
             strategyCommentAdapter.setItems(allItems);
             rvComment.scrollToPosition(position);
         } else {
