@@ -116,6 +116,8 @@ public class CommentMorePop extends PopupWindow implements CommentItem.ChatRoomI
             return;
         }
         CommentItem commentItem = new CommentItem(commentBean);
+        commentItem.setCommentInterface(this);
+        commentItem.setChatRoomItemCommentInterface(this);
         items.add(commentItem);
         commentMoreAdapter.setItems(items);
     }
