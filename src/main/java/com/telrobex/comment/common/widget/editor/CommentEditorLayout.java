@@ -152,7 +152,7 @@ public class CommentEditorLayout extends SoftKeyboardSizeWatchLayout implements 
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // Checked before the input method sees the key, so the text is reported even while the
         // keyboard is up. The event still goes on to super.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (editorListener != null && editEmoticons != null) {
                 editorListener.onEditComplete(editEmoticons.getText().toString(), TYPE_BACK);
                 if (backListener != null) {
@@ -293,7 +293,7 @@ public class CommentEditorLayout extends SoftKeyboardSizeWatchLayout implements 
     }
 
     public void toggle() {
-        hideKeyBoardByToggle = true;
+        hideKeyBoardByToggle = isSoftKeyboardPop();
         layoutEmoticons.toggleFuncView(FUNC_TYPE_EMOTICONS, isSoftKeyboardPop(), editEmoticons);
     }
 
