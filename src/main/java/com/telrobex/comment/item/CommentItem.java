@@ -151,6 +151,8 @@ public class CommentItem extends RecyclerItem<CommentBean> {
             if (userIcon != null) {
                 ivCommentAuth.setVisibility(View.VISIBLE);
                 ivCommentAuth.load(userIcon.dayIcon);
+            } else {
+                ivCommentAuth.setVisibility(View.GONE);
             }
             tvCommentNum.setText(String.valueOf(commentBean.msgCount));
 
@@ -225,6 +227,8 @@ public class CommentItem extends RecyclerItem<CommentBean> {
 
                 rvCommentItem.setLayoutManager(new LinearLayoutManager(getContext()));
                 items = new ArrayList<>();
+                commentType = 0;
+                isShowMore = false;
                 commentSize = commentBean.nextLevel.size();
                 commentBeanList = commentBean.nextLevel;
                 int size = 0;
@@ -265,6 +269,7 @@ public class CommentItem extends RecyclerItem<CommentBean> {
             } else {
                 viewCommentItemLine.setVisibility(View.GONE);
                 rvCommentItem.setVisibility(View.GONE);
+                tvCommentMore.setVisibility(View.GONE);
             }
         }
 
