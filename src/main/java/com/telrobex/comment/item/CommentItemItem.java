@@ -111,6 +111,8 @@ public class CommentItemItem extends RecyclerItem<CommentBean> {
                     ivCommentPicture.setOnClickListener(v -> {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
+                } else {
+                    ivCommentPicture.setVisibility(View.GONE);
                 }
             }
 
@@ -123,11 +125,15 @@ public class CommentItemItem extends RecyclerItem<CommentBean> {
             if (userIcon != null) {
                 ivCommentAuth.setVisibility(View.VISIBLE);
                 ivCommentAuth.load(userIcon.dayIcon);
+            } else {
+                ivCommentAuth.setVisibility(View.GONE);
             }
             IconsBean commentToUserIcon = commentBean.commentToUserIcon;
             if (commentToUserIcon != null) {
                 ivCommentTouserAuth.setVisibility(View.VISIBLE);
                 ivCommentTouserAuth.load(commentToUserIcon.dayIcon);
+            } else {
+                ivCommentTouserAuth.setVisibility(View.GONE);
             }
 
             // Zero means not liked. Any other value shows the liked icon.
