@@ -90,11 +90,13 @@ public class CourseLiveFragment extends BaseFragment {
             // Only zero versus non-zero matters. Articles alone give 1, videos alone give 1, both
             // give 2, and any non-zero value shows linearContent.
             int dataCount = 0;
+            courseLiveImageItems.clear();
+            courseLiveVideoItems.clear();
 
             if(articleLive != null && !articleLive.isEmpty()){
                 for(CourseArticleLiveBean bean : articleLive){
-                    // Appends to the field list, which updateCourseLive() clears before each
-                    // request; without that clear, a second result would be added after the first.
+                    // Appends to the field list, which is cleared at the start of each result;
+                    // without that clear, a second result would be added after the first.
                     courseLiveImageItems.add(new CourseArticleLiveItem(bean));
                 }
                 courseLiveImageAdapter.setItems(courseLiveImageItems);
@@ -126,7 +128,8 @@ public class CourseLiveFragment extends BaseFragment {
     };
 
     /**
-     * Both backing lists are cleared first because onSuccess only appends to them.
+     * Both backing lists are cleared first; onSuccess clears them again, so overlapping
+     * results do not add up.
      */
     public void updateCourseLive(){
         courseLiveImageItems.clear();
