@@ -163,6 +163,7 @@ public class CourseTeacherFollowFragment extends BaseFragment {
                                     // failed request leaves the follow button showing.
                                     tvFollowed.setVisibility(View.VISIBLE);
                                     tvFollow.setVisibility(View.GONE);
+                                    bean.isFollow = 1;
 
                                     Collector.track("TeacherFollow", Property.obtain()
                                             .add("teacher_id",bean.userId)
@@ -193,6 +194,7 @@ public class CourseTeacherFollowFragment extends BaseFragment {
                                     // how onBind hides it.
                                     tvFollowed.setVisibility(View.INVISIBLE);
                                     tvFollow.setVisibility(View.VISIBLE);
+                                    bean.isFollow = 0;
                                 }
                             });
                         }
