@@ -48,8 +48,8 @@ public class CourseBannerInfoItem extends RecyclerItem<ADBean> {
             // RoundedCorners takes its radius in pixels, so the rounding does not scale with
             // screen density.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(8));
-            // Both img and img.origin must be non-null. Otherwise this bind sets neither the image
-            // nor the click listener, and the view keeps what it had.
+            // Both img and img.origin must be non-null. Otherwise this bind clears the image and
+            // the click listener left by an earlier bind.
             if (bean.img != null && bean.img.origin != null) {
                 Glide.with(getContext())
                         .load(bean.img.origin.url)
@@ -63,6 +63,10 @@ public class CourseBannerInfoItem extends RecyclerItem<ADBean> {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
+            } else {
+                Glide.with(getContext()).clear(ivCourseBanner);
+                ivCourseBanner.setImageDrawable(null);
+                itemView.setOnClickListener(null);
             }
         }
     }
