@@ -238,7 +238,7 @@ public class CourseServiceApplyRefundActivity extends BaseActivity implements Vi
                 }
             }
             String realReason = reasons.substring(0, reasons.lastIndexOf(","));
-            courseCondition.refund(edtRefund.getText().toString(), courseOrderBeans.get(orderPosition).orderCode, realReason, "",
+            courseCondition.refund(edtRefund.getText().toString(), courseOrderBeans.get(orderPosition).orderCode, realReason, edtRefundPhone.getText().toString(),
                     courseOrderBeans.get(orderPosition).customerId, courseOrderBeans.get(orderPosition).type);
         } else if (v == ivBack) {//返回
             this.finish();
