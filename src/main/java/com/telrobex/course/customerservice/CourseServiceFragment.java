@@ -1,5 +1,6 @@
 package com.telrobex.course.customerservice;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,9 @@ public class CourseServiceFragment extends BaseFragment {
     public static CourseServiceFragment getInstance(int type) {
         CourseServiceFragment fragment = new CourseServiceFragment();
         fragment.serviceType = type;
+        Bundle args = new Bundle();
+        args.putInt("serviceType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +53,7 @@ public class CourseServiceFragment extends BaseFragment {
     @Override
     protected void onCreate(View view) {
         super.onCreate(view);
+        if (getArguments() != null) serviceType = getArguments().getInt("serviceType", serviceType);
         courseCondition = Life.condition(this, CourseCondition.class);
         containerCourseService = view.findViewById(R.id.container_course_service);
         rvCourseService = view.findViewById(R.id.rv_course_service);
