@@ -59,7 +59,8 @@ public class CoursePointViewTeacherItem extends RecyclerItem<CourseUserBean> {
             // Set on every bind so a recycled view always shows the view-point color.
             tvNickname.setTextColor(getContext().getResources().getColor(R.color.course_view_point_teacher_color));
             CourseVipBean courseVipBean=item.courseVipBean;
-            if (bean==null) {
+            if (courseVipBean==null) {
+                itemView.setOnClickListener(null);
                 return;
             }
             itemView.setOnClickListener(view -> {
