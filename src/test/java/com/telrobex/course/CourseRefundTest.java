@@ -88,4 +88,21 @@ public class CourseRefundTest {
             assertTrue(texts(services).toString(), texts(services).contains("退款审核中"));
         }
     }
+
+    @Test
+    public void aChosenReasonIsDeselectedByTheNextTap() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login(PHONE);
+            Activity services = AppHost.open("lyitp://langya/course/service");
+            laidOut(services.getWindow().getDecorView());
+            Activity form = AppHost.tap(AppHost.tap(services, "iv_course_service_more"), "tv_course_customer_apply_refund");
+            for (int i = 0; i < 2; i++) {
+                form.findViewById(R.id.ll_course_refund_reasons).performClick();
+                View reasons = latestPop();
+                ((RecyclerView) reasons.findViewById(R.id.rv_reasons_order)).getChildAt(1).performClick();
+                reasons.findViewById(R.id.tv_course_reasons_choose).performClick();
+            }
+            assertEquals(form.getString(R.string.course_refund_checked_empty_tip), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

@@ -19,8 +19,8 @@ public class CourseRefundReasonsItem extends RecyclerItem<CourseReasonBean> {
 
     /**
      * One selectable refund reason. The current choice lives in
-     * CourseServiceReasonsPop.reasonsCheckMap keyed by adapter position; the bean's select is not
-     * updated.
+     * CourseServiceReasonsPop.reasonsCheckMap keyed by adapter position; the bean's select is kept
+     * in step with it.
      */
     public CourseRefundReasonsItem(CourseReasonBean data) {
         super(data);
@@ -52,13 +52,16 @@ public class CourseRefundReasonsItem extends RecyclerItem<CourseReasonBean> {
             super.onBind(position, item);
             CourseReasonBean courseReasonBean = item.getData();
             tvTitle.setText(StringUtil.formatNull(courseReasonBean.content));
+            cb.setOnCheckedChangeListener(null);
+            cb.setChecked(courseReasonBean.select);
             cb.setButtonDrawable(getContext().getResources().getDrawable(courseReasonBean.select ?
                     R.drawable.icon_course_reasons_select :
                     R.drawable.icon_course_reasons_unselect));
-            // Seeds the shared map with the bean's initial choice for this position on every bind.
+            // Seeds the shared map with the bean's current choice for this position on every bind.
             CourseServiceReasonsPop.reasonsCheckMap.put(position, courseReasonBean.select);
             // A direct CheckBox tap updates the map entry and the icon together.
             cb.setOnCheckedChangeListener((compoundButton, checked) -> {
+                courseReasonBean.select = checked;
                 CourseServiceReasonsPop.reasonsCheckMap.put(position, checked);
                 cb.setButtonDrawable(getContext().getResources().getDrawable(checked ?
                         R.drawable.icon_course_reasons_select :
@@ -71,6 +74,7 @@ public class CourseRefundReasonsItem extends RecyclerItem<CourseReasonBean> {
                 // writes the same value and icon again.
                 boolean checked = !cb.isChecked();
                 cb.setChecked(checked);
+                courseReasonBean.select = checked;
                 CourseServiceReasonsPop.reasonsCheckMap.put(position, checked);
                 cb.setButtonDrawable(getContext().getResources().getDrawable(checked ?
                         R.drawable.icon_course_reasons_select :
