@@ -77,7 +77,7 @@ public class CourseViewPointExpressItem extends RecyclerItem<ViewPointExpressBea
             // The title block hides only when news is null. An empty news list still shows it.
             constraintLayout.setVisibility(bean.news == null ? View.GONE : View.VISIBLE);
             tvTitle.setText(StringUtil.formatNull(bean.name));
-            if (bean.flashnews != null) {
+            if (bean.flashnews != null && !bean.flashnews.isEmpty()) {
                 // Only the first flash-news entry is shown.
                 tvDynamic.setText(bean.flashnews.get(0).content);
             }
@@ -96,6 +96,8 @@ public class CourseViewPointExpressItem extends RecyclerItem<ViewPointExpressBea
             // items and the click listener.
             if (infoList == null || infoList.isEmpty()) {
                 rvCoursePointTeacher.setVisibility(View.GONE);
+                Glide.with(getContext()).clear(ivViewPointBg);
+                itemView.setOnClickListener(null);
                 return;
             }
             rvCoursePointTeacher.setVisibility(View.VISIBLE);
