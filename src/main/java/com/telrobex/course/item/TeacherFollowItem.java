@@ -63,6 +63,7 @@ public class TeacherFollowItem extends RecyclerItem<TeacherFollowData.TeacherInf
         public void onBind(int position, TeacherFollowItem item) {
             super.onBind(position, item);
             final TeacherFollowData.TeacherInfo teacherInfo = item.getData();
+            final TeacherFollowItem boundItem = item;
 
             ivAvatar.circle().load(teacherInfo.avatar);
             tvNickname.setText(StringUtil.formatNull(teacherInfo.nickname));
@@ -73,8 +74,8 @@ public class TeacherFollowItem extends RecyclerItem<TeacherFollowData.TeacherInf
             tvFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (teacherFollowListener != null) {
-                        teacherFollowListener.follow(teacherInfo.userId);
+                    if (boundItem.teacherFollowListener != null) {
+                        boundItem.teacherFollowListener.follow(teacherInfo.userId);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -83,8 +84,8 @@ public class TeacherFollowItem extends RecyclerItem<TeacherFollowData.TeacherInf
             tvFollowed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (teacherFollowListener != null) {
-                        teacherFollowListener.unFollow(teacherInfo.userId);
+                    if (boundItem.teacherFollowListener != null) {
+                        boundItem.teacherFollowListener.unFollow(teacherInfo.userId);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
