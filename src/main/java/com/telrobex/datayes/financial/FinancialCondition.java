@@ -13,6 +13,7 @@ import com.telrobex.stock.repository.SelroBexRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,16 +35,16 @@ public class FinancialCondition extends Condition {
     /**
      * 上一次搜索的关键词
      */
-    private String textKeyword;
+    private volatile String textKeyword;
 
     public FinancialCondition(Application application) {
         super(application);
     }
 
-    public void searchStocks(String keyword) {
+    public void searchStocks(final String keyword) {
 
         // A repeat of the last keyword is skipped. The keyword is recorded before the request
-        // runs.
+        // runs and cleared again if the request fails.
         if (TextUtils.equals(keyword, textKeyword)) {
             return;
         }
@@ -61,6 +62,13 @@ public class FinancialCondition extends Condition {
                             items.add(new SearchItem(stock));
                         }
                         return items;
+                    }
+                }).doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (TextUtils.equals(keyword, textKeyword)) {
+                            textKeyword = null;
+                        }
                     }
                 }).subscribeOn(Schedulers.io());
         plotSearch.subscribe(searchStocks);
