@@ -84,12 +84,27 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     };
 
     /**
-     * Both plots render into this one adapter, so whichever result arrives last fills the list.
+     * Search results render into the shared adapter, so the latest search result fills the list.
      */
     private Character<List<RecyclerItem>> characterStocks = new Character<List<RecyclerItem>>() {
         @Override
         public void onSuccess(List<RecyclerItem> data) {
             adapterStocks.setItems(data);
+        }
+
+        @Override
+        public void onFail(Throwable e) {}
+    };
+
+    /**
+     * Hot stocks fill the shared adapter only while the list is still the horizontal hot list.
+     */
+    private Character<List<RecyclerItem>> characterHots = new Character<List<RecyclerItem>>() {
+        @Override
+        public void onSuccess(List<RecyclerItem> data) {
+            if (((LinearLayoutManager) recyclerStocks.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) {
+                adapterStocks.setItems(data);
+            }
         }
 
         @Override
@@ -132,7 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 
         conditionFinancial = Life.condition(this, FinancialCondition.class);
         conditionFinancial.plotSearch.add(this, characterStocks);
-        conditionFinancial.plotHots.add(this, characterStocks);
+        conditionFinancial.plotHots.add(this, characterHots);
 
         conditionFinancial.updateHots();
     }
