@@ -249,14 +249,14 @@ public abstract class InformationCondition extends Condition {
                             return existing;
                         }
 
-                        // 在请求里寻找其最后一条首次出现的位置
+                        // 在缓存里寻找请求最后一条首次出现的位置
                         int count = result.list.size();
-                        // The search starts from the response's own last item, so find is always
-                        // between 0 and count-1 for a non-empty response.
+                        // The response's last item is searched for in the cache; find stays -1
+                        // when the cache does not hold it.
                         Information head = result.list.get(count - 1);
                         int find = -1;
-                        for (int i = 0; i < count; i++) {
-                            if (head.equals(result.list.get(i))) {
+                        for (int i = 0; i < existing.list.size(); i++) {
+                            if (head.equals(existing.list.get(i))) {
                                 find = i;
                                 break;
                             }
@@ -265,9 +265,9 @@ public abstract class InformationCondition extends Condition {
                         // 从缓存头部移除相应条数，再把更新结果放到最前面
                         if (find > -1) {
                             // find+1 items are dropped from the cache head whatever they hold,
-                            // then the response is prepended. Example: a response [A,B,C] of
-                            // distinct items gives find 2, so 3 items are removed and 3 added, and
-                            // the size stays the same.
+                            // then the response is prepended. Example: a response [A,B,C] whose C
+                            // sits at cache index 2 gives find 2, so 3 items are removed and 3
+                            // added, and the size stays the same.
                             for (int i = 0; i <= find; i++) {
                                 existing.list.remove(0);
                             }
