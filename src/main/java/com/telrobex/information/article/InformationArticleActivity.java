@@ -110,7 +110,10 @@ public class InformationArticleActivity extends BaseActivity implements View.OnC
             // The loading view shown here is dismissed later by setCommentData, onPageFinished,
             // onPageError or loadFinished, depending on which fragment loads the article.
             showLoading();
-            if (informationArticle == null) return;
+            if (informationArticle == null) {
+                dismissLoadView();
+                return;
+            }
             InformationArticleActivity.this.article = informationArticle;
             // An empty vhallId means a text article, whose comments wait until onPageFinished.
             // Otherwise it is a video article, whose comments load right away.
@@ -252,6 +255,7 @@ public class InformationArticleActivity extends BaseActivity implements View.OnC
 
         @Override
         public void bottomLiked() {
+            if (article == null) return;
             // Like requests use oid and type, while collect requests below use id.
             condition.like(article.oid, article.type);
         }
@@ -260,7 +264,7 @@ public class InformationArticleActivity extends BaseActivity implements View.OnC
         public void articleShare() {
             SharingService service = Router.getService(SharingService.class, "service_article_sharing");
             if (service != null) {
-                if (article.shareInfo == null) return;
+                if (article == null || article.shareInfo == null) return;
                 InformationArticle.ShareInfo shareInfo = article.shareInfo;
                 service.startSharing(
                         getActivity(),
@@ -278,6 +282,7 @@ public class InformationArticleActivity extends BaseActivity implements View.OnC
 
         @Override
         public void collected() {
+            if (article == null) return;
             condition.collect(article.id);
         }
     };

@@ -1,6 +1,7 @@
 package com.telrobex.information.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,19 @@ public class InformationArticleTest {
             assertEquals(View.GONE, page.findViewById(R.id.vp_article).getVisibility());
             assertTrue(texts(page).toString(), texts(page).contains("以下为付费内容"));
             assertEquals("开通会员 查看全文", ((TextView) page.findViewById(R.id.textAction)).getText().toString());
+        }
+    }
+
+    @Test
+    public void bottomBarOfAnArticleThatFailedToLoadDoesNothing() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            AppHost.login("13800001414");
+            Activity page = AppHost.open("lyitp://langya/information?id=999");
+            AppHost.settle();
+            AppHost.tap(page, "iv_bottom_like");
+            AppHost.tap(page, "iv_bottom_collect");
+            AppHost.tap(page, "iv_bottom_share");
+            assertFalse(page.isFinishing());
         }
     }
 }
