@@ -219,7 +219,7 @@ public class InformationGeneralArticleFragment extends BaseFragment {
             // Relies on relevantStocks listing tickets in the same order as monthStockValues. A
             // flag is copied only when the ticket at the same index matches the code, and r == 1
             // marks the stock as optional.
-            if (!relevantStocks.isEmpty() && relevantStocks.get(i).ticket.equals(value.stock.code)) {
+            if (i < relevantStocks.size() && relevantStocks.get(i).ticket.equals(value.stock.code)) {
                 value.optional = relevantStocks.get(i).r == 1;
             }
             items.add(new RelevantStockItem(value));
