@@ -71,7 +71,7 @@ public class FindCondition extends Condition {
      */
     public void setQuote(boolean value) {
         // Quote supplementing needs repositoryYr. After setQuote(false) it is null, and
-        // supplementQuote would then fail on any page that is not empty.
+        // supplementQuote then returns every page as is.
         isQuote = value;
         if (value) {
             repositoryYr = new SelroBexRepository();
@@ -82,10 +82,11 @@ public class FindCondition extends Condition {
 
     /**
      * Fills percent_vary of every stock in the page from one real-time request. An empty page is
-     * returned as is, without calling the quote service. Needs setQuote(true) first.
+     * returned as is, without calling the quote service. Without setQuote(true) every page is
+     * returned as is.
      */
     protected Observable<IPaging<Information>> supplementQuote(IPaging<Information> informationIPaging) {
-        if (informationIPaging.isEmpty()) return Observable.just(informationIPaging);
+        if (!isQuote || informationIPaging.isEmpty()) return Observable.just(informationIPaging);
 
         // list holds one Stock per symbol, so each symbol is requested once. map keeps every Stock
         // object with that symbol across the whole page. For example, three items that share one
