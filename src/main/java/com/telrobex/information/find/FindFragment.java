@@ -117,7 +117,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 // used without a null check.
                 UserLoginService userLoginService = (UserLoginService) Router.getService(UserLoginService.class, "information_user_login");
 
-                if (userLoginService.isLogin()) {
+                if (!userLoginService.isLogin()) {
 
                     new DefaultUriRequest(getContext(), "/login").start();
                 } else {
