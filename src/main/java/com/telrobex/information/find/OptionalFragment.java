@@ -1,5 +1,6 @@
 package com.telrobex.information.find;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +45,9 @@ public class OptionalFragment extends BaseFragment {
     public static OptionalFragment getInstance(int title) {
         OptionalFragment optionalFragment = new OptionalFragment();
         optionalFragment.type = title;
+        Bundle args = new Bundle();
+        args.putInt("type", title);
+        optionalFragment.setArguments(args);
         return optionalFragment;
     }
 
@@ -55,6 +59,9 @@ public class OptionalFragment extends BaseFragment {
     @Override
     protected void onCreate(View view) {
         super.onCreate(view);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         findCondition = Life.condition(this, FindCondition.class);
         findCondition.setQuote(true);
         // A sinceTime of 0 means the first page. Later values are the paging cursor returned with
@@ -88,7 +95,7 @@ public class OptionalFragment extends BaseFragment {
         super.onCurrent();
 
         UserLoginService userLoginService = (UserLoginService) Router.getService(UserLoginService.class, "information_user_login");
-        if (!userLoginService.isLogin()) {
+        if (userLoginService.isLogin()) {
 
             // Resets the cursor and the no-more-data flag, so the reload replaces the list instead
             // of appending to it.
