@@ -59,7 +59,7 @@ public class FindEmptyItem extends RecyclerItem<Integer> {
                         // The service is looked up at click time, so the route taken follows
                         // isLogin() at that moment.
                         UserLoginService userLoginService=Router.getService(UserLoginService.class,"information_user_login");
-                        if(userLoginService.isLogin()){
+                        if(!userLoginService.isLogin()){
                             final DefaultUriRequest request=new DefaultUriRequest(getContext(),"/login");
                             request.start();
                             return;
