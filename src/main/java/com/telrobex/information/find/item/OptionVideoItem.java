@@ -52,10 +52,12 @@ public class OptionVideoItem extends RecyclerItem<Information> {
             if (information == null) {
                 textTitle.setText(null);
                 imgCover.setVisibility(View.INVISIBLE);
+                itemView.setOnClickListener(null);
                 return;
             }
 
             textTitle.setText(information.title);
+            imgCover.setVisibility(View.VISIBLE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
