@@ -75,6 +75,8 @@ public class ThemeItem extends RecyclerItem<Information> {
                 textContent.setText(null);
                 textTime.setText(null);
                 imgCover.setVisibility(View.GONE);
+                recyclerStock.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
                 return;
             }
             //判断数据
