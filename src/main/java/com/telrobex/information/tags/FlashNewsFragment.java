@@ -108,6 +108,13 @@ public class FlashNewsFragment extends BaseFragment {
                         flashNewsList.addAll(flashNews);
                         flashNewsAdapter.notifyDataSetChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Without live quotes the page is appended as received.
+                        flashNewsList.addAll(data);
+                        flashNewsAdapter.notifyDataSetChanged();
+                    }
                 });
             }
         }
