@@ -406,7 +406,7 @@ public class TagsFragment extends BaseFragment {
             holder.textChange.setText(stock.getPercentVary());
             holder.textName.setText(stock.name);
             // The layout_stock background must be a GradientDrawable, or this cast throws.
-            GradientDrawable drawBackground = (GradientDrawable) holder.layoutStock.getBackground();
+            GradientDrawable drawBackground = (GradientDrawable) holder.layoutStock.getBackground().mutate();
             // getState() indexes backgroundColors, so it must be 0 to 3. Index 1 picks the rise
             // color, 2 the fall color, and 0 and 3 the same neutral color.
             drawBackground.setColor(SDKCompat.getColor(holder.itemView.getContext()
