@@ -119,6 +119,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
         // last activity is destroyed.
         activityTop = activity;
         activities.add(activity);
+        numActive = activities.size();
         if (activities.size() < 1) return;
         if (listBackground.isEmpty()) {
             return;
@@ -141,6 +142,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStopped(Activity activity) {
         activities.remove(activity);
+        numActive = activities.size();
         // Reports background only when the last started activity stops.
         if (activities.size() > 0) return;
         if (listBackground.isEmpty()) {
