@@ -94,7 +94,9 @@ public class ActivitiesRequestHandler implements ApiExceptions {
                                 return;
                             }
                             //执行完成
-                            for (Plot director : listWaiting) {
+                            List<Plot> retrying = new ArrayList<>(listWaiting);
+                            listWaiting.clear();
+                            for (Plot director : retrying) {
                                 director.retry(true);
                             }
                         }
