@@ -97,7 +97,13 @@ public class CodeExceptionHandler implements ApiExceptions {
             // returns true (count 2).
             isContinue = isContinue || isOk;
             ++count;
-            return  count >= size ? isContinue : true;
+            if (count < size) {
+                return true;
+            }
+            boolean result = isContinue;
+            isContinue = false;
+            count = 0;
+            return  result;
         }
 
     }
