@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.telrobex.langya.App;
 import com.telrobex.langya.repos.CommonRepository;
@@ -31,6 +33,7 @@ public class Download implements LifecycleObserver, Subscriber<File> {
     private String url;
     private Callback callback;
     private CommonRepository repository = new CommonRepository();
+    private Subscription subscription;
 
     public static long get(Context context, long id, String url, String disposition, String contentType, Callback callback) {
         return withWeb(context, url);
@@ -82,6 +85,8 @@ public class Download implements LifecycleObserver, Subscriber<File> {
 
         if (TextUtils.isEmpty(url)) return;
 
+        if (owner != null) owner.getLifecycle().addObserver(this);
+
         Flowable.just(url)
                 .map(new Function<String, File>() {
                     @Override
@@ -112,7 +117,15 @@ public class Download implements LifecycleObserver, Subscriber<File> {
 
     @Override
     public void onSubscribe(Subscription s) {
+        subscription = s;
         s.request(Long.MAX_VALUE);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onOwnerDestroy() {
+        if (subscription != null) subscription.cancel();
+        if (owner != null) owner.getLifecycle().removeObserver(this);
+        callback = null;
     }
 
 
