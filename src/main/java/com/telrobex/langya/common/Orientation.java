@@ -48,6 +48,9 @@ public class Orientation extends OrientationEventListener {
     }
 
     private void handlerOrientation(int orientation) {
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return;
+        }
 
         int cur = curOrientation = activity.getRequestedOrientation();
         int next;
