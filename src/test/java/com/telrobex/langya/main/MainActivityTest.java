@@ -107,7 +107,8 @@ public class MainActivityTest {
     @Test
     public void updateDownloadsTheOfferedPackageAndOpensItsInstall() throws Exception {
         try (AppHost host = AppHost.start()) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
             Activity main = main();
             AppHost.tap(main, "btn_update");
             Intent install = AppHost.outside();

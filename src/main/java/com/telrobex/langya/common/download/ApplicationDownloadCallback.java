@@ -37,12 +37,15 @@ public class ApplicationDownloadCallback implements Download.Callback {
 
     protected String fileName;
 
+    private final PrimaryActivity activity;
+
     public ApplicationDownloadCallback(Context context, String name){
         this.context=context.getApplicationContext();
         manager=(NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         strDownloaded=this.context.getResources().getString(R.string.downloaded);
         strDownloadSuccess=this.context.getResources().getString(R.string.download_success);
         fileName=name;
+        activity=context instanceof PrimaryActivity?(PrimaryActivity)context:null;
         // The notification id comes from this instance's hash, so each callback updates and
         // cancels only its own notification.
         idNotification=this.hashCode();
@@ -112,8 +115,8 @@ public class ApplicationDownloadCallback implements Download.Callback {
             L.d("------------haveInstallPermission------------------%s",haveInstallPermission);
             // The permission request needs a PrimaryActivity. Any other context falls through to a
             // direct install.
-            if(!haveInstallPermission&&context instanceof PrimaryActivity){
-                final PrimaryActivity primaryActivity=(PrimaryActivity)context;
+            if(!haveInstallPermission&&activity!=null){
+                final PrimaryActivity primaryActivity=activity;
                 String message=context.getResources().getString(R.string.permission_request_install);
                 Permissions.Request request= new Permissions.Request(Manifest.permission.REQUEST_INSTALL_PACKAGES, message);
                 // Install runs only if the user grants the permission. A refusal leaves the file

@@ -23,7 +23,7 @@ public class DownloadCallback implements Download.Callback {
         this.name = name;
         this.mimeType = mimeType;
         this.contentLength = contentLength;
-        realCallback = withMimeType();
+        realCallback = withMimeType(context);
     }
 
     /**
@@ -41,11 +41,11 @@ public class DownloadCallback implements Download.Callback {
      * Only MIME types starting with "application" (e.g. "application/vnd.android.package-archive")
      * get the notifying installer. Empty or any other type gets the toast-only default.
      */
-    private Download.Callback withMimeType(){
+    private Download.Callback withMimeType(Context context){
         if(TextUtils.isEmpty(mimeType)){
             return new DefaultDownloadCallback();
         }else if(mimeType.startsWith("application")){
-            return new ApplicationDownloadCallback(appContext,name);
+            return new ApplicationDownloadCallback(context,name);
         }else {
             return new DefaultDownloadCallback();
         }
