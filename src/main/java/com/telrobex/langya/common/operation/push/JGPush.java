@@ -15,7 +15,7 @@ public class JGPush implements LyPush.Factory {
     @Override
     public void init(Context context, boolean debug) {
         this.context = context;
-        JPushInterface.setDebugMode(true);
+        JPushInterface.setDebugMode(debug);
         JPushInterface.init(context);
     }
 
