@@ -97,6 +97,7 @@ public class UMShare extends PrimaryActivity implements UMShareListener {
                             web();
                     }
                 } catch (Exception e) {
+                    onError(null, e);
                     finish();
                 }
             }
