@@ -73,7 +73,7 @@ public class PermissionHelper {
                 // panel.
                 hasPermission = hasPermission & PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, item);
                 pmKey.append(":");
-                pmKey.append("permission".replace("android.permission", ""));
+                pmKey.append(item.replace("android.permission", ""));
             }
             if (hasPermission) {
                 action.run();
