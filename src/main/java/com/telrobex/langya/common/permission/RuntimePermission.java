@@ -125,7 +125,7 @@ public class RuntimePermission {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_RUNTIME_PERMISSION_CODE) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             // A single denied permission makes the whole result false.
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
