@@ -334,6 +334,8 @@ public class UserPersistence {
                     .remove(AVATAR)
                     .remove(AVATAR_HINT)
                     .remove(AVATAR_EXAMINE)
+                    .putString(MOBILE, "")
+                    .putBoolean(NICK_STATUS, false)
                     .putInt(ID, -1)
                     .putInt(ROLE, -1)
                     .putInt(PERMISSION, -1)
