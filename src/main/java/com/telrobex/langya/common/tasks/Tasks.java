@@ -21,8 +21,11 @@ public class Tasks {
          * A non-null runnable makes a finished item runnable again.
          */
         public void what(Runnable r) {
+            boolean wasUnset = what == null;
             what = r;
             if(r != null) isOver = false;
+            // A head marked running while it had no runnable posts now.
+            if(wasUnset && tasks != null && tasks.keyTaskExecuting == hashCode()) execute();
         }
 
         public boolean isOver() {
