@@ -674,6 +674,12 @@ public class Javascripts implements ShareCallback {
                                 shareContent.imagePath = s;
                                 makeShare(platform, shareContent, jsMessage);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                loading.dismiss();
+                                withStatusResult(jsMessage, false);
+                            }
                         });
             }
 
