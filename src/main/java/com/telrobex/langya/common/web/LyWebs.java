@@ -146,11 +146,18 @@ public class LyWebs extends Webs {
     protected boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (TextUtils.isEmpty(url)) return true;
         if (url.startsWith("http") || url.startsWith("https")) {
+            if (url.contains(LY_TOKEN) && !sameHost(view.getUrl(), url)) return false;
             load(url); //Load web page.
         } else {
             Dispatcher.to(getContext(), url); //Dispatch the URL.
         }
         return true;
+    }
+
+    private static boolean sameHost(String current, String target) {
+        if (TextUtils.isEmpty(current)) return false;
+        String host = Uri.parse(current).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @Override
