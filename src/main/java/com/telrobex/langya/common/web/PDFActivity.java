@@ -142,6 +142,7 @@ public class PDFActivity extends PrimaryActivity implements OnLoadCompleteListen
         }
         @Override
         public void onError(Throwable e) {
+            hideLoading();
             Utils.toast(R.string.prompt_with_request_fail);
         }
     };
