@@ -112,10 +112,9 @@ public class TopicActivity extends BaseActivity {
                                         .start();
                             }
                         });
-
+                return true;
             }
-            // Always true, so the WebView never navigates on its own; non-stock links are dropped.
-            return true;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

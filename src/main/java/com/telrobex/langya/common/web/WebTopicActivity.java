@@ -195,7 +195,7 @@ public class WebTopicActivity extends PrimaryActivity implements ShareCallback {
 
         @Override
         protected boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every URL is reported as handled. Only ones with the stock prefix trigger anything.
+            // Only URLs with the stock prefix are handled here. Others are loaded as LyWebs loads them.
             if (!TextUtils.isEmpty(url) && url.startsWith(URL_WMSTOCK)) {
                 String symbol = url.replace(URL_WMSTOCK, "");
                 conditionInformation.querySymbol(symbol)
@@ -205,8 +205,9 @@ public class WebTopicActivity extends PrimaryActivity implements ShareCallback {
                                 AppNavigator.to(WebTopicActivity.this.getActivity(), String.format("lyitp://langya/stock?symbol=%s", ngwId));
                             }
                         });
+                return true;
             }
-            return true;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
