@@ -41,7 +41,7 @@ public class WebYRKLineActivity extends BaseActivity {
         }
         String statusBarHeight = Uri.parse(currentUrl).getQueryParameter("statusBarHeight");
         if (TextUtils.isEmpty(statusBarHeight)) {
-            currentUrl = String.format("%s&statusBarHeight=32",currentUrl);
+            currentUrl = String.format(currentUrl.contains("?") ? "%s&statusBarHeight=32" : "%s?statusBarHeight=32", currentUrl);
         }
         webs.loadUrl(currentUrl);
     }
