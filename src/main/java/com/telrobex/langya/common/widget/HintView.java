@@ -34,6 +34,10 @@ public class HintView extends RelativeLayout {
      * end of each animation.
      */
     private boolean isEditing = false;
+    /**
+     * Whether the latest transform call asked for the soft keyboard.
+     */
+    private boolean openKeyboard = false;
     public ClearEditText edit;
     public TextView hint;
     /**
@@ -185,13 +189,14 @@ public class HintView extends RelativeLayout {
                     edit.setFocusableInTouchMode(true);
                     edit.requestFocus();
                     // The keyboard is requested DELAY ms later, and only when open was true.
-                    if (HintView.this.handler != null && open) {
+                    if (HintView.this.handler != null && openKeyboard) {
                         HintView.this.handler.sendEmptyMessageDelayed(998, DELAY);
                     }
                 }
             });
 
         }
+        openKeyboard = open;
         hint.startAnimation(animTransform);
     }
 
