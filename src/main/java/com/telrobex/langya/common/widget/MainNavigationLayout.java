@@ -51,14 +51,17 @@ public class MainNavigationLayout extends LinearLayout implements View.OnClickLi
 
     public MainNavigationLayout(Context context) {
         super(context);
+        init(context);
     }
 
     public MainNavigationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public MainNavigationLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
