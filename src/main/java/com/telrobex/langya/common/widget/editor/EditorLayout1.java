@@ -227,7 +227,7 @@ public class EditorLayout1 extends SoftKeyboardSizeWatchLayout
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (editorListener != null && editEmoticons != null) {
                 editorListener.onEditComplete(editEmoticons.getText().toString(), TYPE_BACK);
                 if (backListener != null) {
@@ -334,7 +334,7 @@ public class EditorLayout1 extends SoftKeyboardSizeWatchLayout
     public void toggle() {
         // Set before toggling, because the toggle can close the keyboard, and OnSoftClose must see
         // the flag when that happens.
-        hideKeyBoardByToggle = true;
+        hideKeyBoardByToggle = isSoftKeyboardPop();
         layoutEmoticons.toggleFuncView(FUNC_TYPE_EMOTICONS, isSoftKeyboardPop(), editEmoticons);
     }
 
