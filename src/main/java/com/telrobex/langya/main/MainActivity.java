@@ -588,7 +588,7 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
                 }
                 final AppAd.AdBean adBean = advertisement.ad.get(0);
                 String displayed = mPreferences.getString("ad_dialog", "");
-                if (displayed.contains(String.valueOf(adBean.id))) {
+                if (("," + displayed + ",").contains("," + adBean.id + ",")) {
                     PermissionDetectManager.getInstance(getActivity()).detect();
                     return;
                 }

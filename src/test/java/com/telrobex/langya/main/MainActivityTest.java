@@ -105,6 +105,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void popupAdShowsThoughALongerIdHoldingItsIdWasShown() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("application_configurations", 0)
+                    .edit().putString("ad_dialog", "410,").commit();
+            main();
+            assertNotNull(window(R.id.img_advert));
+        }
+    }
+
+    @Test
     public void updateDownloadsTheOfferedPackageAndOpensItsInstall() throws Exception {
         try (AppHost host = AppHost.start()) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
