@@ -41,8 +41,8 @@ public class PopAdvertisementTask
     private boolean isOver;
 
     /**
-     * An advert whose display was forbidden, kept for retryDisplay. get() does not clear it, so it
-     * can carry over from an earlier run.
+     * An advert whose display was forbidden, kept for retryDisplay. get() clears it, so it does
+     * not carry over from an earlier run.
      */
     private Advert advertCache;
     private Displaying displaying;
@@ -58,6 +58,7 @@ public class PopAdvertisementTask
         // Reset so the reused task can show an advert again.
         isDisplayed = false;
         isOver = false;
+        advertCache = null;
         task.setWhat(new Runnable() {
             @Override
             public void run() {
