@@ -109,6 +109,13 @@ public class BezierBrickView extends View
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updatePath(w, h, mPressure);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
