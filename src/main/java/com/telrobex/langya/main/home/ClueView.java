@@ -119,9 +119,8 @@ public class ClueView extends ConstraintLayout
         }
 
         // The list must hold at least one item, because remove(0) throws on an empty list. The
-        // removal changes the caller's Clue, so passing the same Clue again highlights the next
-        // item.
-        final List<Information> list = clue.list;
+        // removal works on a copy, so the caller's Clue stays as it was.
+        final List<Information> list = new ArrayList<>(clue.list);
 
         // the first item is shown as the highlighted entry, the rest go to the horizontal list
         final Information hot = list.remove(0);
