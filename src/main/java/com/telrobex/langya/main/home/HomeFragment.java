@@ -421,8 +421,8 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 final AppAd.AdBean info = appAd.ad.get(0);
                 String key = mPreferences.getString(KEY_PRIVACY, "");
 
-                // An ad whose id already appears in the stored string is not shown again.
-                if (key.contains(String.valueOf(info.id))) {
+                // An ad whose id is already one of the stored ids is not shown again.
+                if (("," + key + ",").contains("," + info.id + ",")) {
                     return;
                 }
                 // The id is recorded before the dialog is shown, so the ad counts as seen even if
