@@ -177,6 +177,10 @@ public class HotThemeItem extends RecyclerItem<HotThemeEntireInfoListBean> {
             }
 
 
+            tvTag1.setVisibility(View.GONE);
+            tvTag2.setVisibility(View.GONE);
+            tvTag3.setVisibility(View.GONE);
+
             // At most three tags are shown. The final else returns once a fourth stock is reached.
             for (int i = 0; i < themeStockList.size(); i++) {
 
