@@ -64,6 +64,11 @@ public class HotThemeLockItem extends RecyclerItem<List<HotThemeEntireInfoListBe
 
             // The list must be non-null and every entry needs a basicInfo, or binding throws.
             List<HotThemeEntireInfoListBean> data = item.getData();
+            tv_num1.setText("");
+            tv_num2.setText("");
+            tv_num2.setVisibility(View.GONE);
+            tv_num3.setText("");
+            tv_num3.setVisibility(View.GONE);
 
 
             // Only the first three themes are used; the loop breaks at index 3. For the first
