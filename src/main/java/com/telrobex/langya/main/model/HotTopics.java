@@ -10,7 +10,7 @@ public class HotTopics implements Serializable {
      */
     public List<HotTopicsBean> list;
 
-    public static class HotTopicsBean {
+    public static class HotTopicsBean implements Serializable {
 
         public String themeId;
         public String themeName;
