@@ -50,10 +50,11 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
     private ImageView ivScanBg; //扫描框
     private ScanCondition scanCondition;
     private String uuid;
+    private ObjectAnimator objectAnimator;
     /**
      * canScan stays true until the first result is handled. Because continuous scanning keeps
-     * delivering decodes, later results are dropped until a panel listener turns it back on
-     * through syncCanScan.
+     * delivering decodes, later results are dropped until a panel listener or an opened web page
+     * turns it back on through syncCanScan.
      */
     private boolean canScan = true;
 
@@ -83,6 +84,14 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
     @Override
     public int getLayoutId() {
         return R.layout.activity_scan_code;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("ObjectAnimatorBinding")
@@ -123,7 +132,7 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
         ivScanBg.post(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivScanLine, "translationY",
+                objectAnimator = ObjectAnimator.ofFloat(ivScanLine, "translationY",
                         0, ivScanBg.getBottom() - ivScanBg.getTop() - ivScanLine.getHeight());
                 objectAnimator.setDuration(2000);
                 // This repeat count is close to Integer.MAX_VALUE, so the 2 s sweep repeats for as
@@ -264,11 +273,13 @@ public class ScanCodeActivity extends CaptureActivity implements View.OnClickLis
         String type = map.get("type");
         if (TextUtils.isEmpty(uuid)) {
             Dispatcher.startWeb(this, PrimaryWebs.getUrl(result));
+            syncCanScan();
         } else {
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 scanCondition.scan(uuid);
             } else {
                 Dispatcher.startWeb(this, PrimaryWebs.getUrl(result));
+                syncCanScan();
             }
         }
     }

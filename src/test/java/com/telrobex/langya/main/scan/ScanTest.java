@@ -60,6 +60,14 @@ public class ScanTest {
     }
 
     @Test
+    public void codeWithAUuidButNoTypeOpensAsWeb() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity page = scan(ScanCodeActivity.RELEASE_HOST + "?uuid=qr-5e1f");
+            assertEquals(com.telrobex.web.WebActivity.class, page.getClass());
+        }
+    }
+
+    @Test
     public void codeOfAnotherAddressGetsTheErrorPanel() throws Exception {
         try (AppHost host = AppHost.start()) {
             Activity scanner = scan("http://scan.test.example/download?uuid=qr-5e1f&type=1");
