@@ -1,5 +1,6 @@
 package com.telrobex.langya.main.scan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class ScanErrorTipPanel extends Panel {
                 // resolve.
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this content; just close the panel.
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
