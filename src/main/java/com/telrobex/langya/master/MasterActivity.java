@@ -244,6 +244,7 @@ public class MasterActivity extends PrimaryActivity {
                 public void onSuccess(Object res) {
                     followHeadView.setTeacherFollowStyle(false);
                     followView.setTeacherFollowStyle(false);
+                    isFollow = false;
                 }
             });
         } else {
@@ -252,19 +253,18 @@ public class MasterActivity extends PrimaryActivity {
                 public void onSuccess(Object res) {
                     followView.setTeacherFollowStyle(true);
                     followHeadView.setTeacherFollowStyle(true);
+                    isFollow = true;
                 }
             });
         }
 
-        // The event name reads isFollow before the flip below, so this must stay ahead of it.
+        // The event name reads isFollow as it was when the request was sent.
         Collector.track(isFollow ? "CancelTeacherFollow" : "TeacherFollow", Property.obtain()
                 .add("teacher_id", information.userId)
                 .add("teacher_name", information.nickname)
                 .get());
 
-        // The flag flips when the request is sent, not when it succeeds. The button styles change
-        // only in onSuccess.
-        isFollow = !isFollow;
+        // The flag and the button styles change only in onSuccess.
     }
 
     /**
