@@ -50,7 +50,7 @@ public class Entrust implements Serializable, Comparable<Entrust> {
     public int DelegateState;
 
     public boolean isSell() {
-        return DelegateType == SELL;
+        return Type == SELL;
     }
 
     public boolean isBuy() {
