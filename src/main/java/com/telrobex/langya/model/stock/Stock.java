@@ -59,14 +59,14 @@ public class Stock implements Serializable {
                     }
 
                     if (isNone(item.price) && isNone(another.price)) {
-                        return -1;
+                        return 0;
                     }
 
                     if (isAsc) {
-                        return item.price > another.price ? 1 : -1;
+                        return Float.compare(item.price, another.price);
                     } else {
                         // Descending order puts the higher price first.
-                        return !(item.price > another.price) ? 1 : -1;
+                        return Float.compare(another.price, item.price);
                     }
                 }
             });
@@ -93,7 +93,7 @@ public class Stock implements Serializable {
                     }
 
                     if (isNone(item.vary) && isNone(another.vary)) {
-                        return -1;
+                        return 0;
                     }
                     //停牌 垫底
                     if (!item.isSuspended() && another.isSuspended()) {
@@ -105,13 +105,13 @@ public class Stock implements Serializable {
                     }
 
                     if (item.isSuspended() && another.isSuspended()) {
-                        return -1;
+                        return 0;
                     }
 
                     if (isAsc) {
-                        return item.vary > another.vary ? 1 : -1;
+                        return Float.compare(item.vary, another.vary);
                     } else {
-                        return !(item.vary > another.vary) ? 1 : -1;
+                        return Float.compare(another.vary, item.vary);
                     }
                 }
             });
