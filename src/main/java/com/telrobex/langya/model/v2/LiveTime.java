@@ -23,13 +23,13 @@ public class LiveTime implements Serializable, Comparable<LiveTime> { // 直播�
 
 
     /**
-     * Orders by act_num ascending. It returns 1 when the other act_num is lower or equal, and -1
+     * Orders by act_num ascending. It returns 1 when the other act_num is lower, 0 when equal, and -1
      * for a null argument.
      */
     @Override
     public int compareTo(LiveTime liveTime) {
         if(liveTime!=null){
-            return liveTime.act_num <= act_num ? 1 : -1;
+            return liveTime.act_num < act_num ? 1 : (liveTime.act_num == act_num ? 0 : -1);
         }
         return -1;
     }
