@@ -74,8 +74,8 @@ public class Shares implements Serializable, Comparable<Shares> {
      */
     @Override
     public int compareTo(Shares shares) {
-        // Sorting puts the later buy_time first. Equal times return -1, and a null argument throws
+        // Sorting puts the later buy_time first. Equal times return 0, and a null argument throws
         // NullPointerException.
-        return buy_time < shares.buy_time ? 1 : -1;
+        return Long.compare(shares.buy_time, buy_time);
     }
 }
