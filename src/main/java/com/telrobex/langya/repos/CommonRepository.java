@@ -90,9 +90,16 @@ public class CommonRepository {
      * buffered bytes.
      */
     private File writeToFile(ResponseBody body, File file) throws Exception {
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(body.source());
-        sink.close();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(body.source());
+            } finally {
+                sink.close();
+            }
+        } finally {
+            body.close();
+        }
         return file;
     }
 

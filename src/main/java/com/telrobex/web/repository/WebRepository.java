@@ -36,9 +36,16 @@ public class WebRepository {
      * File it was given.
      */
     private File writeToFile(ResponseBody body, File file) throws Exception {
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(body.source());
-        sink.close();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(body.source());
+            } finally {
+                sink.close();
+            }
+        } finally {
+            body.close();
+        }
         return file;
     }
 }

@@ -157,9 +157,16 @@ public class Download implements LifecycleObserver, ProgressInterceptor.Callback
     private File writeToFile(ResponseBody body, File file) throws Exception {
         // Overwrites any existing file at this path. Reading the body is what drives the progress
         // count.
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(body.source());
-        sink.close();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(body.source());
+            } finally {
+                sink.close();
+            }
+        } finally {
+            body.close();
+        }
         return file;
     }
 
