@@ -25,10 +25,12 @@ public class InformationViewHolder extends SearchViewHolder {
     }
 
     public void bindInformation(final Essay information) {
-        // A null item clears content, time and the click listener.
+        // A null item clears content, time, title, source and the click listener.
         if (information == null) {
             textContent.setText(null);
             textTime.setText(null);
+            textTitle.setText(null);
+            textFrom.setText(null);
             itemView.setOnClickListener(null);
             return;
         }
