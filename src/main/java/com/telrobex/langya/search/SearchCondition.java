@@ -144,7 +144,7 @@ public abstract class SearchCondition<T> extends Condition
                     public SPaging<T> apply(SPaging<T> paging) throws Exception {
                         traversePaging(paging);
                         SPaging<T> preview = plotPaging.getValue();
-                        if (!preview.isEmpty()) {
+                        if (preview != null && !preview.isEmpty()) {
                             if (paging.list == null) {
                                 paging.list = new ArrayList<>();
                             }
