@@ -37,6 +37,8 @@ public class SecuritiesViewHolder extends SearchViewHolder
     private TextView textName = itemView.findViewById(R.id.textName);
     private TextView textCode = itemView.findViewById(R.id.textCode);
 
+    private Securities boundSecurities;
+
     protected BaseActivity mActivity;
     protected SecuritiesCondition conditionSecurities;
     protected OptionalCondition conditionOptional;
@@ -71,6 +73,10 @@ public class SecuritiesViewHolder extends SearchViewHolder
             @Override
             public void onSuccess(OptionalResult status) {
                 boolean added = status.isOptional();
+                securities.isOptional = added;
+                if (boundSecurities != securities) {
+                    return;
+                }
                 btnOptional.setVisibility(added ? View.GONE : View.VISIBLE);
                 btnOptionalTrue.setVisibility(added ? View.VISIBLE : View.GONE);
             }
@@ -79,6 +85,7 @@ public class SecuritiesViewHolder extends SearchViewHolder
 
     public void bindSecurities(Securities securities)
     {
+        boundSecurities = securities;
         // A null item resets every view and removes the row click, since the holder may still show
         // a recycled item.
         if (securities == null) {
