@@ -11,6 +11,6 @@ import java.io.Serializable;
  */
 public class Essay extends Information implements Serializable {
 
-    public Spanned displayContent;
-    public Spanned displayTitle;
+    public transient Spanned displayContent;
+    public transient Spanned displayTitle;
 }
