@@ -13,8 +13,8 @@ public class Block implements Serializable {
     public String name;
     public String code;
     public String market;
-    public Spanned displayName;
-    public Spanned displayCode;
+    public transient Spanned displayName;
+    public transient Spanned displayCode;
 
     public Block(String name, String code, String market) {
         this.name = name;

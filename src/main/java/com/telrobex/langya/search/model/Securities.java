@@ -8,8 +8,8 @@ import java.io.Serializable;
 
 public class Securities extends Stock implements Serializable {
 
-    public Spanned displayCode;
-    public Spanned displayName;
+    public transient Spanned displayCode;
+    public transient Spanned displayName;
 
     /**
      * Built from type and code, overriding the stored symbol; type "A" and code "1" give "A.1".
