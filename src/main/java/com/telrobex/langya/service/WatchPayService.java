@@ -67,7 +67,7 @@ public class WatchPayService implements WatchService {
 
         if (!TextUtils.isEmpty(linkPay)) {
 
-            textAction.setVisibility(View.INVISIBLE);
+            textAction.setVisibility(View.VISIBLE);
             textAction.setText(getPayTips());//设置按钮文字
             // The listener captures this call's link, replacing any earlier one.
             textAction.setOnClickListener(new View.OnClickListener() {
