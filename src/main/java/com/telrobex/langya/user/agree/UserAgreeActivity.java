@@ -57,10 +57,11 @@ public class UserAgreeActivity extends BaseActivity {
     final Character<List<Protocols>> character = new Character<List<Protocols>>() {
         @Override
         public void onSuccess(List<Protocols> data) {
-            // A null or empty list appends one AgreeEmptyItem and hides the hint. addItem appends
-            // to existing rows instead of replacing them.
+            // A null or empty list replaces all rows with one AgreeEmptyItem and hides the hint.
             if(null == data || data.size() == 0){
-                adapterMessage.addItem(new AgreeEmptyItem(null));
+                List emptyItems = new ArrayList<>();
+                emptyItems.add(new AgreeEmptyItem(null));
+                adapterMessage.setItems(emptyItems);
                 adapterMessage.notifyDataSetChanged();
                 tvHint.setVisibility(View.GONE);
                 return;
