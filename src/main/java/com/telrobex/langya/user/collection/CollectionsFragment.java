@@ -46,8 +46,9 @@ public class CollectionsFragment extends BaseFragment {
      * 我的收藏数据
      */
     protected List<Collection> collections= new ArrayList<>();
+    private int countAdded;
 
-    private CollectionsFragment(){
+    public CollectionsFragment(){
     }
 
     /**
@@ -108,7 +109,8 @@ public class CollectionsFragment extends BaseFragment {
             adapterCollection.notifyDataSetChanged();
             CollectStatus status=condition.getStatus();
             // Adds to the shared total. For example, tabs holding 3 and 5 items give a total of 8.
-            status.total+=collections.size();
+            status.total+=collections.size()-countAdded;
+            countAdded=collections.size();
             condition.plotStatus.setValue(status);
         }
 
@@ -181,6 +183,7 @@ public class CollectionsFragment extends BaseFragment {
             }
             collections.clear();
             collections.addAll(collectionList);
+            countAdded=collections.size();
             if(collections.isEmpty()){
                 viewContainer.switchEmpty();
             }

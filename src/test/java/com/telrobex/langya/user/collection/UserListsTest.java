@@ -16,7 +16,9 @@ import com.telrobex.langya.user.messages.NotificationsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.http.AppHost;
 
@@ -56,6 +58,18 @@ public class UserListsTest {
             Activity web = AppHost.tap(agree, "狼牙VIP季度服务");
             assertEquals(AgreeWebActivity.class, web.getClass());
             shows(web, "服务协议", "风险揭示书");
+        }
+    }
+
+    @Test
+    public void collectionsScreenIsRebuiltAfterARotation() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            UserTab.open("13800000001");
+            ActivityController<CollectionsActivity> screen = Robolectric.buildActivity(CollectionsActivity.class).setup();
+            AppHost.settle();
+            Activity rotated = screen.recreate().get();
+            AppHost.settle();
+            shows(rotated, "半导体国产替代进入加速期", "央行公开市场操作点评");
         }
     }
 }
