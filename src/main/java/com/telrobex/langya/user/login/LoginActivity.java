@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements KeyBoardLayout.Callba
                             R.anim.fragment_slide_right_in, R.anim.fragment_slide_right_out)
                     .replace(R.id.layout_frame, fragment, tag);
             // 是否添加到返回栈
-            if(replace) transaction.addToBackStack(null);
-            transaction.commitNow();
+            if(replace) transaction.addToBackStack(null).commit();
+            else transaction.commitNow();
         }
     }
 
