@@ -222,6 +222,7 @@ public class OneLoginSingle {
                 }).build());
 
 
+        mPhoneNumberAuthHelper.removeAuthRegisterXmlConfig();
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.app_custom_port_dialog_action_bar, new AbstractPnsViewDelegate() {
                     @Override
