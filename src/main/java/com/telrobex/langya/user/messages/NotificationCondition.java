@@ -9,6 +9,7 @@ import com.telrobex.platform.architecture.Plot;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class NotificationCondition extends MessageCondition {
         plotNotifications.cancel();
         Observable<MessagesNew<Notification>> remoter =
                 repositoryMessage.getNotifications(idPusher, cursor)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<MessagesNew<Notification>, MessagesNew<Notification>>() {
                             @Override
                             public MessagesNew<Notification> apply(MessagesNew<Notification> newer) throws Exception {

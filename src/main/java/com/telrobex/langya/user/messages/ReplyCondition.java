@@ -10,6 +10,7 @@ import com.telrobex.platform.common.api.Result;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class ReplyCondition extends MessageCondition {
         plotReplies.cancel();
         Observable<Messages<Reply>> remoter =
                 repositoryMessage.getReplies(idReplier, cursor)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Messages<Reply>, Messages<Reply>>() {
                             @Override
                             public Messages<Reply> apply(Messages<Reply> newer) throws Exception {
