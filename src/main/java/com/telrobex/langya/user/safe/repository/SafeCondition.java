@@ -65,7 +65,8 @@ public class SafeCondition extends Condition {
 
     @SuppressLint("CheckResult")
     public void verifyCode(String phone,String code){
-        cancelRepository.identify(phone, code)
+        Observable<String> observable=cancelRepository.identify(phone, code)
                 .subscribeOn(Schedulers.io());
+        plotVerify.subscribe(observable);
     }
 }
