@@ -12,7 +12,7 @@ public class InformationUserLoginService implements UserLoginService {
      */
     @Override
     public boolean isLogin() {
-        return TextUtils.isEmpty(UserProfile.get().getToken());
+        return !TextUtils.isEmpty(UserProfile.get().getToken());
     }
 
 }
