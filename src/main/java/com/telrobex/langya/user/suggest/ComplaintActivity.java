@@ -165,7 +165,7 @@ public class ComplaintActivity extends PrimaryActivity implements ImageItem.Call
         }
 
         Plot<String> plot = this.conditionSuggest
-                .tryComplaint(item.first, content,  "",  mapImages.values());
+                .tryComplaint(item.first, content,  etMobile.getText().toString(),  mapImages.values());
         plot.addSubscribing(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
