@@ -93,7 +93,7 @@ public class SuggestActivity extends PrimaryActivity implements ImageItem.Callba
             return;
         }
 
-        Plot<String> plot = conditionSuggest.tryFeedback(content,"",mapImages.values());
+        Plot<String> plot = conditionSuggest.tryFeedback(content,etMobile.getText().toString(),mapImages.values());
 
         // The Boolean drives the loading state: true starts the spinner, false stops it.
         plot.addSubscribing(this, new Observer<Boolean>() {
