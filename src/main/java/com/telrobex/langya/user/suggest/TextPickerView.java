@@ -83,6 +83,7 @@ public class TextPickerView extends AppCompatTextView {
   public void setList(List<Pair<String, String>> list) {
     // Items are copied into the panel. Null or empty clears it.
     mPanel.mTexts.clear();
+    mPanel.mSelectedPosition = RecyclerView.NO_POSITION;
     if (list != null && !list.isEmpty()) {
       mPanel.mTexts.addAll(list);
     }
