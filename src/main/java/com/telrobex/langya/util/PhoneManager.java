@@ -43,7 +43,7 @@ public class PhoneManager {
 
   private String phoneNumber;
   private WeakReference<AppCompatActivity> mActivity;
-  private MessagePanel messagePanel;
+  private WeakReference<MessagePanel> mMessagePanel;
 
   public PhoneManager bind(AppCompatActivity activity) {
     mActivity = new WeakReference<>(activity);
@@ -63,11 +63,13 @@ public class PhoneManager {
       requestPhonePermission();
     } else {
       // Keeps repeated taps from stacking explanation panels.
-      if (messagePanel != null && messagePanel.isShowing()) return;
+      MessagePanel shown = mMessagePanel == null ? null : mMessagePanel.get();
+      if (shown != null && shown.isShowing()) return;
 
-      messagePanel = createMessagePanel();
-      if (!messagePanel.isShowing()) {
-        messagePanel.show();
+      MessagePanel panel = createMessagePanel();
+      mMessagePanel = new WeakReference<>(panel);
+      if (!panel.isShowing()) {
+        panel.show();
       }
     }
   }
