@@ -74,7 +74,8 @@ public class StoreInfoUtil {
 
   public static void loginOut(Context ctx) {
     saveUserToken(ctx, "");
-    saveUserInfo(ctx, null);
+    ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+        .remove("nickname").remove("avatar").remove("uid").remove("role").commit();
   }
 
   /**

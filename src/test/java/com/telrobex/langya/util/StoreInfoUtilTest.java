@@ -43,6 +43,19 @@ public class StoreInfoUtilTest {
     }
 
     @Test
+    public void logoutForgetsTheProfileButKeepsTheAppSettings() {
+        UserInfo info = new UserInfo();
+        info.setUid(42);
+        info.setNickname("trader");
+        StoreInfoUtil.saveUserInfo(context, info);
+        UserPersistence.instance().init(true);
+
+        StoreInfoUtil.loginOut(context);
+        assertNull(StoreInfoUtil.getUserInfo(context));
+        assertTrue(UserPersistence.instance().init());
+    }
+
+    @Test
     public void tokenThatDoesNotDecryptIsNotALogin() {
         assertFalse(StoreInfoUtil.isLogin(context));
         context.getSharedPreferences("user_token", Context.MODE_PRIVATE).edit()
