@@ -30,7 +30,8 @@ public class StringLengthFilter implements InputFilter {
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     // 已经输入字符的个数length
-    lengths = dest.toString().length()+getChineseCount(dest.toString())+(source.toString().length()+getChineseCount(source.toString()));
+    String replaced = dest.subSequence(dstart, dend).toString();
+    lengths = dest.toString().length()+getChineseCount(dest.toString())-(replaced.length()+getChineseCount(replaced))+(source.toString().length()+getChineseCount(source.toString()));
     if(lengths>MAX_EN){
       Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
       // Rejects the whole inserted text, not just the part that overflows.
