@@ -75,8 +75,13 @@ public class Utils {
    */
   public static void showKeyboard(Activity context) {
     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-    // This toggles, so calling it while the keyboard is showing hides it.
-    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+    // Shows for the focused view; with nothing focused it falls back to toggling.
+    View focus = context.getCurrentFocus();
+    if (focus != null) {
+      imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+    } else {
+      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
   }
 
   /**
@@ -233,9 +238,13 @@ public class Utils {
       }
       // Overwrites any existing file with the same name; every failure here is swallowed.
       FileOutputStream fs = new FileOutputStream(path+name + ".txt");
-      fs.write((result).getBytes());
-      fs.close();
+      try {
+        fs.write((result).getBytes());
+      } finally {
+        fs.close();
+      }
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
