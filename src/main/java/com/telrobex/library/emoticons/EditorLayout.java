@@ -187,7 +187,7 @@ public class EditorLayout extends SoftKeyboardSizeWatchLayout implements View.On
 
         // Back is seen here before the IME takes it, so the text is reported even with the
         // keyboard open. The event is still passed on afterwards.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
         {
             if (editorListener != null && editEmoticons != null)
             {
@@ -337,7 +337,7 @@ public class EditorLayout extends SoftKeyboardSizeWatchLayout implements View.On
 
     public void toggle()
     {
-        hideKeyBoardByToggle = true;
+        hideKeyBoardByToggle = isSoftKeyboardPop();
         // Passes whether the keyboard is up, so the panel can switch between keyboard and
         // emoticons.
         layoutEmoticons.toggleFuncView(FUNC_TYPE_EMOTICONS, isSoftKeyboardPop(), editEmoticons);
