@@ -144,6 +144,9 @@ public abstract class NetworkServer implements Network.Subscriber {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(this.headers)
                 .cache(cache);
+        if (filters != null) {
+            builder.addInterceptor(filters);
+        }
         return builder;
     }
 
