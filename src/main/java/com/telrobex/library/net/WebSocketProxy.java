@@ -91,18 +91,23 @@ public class WebSocketProxy extends WebSocketListener implements RuntimeEnvironm
         // Requires both network and runtime to be ok. This only opens a socket; an open one is not
         // closed here, only by the weak-state check in keepActive.
         suiteConnect = isNetworkConnected && RuntimeEnvironment.get().ok();
-        connect();
+        if (subscriber != null) {
+            connect();
+        }
     }
 
     @Override
     public void onRuntime(RuntimeEnvironment runtime) {
         suiteConnect = isNetworkConnected && runtime.ok();
-        connect();
+        if (subscriber != null) {
+            connect();
+        }
     }
 
     public void unbind() {
         close(4398, "Close with Unbind");
         subscriber = null;
+        delay.removeMessages(MSG_RECONNECT);
     }
 
     public void connect() {
@@ -197,7 +202,9 @@ public class WebSocketProxy extends WebSocketListener implements RuntimeEnvironm
                 case MSG_RECONNECT:
                     // Counted before connecting; onOpen resets it to 0.
                     countRetry += 1;
-                    connect();
+                    if (subscriber != null) {
+                        connect();
+                    }
                     break;
 
                 case MSG_CLOSE:
