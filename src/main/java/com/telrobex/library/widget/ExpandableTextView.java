@@ -44,7 +44,7 @@ public class ExpandableTextView extends AppCompatTextView {
         this(context, null);
     }
     public ExpandableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public void toggle(){
