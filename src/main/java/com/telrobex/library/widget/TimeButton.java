@@ -107,4 +107,11 @@ public class TimeButton extends AppCompatButton {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 }
