@@ -89,6 +89,7 @@ public class LoopViewPager extends ViewPager {
             // Jumps without animation only after a movement that settled on an edge page.
             if (offsetCache != 0 && isNeedRedirectIndex(position)) {
                 setCurrentItem(playPosition, false);
+                return;
             }
             // Fires once per new pager index, and only with a listener. prePosition holds the
             // pager index, not the play position.
