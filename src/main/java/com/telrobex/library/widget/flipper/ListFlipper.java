@@ -52,7 +52,10 @@ public class ListFlipper extends ViewFlipper {
 
 	void showFirstView() {
 		if (adapter != null && getChildCount() > 0) {
-			adapter.updateView((Holder) getChildAt(0).getTag(), indexReal);
+			if (indexReal >= adapter.getCount()) {
+				indexReal = 0;
+			}
+			adapter.updateView((Holder) getChildAt(getDisplayedChild()).getTag(), indexReal);
 		}
 	}
 
