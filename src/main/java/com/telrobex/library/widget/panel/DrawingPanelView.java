@@ -159,8 +159,8 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                 colorSelected = COLOR_ORANGE;
 
                 viewColors.setVisibility(GONE);
-                btnColorOrange.setSelected(!btnColorOrange.isSelected());
-                btnColorRed.setSelected(!btnColorOrange.isSelected());
+                btnColorOrange.setSelected(true);
+                btnColorRed.setSelected(false);
 
                 btnColor.setTextColor(colorSelected);
                 btnColor.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.panel_color_orange, 0, 0);
@@ -192,8 +192,8 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                 colorSelected = COLOR_RED;
 
                 viewColors.setVisibility(GONE);
-                btnColorRed.setSelected(!btnColorRed.isSelected());
-                btnColorOrange.setSelected(!btnColorRed.isSelected());
+                btnColorRed.setSelected(true);
+                btnColorOrange.setSelected(false);
 
                 btnColor.setTextColor(colorSelected);
                 btnColor.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.panel_color_red, 0, 0);

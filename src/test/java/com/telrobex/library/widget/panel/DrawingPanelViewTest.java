@@ -1,6 +1,8 @@
 package com.telrobex.library.widget.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,5 +65,23 @@ public class DrawingPanelViewTest {
 
         panel.findViewById(R.id.btn_step).performClick();
         assertEquals(Color.WHITE, pixel(graffiti, 20, 70));
+    }
+
+    @Test
+    public void tappingTheChosenColourAgainKeepsItChosen() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DrawingPanelView panel = new DrawingPanelView(activity);
+        View orange = panel.findViewById(R.id.btn_color_orange);
+        View red = panel.findViewById(R.id.btn_color_red);
+
+        orange.performClick();
+        orange.performClick();
+        assertTrue(orange.isSelected());
+        assertFalse(red.isSelected());
+
+        red.performClick();
+        red.performClick();
+        assertTrue(red.isSelected());
+        assertFalse(orange.isSelected());
     }
 }
