@@ -110,6 +110,10 @@ public class HelloLayout extends FrameLayout {
                     // 操作子元素时停止其他动画和事件
                     viewTarget.clearAnimation();
                     setTargetOffset(fixOffset(heightMax, offsetTarget, yOffset));
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
             } break;
