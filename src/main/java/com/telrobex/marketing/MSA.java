@@ -20,6 +20,7 @@ import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps the MdidSdkHelper calls that load the device identifiers; every public path ends by
@@ -50,7 +51,7 @@ public class MSA {
     public static void loadLibrary() {
         try {
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Xlog("loadLibrary error:%s", e.toString());
         }
     }
@@ -130,9 +131,11 @@ public class MSA {
             if (isCertInit) break;
             if (mLoader == null) break;
             try {
+                final AtomicBoolean delivered = new AtomicBoolean(false);
                 final Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (!delivered.compareAndSet(false, true)) return;
                         tryGetIDs("timeout", context, callback);
                     }
                 };
@@ -152,6 +155,7 @@ public class MSA {
                             public void run() {
                                 isCertInit = MdidSdkHelper.InitCert(context, secret);
                                 Xlog("request InitCert:%s", isCertInit);
+                                if (!delivered.compareAndSet(false, true)) return;
                                 tryGetIDs(String.format("init[%s]", isCertInit), context, callback);
                             }
                         });
