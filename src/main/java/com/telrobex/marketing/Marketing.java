@@ -213,6 +213,10 @@ public class Marketing {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (oaid == null) {
+                            subject.onError(new IllegalStateException("oaid unavailable"));
+                            return;
+                        }
                         subject.onNext(oaid);
                         subject.onComplete();
                     }
