@@ -15,10 +15,12 @@ public class L {
      * at the call.
      */
     public static void d(String format, Object ... args) {
+        if (!DEBUG) return;
         Log.d("Ly.Media", String.format(format, args));
     }
 
     public static void pjn(String format, Object ... args) {
+        if (!DEBUG) return;
         Log.d("MEDIA-PROJECTION", String.format(format, args));
     }
 }
