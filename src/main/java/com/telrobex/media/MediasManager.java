@@ -38,8 +38,9 @@ public class MediasManager {
         if (mPlayer == null) {
             synchronized (MediasManager.this) {
                 if (mPlayer == null) {
-                    mPlayer = mConfiguration.create();
-                    mPlayer.create();
+                    Player player = mConfiguration.create();
+                    player.create();
+                    mPlayer = player;
                 }
             }
         }
@@ -125,7 +126,7 @@ public class MediasManager {
                     return true;
                 }
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-                return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                return networkCapabilities == null || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
             }
             else {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
