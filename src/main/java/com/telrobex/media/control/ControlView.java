@@ -161,13 +161,17 @@ public class ControlView extends FrameLayout implements Player.Callback {
         if (mPlayer == player) {
             return;
         }
+        if (mPlayer != null) {
+            mPlayer.setCallback(null);
+            removeView(mPlayer.getForeground());
+        }
         detachPlayer(player);
         mPlayer = player;
         if (player != null) {
             View view = player.getForeground();
             if (view != null) {
                 // Index 0 keeps the foreground beneath any mask already added.
-                addView(view, 0, new LayoutParams(-1, -1), VISIBLE);
+                addView(view, 0, new LayoutParams(-1, -1), GONE);
             }
             mPlayer.setCallback(this);
             makePlayerVisibleDelay(timeAttachDelay);
@@ -654,7 +658,7 @@ public class ControlView extends FrameLayout implements Player.Callback {
                 return;
             }
             int index = viewContainer.indexOfChild(anchor);
-            if (index >= viewContainer.indexOfChild(viewDisplay)) {
+            if (index < 0 || index >= viewContainer.indexOfChild(viewDisplay)) {
                 index = 0;
             }
             viewContainer.addView(view, index, params);
