@@ -189,7 +189,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
     protected void onCreated(Context context){
 
         viewEndContainer = new FrameLayout(context);
-        viewEndContainer.setBackgroundColor(Color.GREEN);
+        viewEndContainer.setBackgroundColor(Color.TRANSPARENT);
 
         viewForegroundContainer = new FrameLayout(context);
         viewBackgroundContainer = new FrameLayout(context);
@@ -255,7 +255,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
     public void setDisplayTitle(boolean display) {
         isTitle = display;
         if (mediaCache != null && textCover != null) {
-            textCover.setText(mediaCache.title);
+            textCover.setText(display ? mediaCache.title : null);
         }
     }
 
@@ -366,7 +366,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
 
     protected void displayCoverWithMediaSource(MediaSource source) {
 
-        Logd("displayCoverWithMediaSource[%s] %s", viewCover.getVisibility(), source.toString());
+        Logd("displayCoverWithMediaSource[%s] %s", viewCover == null ? null : viewCover.getVisibility(), source);
         // The source is stored even when not prepared, so setDisplayTitle() can still use its
         // title later.
         mediaCache = source;
@@ -688,7 +688,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
 
     @Override
     public void onPlayStart() {
-        Logd("onPlayStart %s", viewCover.getVisibility() == View.VISIBLE);
+        Logd("onPlayStart %s", viewCover != null && viewCover.getVisibility() == View.VISIBLE);
         switchBuffering(false, null);
         updateEndViewVisibility(View.GONE);
         if(viewCover == null){
