@@ -68,9 +68,9 @@ public class SettingsGestureExecutor implements ControlView.GestureExecutor {
                 return;
             }
 
-            // The percentage is mapped back to stream steps with truncation. A value of 46 with a
-            // max of 15 gives 6.
-            manager.setStreamVolume(AudioManager.STREAM_MUSIC, volume * manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
+            // The percentage is mapped back to stream steps rounding up. A value of 46 with a
+            // max of 15 gives 7.
+            manager.setStreamVolume(AudioManager.STREAM_MUSIC, (volume * manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 99) / 100, 0);
         }
 
         @Override
