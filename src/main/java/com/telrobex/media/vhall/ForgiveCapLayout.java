@@ -12,6 +12,7 @@ import com.vhall.player.stream.play.impl.VideoView;
 import com.vhall.push.util.CGRectUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -45,13 +46,19 @@ public class ForgiveCapLayout extends RelativeLayout {
             super(context);
             try {
                 VideoView videoView = getVideoView();
-                // The surface is paused before its GL thread field is cleared, so the old thread
-                // stops before it is dropped.
+                // The surface is paused and its old GL thread is asked to exit before the field
+                // is cleared, so the old thread ends before it is dropped.
                 videoView.onPause();
 
                 // Drop the existing GL thread so that a new renderer can be installed
                 Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
                 field.setAccessible(true);
+                Object oldThread = field.get(videoView);
+                if (oldThread != null) {
+                    Method exit = oldThread.getClass().getDeclaredMethod("requestExitAndWait");
+                    exit.setAccessible(true);
+                    exit.invoke(oldThread);
+                }
                 field.set(videoView, (Object) null);
 
                 YUVRender renderer = new YUVRender();
