@@ -3,6 +3,7 @@ package com.telrobex.media.vhall;
 import com.vhall.business.data.WebinarInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import vhall.com.vss.CallBack;
 import vhall.com.vss.data.ResponseRoomInfo;
@@ -21,6 +22,7 @@ public abstract class H5MatryoshkaPlayer extends VHallPlayer.Matryoshka {
      */
     protected AtomicBoolean isConnecting = new AtomicBoolean(false);
     protected AtomicBoolean isChanged = new AtomicBoolean(false);
+    private final AtomicInteger requestId = new AtomicInteger();
 
     protected ResponseRoomInfo infoRoom;
 
@@ -36,7 +38,7 @@ public abstract class H5MatryoshkaPlayer extends VHallPlayer.Matryoshka {
     @Override
     public void set(WebinarInfo info) {
         // Reference comparison: passing the same object again keeps the room info valid.
-        isChanged.set(source != info);
+        if (source != info) isChanged.set(true);
         super.set(info);
     }
 
@@ -49,9 +51,11 @@ public abstract class H5MatryoshkaPlayer extends VHallPlayer.Matryoshka {
         // Cleared before entering, so a set() during the request is detected in the callback.
         isChanged.set(false);
         isConnecting.set(true);
+        final int id = requestId.incrementAndGet();
         vssRoomManger.enterRoom(vss_token, vss_room_id, new CallBack<ResponseRoomInfo>() {
             @Override
             public void onSuccess(ResponseRoomInfo info) {
+                if (id != requestId.get()) return;
                 // Stored even when stop cancelled the request, so a later start can reuse it.
                 infoRoom = info;
                 // Only the first result after start counts; stop clears the flag, so late results
@@ -68,6 +72,7 @@ public abstract class H5MatryoshkaPlayer extends VHallPlayer.Matryoshka {
 
             @Override
             public void onError(int i, String s) {
+                if (id != requestId.get()) return;
                 if (!isConnecting.compareAndSet(true, false)) return;
                 dispatchPlayError(i, s);
             }
