@@ -11,7 +11,7 @@ import com.vhall.business.data.WebinarInfo;
 
 /**
  * Wraps a WatchLive player and also takes its message-server events. The display container is
- * built once here, and each create() reuses it.
+ * built here, and each create() reuses it, building a new one after release().
  */
 public class LiveFlashPlayer extends VHallPlayer.Matryoshka implements MessageServer.Callback {
 
@@ -57,6 +57,10 @@ public class LiveFlashPlayer extends VHallPlayer.Matryoshka implements MessageSe
         }
 
         MediasManager mediasmanager = MediasManager.get();
+
+        if (mDisplay == null) {
+            mDisplay = new ForgiveCapLayout(mediasmanager.getApplication());
+        }
 
         // Buffers 5 seconds. The connect timeout is 10 * 1000 = 10000 ms.
         mPlayer = new WatchLive.Builder()
