@@ -52,6 +52,7 @@ public class LiveH5Player extends H5MatryoshkaPlayer implements IVssMessageListe
         // A paused player resumes in place. Otherwise a new stream opens with the room id and
         // token from the response.
         if (mPlayer.resumeAble()) {
+            isPlaying = true;
             mPlayer.resume();
         } else {
 
@@ -165,7 +166,7 @@ public class LiveH5Player extends H5MatryoshkaPlayer implements IVssMessageListe
 
         super.stop(isUser);
 
-        if (!isPlayer() || !isPlaying()) {
+        if (!isPlayer() || (!isPlaying() && !(isUser && isPaused))) {
             return;
         }
 
