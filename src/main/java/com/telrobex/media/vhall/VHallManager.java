@@ -84,7 +84,7 @@ public class VHallManager {
         }
 
         WebinarInfoRepository.getInstance(WebinarInfoRemoteDataSource.getInstance())
-                .getWatchWebinarInfo(webinarId, configurations.getName(), configurations.getEmail(), "", VhallSDK.getUserId(), "", infoCallback);
+                .getWatchWebinarInfo(webinarId, configurations.getName(), configurations.getEmail(), configurations.getPassWord(), VhallSDK.getUserId(), "", infoCallback);
 
     }
 
