@@ -230,8 +230,7 @@ public class VHallPlayer implements Player<String>, Player.Callback {
 
         @Override
         public void onEvent(int i, String s){
-            if (i==-262) return;
-            L.d("VHPlayerListener onEvent:%s %s",i,s);
+            if (i!=-262) L.d("VHPlayerListener onEvent:%s %s",i,s);
             if (!isCallback()) return;
             switch (i){
                 case -262:
