@@ -69,6 +69,8 @@ public class VodFlashPlayer extends VHallPlayer.Matryoshka {
         if (!isAvailable()) return;
         // A paused player resumes from its position instead of starting over.
         if (isPaused){
+            isPaused=false;
+            isPlaying=true;
             mPlayer.onResume();
             return;
         }
@@ -95,7 +97,7 @@ public class VodFlashPlayer extends VHallPlayer.Matryoshka {
 
     @Override
     public void stop(boolean isRelease) {
-        if (!isPlayer() || !isPlaying()) return;
+        if (!isPlayer() || (!isPlaying() && !(isRelease && isPaused))) return;
         isPlaying=false;
         // stop(false) pauses and keeps the position for resume. stop(true) stops fully.
         isPaused=!isRelease;
