@@ -54,6 +54,8 @@ public class VodH5Player extends H5MatryoshkaPlayer {
         // A paused player resumes. Otherwise isPlaying is set before init, so repeated calls are
         // ignored until a stop.
         if (isPaused){
+            isPlaying=true;
+            isPaused=false;
             mPlayer.resume();
         }else {
             isPlaying=true;
@@ -94,7 +96,7 @@ public class VodH5Player extends H5MatryoshkaPlayer {
     public void stop(boolean isRelease) {
         // The parent stop() runs first, even when this player is not playing.
         super.stop(isRelease);
-        if (!isPlayer() || !isPlaying()) return;
+        if (!isPlayer() || (!isPlaying() && !(isRelease && isPaused))) return;
         isPlaying=false;
         // stop(false) pauses and keeps the position. stop(true) stops fully.
         isPaused=!isRelease;
