@@ -36,8 +36,8 @@ public class SelectActivity extends BaseActivity {
         @Override
         public void onChanged(DeviceDescriptor device) {
 
-            if (device != null) {
-                device.isEmpty();
+            if (device == null || device.isEmpty()) {
+                return;
             }
 
             if (adapterDevices == null) return;
@@ -85,8 +85,9 @@ public class SelectActivity extends BaseActivity {
                 ProjectionCondition condition = VHallExtManager
                         .getExtConfigurations().getProjection();
 
-                if (condition != null) {
-                    condition.bindDevice(((DeviceDisplay) parent.getItemAtPosition(position)));
+                Object item = parent.getItemAtPosition(position);
+                if (condition != null && item instanceof DeviceDisplay) {
+                    condition.bindDevice((DeviceDisplay) item);
                     setResult(RESULT_OK);
                     finish();
                 }
