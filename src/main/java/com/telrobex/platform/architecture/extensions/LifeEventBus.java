@@ -23,10 +23,14 @@ public class LifeEventBus {
         }
         // Sending to a name with no subscriber is dropped, not stored, so a later subscriber never
         // sees it.
-        if (!pool.containsKey(name)) {
+        EventLiveData data;
+        synchronized (pool) {
+            data = pool.get(name);
+        }
+        if (data == null) {
             return;
         }
-        pool.get(name).postValue(value);
+        data.postValue(value);
     }
 
     //发送消息（限使用在主线程）
@@ -51,10 +55,12 @@ public class LifeEventBus {
         }
         // The first subscriber creates the channel. A new channel holds no value, so there is
         // nothing to replay.
-        if (!pool.containsKey(name)) {
-            pool.put(name, new EventLiveData<T>(name));
+        synchronized (pool) {
+            if (!pool.containsKey(name)) {
+                pool.put(name, new EventLiveData<T>(name));
+            }
+            pool.get(name).observe(owner, observer, isBlockFirst);
         }
-        pool.get(name).observe(owner, observer, isBlockFirst);
     }
 
     private static class EventLiveData<T> extends MutableLiveData<T> {
@@ -83,7 +89,9 @@ public class LifeEventBus {
             if (hasObservers()) {
                 return;
             }
-            pool.remove(name);
+            synchronized (pool) {
+                pool.remove(name);
+            }
         }
     }
 }
