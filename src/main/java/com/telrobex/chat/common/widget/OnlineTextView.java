@@ -15,7 +15,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.RelativeSizeSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 import android.text.util.Linkify;
@@ -222,7 +221,6 @@ public class OnlineTextView extends AppCompatTextView {
         SpannableStringBuilder style = new SpannableStringBuilder(spanned);
         URLSpan[] urls = style.getSpans(0, spanned.length(), URLSpan.class);
         AbsoluteSizeSpan[] absoluteSizeSpans = style.getSpans(0, spanned.length(), AbsoluteSizeSpan.class);
-        RelativeSizeSpan[] relativeSizeSpans = style.getSpans(0, spanned.length(), RelativeSizeSpan.class);
         // Scaled copies of absolute sizes are added over the same ranges; relative sizes already
         // follow the zoomed view size. spanned and style share offsets because
         // style is a copy. The int cast truncates: 13 * 1.5 = 19.5 gives 19.
@@ -233,12 +231,6 @@ public class OnlineTextView extends AppCompatTextView {
                 L.d("OnlineTextView: %d,%d" ,spanned.getSpanStart(sizeSpan),spanned.getSpanEnd(sizeSpan));
             }
 
-            for (RelativeSizeSpan sizeSpan:relativeSizeSpans) {
-                style.removeSpan(sizeSpan);
-                RelativeSizeSpan absoluteSizeSpan = new RelativeSizeSpan(sizeSpan.getSizeChange());
-                style.setSpan(absoluteSizeSpan, spanned.getSpanStart(sizeSpan),spanned.getSpanEnd(sizeSpan),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                L.d("OnlineTextView: %d,%d" ,spanned.getSpanStart(sizeSpan),spanned.getSpanEnd(sizeSpan));
-            }
             L.d("OnlineTextView: %f,%f",defaultTextSize,zoomSize);
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * zoomSize);
 
