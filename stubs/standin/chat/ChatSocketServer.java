@@ -15,17 +15,27 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.JsonObject;
 
+import java.util.function.BiConsumer;
+
 public final class ChatSocketServer {
 
-    private static ChatSocketServer running;
+    /**
+     * The system property that holds the started server's relay: each Robolectric sandbox loads
+     * its own copy of these classes, and the one port serves them all.
+     */
+    private static final String RELAY = "standin.chat.relay";
 
-    private final SocketIOServer server;
+    private final BiConsumer<String, String> relay;
 
-    private ChatSocketServer(int port) {
+    private ChatSocketServer(BiConsumer<String, String> relay) {
+        this.relay = relay;
+    }
+
+    private static BiConsumer<String, String> start(int port) {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(port);
-        server = new SocketIOServer(configuration);
+        SocketIOServer server = new SocketIOServer(configuration);
         server.addEventListener("joinRoom", String.class, (client, room, ack) -> {
             client.joinRoom(room);
             ack.sendAckData(room);
@@ -35,20 +45,28 @@ public final class ChatSocketServer {
             ack.sendAckData(room);
         });
         server.start();
+        return (room, message) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("postData", message);
+            server.getRoomOperations(room).sendEvent("commonMessage", payload.toString());
+        };
     }
 
     /** The chat socket of this process, started on the port the first time it is asked for. */
-    public static synchronized ChatSocketServer at(int port) {
-        if (running == null) {
-            running = new ChatSocketServer(port);
+    @SuppressWarnings("unchecked")
+    public static ChatSocketServer at(int port) {
+        synchronized (System.getProperties()) {
+            Object relay = System.getProperties().get(RELAY);
+            if (relay == null) {
+                relay = start(port);
+                System.getProperties().put(RELAY, relay);
+            }
+            return new ChatSocketServer((BiConsumer<String, String>) relay);
         }
-        return running;
     }
 
     /** Sends a message to every member of the room. */
     public void relay(String room, String message) {
-        JsonObject payload = new JsonObject();
-        payload.addProperty("postData", message);
-        server.getRoomOperations(room).sendEvent("commonMessage", payload.toString());
+        relay.accept(room, message);
     }
 }

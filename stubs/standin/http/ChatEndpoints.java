@@ -37,7 +37,7 @@ final class ChatEndpoints {
             started = hosts == null || hosts.isEmpty() ? null
                     : ChatSocketServer.at(Integer.parseInt(hosts.substring(hosts.lastIndexOf(':') + 1)) + 1);
         } catch (Exception bound) {
-            // Another copy of these classes in this process (a Robolectric sandbox) serves the port.
+            // Another process serves the port.
         }
         ChatSocketServer socket = started;
 
