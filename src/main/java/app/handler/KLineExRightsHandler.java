@@ -107,11 +107,11 @@ public class KLineExRightsHandler extends DataProcessor {
         if (batch != null) {
             AnswerData kLine = null;
             AnswerData exRight = null;
-            List<AnswerData> pendingDataTemp = new ArrayList<>();
             if (pendingData != null && pendingData.size() > 0) {
                 for (int j = 0; j < batch.getIds().size(); j++) {
                     int ids = (Integer) batch.getIds().get(j);
                     AnswerData temp = pendingData.get(ids);
+                    pendingData.set(ids, null);
                     if (temp != null) {
                         int type = temp.getDataHead().getType();
                         // Types 1041 to 1043 count as K-line data and 1037 as ex-rights; if a
@@ -121,18 +121,13 @@ public class KLineExRightsHandler extends DataProcessor {
                         } else if (type == 1037) {
                             exRight = temp;
                         }
-                        pendingDataTemp.add(temp);
                     }
                 }
                 // Consumed entries are dropped even when one kind is missing; in that case no
                 // response is sent.
-                for (int j = 0; j < batch.getIds().size(); j++) {
-                    pendingData.set((Integer) batch.getIds().get(j), null);
-                }
                 while (!pendingData.isEmpty() && pendingData.get(pendingData.size() - 1) == null) {
                     pendingData.remove(pendingData.size() - 1);
                 }
-                pendingDataTemp.clear();
             }
             if (kLine != null && exRight != null) {
                 // The limit carries a 12000 offset; the first marker picks the adjustment mode and

@@ -88,7 +88,6 @@ public class RealTimeFinanceHandler implements AnswerHandler {
         AnswerData grctsData = null;
         ArrayList<AnswerData> arrays = this.arrays;
         if (arrays != null && arrays.size() > 0) {
-            ArrayList<AnswerData> removesList = new ArrayList<>();
             for (int i = 0; i < batch.getIds().size(); i++) {
                 int index = batch.getIds().get(i) - firstSeq;
                 if (index < 0 || index >= arrays.size()) {
@@ -104,7 +103,6 @@ public class RealTimeFinanceHandler implements AnswerHandler {
                 } else if (dataType == 1036) {
                     grctsData = mData;
                 }
-                removesList.add(mData);
                 arrays.set(index, null);
             }
 
@@ -113,7 +111,6 @@ public class RealTimeFinanceHandler implements AnswerHandler {
                 this.arrays.remove(0);
                 firstSeq++;
             }
-            removesList.clear();
         }
         if (grcmData == null || grctsData == null) {
             return;
