@@ -1,6 +1,7 @@
 package com.telrobex.platform.common.api.exception;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.telrobex.platform.common.widgets.notify.Notifier;
@@ -19,8 +20,7 @@ public class AppConnectException extends RuntimeException {
     }
 
     /**
-     * The notice is shown from a new thread that prepares its own Looper. loop() blocks that
-     * thread until its looper quits.
+     * The notice is posted from a new thread to the main Looper, so the thread ends right after.
      */
     private void initConnectException( Context context) {
         try {
@@ -28,10 +28,12 @@ public class AppConnectException extends RuntimeException {
                 @Override
                 public void run() {
 
-                    Looper.prepare();
-                    Notifier.explainOne(context, "当前网络不可用,请检查您的网络设置");
-
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Notifier.explainOne(context, "当前网络不可用,请检查您的网络设置");
+                        }
+                    });
 
                 }
             });
