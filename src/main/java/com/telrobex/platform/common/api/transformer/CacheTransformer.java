@@ -2,7 +2,6 @@ package com.telrobex.platform.common.api.transformer;
 
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.zchu.rxcache.RxCache;
 import com.zchu.rxcache.data.CacheResult;
 import com.zchu.rxcache.diskconverter.GsonDiskConverter;
@@ -17,6 +16,8 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import org.reactivestreams.Publisher;
 
@@ -101,7 +102,7 @@ public abstract class CacheTransformer<K, T> implements ObservableTransformer<K,
         if ( useCache() ) {
             // The cache stores the transformed T values, not the raw K. MapFunc unwraps each
             // CacheResult back to T.
-            return observable.compose(apiCache.transformObservable(cacheKey, new TypeToken<T>(){}.getType(), cacheStrategy)).map(new CacheResult.MapFunc<T>());
+            return observable.compose(apiCache.transformObservable(cacheKey, cacheType(), cacheStrategy)).map(new CacheResult.MapFunc<T>());
         }
         return observable;
     }
@@ -129,7 +130,7 @@ public abstract class CacheTransformer<K, T> implements ObservableTransformer<K,
                 ;
 
         if ( useCache() ) {
-            return flowable.compose(apiCache.transformFlowable(cacheKey, new TypeToken<T>(){}.getType(), cacheStrategy)).map(new CacheResult.MapFunc<T>());
+            return flowable.compose(apiCache.transformFlowable(cacheKey, cacheType(), cacheStrategy)).map(new CacheResult.MapFunc<T>());
         }
         return flowable;
     }
@@ -138,6 +139,15 @@ public abstract class CacheTransformer<K, T> implements ObservableTransformer<K,
      * 转换实现器
      * */
     protected abstract T transformer(K n) throws Exception;
+
+    private Type cacheType() {
+        Class<?> clazz = getClass();
+        while (clazz.getSuperclass() != CacheTransformer.class) {
+            clazz = clazz.getSuperclass();
+        }
+        Type type = clazz.getGenericSuperclass();
+        return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[1] : Object.class;
+    }
 
     /**
      * 配置器
