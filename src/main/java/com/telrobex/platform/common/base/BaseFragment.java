@@ -104,9 +104,9 @@ public abstract class BaseFragment extends Fragment {
      * 是精确而准确的。
      */
     public boolean isCurrent() {
-        // All four must hold. The parent check recurses up through BaseFragment parents, and a
+        // All five must hold. The parent check recurses up through BaseFragment parents, and a
         // missing or non-BaseFragment parent counts as visible.
-        return isViewPrepared && isResumed() && !isHidden() && isParentVisible();
+        return isViewPrepared && isResumed() && !isHidden() && getUserVisibleHint() && isParentVisible();
     }
 
     /**
