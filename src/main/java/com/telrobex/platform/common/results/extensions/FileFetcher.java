@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class FileFetcher {
     /**
-     * Holds the file from the latest createOutputUri call; each call overwrites it, and the result
-     * mappers read it when the result arrives.
+     * Holds the file from the latest createOutputUri call; each call overwrites it, so the result
+     * mappers copy it when the request is made.
      */
     protected File fileOutput;
 

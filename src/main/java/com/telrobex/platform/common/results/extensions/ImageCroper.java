@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -42,8 +43,9 @@ public class ImageCroper extends FileFetcher {
 
     public Observable<FileWrapper> observeCrop(final FragmentActivity activity, final Uri uriInput, final float width, final float height) {
         // The name is "crop" plus the current milliseconds. This call also sets fileOutput, which
-        // the mapper below reads.
+        // is kept here for the mapper below.
         final Uri uriOutput = createOutputUri(activity, String.format("crop%s.jpg", System.currentTimeMillis()));
+        final File cropOutput = fileOutput;
 
         /// 裁剪请求
         RxResults results = new RxResults(activity);
@@ -69,15 +71,15 @@ public class ImageCroper extends FileFetcher {
         return results.request(50000, intent, null).map(new Function<RxResult, FileWrapper>() {
             @Override
             public FileWrapper apply(RxResult result) throws Exception {
-                // fileOutput is read when the result arrives, not when the request is made.
-                return obtainWrapper(fileOutput, uriOutput);
+                // The file is taken when the request is made, so it matches uriOutput.
+                return obtainWrapper(cropOutput, uriOutput);
             }
         });
     }
 
     /**
      * Extras such as "crop", "outputX" and "return-data" are read by the crop app. Sizes and
-     * aspects are sent as floats.
+     * aspects are sent as ints.
      */
     public Intent intent(Uri uriInput, Uri uriOutput, float width, float height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -89,13 +91,12 @@ public class ImageCroper extends FileFetcher {
             intent.putExtra("crop", "true");
 
             /// 裁剪框的宽高比
-            float[] aspects = computeAspects(width, height);
-            intent.putExtra("aspectX", aspects[0]);
-            intent.putExtra("aspectY", aspects[1]);
+            intent.putExtra("aspectX", (int) width);
+            intent.putExtra("aspectY", (int) height);
 
             /// 输出的分辨率
-            intent.putExtra("outputX", width);
-            intent.putExtra("outputY", height);
+            intent.putExtra("outputX", (int) width);
+            intent.putExtra("outputY", (int) height);
 
             /// 允许缩放
             intent.putExtra("scale", true);
@@ -106,23 +107,5 @@ public class ImageCroper extends FileFetcher {
             intent.putExtra("noFaceDetection", true);
         }
         return intent;
-    }
-
-    /**
-     * Scales the ratio so the smaller side is 1. For example, 300x200 gives 1.5:1, 200x400 gives
-     * 1:2, and equal sides give 1:1.
-     */
-    private float[] computeAspects(float width, float height) {
-        float[] aspects = new float[2];
-
-        if (width > height) {
-            aspects[0] = width / height;
-            aspects[1] = 1f;
-        } else {
-            aspects[0] = 1f;
-            aspects[1] = height / width;
-        }
-
-        return aspects;
     }
 }

@@ -16,6 +16,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.io.File;
+
 /**
  * 照相机功能组件。
  *
@@ -39,6 +41,7 @@ public class PhotoTaker extends FileFetcher {
     public Observable<FileWrapper> observeTake(final FragmentActivity activity) {
         // Sets fileOutput to the file behind uriOutput, where the camera writes the photo.
         final Uri uriOutput = createOutputUri(activity, String.format("photo%s.jpg", System.currentTimeMillis()));
+        final File photoOutput = fileOutput;
 
         RxResults results = new RxResults(activity);
 
@@ -49,7 +52,7 @@ public class PhotoTaker extends FileFetcher {
         return results.request(50001, intent, null).map(new Function<RxResult, FileWrapper>() {
             @Override
             public FileWrapper apply(RxResult result) throws Exception {
-                return obtainWrapper(fileOutput, uriOutput);
+                return obtainWrapper(photoOutput, uriOutput);
             }
         }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends FileWrapper>>() {
             @Override
