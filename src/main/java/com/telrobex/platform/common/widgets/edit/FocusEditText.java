@@ -18,7 +18,7 @@ public class FocusEditText extends androidx.appcompat.widget.AppCompatEditText i
     }
 
     public FocusEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public FocusEditText(Context context, AttributeSet attrs, int defStyle) {
