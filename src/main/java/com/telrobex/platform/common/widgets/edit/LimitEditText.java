@@ -27,7 +27,7 @@ public class LimitEditText extends FocusEditText {
     }
 
     public LimitEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public LimitEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -106,17 +106,18 @@ public class LimitEditText extends FocusEditText {
 
             //输入，包括粘贴
             if (!TextUtils.isEmpty(source)) {
-                // A non-empty source adds its units without subtracting the replaced range. Only
-                // an empty source, a pure deletion, subtracts.
+                // A non-empty source adds its units; the replaced range is subtracted below.
                 value += getCount(source);
-            }// 删除
-            else if (!TextUtils.isEmpty(dest)) {
+            }
+            // 删除，包括被替换的内容
+            if (!TextUtils.isEmpty(dest)) {
                 value -= getCount(dest.subSequence(dstart, dend));
             }
 
             if (value > numMax) {
-                // Input over the limit is dropped whole, not truncated, and the count stays
-                // unchanged.
+                // Input over the limit is dropped whole, not truncated, and the count drops
+                // only by the replaced range.
+                numCur = value - getCount(source);
                 return "";
             }
 
