@@ -168,8 +168,11 @@ public class LifecycleItems implements RecyclerItem.Callback {
         if (childItems == null || childItems.isEmpty()) {
             return;
         }
-        // If the item is not listed, position is -1 and rows go to the top.
+        // An item that is not listed has no rows to change.
         int position = listData.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         if (adapterMiddle != null) {
             adapterMiddle.notifyItemChanged(position);
         }
@@ -187,6 +190,9 @@ public class LifecycleItems implements RecyclerItem.Callback {
     public void onChildrenChanged(RecyclerItem item, List<RecyclerItem> removeList, List<RecyclerItem> addList) {
 
         int position = listData.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         if (removeList != null && !removeList.isEmpty()) {
             // The removed children must be the first rows under the item, still in their old
             // expanded state so the count matches. Removal runs before insertion.
