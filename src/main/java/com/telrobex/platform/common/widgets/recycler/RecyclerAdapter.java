@@ -275,6 +275,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
             // then its children are inserted right after it, or removed together with their own
             // expanded descendants.
             int index = listData.indexOf(item);
+            if (index < 0) {
+                return;
+            }
             notifyItemChanged(index);
             if (item.isExpanded()) {
                 addItems(index + 1, childItems);
@@ -287,6 +290,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         @Override
         public void onChildrenChanged(RecyclerItem item, List<RecyclerItem> oldChildren, List<RecyclerItem> newChildren) {
             int index = listData.indexOf(item);
+            if (index < 0) {
+                return;
+            }
             // The old flattened block is removed before the new children are inserted at the same
             // place.
             if (oldChildren != null && !oldChildren.isEmpty()) {
