@@ -73,7 +73,7 @@ public class Sticker extends FrameLayout {
      */
     public void setRecyclerView(RecyclerView recycler, Integer... types) {
         // 检测是否具有Adapter
-        if (recycler.getAdapter() == null) {
+        if (recycler != null && recycler.getAdapter() == null) {
             throw new IllegalStateException("RecyclerView adapter is null!");
         }
 
@@ -262,6 +262,7 @@ public class Sticker extends FrameLayout {
             poolSticky.put(item.getType(), holder);
         }
         this.addView(holder.itemView);
+        holder.itemView.setTranslationY(offsetSticky);
         // Binding with a null callback clears the item's stored callback until the adapter binds
         // it again.
         item.onBindViewHolder(null, adapterPosition, holder);
@@ -276,38 +277,50 @@ public class Sticker extends FrameLayout {
     };
 
     /**
+     * Re-evaluates the header after a data change, and rebinds it when the sticky position
+     * stays the same.
+     */
+    private void checkChildrenStickyData() {
+        int previous = indexSticky;
+        checkChildrenSticky();
+        if (indexSticky != -1 && indexSticky == previous && isPrepared(viewRecycler)) {
+            updateStickyChild(indexSticky);
+        }
+    }
+
+    /**
      * Any data change re-evaluates the header, because positions and types may have shifted.
      */
     private RecyclerView.AdapterDataObserver observerData = new RecyclerView.AdapterDataObserver() {
 
         @Override
         public void onChanged() {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            checkChildrenSticky();
+            checkChildrenStickyData();
         }
     };
 
