@@ -164,8 +164,8 @@ public class LoadingButton extends AppCompatButton {
         );
 
         for (int i = 0; i < 12; i++) {
-            // Alpha rises with i from 85, so each spoke is more opaque than the last.
-            mPaint.setAlpha(17 * (i+5));
+            // Alpha rises with i from 85 up to 255, so later spokes are more opaque.
+            mPaint.setAlpha(Math.min(255, 17 * (i+5)));
             // Each pass turns another 30 degrees, so twelve spokes fill the circle.
             canvas.rotate(
                     30,
