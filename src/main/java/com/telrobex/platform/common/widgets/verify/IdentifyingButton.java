@@ -12,7 +12,7 @@ import com.telrobex.platform.common.widgets.states.loading.LoadingButton;
 public class IdentifyingButton extends LoadingButton {
 
     /**
-     * Countdown length in ticks; start() overwrites it, and run() decrements it after each
+     * Countdown length in ticks; start() overwrites it, and run() decrements it before each
      * display.
      */
     private int timeCount = 60;
@@ -90,14 +90,14 @@ public class IdentifyingButton extends LoadingButton {
         @Override
         public void run() {
 
-            // Shows the value before decrementing, and stops only once the count has gone below
+            // Decrements before showing the value, and stops only once the count has reached
             // zero, so 0 stays visible for one interval.
-            if(timeCount < 0) {
+            if(timeCount <= 0) {
                 stop();
                 return;
             }
 
-            setText(format(timeCount --));
+            setText(format(-- timeCount));
             postDelayed(this, timeInterval);
         }
     };
