@@ -85,6 +85,7 @@ public class DotConstantBannerView extends ConstantBannerView {
 
         public void setRadius(int radius) {
             this.radius = radius;
+            requestLayout();
             invalidate();
         }
 

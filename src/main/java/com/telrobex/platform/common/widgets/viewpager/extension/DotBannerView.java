@@ -108,6 +108,7 @@ public class DotBannerView extends com.telrobex.widget.viewpager.extension.Banne
         public void setRadius(int radius) {
 
             this.radius = radius;
+            requestLayout();
             invalidate();
         }
 
