@@ -76,6 +76,11 @@ public class ScrollableTabLayout extends TabLayout implements ViewPager.OnPageCh
         if (position >= listTabText.size())
             return;
 
+        for (int i = 0; i < listTabText.size(); i++) {
+            if (i != position && i != position + 1)
+                listTabText.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeUnselected);
+        }
+
         // Shrinks the current tab and grows the next one linearly. e.g. sizes 10 and 30 at offset
         // 0.25: delta 5, current 25 px, next 15 px.
         float delta = (sizeSelected - sizeUnselected) * positionOffset;
