@@ -72,6 +72,11 @@ public class PicturesActivity extends BaseActivity {
         rxPermissions = new RxPermissions(this);
         // Null for video and whenever the caller passed no CropSetting; null means no crop step.
         cropSetting = (CropSetting) getIntent().getSerializableExtra(KEY_CROP);
+        if (savedInstanceState != null) {
+            uriCache = savedInstanceState.getParcelable("uriCache");
+            uriCrop = savedInstanceState.getParcelable("uriCrop");
+            return;
+        }
         switch (getIntent().getIntExtra(KEY_REQUEST, 0)) {
             case REQUEST_PICK:
                 startPick();
@@ -86,6 +91,13 @@ public class PicturesActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriCache", uriCache);
+        outState.putParcelable("uriCrop", uriCrop);
     }
 
     /**
@@ -103,6 +115,7 @@ public class PicturesActivity extends BaseActivity {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
+                            finish();
                             return;
                         }
                         // The camera writes to EXTRA_OUTPUT and its result carries no Uri, so
@@ -130,14 +143,14 @@ public class PicturesActivity extends BaseActivity {
         intent.setDataAndType(imgUri, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", setting.aspectX);
-        intent.putExtra("aspectY", setting.aspectY);
-        intent.putExtra("outputX", setting.outputX);
-        intent.putExtra("outputY", setting.outputY);
+        intent.putExtra("aspectX", (int) setting.aspectX);
+        intent.putExtra("aspectY", (int) setting.aspectY);
+        intent.putExtra("outputX", (int) setting.outputX);
+        intent.putExtra("outputY", (int) setting.outputY);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         // With return-data false the cropper writes to EXTRA_OUTPUT instead of putting a bitmap
-        // into the result intent. The aspect and output extras are sent as floats.
+        // into the result intent. The aspect and output extras are sent as ints.
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, REQUEST_CROP);
@@ -151,6 +164,7 @@ public class PicturesActivity extends BaseActivity {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
+                            finish();
                             return;
                         }
                         uriCache = Files.fromImage(getActivity(), timeName("take", ".jpg"));
@@ -168,6 +182,7 @@ public class PicturesActivity extends BaseActivity {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
+                            finish();
                             return;
                         }
                         Intent intent = new Intent();
@@ -209,6 +224,9 @@ public class PicturesActivity extends BaseActivity {
                 // The activity stays open while the cropper runs; the REQUEST_CROP result then
                 // posts uriCrop.
                 uriCrop = startCrop(uriCache, cropSetting);
+                if (uriCrop == null) {
+                    finish();
+                }
                 break;
             case REQUEST_TAKE:
                 if (cropSetting == null || uriCache == null) {
@@ -216,6 +234,9 @@ public class PicturesActivity extends BaseActivity {
                     break;
                 }
                 uriCrop = startCrop(uriCache, cropSetting);
+                if (uriCrop == null) {
+                    finish();
+                }
                 break;
             case REQUEST_CROP:
                 postResult(uriCrop);
