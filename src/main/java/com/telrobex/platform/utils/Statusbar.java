@@ -50,7 +50,7 @@ public class Statusbar {
             window.setStatusBarColor(Color.BLACK);
             if (SDKCompat.isM()) {
                 int visibility = window.getDecorView().getSystemUiVisibility();
-                window.getDecorView().setSystemUiVisibility(visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.getDecorView().setSystemUiVisibility(visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
