@@ -25,6 +25,7 @@ public class Texts {
         if (words == null || words.length <= 0) return builder;
         if (TextUtils.isEmpty(text)) return builder;
         for (String word : words) {
+            if (word.isEmpty()) continue;
             int start = 0;
             while (start >= 0) {
                 // The search resumes at the end of each match, so matches never overlap. For
