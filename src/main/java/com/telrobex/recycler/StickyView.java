@@ -22,7 +22,7 @@ public class StickyView extends FrameLayout {
     private int sizeElevation = 10;
     /**
      * Adapter position now copied into the overlay, or -1 when it is empty. The copy is rebuilt
-     * only when this changes, so data changes at the same position do not rebind it.
+     * when this changes and on every adapter data change.
      */
     private int indexSticky = -1;
     private float offsetSticky = 0;
@@ -33,6 +33,8 @@ public class StickyView extends FrameLayout {
      */
     private final SparseArray<RecyclerView.ViewHolder> viewHolderPool = new SparseArray<>(3);
     private final List<Integer> listType = new ArrayList<>();
+
+    private RecyclerView.Adapter adapterObserved;
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
@@ -46,34 +48,40 @@ public class StickyView extends FrameLayout {
 
         @Override
         public void onChanged() {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateStickyChildren();
+            rebindStickyChildren();
         }
     };
+
+    private void rebindStickyChildren() {
+        indexSticky = -1;
+        removeAllViews();
+        updateStickyChildren();
+    }
 
     public StickyView(Context context) {
         this(context, null);
@@ -94,7 +102,7 @@ public class StickyView extends FrameLayout {
      */
     public void setRecyclerView(RecyclerView recyclerView, Integer... types) {
 
-        if (recyclerView.getAdapter() == null) {
+        if (recyclerView != null && recyclerView.getAdapter() == null) {
             throw new IllegalStateException("RecyclerView adapter is null!");
         }
 
@@ -103,7 +111,11 @@ public class StickyView extends FrameLayout {
         // Detach listeners from the previously bound RecyclerView
         if (viewRecycler != null) {
             viewRecycler.removeOnScrollListener(scrollListener);
-            viewRecycler.getAdapter().unregisterAdapterDataObserver(observerData);
+            adapterObserved.unregisterAdapterDataObserver(observerData);
+            viewHolderPool.clear();
+            removeAllViews();
+            indexSticky = -1;
+            offsetSticky = 0;
         }
 
         viewRecycler = recyclerView;
@@ -113,7 +125,8 @@ public class StickyView extends FrameLayout {
         }
 
         recyclerView.addOnScrollListener(scrollListener);
-        viewRecycler.getAdapter().registerAdapterDataObserver(observerData);
+        adapterObserved = viewRecycler.getAdapter();
+        adapterObserved.registerAdapterDataObserver(observerData);
     }
 
     /**
@@ -267,9 +280,10 @@ public class StickyView extends FrameLayout {
         }
 
         addView(viewHolder.itemView);
+        viewHolder.itemView.setTranslationY(offsetSticky);
 
-        // Null payloads means a full bind.
-        adapter.onBindViewHolder(viewHolder, index, null);
+        // An empty payload list means a full bind.
+        adapter.onBindViewHolder(viewHolder, index, new ArrayList<Object>());
 
         requestLayout();
     }
