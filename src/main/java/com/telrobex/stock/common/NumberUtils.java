@@ -397,6 +397,9 @@ public class NumberUtils {
     public static String calculatePeRatio(float pe, float son_eps, float quarter) {
 
         try {
+            if (son_eps == 0) {
+                return SYMBOL_NULL;
+            }
             // For example, pe 20, son_eps 2 and quarter 2 give (20 / 2) * 2 / 4 = "5.00".
             return String.format("%.2f", (pe / son_eps) * quarter / 4);
         } catch (Exception ex) {
