@@ -361,10 +361,10 @@ public class Stock implements Serializable {
      * @return
      */
     public String percentVolume() {
-        if (TextUtils.isEmpty(percent_volume))
+        if (TextUtils.isEmpty(percent_volume) || TextUtils.equals("--", percent_volume))
             return "--";
         else{
-            // A non-empty value must be numeric; parseFloat throws otherwise. Zero shows "--".
+            // A value other than empty or "--" must be numeric; parseFloat throws otherwise. Zero shows "--".
             if(Float.parseFloat(percent_volume) == 0)
                 return "--";
             else
