@@ -187,7 +187,7 @@ public class IndexActivity extends StockBaseActivity implements
                     @Override
                     public void onChanged(String s) {
                         if (serviceQuote == null) return;
-                        serviceQuote.onQuoteTargetChanged(symbol, true);
+                        serviceQuote.onQuoteTargetChanged(s, true);
                     }
                 });
             }
