@@ -97,17 +97,17 @@ public class QuoteDefaultService implements QuoteService, LifecycleObserver {
         diagnose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The URL is built in two passes. The first appends the query template to the
-                // link; the second fills in symbol, user id, room id and token, e.g.
-                // "<link>?symbol=600000&userId=12&roomId=r1&token=t". A '%' inside the link would
-                // be read as a format specifier in the second pass.
+                // The query template is filled in with symbol, user id, room id and token and then
+                // appended to the link, e.g.
+                // "<link>?symbol=600000&userId=12&roomId=r1&token=t". The link itself is never
+                // used as a format pattern.
                 String SECOND_PARAMS = "?symbol=%s&userId=%d&roomId=%s&token=%s";
-                String url           = String.format("%s%s", analysis_link,SECOND_PARAMS);
+                String url           = analysis_link;
 
                 // code is read at click time, so the page opens for the target set by the latest
                 // onQuoteTargetChanged.
                 new DefaultUriRequest(activity, "/h5")
-                        .putExtra("url", String.format(url, code, quoteDiagnosisService.getUserId(),
+                        .putExtra("url", url + String.format(SECOND_PARAMS, code, quoteDiagnosisService.getUserId(),
                                 quoteDiagnosisService.getRoomId(activity), quoteDiagnosisService.getToken()))
                         .start();
 
