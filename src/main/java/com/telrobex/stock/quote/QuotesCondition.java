@@ -81,9 +81,14 @@ public class QuotesCondition extends Condition {
             handlerPolling = new Handler();
         }
 
-        // Re-adding a key replaces its pair, but a post already queued with the old Runnable is
-        // not removed.
-        mapPolling.put(key, new Pair<>(duration, job));
+        // Re-adding a key replaces its pair; a post already queued with the old Runnable is
+        // dropped, and the new one is queued in its place.
+        Pair<Integer, Runnable> old = mapPolling.put(key, new Pair<>(duration, job));
+        if (old != null) {
+            handlerPolling.removeCallbacks(old.second);
+            // The new job takes the place of the dropped run.
+            awakeTask(key);
+        }
     }
 
     public boolean isCurrent() {
