@@ -240,7 +240,7 @@ public class StockActivity extends StockBaseActivity implements AppBarLayout.OnO
                         if (serviceQuote == null) {
                             return;
                         }
-                        serviceQuote.onQuoteTargetChanged(symbol, false);
+                        serviceQuote.onQuoteTargetChanged(stock, false);
                     }
                 });
                 serviceQuote.setTradingCallBack(new QuoteDefaultService.TradingCallBack() {
