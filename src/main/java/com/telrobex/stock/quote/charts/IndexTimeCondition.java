@@ -92,11 +92,7 @@ public class IndexTimeCondition extends QuoteCondition {
     }
 
     public void updateTime(IndexQuotes indexQuotes) {
-        EntrySet entrySet = plotTime.getValue();
-        if (entrySet == null) {
-            entrySet = new EntrySet();
-        }
-        entrySet.getEntryList().clear();
+        EntrySet entrySet = new EntrySet();
         float priceClose = indexQuotes.priceClosePrevious();
         entrySet.addEntries(Quotes.mapTime(indexQuotes.timedata, indexQuotes.stock.price_open));
         entrySet.setPreClose(priceClose);
@@ -135,7 +131,7 @@ public class IndexTimeCondition extends QuoteCondition {
                                             KQuotes.K kLine = kLines.get(i);
                                             Time time = new Time();
                                             time.date = kLine.date;
-                                            time.price = kLine.price_open;
+                                            time.price = kLine.price_current;
                                             time.value = kLine.value;
                                             time.volume = kLine.volume;
                                             timedata.add(time);
