@@ -93,6 +93,7 @@ public class IndexTimeFragment extends ChartFragment {
             priceClosePre = data.getPreClose();
 
             List<Entry> set = data.getEntryList();
+            if (set.isEmpty()) return;
             Entry entry = set.get(set.size() - 1);
 
             average = decimalFormat.format(entry.average);
