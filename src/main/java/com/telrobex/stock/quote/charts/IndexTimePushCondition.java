@@ -16,6 +16,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class IndexTimePushCondition extends IndexTimeCondition {
 
                         L("start loop");
 
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -128,16 +129,16 @@ public class IndexTimePushCondition extends IndexTimeCondition {
                         return selroBexRepository.autoPushOneRealTime(getStock());
                     }
                 })
-                .map(new Function<Stock, Stock>() {
+                .takeWhile(new Predicate<Stock>() {
                     @Override
-                    public Stock apply(Stock stock) throws Exception {
+                    public boolean test(Stock stock) throws Exception {
                         if (isLoopStart) {
 
                             cancelPush();
 
-                            return null;
+                            return false;
                         }
-                        return stock;
+                        return true;
                     }
                 });
 
