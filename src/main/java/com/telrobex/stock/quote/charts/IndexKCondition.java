@@ -28,7 +28,7 @@ public class IndexKCondition extends QuoteCondition {
     private static final int COUNT = 240;
 
     //当前K线图index
-    private int index = -1;
+    private volatile int index = -1;
 
     //数据流
     public final Plot<EntrySet> plotK = new Plot<>();
@@ -170,6 +170,11 @@ public class IndexKCondition extends QuoteCondition {
      * 获取历史K线数据
      */
     public void indexKQuotesHistory(String idStock) {
+
+        if (index < 0) {
+            // The newest page has not arrived yet, so there is no older offset.
+            return;
+        }
 
         Stock stock = getStock(idStock);
 

@@ -33,7 +33,13 @@ public class StockKCondition extends QuoteCondition {
      * -1 asks for the newest page. After that page loads it is 240, and each history page adds
      * COUNT.
      */
-    private int index = -1;//分页偏移
+    private volatile int index = -1;//分页偏移
+
+    /**
+     * Bumped when the lists are cleared or the newest page is reloaded; guarded by listHistory.
+     * A page from an earlier request is not merged.
+     */
+    private int generation = 0;
 
     private final List<Entry> listHistory = new ArrayList<>();
 
@@ -75,8 +81,11 @@ public class StockKCondition extends QuoteCondition {
     }
 
     public void clearQuotes(){
-        listHistory.clear();
-        listCurrent.clear();
+        synchronized (listHistory) {
+            generation++;
+            listHistory.clear();
+            listCurrent.clear();
+        }
     }
 
     @Override
@@ -96,8 +105,12 @@ public class StockKCondition extends QuoteCondition {
 
     public void stockKQuotesCurrent(String idStock) {
         Stock stock = getStock(idStock);
-        // Reset before subscribing, because the request reads index only when it runs.
-        index = -1;
+        final int request;
+        synchronized (listHistory) {
+            // Reset before subscribing, because the request reads index only when it runs.
+            index = -1;
+            request = ++generation;
+        }
         Observable observable = Observable.just(0)
                 .flatMap(new Function<Integer, ObservableSource<List<KQuotes.K>>>() {
                     @Override
@@ -117,21 +130,27 @@ public class StockKCondition extends QuoteCondition {
                         quotes.timedata = timedata;
                         return quotes;
                     }
-                }).map(new Function<KQuotes, EntrySet>() {
+                }).flatMap(new Function<KQuotes, ObservableSource<EntrySet>>() {
                     @Override
-                    public EntrySet apply(KQuotes result) throws Exception {
-                        // This is set only after data arrives on the io thread, so a history
-                        // request made earlier still uses the old offset.
-                        index = 240;
-                        EntrySet entrySet = new EntrySet();
-                        listCurrent.clear();//当前页记录，滑屏前数据清空
-                        listCurrent.addAll(Quotes.mapStockK(typeK, result.timedata));
-                        // History goes first so that entries run oldest to newest before the
-                        // indicators are computed over the whole merged list.
-                        entrySet.addEntries(listHistory);
-                        entrySet.addEntries(listCurrent);
-                        entrySet.computeStockIndex();
-                        return entrySet;
+                    public ObservableSource<EntrySet> apply(KQuotes result) throws Exception {
+                        synchronized (listHistory) {
+                            if (request != generation) {
+                                // A later clear or reload owns the lists; this page is dropped.
+                                return Observable.empty();
+                            }
+                            // This is set only after data arrives on the io thread, so a history
+                            // request made earlier finds -1 and loads nothing.
+                            index = 240;
+                            EntrySet entrySet = new EntrySet();
+                            listCurrent.clear();//当前页记录，滑屏前数据清空
+                            listCurrent.addAll(Quotes.mapStockK(typeK, result.timedata));
+                            // History goes first so that entries run oldest to newest before the
+                            // indicators are computed over the whole merged list.
+                            entrySet.addEntries(listHistory);
+                            entrySet.addEntries(listCurrent);
+                            entrySet.computeStockIndex();
+                            return Observable.just(entrySet);
+                        }
                     }
                 }).subscribeOn(Schedulers.io());
         plotK.subscribe(observable);
@@ -141,7 +160,16 @@ public class StockKCondition extends QuoteCondition {
      * 滑屏往前的数据
      */
     public void stockKQuotesHistory(String idStock) {
+        if (index < 0) {
+            // The newest page has not arrived yet, so there is no older offset; the running
+            // request for it is left alone, and its result hides the spinner.
+            return;
+        }
         Stock stock = getStock(idStock);
+        final int request;
+        synchronized (listHistory) {
+            request = generation;
+        }
         Observable observable = Observable.just(0)
                 .flatMap(new Function<Integer, ObservableSource<List<KQuotes.K>>>() {
                     @Override
@@ -159,19 +187,24 @@ public class StockKCondition extends QuoteCondition {
                         quotes.timedata = timedata;
                         return quotes;
                     }
-                }).map(new Function<KQuotes, EntrySet>() {
+                }).flatMap(new Function<KQuotes, ObservableSource<EntrySet>>() {
                     @Override
-                    public EntrySet apply(KQuotes result) throws Exception {
-                        // The offset advances only after a successful page: -1, then 240, then
-                        // 480.
-                        index += COUNT;
-                        EntrySet entrySet = new EntrySet();
-                        // Older data is inserted at the front, so listHistory stays in time order.
-                        listHistory.addAll(0, Quotes.mapStockK(typeK, result.timedata));
-                        entrySet.addEntries(listHistory);
-                        entrySet.addEntries(listCurrent);
-                        entrySet.computeStockIndex();
-                        return entrySet;
+                    public ObservableSource<EntrySet> apply(KQuotes result) throws Exception {
+                        synchronized (listHistory) {
+                            if (request != generation) {
+                                return Observable.empty();
+                            }
+                            // The offset advances only after a successful page: 240, then 480.
+                            index += COUNT;
+                            EntrySet entrySet = new EntrySet();
+                            // Older data is inserted at the front, so listHistory stays in time
+                            // order.
+                            listHistory.addAll(0, Quotes.mapStockK(typeK, result.timedata));
+                            entrySet.addEntries(listHistory);
+                            entrySet.addEntries(listCurrent);
+                            entrySet.computeStockIndex();
+                            return Observable.just(entrySet);
+                        }
                     }
                 }).subscribeOn(Schedulers.io());
         plotK.subscribe(observable);
