@@ -152,16 +152,9 @@ public class StockTimeCondition extends QuoteCondition {
      * 分时图
      */
     public void updateTime(StockQuotes stockQuotes) {
-        // The existing EntrySet instance is reused and refilled in place. Observers holding it see
-        // the new entries.
-        EntrySet entrySet = plotTime.getValue();
-        if (entrySet == null) {
-            entrySet = new EntrySet();
-        }
-
-        // Clear the list first, or entries from the previous call would stay in front of the new
-        // ones.
-        entrySet.getEntryList().clear();
+        // A new EntrySet instance is filled on each call, so observers drawing the previous one
+        // are not affected.
+        EntrySet entrySet = new EntrySet();
 
         float previousClose = stockQuotes.stock.priceClosePre();
         // mapTime receives the opening price. The previous close is set on the set separately.
