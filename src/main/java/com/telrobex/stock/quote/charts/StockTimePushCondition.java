@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function4;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -209,17 +210,17 @@ public class StockTimePushCondition extends StockTimeCondition {
                     public ObservableSource<Stock> apply(Integer integer) throws Exception {
                         return selroBexRepository.autoPushOneRealTime(getStock());
                     }
-                }).map(new Function<Stock, Stock>() {
+                }).takeWhile(new Predicate<Stock>() {
             @Override
-            public Stock apply(Stock stock) throws Exception {
+            public boolean test(Stock stock) throws Exception {
 
                 // Once polling has taken over, the push is cancelled and this update is not
                 // delivered.
                 if(isLoopStart){
                     cancelPush();
-                    return null;
+                    return false;
                 }
-                return stock;
+                return true;
             }
         }).map(new Function<Stock, StockQuotes>() {
             @Override
