@@ -106,8 +106,10 @@ public class IndexTimesFragment extends ChartFragment {
                 }
             }
             result.extras = extras;
-            // The first entry's close is the base for change and percent. This step assumes the
-            // list holds at least one entry.
+            if (entryList.isEmpty()) {
+                return;
+            }
+            // The first entry's close is the base for change and percent.
             priceClose = result.getEntryList().get(0).close;
             viewTime.update(result);
             List<Entry> listLast = result.getEntryList();

@@ -67,6 +67,9 @@ public class StockTimesFragment extends ChartFragment {
             }
             entrySet.extras = extras;
 
+            if (list.isEmpty()) {
+                return;
+            }
             // The first entry's close is the base for both change and percentage.
             priceClose = entrySet.getEntryList().get(0).close;
             viewTime.update(entrySet);
