@@ -55,8 +55,13 @@ public class F10FourItem extends RecyclerItem<JsonElement> {
                 // Even adapter positions are enabled and odd ones are not (0, 2, 4 enabled; 1, 3
                 // disabled), so neighbouring rows differ in state.
                 itemView.setEnabled(position % 2 == 0);
+                // Emptied first, so a missing or short row shows no text of the item bound before.
+                textOne.setText("");
+                textTwo.setText("");
+                textThree.setText("");
+                textFour.setText("");
                 // A missing "row", a non-array value or fewer than four entries throws. The catch
-                // below ends the bind, and the row keeps whatever was set before the throw.
+                // below ends the bind and resets the background and selected state.
                 JsonArray titles = e.getAsJsonObject().get("row").getAsJsonArray();
                 // Background and selected state are set on every bind. Holders are recycled, so a
                 // former header row must be reset.
@@ -77,6 +82,13 @@ public class F10FourItem extends RecyclerItem<JsonElement> {
                 textThree.setSelected(item.isSubTitle);
                 textFour.setSelected(item.isSubTitle);
             } catch (Exception bind) {
+                itemView.setBackgroundColor(getResources().getColor(
+                        item.isSubTitle ? R.color.layout_label : R.color.transparent));
+                itemView.setSelected(item.isSubTitle);
+                textOne.setSelected(item.isSubTitle);
+                textTwo.setSelected(item.isSubTitle);
+                textThree.setSelected(item.isSubTitle);
+                textFour.setSelected(item.isSubTitle);
             }
         }
     }

@@ -60,15 +60,19 @@ public class F10ThreeItem extends RecyclerItem<JsonElement> {
                 // Even adapter positions enabled, odd ones not, so neighbouring rows differ in
                 // state.
                 itemView.setEnabled(position % 2 == 0);
+                itemView.setSelected(item.isSubTitle);
+                textOne.setSelected(item.isSubTitle);
+                textTwo.setSelected(item.isSubTitle);
+                textThree.setSelected(item.isSubTitle);
+                // Emptied first, so a short row shows no text of the item bound before.
+                textOne.setText("");
+                textTwo.setText("");
+                textThree.setText("");
                 // A non-array or fewer than three values throws. The catch ends the bind and keeps
                 // the cells set so far.
                 textOne.setText(data.getAsJsonArray().get(0).getAsString());
                 textTwo.setText(data.getAsJsonArray().get(1).getAsString());
                 textThree.setText(data.getAsJsonArray().get(2).getAsString());
-                itemView.setSelected(item.isSubTitle);
-                textOne.setSelected(item.isSubTitle);
-                textTwo.setSelected(item.isSubTitle);
-                textThree.setSelected(item.isSubTitle);
             } catch (Exception e) {
             }
         }

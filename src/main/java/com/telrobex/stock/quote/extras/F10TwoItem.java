@@ -48,9 +48,11 @@ public class F10TwoItem extends RecyclerItem<JsonElement> {
             try {
                 // Even positions enabled, odd ones not, so neighbouring rows differ in state.
                 itemView.setEnabled(position % 2 == 0);
+                // Emptied first, so a missing field shows no text of the item bound before.
+                textOne.setText("");
+                textTwo.setText("");
                 JsonObject object = e.getAsJsonObject();
-                // A missing field throws. The catch ends the bind, which may leave text from an
-                // earlier item in a recycled holder.
+                // A missing field throws. The catch ends the bind.
                 textOne.setText(object.get("name").getAsString());
                 textTwo.setText(object.get("val").getAsString());
             } catch (Exception bind) {
