@@ -1,5 +1,6 @@
 package com.telrobex.stock.quote.extras;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,10 +47,9 @@ public class F10TabsItem extends RecyclerItem<F10.Item> {
             titles.add("row", item.titles);
             for (int i = 0; i < size; i++) {
                 JsonObject jsonObject = item.list.get(i).getAsJsonObject();
-                // The tab name is added before its rows are parsed. If entry 2 fails after this
-                // line, itemsTab has 3 names but mapChildren has only keys 0 and 1, so choosing
-                // that tab sets null children.
-                itemsTab.add(jsonObject.get("tab").getAsString());
+                // The tab name is added only after its rows are parsed, so itemsTab and
+                // mapChildren always cover the same indexes.
+                String tab = jsonObject.get("tab").getAsString();
                 JsonArray array = jsonObject.get("list").getAsJsonArray();
                 List<RecyclerItem> list = new ArrayList<>();
                 list.add(new F10FourItem(titles, true));
@@ -58,11 +58,16 @@ public class F10TabsItem extends RecyclerItem<F10.Item> {
                     list.add(new F10FourItem(array.get(k), false));
                 }
                 mapChildren.put(i, list);
+                itemsTab.add(tab);
             }
         } catch (Exception recycler) {
+            Log.w("F10TabsItem", "Failed to parse tab entries", recycler);
         }
-        // The first tab is shown at start. If parsing failed on entry 0, this sets null.
-        setChildItems(mapChildren.get(indexTabSelected));
+        // The first tab is shown at start. If parsing failed on entry 0, no children are set.
+        List<RecyclerItem> first = mapChildren.get(indexTabSelected);
+        if (first != null) {
+            setChildItems(first);
+        }
     }
 
     public void updateChildren(int selected) {
