@@ -29,7 +29,7 @@ public class InstantQuotes {
     /**
      * startQuotes schedules nothing while this is false.
      */
-    private boolean isHostForeground;
+    private boolean isHostForeground = true;
 
     public InstantQuotes(Callback callback) {
         super();
