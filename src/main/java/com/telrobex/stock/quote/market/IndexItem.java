@@ -92,6 +92,9 @@ public class IndexItem extends RecyclerItem<Index> {
                 drawLine.setMaxVlaue(index.stockLineShader.maxValue);
                 drawLine.setMinValue(index.stockLineShader.minValue);
                 drawLine.setValue(index.stockLineShader.value);
+                drawLine.setVisibility(View.VISIBLE);
+            } else {
+                drawLine.setVisibility(View.INVISIBLE);
             }
             // Must run after textVary's text is set above, so the price takes the colour of the
             // current change.
