@@ -216,7 +216,7 @@ public class MarketCondition extends QuotesCondition implements RankType {
 
                                 // Example: prices 10.2, 10.5 and 9.8 give value {10.2, 10.5, 9.8},
                                 // minValue 9.8 and maxValue 10.5.
-                                float min = times.get(0).price;
+                                float min = times.isEmpty() ? 0 : times.get(0).price;
                                 float max = 0;
 
                                 for (int i = 0; i < times.size(); i++) {
@@ -290,7 +290,8 @@ public class MarketCondition extends QuotesCondition implements RankType {
                         public ObservableSource<List<Stock>> apply(List<Stock> stocks) throws Exception {
                             return selroBexRepository.autoPushRealTimes(stocks);
                         }
-                    }).map(new Function<List<Stock>, List<IndexItem>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<List<Stock>, List<IndexItem>>() {
                         @Override
                         public List<IndexItem> apply(List<Stock> stocks) throws Exception {
 
