@@ -21,9 +21,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,8 +41,8 @@ public class ConceptCondition extends QuoteCondition {
      * Keyed by stock code so that a pushed quote can find the row item already shown. It is
      * rebuilt, together with pushStocks, on every stock load.
      */
-    private Map<String, StockItem> mapItemCaches = new HashMap<>();
-    private List<Stock> pushStocks = new ArrayList<>();
+    private Map<String, StockItem> mapItemCaches = Collections.synchronizedMap(new HashMap<String, StockItem>());
+    private List<Stock> pushStocks = new CopyOnWriteArrayList<>();
 
     public final Plot<List<RecyclerItem>> plotConcepts = new Plot<>();
     public final Plot<List<RecyclerItem>> plotStocks = new Plot<>();
@@ -197,7 +199,8 @@ public class ConceptCondition extends QuoteCondition {
                         if (plotStocks.getValue() == null) {
                             return -1;
                         }
-                        if (!mapItemCaches.containsKey(stock.code)) {
+                        StockItem item = mapItemCaches.get(stock.code);
+                        if (item == null) {
                             return -1;
                         }
                         //取位置
@@ -205,9 +208,9 @@ public class ConceptCondition extends QuoteCondition {
                         // Only an item present in the currently delivered list counts. Its data is
                         // replaced in place, and its position tells the screen which single row to
                         // redraw.
-                        if (list.contains(mapItemCaches.get(stock.code))) {
-                            int position = list.indexOf(mapItemCaches.get(stock.code));
-                            mapItemCaches.get(stock.code).setData(stock);
+                        if (list.contains(item)) {
+                            int position = list.indexOf(item);
+                            item.setData(stock);
                             return position;
                         }
                         return -1;
