@@ -21,9 +21,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,8 +45,8 @@ public class IndustryCondition extends QuoteCondition {
     /**
      * Keyed by stock code so a pushed quote can find its row item; rebuilt on every stock load.
      */
-    private Map<String, StockItem> mapItemCaches = new HashMap<>();
-    private List<Stock> pushStocks = new ArrayList<>();
+    private Map<String, StockItem> mapItemCaches = Collections.synchronizedMap(new HashMap<String, StockItem>());
+    private List<Stock> pushStocks = new CopyOnWriteArrayList<>();
 
     public final Plot<List<RecyclerItem>> plotStocks = new Plot<>();
     public final Plot<List<RecyclerItem>> plotIndustries = new Plot<>();
@@ -188,15 +190,16 @@ public class IndustryCondition extends QuoteCondition {
                         Stock push = stocks.get(0);
                         List<RecyclerItem> plotItems = plotStocks.getValue();
                         if (plotItems == null) return -1;
-                        if (!mapItemCaches.containsKey(push.code)) return -1;
+                        StockItem item = mapItemCaches.get(push.code);
+                        if (item == null) return -1;
                         int index;
                         // The item must still be in the current list; a push for a list that has
                         // since been replaced yields -1.
-                        if (plotItems.contains(mapItemCaches.get(push.code))) {
-                            index = plotItems.indexOf(mapItemCaches.get(push.code));
+                        if (plotItems.contains(item)) {
+                            index = plotItems.indexOf(item);
                             // Updates the item in place, so only the row at the returned index
                             // needs redrawing.
-                            mapItemCaches.get(push.code).setData(push);
+                            item.setData(push);
                             return index;
                         } else return -1;
                     }
