@@ -73,7 +73,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             viewHolder.itemView.setSelected(true);
         }
-        if (callback != null) {
+        if (callback != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             callback.onDragging(true);
         }
         super.onSelectedChanged(viewHolder, actionState);
