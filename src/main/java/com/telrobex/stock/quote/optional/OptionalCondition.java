@@ -99,10 +99,12 @@ public class OptionalCondition extends QuotesCondition {
                     @Override
                     public ObservableSource<List<Stock>> apply(List<OptionalItem> optionalItems) throws Exception {
                         List<Stock> stocks = new ArrayList<>();
-                        for (int i = start, count = Math.min(listPrimary.size() - 1, end), size = count; i <= size; i++) {
-                            stocks.add(listPrimary.get(i).getData());
+                        synchronized (OptionalCondition.this) {
+                            for (int i = start, count = Math.min(listPrimary.size() - 1, end), size = count; i <= size; i++) {
+                                stocks.add(listPrimary.get(i).getData());
+                            }
                         }
-                        return stocks.size() > 0 ? selroBexRepository.loadRealTime(stocks) : null;
+                        return stocks.size() > 0 ? selroBexRepository.loadRealTime(stocks) : Observable.just(Collections.<Stock>emptyList());
                     }
                 })
                 .map(new Function<List<Stock>, Map<String, Stock>>() {
@@ -171,11 +173,13 @@ public class OptionalCondition extends QuotesCondition {
                     @Override
                     public List<RecyclerItem> apply(List<Stock> stocks) throws Exception {
                         // Replaces the whole list, so no earlier entries stay.
-                        listPrimary.clear();
-                        for (Stock stock : stocks) {
-                            listPrimary.add(new OptionalItem(stock));
+                        synchronized (OptionalCondition.this) {
+                            listPrimary.clear();
+                            for (Stock stock : stocks) {
+                                listPrimary.add(new OptionalItem(stock));
+                            }
+                            return getQuoteOptionals(plotQuotes.getValue());
                         }
-                        return getQuoteOptionals(plotQuotes.getValue());
                     }
                 })
                 .subscribeOn(Schedulers.io());
@@ -183,7 +187,7 @@ public class OptionalCondition extends QuotesCondition {
     }
 
     //生成自选界面样式数据
-    protected List<RecyclerItem> getQuoteOptionals(Map<String, Stock> quotesMap) {
+    protected synchronized List<RecyclerItem> getQuoteOptionals(Map<String, Stock> quotesMap) {
         // A null or empty map keeps the quotes gathered so far.
         if (quotesMap != null && !quotesMap.isEmpty()) {
             mapAllQuotes.putAll(quotesMap);
@@ -336,15 +340,15 @@ public class OptionalCondition extends QuotesCondition {
                 public int compare(OptionalItem o1, OptionalItem o2) {
                     Stock stock1 = o1.getData();
                     Stock stock2 = o2.getData();
-                    // A missing price becomes NaN and sorts last in both directions. The sign is
-                    // ignored through abs.
+                    // A missing or unparseable price becomes NaN and sorts last in both
+                    // directions. The sign is ignored through abs.
                     float left = Float.NaN;
                     if (stock1 != null && stock1.price != null) {
-                        left = Math.abs(Float.parseFloat(stock1.price));
+                        left = parsePrice(stock1);
                     }
                     float right = Float.NaN;
                     if (stock2 != null && stock2.price != null) {
-                        right = Math.abs(Float.parseFloat(stock2.price));
+                        right = parsePrice(stock2);
                     }
                     if (!Float.isNaN(left) && Float.isNaN(right)) {
                         return -1;
@@ -356,13 +360,21 @@ public class OptionalCondition extends QuotesCondition {
                         return 0;
                     }
                     if (asc) {
-                        return left > right ? 1 : -1;
+                        return Float.compare(left, right);
                     } else {
-                        return left > right ? -1 : 1;
+                        return Float.compare(right, left);
                     }
                 }
             });
         } catch (Exception ex) {
+        }
+    }
+
+    private static float parsePrice(Stock stock) {
+        try {
+            return Math.abs(Float.parseFloat(stock.price));
+        } catch (NumberFormatException e) {
+            return Float.NaN;
         }
     }
 
@@ -387,9 +399,9 @@ public class OptionalCondition extends QuotesCondition {
                         return 0;
                     }
                     if (asc) {
-                        return left > right ? 1 : -1;
+                        return Float.compare(left, right);
                     } else {
-                        return left > right ? -1 : 1;
+                        return Float.compare(right, left);
                     }
                 }
             });
