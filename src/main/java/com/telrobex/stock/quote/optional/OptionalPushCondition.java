@@ -19,9 +19,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,7 +41,7 @@ public class OptionalPushCondition extends QuotesCondition {
     public final Plot<Map<String, Stock>> plotStocksUpdate = new Plot<>();
 
     public final List<Stock> requestStocks = new ArrayList<>();
-    public final Map<String, Stock> cacheStocks = new HashMap<>();
+    public final Map<String, Stock> cacheStocks = new ConcurrentHashMap<>();
 
     /**
      * A reconnect reloads the whole list, and that reload restarts autoStockPush with the fresh
@@ -417,9 +417,9 @@ public class OptionalPushCondition extends QuotesCondition {
                     if (Float.isNaN(sourceValue) && Float.isNaN(targetValue)) return 0;
 
                     if (isAsc) {
-                        return sourceValue > targetValue ? 1: -1;
+                        return Float.compare(sourceValue, targetValue);
                     }
-                    return sourceValue > targetValue ? -1: 1;
+                    return Float.compare(targetValue, sourceValue);
                 }
             });
         } catch (Exception ex) {
@@ -449,9 +449,9 @@ public class OptionalPushCondition extends QuotesCondition {
                     if (Float.isNaN(sourceValue) && Float.isNaN(targetValue)) return 0;
 
                     if (isAsc) {
-                        return sourceValue > targetValue ? 1: -1;
+                        return Float.compare(sourceValue, targetValue);
                     }
-                    return sourceValue > targetValue ? -1: 1;
+                    return Float.compare(targetValue, sourceValue);
                 }
             });
         } catch (Exception ex) {
