@@ -187,9 +187,9 @@ public class OptionalsActivity extends StockBaseActivity implements OptionalEdit
             return;
         }
 
-        // selects is a view of mapSelected.values(), so onSuccess must walk it before
-        // mapSelected.clear() empties it.
-        final Collection<OptionalEditItem> selects = mapSelected.values();
+        // selects is a copy of mapSelected.values() taken now, so onSuccess removes the rows
+        // that were sent, whatever the selection is later.
+        final Collection<OptionalEditItem> selects = new ArrayList<>(mapSelected.values());
 
         List<Stock> checks = new ArrayList<>();
 
