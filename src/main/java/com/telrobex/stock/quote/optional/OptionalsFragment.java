@@ -125,6 +125,10 @@ public class OptionalsFragment extends BaseFragment
                 int lastPosition = Math.min(layoutManager.findLastVisibleItemPosition(), conditionOptional.listPrimary.size() - 1);
 
                 isRefresh = false;
+                if (firstPosition < 0 || firstPosition > lastPosition)
+                    {
+                    return;
+                    }
 
                 //更新旧数据
                 List<RecyclerItem> itemList = conditionOptional.plotOptionals.getValue();
@@ -136,7 +140,11 @@ public class OptionalsFragment extends BaseFragment
                         if (item.getData() != null)
                             {
                             // Looks up the visible row's stock by its code in the returned map.
-                            item.setData(stocks.get(((Stock)item.getData()).code));
+                            Stock stock = stocks.get(((Stock)item.getData()).code);
+                            if (stock != null)
+                                {
+                                item.setData(stock);
+                                }
                             }
                         }
                     }
@@ -193,7 +201,7 @@ public class OptionalsFragment extends BaseFragment
             mutable.addAll(stocks);
             for (int i = firstPosition; i <= lastPosition; i++)
                 {
-                if (!(itemList.get(i) instanceof OptionalItem))
+                if (!(itemList.get(i) instanceof OptionalItem) || ((OptionalItem) itemList.get(i)).getData() == null)
                     {
                     continue;
                     }
