@@ -71,5 +71,11 @@ public class SimulatedViewTest {
                 + ", showMessage " + context.getString(R.string.stock_quote_hint_price_lesser)
                 + ", showMessage " + context.getString(R.string.stock_quote_hint_count_buy_higher)
                 + ", exceptBuy 10.00 900]", calls.toString());
+
+        // A price cleared and begun with a decimal point steps down to the lower limit.
+        price.setText("");
+        price.setText(".");
+        view.findViewById(R.id.iv_price_reduce).performClick();
+        assertEquals("9.00", price.getText().toString());
     }
 }

@@ -274,7 +274,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
 
         String maxPrice = tvStockUp.getText().toString();
         if (TextUtils.isEmpty(maxPrice)){
-            return 0;
+            return Integer.MAX_VALUE;
         }
         try {
             return Double.parseDouble(maxPrice);
@@ -407,7 +407,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
             }
             // 0.01 steps are not exact in double, so "%.2f" rounds the result back, e.g. 10.00 -
             // 0.01 shows 9.99. The result is held at the lower limit.
-            double value = Double.parseDouble(etPrice.getText().toString()) - priceSpace;
+            double value = stringToDouble(etPrice.getText().toString()) - priceSpace;
             if (value >= minPrice()) {
                 setText(etPrice, String.format("%.2f",value));
             } else {
@@ -420,7 +420,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
             }
             // Raises the price by 0.01 and holds it at maxPrice(). For a new listing that limit is
             // Integer.MAX_VALUE.
-            Double value = Double.parseDouble(etPrice.getText().toString()) + priceSpace;
+            Double value = stringToDouble(etPrice.getText().toString()) + priceSpace;
             if (value <= maxPrice()) {
                 setText(etPrice, String.format("%.2f",value));
             } else {
