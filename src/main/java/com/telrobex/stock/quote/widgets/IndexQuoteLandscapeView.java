@@ -226,36 +226,39 @@ public class IndexQuoteLandscapeView extends QuoteView {
             // A bar with price 0 is shown at the cached previous close.
             currentPrice = currentPrice == 0 ? (float) cacheIndexQuotes.priceClosePrevious() : currentPrice;
             textPriceCurrentLandscape.setText(String.format("%.2f", currentPrice));
+            // A bar without a previous close (the chart's first) would divide by zero, so the
+            // change and previous-close texts keep their last values.
+            if (priceClosePrevious != 0f) {
+                int color;
+                float fValue;
+                float fPercent;
+                String template;
+                String percentTemplate;
 
-            int color;
-            float fValue;
-            float fPercent;
-            String template;
-            String percentTemplate;
+                fValue = (currentPrice - priceClosePrevious);
+                fPercent = fValue / priceClosePrevious * 100;
 
-            fValue = (currentPrice - priceClosePrevious);
-            fPercent = fValue / priceClosePrevious * 100;
+                if (fValue > 0) {
+                    color = Quotes.getRiseColor(getContext());
 
-            if (fValue > 0) {
-                color = Quotes.getRiseColor(getContext());
+                    template = "+%.2f";
+                    percentTemplate = "+%.2f%%";
+                } else if (fValue < 0) {
+                    color = Quotes.getFallColor(getContext());
+                    template = "%.2f";
+                    percentTemplate = "%.2f%%";
+                } else {
+                    color = Quotes.getNormalColor(getContext());
+                    template = "%.2f";
+                    percentTemplate = "%.2f%%";
+                }
 
-                template = "+%.2f";
-                percentTemplate = "+%.2f%%";
-            } else if (fValue < 0) {
-                color = Quotes.getFallColor(getContext());
-                template = "%.2f";
-                percentTemplate = "%.2f%%";
-            } else {
-                color = Quotes.getNormalColor(getContext());
-                template = "%.2f";
-                percentTemplate = "%.2f%%";
+                textVaryCurrentLandscape.setText(String.format(template + "  " + percentTemplate, fValue, fPercent));
+                textVaryCurrentLandscape.setTextColor(color);
+                textPriceCurrentLandscape.setTextColor(color);
+                // The previous close label follows the highlighted bar only when the block runs.
+                textPriceClosePreviousLandscape.setText(formatValue(String.valueOf(priceClosePrevious)));
             }
-
-            textVaryCurrentLandscape.setText(String.format(template + "  " + percentTemplate, fValue, fPercent));
-            textVaryCurrentLandscape.setTextColor(color);
-            textPriceCurrentLandscape.setTextColor(color);
-            // The previous close label follows the highlighted bar only when the block runs.
-            textPriceClosePreviousLandscape.setText(formatValue(String.valueOf(priceClosePrevious)));
         }
 
         // High, open and low always come from the bar arguments as raw float text, e.g. 3012.5f
