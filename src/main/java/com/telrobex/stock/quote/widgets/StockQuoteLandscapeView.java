@@ -194,6 +194,10 @@ public class StockQuoteLandscapeView extends QuoteView {
 
         textPriceCurrentLandscape.setText(String.format("%.2f", price));
 
+        // A previous close of 0 would divide by zero, so the change text, colors and the
+        // previous-close label keep their last values.
+        if (priceClosePrevious == 0) return;
+
         float vary = price - priceClosePrevious;
         float varyPercent = vary / priceClosePrevious * 100;
 
