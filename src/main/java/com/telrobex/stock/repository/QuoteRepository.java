@@ -105,10 +105,10 @@ public class QuoteRepository {
 
     public Observable<List<Stock>> myOptionals() {
         HttpResultTransformer<JsonObject> transformer = new HttpResultTransformer<>();
-        return apiQuote.myOptionals().map(new Function<com.telrobex.platform.common.api.HttpResult<JsonObject>, List<Stock>>() {
+        return apiQuote.myOptionals().compose(transformer).map(new Function<JsonObject, List<Stock>>() {
             @Override
-            public List<Stock> apply(com.telrobex.platform.common.api.HttpResult<JsonObject> jsonObjectHttpResult) throws Exception {
-                JsonElement element = jsonObjectHttpResult.data.get("items");
+            public List<Stock> apply(JsonObject jsonObject) throws Exception {
+                JsonElement element = jsonObject.get("items");
                 Gson gson = new Gson();
                 List<MyStock> jsonToList = gson.fromJson(element, new TypeToken<List<MyStock>>(){}.getType());
                 List<Stock> stocks = new ArrayList<>();
