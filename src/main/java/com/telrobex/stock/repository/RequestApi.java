@@ -946,10 +946,10 @@ public class RequestApi implements IDataApi {
                         float preClosePrice = 0;
                         if(stockHistoryTrendHead != null){
                             preClosePrice = stockHistoryTrendHead.getPreClosePrice();
+                            hisTrendExtEntity.setHistoryTime(stockHistoryTrendHead.getRequestDate());
                         }
                         hisTrendExtEntity.setPreClosePrice((float) (preClosePrice / priceUnit));
-                        hisTrendExtEntity.setHistoryTime(stockHistoryTrendHead.getRequestDate());
-                        if(stockHistoryTrendHead.getRealTime() != null){
+                        if(stockHistoryTrendHead != null && stockHistoryTrendHead.getRealTime() != null){
                             double newPrice = calcNewPrice(stockHistoryTrendHead.getRealTime().getNewPrice());
                             hisTrendExtEntity.setNewPrice(newPrice);
                             double maxPrice = calcNewPrice(stockHistoryTrendHead.getRealTime().getMaxPrice());
@@ -973,7 +973,7 @@ public class RequestApi implements IDataApi {
                         double avgTotal = 0;
                         // The item count comes from the header's size, and items are fetched by
                         // index from the data list.
-                        for (int index = 0; index < stockHistoryTrendHead.getSize(); index++) {
+                        for (int index = 0; index < (stockHistoryTrendHead != null ? stockHistoryTrendHead.getSize() : 0); index++) {
                             StockCompHistoryData priceVolItem = (StockCompHistoryData) ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
                             if (priceVolItem != null) {
                                 TrendDataModel strategyModels = new TrendDataModel();
@@ -1252,8 +1252,8 @@ public class RequestApi implements IDataApi {
                         }
 
                         list.add(stockTickInfo);
+                        ++index;
                     }
-                    ++index;
                 }
 
                 stockTickDetail.setStockTickInfoList(list);
@@ -1370,6 +1370,8 @@ public class RequestApi implements IDataApi {
             }
         });
         YRMarket.getInstance().sendMsg(reportSort, ansInterface -> {
+            // Whether the 5-second fallback has not answered null yet.
+            boolean waiting = isRankStart;
             try {
                 isRankStart = false;
                 AnsReportData ansReportData = buildResponseParams.buildReportSortInfo(ansInterface);
@@ -1383,9 +1385,12 @@ public class RequestApi implements IDataApi {
                     selroBexCallBack.stockRank(realtimes);
                 }
             } catch (Exception e) {
-                // A failed parse also clears the flag, so the caller then receives neither null
-                // nor a list.
+                // A failed parse also clears the flag, and the caller then receives null, unless
+                // the 5-second fallback already sent it.
                 isRankStart = false;
+                if(waiting && selroBexCallBack != null){
+                    selroBexCallBack.stockRank(null);
+                }
                 e.printStackTrace();
             }
         });
@@ -1419,7 +1424,7 @@ public class RequestApi implements IDataApi {
                                 long volume;
                                 if (index == 0) {
                                     volume = thisTotal;
-                                    if (priceVolItem.getNewPrice() == 0) {
+                                    if (priceVolItem.getNewPrice() == 0 && realTimeComplement != null) {
                                         priceVolItem.setNewPrice((long) realTimeComplement.getPreClose());
                                     }
                                 } else {
@@ -1928,10 +1933,10 @@ public class RequestApi implements IDataApi {
                         float preClosePrice = 0;
                         if(stockHistoryTrendHead != null){
                             preClosePrice = stockHistoryTrendHead.getPreClosePrice();
+                            hisTrendExtEntity.setHistoryTime(stockHistoryTrendHead.getRequestDate());
                         }
                         hisTrendExtEntity.setPreClosePrice((float) (preClosePrice / priceUnit));
-                        hisTrendExtEntity.setHistoryTime(stockHistoryTrendHead.getRequestDate());
-                        if(stockHistoryTrendHead.getRealTime() != null){
+                        if(stockHistoryTrendHead != null && stockHistoryTrendHead.getRealTime() != null){
                             double newPrice = calcNewPrice(stockHistoryTrendHead.getRealTime().getNewPrice());
                             hisTrendExtEntity.setNewPrice(newPrice);
                             double maxPrice = calcNewPrice(stockHistoryTrendHead.getRealTime().getMaxPrice());
@@ -1952,7 +1957,7 @@ public class RequestApi implements IDataApi {
                         
                         long lastTotal  = 0;
                         double avgTotal = 0;
-                        for (int index = 0; index < stockHistoryTrendHead.getSize(); index++) {
+                        for (int index = 0; index < (stockHistoryTrendHead != null ? stockHistoryTrendHead.getSize() : 0); index++) {
                             StockCompHistoryData priceVolItem = (StockCompHistoryData) ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
                             if (priceVolItem != null) {
                                 TrendDataModel strategyModels = new TrendDataModel();
