@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 
 public interface SelroBexApi {
 
-    String HOST_SELROBEX = "http://quote.youruitech.com";
+    String HOST_SELROBEX = "https://quote.youruitech.com";
     String ALIAS_SELROBEX = "stock_selrobex";
     String REDIRECT_SELROBEX = "redirect-alias:"+ALIAS_SELROBEX;
 
