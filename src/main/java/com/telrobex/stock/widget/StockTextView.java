@@ -20,7 +20,7 @@ public class StockTextView extends AppCompatTextView {
     private boolean isSuspended;
     private boolean isAdjust;
 
-    private int state = NORMAL;
+    private int state;
     /**
      * Field initializers run after the superclass constructor. Any setText call made there sees
      * false here and returns before reading colors, which is still null at that point.
@@ -43,10 +43,16 @@ public class StockTextView extends AppCompatTextView {
 
     public StockTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (state != NORMAL) {
+            updateTextColorWithState();
+        }
     }
 
     public StockTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (state != NORMAL) {
+            updateTextColorWithState();
+        }
     }
 
     public boolean isSuspended() {
