@@ -96,6 +96,7 @@ public class NewsActivity extends BaseActivity {
         // With a title extra present, no strategy lookup runs. Otherwise the fixed strategyNews
         // title is shown once a strategy with a room arrives.
         if (!TextUtils.isEmpty(title)) {
+            textTitle.setText(title);
             return;
         }
 
@@ -217,11 +218,13 @@ public class NewsActivity extends BaseActivity {
                 在时间标签的下一条item，设置圆点上方没有纵轴线
                  */
                 if (position > 0) {
-                    // Row 0 has no previous row, so its line visibility is left as it is.
+                    // Row 0 has no previous row, so its line is hidden in the else branch.
                     News previous = newsLocal.get(position - 1);
                     // The line is shown only when the previous row has the same view type. It is
                     // set both ways because holders are recycled.
                     newsHolder.viewTimelineTop.setVisibility(news.viewType == previous.viewType ? View.VISIBLE : View.GONE);
+                } else {
+                    newsHolder.viewTimelineTop.setVisibility(View.GONE);
                 }
             }
         }
