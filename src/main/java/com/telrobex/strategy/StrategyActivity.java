@@ -133,15 +133,21 @@ public class StrategyActivity extends BaseActivity {
         conditionStrategy.plotStocks.add(this, characterSelected);
         conditionStrategy.plotStocksHistory.add(this, characterStocksHistory);
         idRoom = Intents.getString(getIntent(), "id");
-        strategyNotPagerFragment=StrategyNotPagerFragment.getInstance(idRoom);
-        strategyFragment = StrategyFragment.getInstance(idRoom);
-        // Both fragments share view_frame, and the not-pager one starts hidden. They must exist
-        // before initStrategyRoom because the callbacks call into them.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.view_frame,strategyFragment)
-                .add(R.id.view_frame,strategyNotPagerFragment)
-                .hide(strategyNotPagerFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            strategyNotPagerFragment = (StrategyNotPagerFragment) getSupportFragmentManager().findFragmentByTag("strategyNotPagerFragment");
+            strategyFragment = (StrategyFragment) getSupportFragmentManager().findFragmentByTag("strategyFragment");
+        }
+        if (strategyFragment == null || strategyNotPagerFragment == null) {
+            strategyNotPagerFragment=StrategyNotPagerFragment.getInstance(idRoom);
+            strategyFragment = StrategyFragment.getInstance(idRoom);
+            // Both fragments share view_frame, and the not-pager one starts hidden. They must exist
+            // before initStrategyRoom because the callbacks call into them.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.view_frame,strategyFragment,"strategyFragment")
+                    .add(R.id.view_frame,strategyNotPagerFragment,"strategyNotPagerFragment")
+                    .hide(strategyNotPagerFragment)
+                    .commit();
+        }
         initStrategyRoom();
     }
 

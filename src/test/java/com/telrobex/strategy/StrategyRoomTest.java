@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +16,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.telrobex.information.article.InformationArticleActivity;
 
@@ -29,6 +33,7 @@ import standin.http.VipRooms;
  * beside their names; tapping the news opens the room's news timeline, dated, whose older news
  * load when it is pulled up at its end; a room stock's link opens its chart page with the stock's
  * name and figures beside the chart, whose pop-ups tell its highest rise and buying range.
+ * Rebuilt after a rotation, the room holds each of its two pages once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRoomTest {
@@ -92,4 +97,19 @@ public class StrategyRoomTest {
     private static List<String> texts(Activity activity) {
         return AppHost.texts(activity.getWindow().getDecorView());
     }
+
+    @Test
+    public void roomRebuiltAfterARotationHoldsItsTwoPagesOnce() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            VipRooms.login("13800001718", "501");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyActivity.class).putExtra("id", "501");
+            ActivityController<StrategyActivity> screen = Robolectric.buildActivity(StrategyActivity.class, intent).setup();
+            AppHost.settle();
+            StrategyActivity rotated = screen.recreate().get();
+            AppHost.settle();
+            assertEquals(2, rotated.getSupportFragmentManager().getFragments().stream()
+                    .filter(page -> page.getId() == R.id.view_frame).count());
+        }
+    }
+
 }

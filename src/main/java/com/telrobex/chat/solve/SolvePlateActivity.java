@@ -139,7 +139,11 @@ public class SolvePlateActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        } else {
+            fragment = (SolvePlateFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        }
 
         initChatroom(getIntent());
     }

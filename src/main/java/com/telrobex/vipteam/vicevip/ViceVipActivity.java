@@ -15,10 +15,12 @@ public class ViceVipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Statusbar.overlayMode(this,true);
         setContentView(R.layout.vipteam_activity_vice_vip);
-        ViceVipFragment vipFragment = new ViceVipFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_layout,vipFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            ViceVipFragment vipFragment = new ViceVipFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_layout,vipFragment)
+                    .commit();
+        }
 
 
 

@@ -32,8 +32,10 @@ public class RankActivity extends BaseActivity implements RankFragment.Callback 
         rankType = Intents.getInteger(getIntent(), "type", 15);
         rankSort = Intents.getInteger(getIntent(), "sort", 1);
 
-        RankFragment fragment = getRankFragment(rankSort, rankType);
-        getSupportFragmentManager().beginTransaction().add(R.id.view_frame, fragment).commit();
+        if (savedInstanceState == null) {
+            RankFragment fragment = getRankFragment(rankSort, rankType);
+            getSupportFragmentManager().beginTransaction().add(R.id.view_frame, fragment).commit();
+        }
     }
 
     @Override
