@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class StrategyCondition extends Condition {
 
-    private SimpleDateFormat formatNews = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+    private SimpleDateFormat formatNews = new SimpleDateFormat("yyyy.MM.dd HH:mm");
     private SimpleDateFormat formatStock = new SimpleDateFormat("MM/dd");
     private SimpleDateFormat formatTime = new SimpleDateFormat("yyyyMMdd");
 
@@ -232,8 +232,12 @@ public class StrategyCondition extends Condition {
                     public ObservableSource<Strategy.Selected> apply(final Strategy.Selected value) throws Exception {
                         // Both dates are turned into yyyyMMdd numbers, so numeric order matches
                         // date order. The range ends today.
-                        long preJoinTime = Long.parseLong(formatTime.format(value.getPreJoinTime()));
-                        long timeNow = Long.parseLong(formatTime.format(System.currentTimeMillis()));
+                        long preJoinTime;
+                        long timeNow;
+                        synchronized (formatTime) {
+                            preJoinTime = Long.parseLong(formatTime.format(value.getPreJoinTime()));
+                            timeNow = Long.parseLong(formatTime.format(System.currentTimeMillis()));
+                        }
                         return repositoryYR.getLineK(value.stock, 5, 0, preJoinTime, timeNow)
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<KQuotes.K>>>() {
                                     @Override
@@ -265,11 +269,15 @@ public class StrategyCondition extends Condition {
                 .concatMap(new Function<Strategy.Selected, ObservableSource<Strategy.Selected>>() {
                     @Override
                     public ObservableSource<Strategy.Selected> apply(final Strategy.Selected value) throws Exception {
-                        long preJoinTime = Long.parseLong(formatTime.format(value.getPreJoinTime()));
-                        // For history, the range ends at the selection's deletedAt. There is no
-                        // error fallback here, so one failed K-line request fails the whole
-                        // history list.
-                        long timeNow = Long.parseLong(formatTime.format(value.getDeletedAt()));
+                        long preJoinTime;
+                        long timeNow;
+                        synchronized (formatTime) {
+                            preJoinTime = Long.parseLong(formatTime.format(value.getPreJoinTime()));
+                            // For history, the range ends at the selection's deletedAt. There is no
+                            // error fallback here, so one failed K-line request fails the whole
+                            // history list.
+                            timeNow = Long.parseLong(formatTime.format(value.getDeletedAt()));
+                        }
                         return repositoryYRHistory.getLineK(value.stock, 5, 0, preJoinTime, timeNow)
                                 .map(new Function<List<KQuotes.K>, Strategy.Selected>() {
                                     @Override
@@ -433,7 +441,7 @@ public class StrategyCondition extends Condition {
                         origin.sinceTime = newsSPaging.sinceTime;
                         // The cursor is taken from the response even when the new page is empty.
                         if (!newsSPaging.isEmpty()) {
-                            traverseNews(newsSPaging.list.get(newsSPaging.list.size() - 1).date, newsSPaging);
+                            traverseNews(origin.list.get(origin.list.size() - 1).date, newsSPaging);
                             origin.list.addAll(newsSPaging.list);
                             // Here appendSize is the appended count including the inserted
                             // headers. origin is changed in place and emitted again.
