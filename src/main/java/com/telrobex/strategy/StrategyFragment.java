@@ -1,6 +1,7 @@
 package com.telrobex.strategy;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,12 +31,15 @@ public class StrategyFragment extends BaseFragment
     implements AppBarLayout.OnOffsetChangedListener {
 
     /**
-     * The id is kept only in a field. It is later handed to the history view along with each
-     * history list.
+     * The id is kept in a field and in the arguments. It is later handed to the history view along
+     * with each history list.
      */
     public static StrategyFragment getInstance (String strategyId) {
         StrategyFragment strategyFragment = new StrategyFragment();
         strategyFragment.strategyId = strategyId;
+        Bundle args = new Bundle();
+        args.putString(ARG_STRATEGY_ID, strategyId);
+        strategyFragment.setArguments(args);
         return strategyFragment;
     }
 
@@ -56,6 +60,8 @@ public class StrategyFragment extends BaseFragment
 
     private String strategyId;
 
+    private static final String ARG_STRATEGY_ID = "strategyId";
+
     @Override
     protected int layoutResource() {
         return R.layout.strategy_fragment_room;
@@ -64,6 +70,10 @@ public class StrategyFragment extends BaseFragment
     @Override
     protected void onCreate(View view) {
         super.onCreate(view);
+
+        if (getArguments() != null) {
+            this.strategyId = getArguments().getString(ARG_STRATEGY_ID);
+        }
 
         // Collapse distance over which the action bar goes from clear to opaque. It divides the
         // alpha in onOffsetChanged, so it must not be zero.
@@ -88,9 +98,8 @@ public class StrategyFragment extends BaseFragment
         this.tabInformation = view.findViewById(R.id.tabInformation);
         this.pagerInformation = view.findViewById(R.id.pagerInformation);
 
-        // Pages are held through the host activity's fragment manager, not this fragment's child
-        // manager.
-        this.adapterFragment = new CacheFragmentAdapter<>(activity.getSupportFragmentManager());
+        // Pages are held through this fragment's child manager.
+        this.adapterFragment = new CacheFragmentAdapter<>(getChildFragmentManager());
         this.adapterFragment.setCallback(cacheCallback);
     }
 
