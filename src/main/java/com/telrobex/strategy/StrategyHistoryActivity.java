@@ -121,6 +121,8 @@ public class StrategyHistoryActivity extends BaseActivity
             // Both indicators are stopped so the user can pull again.
             container.finishRefresh();
             container.finishLoadMore();
+            // A failed later page is requested again by the next load more.
+            if (page > 1) page--;
         }
     };
 }

@@ -119,6 +119,14 @@ public class FlashNewsFragment extends BaseFragment {
             }
         }
 
+        @Override
+        public void onFail(Throwable failure) {
+            super.onFail(failure);
+            container.finishLoadMore();
+            // A failed later page is requested again by the next load more.
+            if (pageFrom > 0) pageFrom--;
+        }
+
     };
     //flashnews分页adapter
     private RecyclerView.Adapter flashNewsAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
