@@ -1,6 +1,7 @@
 package com.telrobex.strategy;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,6 +28,9 @@ public class StrategyNotPagerFragment extends BaseFragment
         implements NestedScrollView.OnScrollChangeListener {
     public static StrategyNotPagerFragment getInstance (String strategyId) {
         StrategyNotPagerFragment strategyFragment = new StrategyNotPagerFragment();
+        Bundle args = new Bundle();
+        args.putString("strategyId", strategyId);
+        strategyFragment.setArguments(args);
         strategyFragment.strategyId = strategyId;
         return strategyFragment;
     }
@@ -52,6 +56,7 @@ public class StrategyNotPagerFragment extends BaseFragment
     @Override
     protected void onCreate(View view) {
         super.onCreate(view);
+        if (getArguments() != null) this.strategyId = getArguments().getString("strategyId");
 
         // Scroll distance over which the bar goes from clear to opaque. It divides the alpha in
         // upAlpha, so it must not be zero.
