@@ -115,6 +115,9 @@ public class StrategyKChartView extends LineView implements LineHandler {
         renderK.configuration(sizeColor);
         renderK.setExtremumYScale(2.0F);
         indexVolume = new StockVolume(stockIndexViewHeight);
+        indexMacd = new StockMACDIndex(stockIndexViewHeight);
+        indexRsi = new StockRSIIndex(stockIndexViewHeight);
+        indexKdj = new StockKDJIndex(stockIndexViewHeight);
 
         XAxisTextMarkerView xMarker = new XAxisTextMarkerView(stockMarkerViewHeight);
         YAxisTextMarkerView yMarker = new YAxisTextMarkerView(stockMarkerViewHeight);
