@@ -62,9 +62,10 @@ public class HistoryStocksItem extends RecyclerItem<Strategy.Selected> {
 
             Strategy.Selected data = item.getData();
 
-            // With no data or no stock, every text field shows "--". Binding stops early, so no
-            // click listener is set on this path.
+            // With no data or no stock, every text field shows "--". Binding stops early and any
+            // click listener from an earlier bind is cleared on this path.
             if (data == null || data.stock == null) {
+                itemView.setOnClickListener(null);
                 tvName.setText("--");
                 tvCode.setText("--");
                 tvTime.setText("--");
