@@ -191,19 +191,22 @@ public class StrategyStockCondition extends Condition {
         }).map(new Function<KQuotes, EntrySet>() {
             @Override
             public EntrySet apply(KQuotes quotes) throws Exception {
-                // The number of bars loaded becomes the offset for the next history page.
-                index = quotes.timedata.size();
+                synchronized (listHistory) {
+                    // The number of bars loaded becomes the offset for the next history page.
+                    index = quotes.timedata.size();
 
-                final EntrySet entry = new EntrySet();
-                listCurrent.clear();
-                listCurrent.addAll(Quotes.mapStockK(5, quotes.timedata));
-                // History goes first and current bars after it, so computeStockIndex runs over the
-                // whole series in order.
-                entry.addEntries(listHistory);
-                entry.addEntries(listCurrent);
-                entry.computeStockIndex();
+                    final EntrySet entry = new EntrySet();
+                    listHistory.clear();
+                    listCurrent.clear();
+                    listCurrent.addAll(Quotes.mapStockK(5, quotes.timedata));
+                    // History goes first and current bars after it, so computeStockIndex runs over the
+                    // whole series in order.
+                    entry.addEntries(listHistory);
+                    entry.addEntries(listCurrent);
+                    entry.computeStockIndex();
 
-                return entry;
+                    return entry;
+                }
             }
         }).subscribeOn(Schedulers.io());
         plotK.subscribe(observable);
@@ -229,16 +232,18 @@ public class StrategyStockCondition extends Condition {
         }).map(new Function<KQuotes, EntrySet>() {
             @Override
             public EntrySet apply(KQuotes quotes) throws Exception {
-                // The offset always grows by COUNT, even when fewer bars came back.
-                index = index + COUNT;
-                final EntrySet entry = new EntrySet();
-                // 把历史数据插入到头部
-                listHistory.addAll(0, Quotes.mapStockK(5, quotes.timedata));
-                entry.addEntries(listHistory);
-                entry.addEntries(listCurrent);
-                entry.computeStockIndex();
+                synchronized (listHistory) {
+                    // The offset always grows by COUNT, even when fewer bars came back.
+                    index = index + COUNT;
+                    final EntrySet entry = new EntrySet();
+                    // 把历史数据插入到头部
+                    listHistory.addAll(0, Quotes.mapStockK(5, quotes.timedata));
+                    entry.addEntries(listHistory);
+                    entry.addEntries(listCurrent);
+                    entry.computeStockIndex();
 
-                return entry;
+                    return entry;
+                }
             }
         }).subscribeOn(Schedulers.io());
         plotK.subscribe(observable);
