@@ -89,9 +89,8 @@ public class NewsView extends ConstraintLayout {
             setVisibility(VISIBLE);
 
             flipAdapter.list(list);
-            // Every non-empty update leaves the flipper stopped. Nothing in this class starts it
-            // again.
-            flipView.stopFlipping();
+            // Every non-empty update starts the flipper cycling through the items.
+            flipView.startFlipping();
         }
     }
 
