@@ -147,8 +147,11 @@ public class StocksView extends ConstraintLayout {
             @Override
             public int compare(Strategy.Selected selected1, Strategy.Selected selected2) {
                 int result = 0;
-                // A null entry compares equal to anything. Collections.sort is stable, so such
-                // entries do not move relative to their neighbours.
+                // Null entries sort after all real entries, whatever the direction, so the
+                // ordering stays consistent.
+                if (selected1 == null || selected2 == null) {
+                    return selected1 == selected2 ? 0 : selected1 == null ? 1 : -1;
+                }
                 if (selected1 != null && selected2 != null) {
                     if (selected1.timestamp > selected2.timestamp) {
                         result = more;
@@ -174,6 +177,9 @@ public class StocksView extends ConstraintLayout {
             @Override
             public int compare(Strategy.Selected selected1, Strategy.Selected selected2) {
                 int result = 0;
+                if (selected1 == null || selected2 == null) {
+                    return selected1 == selected2 ? 0 : selected1 == null ? 1 : -1;
+                }
                 if (selected1 != null && selected2 != null) {
                     if (selected1.maxPriceRate > selected2.maxPriceRate) {
                         result = more;
@@ -199,6 +205,9 @@ public class StocksView extends ConstraintLayout {
             @Override
             public int compare(Strategy.Selected selected1, Strategy.Selected selected2) {
                 int result = 0;
+                if (selected1 == null || selected2 == null) {
+                    return selected1 == selected2 ? 0 : selected1 == null ? 1 : -1;
+                }
                 if (selected1 != null && selected2 != null) {
                     float rate1 = selected1.getChangeValue(),
                             rate2 = selected2.getChangeValue();
@@ -228,6 +237,9 @@ public class StocksView extends ConstraintLayout {
             @Override
             public int compare(Strategy.Selected selected1, Strategy.Selected selected2) {
                 int result = 0;
+                if (selected1 == null || selected2 == null) {
+                    return selected1 == selected2 ? 0 : selected1 == null ? 1 : -1;
+                }
                 if (selected1 != null && selected2 != null) {
                     float rate1 = selected1.grow,rate2 = selected2.grow;
                     if (rate1 > rate2) {
@@ -338,6 +350,7 @@ public class StocksView extends ConstraintLayout {
                 tvTargetMin.setText(null);
                 tvTargetMax.setText(null);
                 itemView.setOnClickListener(null);
+                textDetail.setOnClickListener(null);
                 return;
             }
             textDate.setText(simpleDateFormat.format(selected.getTimestamp()));
@@ -360,19 +373,24 @@ public class StocksView extends ConstraintLayout {
             tvSectionMax.setTextColor(selected.maxPriceRate > 0 ? itemView.getResources().getColor(R.color.stock_quote_rise) : selected.maxPriceRate < 0 ? itemView.getResources().getColor(R.color.stock_quote_fall) : itemView.getResources().getColor(R.color.text_main));
             if (selected.stock != null) {
                 textPrice.setText(selected.stock.priceCurrent());
+            } else {
+                textPrice.setText("--");
             }
             // The range is shown as "down~up". An upPrice longer than 5 characters moves to a
             // second line: "9.80~10.50" stays on one line, while "98.00~\n100.50" wraps.
             if (TextUtils.isEmpty(selected.downPrice))
                 textSection.setText("--");
             else
-                if (selected.upPrice.length() > 5)
+                if (selected.upPrice != null && selected.upPrice.length() > 5)
                     textSection.setText(selected.downPrice + "~\n" + selected.upPrice);
                 else
-                    textSection.setText(selected.downPrice + "~" + selected.upPrice);
+                    textSection.setText(selected.downPrice + "~" + (selected.upPrice == null ? "--" : selected.upPrice));
             if (selected.stock != null) {
                 textRate.setText(selected.stock.getPercentVary());
                 textRate.setTextColor(selected.stock.value_vary > 0 ? itemView.getResources().getColor(R.color.stock_quote_rise) : selected.stock.value_vary < 0 ? itemView.getResources().getColor(R.color.stock_quote_fall) : itemView.getResources().getColor(R.color.text_main));
+            } else {
+                textRate.setText("--");
+                textRate.setTextColor(itemView.getResources().getColor(R.color.text_main));
             }
             // The section cell is visible only when the record status is "1".
             textSection.setVisibility("1".equals(status) ? VISIBLE : GONE);
