@@ -319,8 +319,8 @@ public class StrategyStockActivity extends BaseActivity implements KChartView.Ca
                 }
                 isFlag = true;
             }
-            // Reads the last entry, so the list must be non-empty here. The MA and BOLL labels
-            // always show the newest bar, not the highlighted one.
+            if (entrySet.getEntryList().isEmpty()) return;
+            // The MA and BOLL labels always show the newest bar, not the highlighted one.
             newEntry = entrySet.getEntryList().get(entrySet.getEntryList().size() - 1);
             tvAverage5.setText(String.format("MA5:%s", decimalFormat.format(newEntry.ma5)));
             tvAverage10.setText(String.format("10:%s", decimalFormat.format(newEntry.ma10)));

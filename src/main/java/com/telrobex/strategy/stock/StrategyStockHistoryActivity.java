@@ -287,8 +287,8 @@ public class StrategyStockHistoryActivity extends BaseActivity implements KChart
                 }
                 isFlag = true;
             }
-            // This line fails if the entry list is empty. The legend always shows the newest
-            // entry, not a highlighted one.
+            if (value.getEntryList().isEmpty()) return;
+            // The legend always shows the newest entry, not a highlighted one.
             newEntry = value.getEntryList().get(value.getEntryList().size() - 1);
             tvAverage5.setText(String.format("MA5:%s", decimalFormat.format(newEntry.ma5)));
             tvAverage10.setText(String.format("10:%s", decimalFormat.format(newEntry.ma10)));

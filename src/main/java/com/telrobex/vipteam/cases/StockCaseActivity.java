@@ -113,7 +113,9 @@ public class StockCaseActivity extends BaseActivity implements View.OnClickListe
             currentOpePosition=nodeTimes.size()-1;
             // Must follow the stockCase assignment, since the K and quote requests read its ticket
             // and market.
-            getKChartData();
+            if(stockCase.stockInfo!=null){
+                getKChartData();
+            }
 
             if(stockCase.stockInfo!=null){
                 if(TextUtils.isEmpty(stockCase.stockInfo.yyTicket)){
@@ -183,6 +185,9 @@ public class StockCaseActivity extends BaseActivity implements View.OnClickListe
                 isFlag=true;
             }
 
+            if(ListUtils.isEmpty(mEntrySet.getEntryList())){
+                return;
+            }
             // The legend shows the newest entry's MA and BOLL values, not the highlighted one.
             newEntry = mEntrySet.getEntryList().get(mEntrySet.getEntryList().size() - 1);
             tvAverage5.setText(String.format("MA5:%s",decimalFormat.format(newEntry.ma5)));

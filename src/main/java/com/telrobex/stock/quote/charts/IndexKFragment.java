@@ -273,8 +273,8 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
             progressLoading.setVisibility(View.GONE);
             viewK.update(entrySet);
 
-            // Assumes a non-empty set. The last entry is the newest and feeds the legend whenever
-            // nothing is highlighted.
+            if (entrySet.getEntryList().isEmpty()) return;
+            // The last entry is the newest and feeds the legend whenever nothing is highlighted.
             newEntry = entrySet.getEntryList().get(entrySet.getEntryList().size()-1);
 
             tvAverage5.setText(String.format("MA5:%s", decimalFormat.format(newEntry.ma5)));
