@@ -144,6 +144,7 @@ public class StockCondition extends Condition {
                     @Override
                     public void accept(Stock stock) throws Exception {
                         L.d("StockCondition: %s", stock.value_vary);
+                        quoteDisposable = null;
                         plotStock.postValue(stock);
                     }
                 }, new Consumer<Throwable>() {
@@ -218,20 +219,22 @@ public class StockCondition extends Condition {
                 }).map(new Function<KQuotes, EntrySet>() {
                     @Override
                     public EntrySet apply(KQuotes kQuotes) throws Exception {
-                        // index becomes the size of this batch, which is the start for the next
-                        // history page.
-                        index = kQuotes.timedata.size();
-                        EntrySet entrySet = new EntrySet();
-                        // The new batch replaces the previous current one while the history pages
-                        // stay. History entries go before current ones in the set.
-                        listCurrent.clear();
-                        listCurrent.addAll(Quotes.mapStockK(5, kQuotes.timedata));
-                        entrySet.addEntries(listHistory);
-                        entrySet.addEntries(listCurrent);
-                        // Indicators are recomputed on every merge, so they cover the whole joined
-                        // set.
-                        entrySet.computeStockIndex();
-                        return entrySet;
+                        synchronized (listHistory) {
+                            // index becomes the size of this batch, which is the start for the next
+                            // history page.
+                            index = kQuotes.timedata.size();
+                            EntrySet entrySet = new EntrySet();
+                            // The new batch replaces the previous current one while the history pages
+                            // stay. History entries go before current ones in the set.
+                            listCurrent.clear();
+                            listCurrent.addAll(Quotes.mapStockK(5, kQuotes.timedata));
+                            entrySet.addEntries(listHistory);
+                            entrySet.addEntries(listCurrent);
+                            // Indicators are recomputed on every merge, so they cover the whole joined
+                            // set.
+                            entrySet.computeStockIndex();
+                            return entrySet;
+                        }
                     }
                 })
                 .subscribeOn(Schedulers.io());
@@ -278,19 +281,22 @@ public class StockCondition extends Condition {
                 }).map(new Function<KQuotes, EntrySet>() {
                     @Override
                     public EntrySet apply(KQuotes kQuotes) throws Exception {
-                        index = kQuotes.timedata.size();
-                        EntrySet entrySet = new EntrySet();
-                        listCurrent.clear();
-                        listCurrent.addAll(Quotes.mapStockK(5, kQuotes.timedata));
-                        entrySet.addEntries(listHistory);
-                        entrySet.addEntries(listCurrent);
-                        entrySet.computeStockIndex();
-                        return entrySet;
+                        synchronized (listHistory) {
+                            index = kQuotes.timedata.size();
+                            EntrySet entrySet = new EntrySet();
+                            listCurrent.clear();
+                            listCurrent.addAll(Quotes.mapStockK(5, kQuotes.timedata));
+                            entrySet.addEntries(listHistory);
+                            entrySet.addEntries(listCurrent);
+                            entrySet.computeStockIndex();
+                            return entrySet;
+                        }
                     }
                 }).subscribeOn(Schedulers.io()).subscribe(new Consumer<EntrySet>() {
                     @Override
                     public void accept(EntrySet entrySet) throws Exception {
                         L.d("StockCondition: getKData success");
+                        kDisposable = null;
                         plotK.postValue(entrySet);
                     }
                 }, new Consumer<Throwable>() {
@@ -333,16 +339,18 @@ public class StockCondition extends Condition {
         }).map(new Function<KQuotes, EntrySet>() {
             @Override
             public EntrySet apply(KQuotes kQuotes) throws Exception {
-                // The cursor advances by COUNT (240) for each page.
-                index += COUNT;
-                EntrySet entrySet = new EntrySet();
-                // Each page is inserted at the front, so listHistory grows toward the start and
-                // the current batch stays last.
-                listHistory.addAll(0, Quotes.mapStockK(5, kQuotes.timedata));
-                entrySet.addEntries(listHistory);
-                entrySet.addEntries(listCurrent);
-                entrySet.computeStockIndex();
-                return entrySet;
+                synchronized (listHistory) {
+                    // The cursor advances by COUNT (240) for each page.
+                    index += COUNT;
+                    EntrySet entrySet = new EntrySet();
+                    // Each page is inserted at the front, so listHistory grows toward the start and
+                    // the current batch stays last.
+                    listHistory.addAll(0, Quotes.mapStockK(5, kQuotes.timedata));
+                    entrySet.addEntries(listHistory);
+                    entrySet.addEntries(listCurrent);
+                    entrySet.computeStockIndex();
+                    return entrySet;
+                }
             }
         }).subscribeOn(Schedulers.io());
         plotK.subscribe(kObservable);
