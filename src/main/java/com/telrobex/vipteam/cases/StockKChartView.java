@@ -116,6 +116,9 @@ public class StockKChartView extends LineView implements LineHandler {
         renderK.setExtremumYScale(2.0f);
         {
             indexVolume = new StockVolume(stockIndexViewHeight);
+            indexMacd = new StockMACDIndex(stockIndexViewHeight);
+            indexRsi = new StockRSIIndex(stockIndexViewHeight);
+            indexKdj = new StockKDJIndex(stockIndexViewHeight);
         }
         {
             renderK.addMarkerView(new XAxisTextMarkerView(stockMarkerViewHeight));
