@@ -129,10 +129,10 @@ public class VipInteractiveView extends FrameLayout {
             } else {
                 csEmpty.setVisibility(GONE);
                 groupRv.setVisibility(VISIBLE);
-                // Reverses the caller's list in place. Binding the same PackInfo twice flips the
-                // order back.
-                Collections.reverse(packInfo.chatList);
+                // Reverses a copy of the caller's list, so binding the same PackInfo again keeps
+                // the same order.
                 interactives.addAll(packInfo.chatList);
+                Collections.reverse(interactives);
                 adapter.notifyDataSetChanged();
                 // Jumps to the last item, the end of the reversed order. With one message, this is
                 // position 0.
