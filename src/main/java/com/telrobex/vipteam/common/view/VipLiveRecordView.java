@@ -214,7 +214,7 @@ public class VipLiveRecordView  extends FrameLayout {
                 liveEmpty();
                 vEmptyLive.setText(R.string.vipteam_empty_text_live);
             } else {
-                liveCanClick = true;
+                liveCanClick = vipLiveList.liveList.get(0) != null;
                 lives = vipLiveList.liveList;
                 live();
             }
