@@ -91,6 +91,7 @@ public class VipTeamView extends FrameLayout {
         int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.VipTeamView_padding_start, 0);
         int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.VipTeamView_padding_end, 0);
         int background = typedArray.getResourceId(R.styleable.VipTeamView_background, R.drawable.vipteam_bg_team);
+        typedArray.recycle();
         // Inflated with this view as root, so the layout's children are attached directly to this
         // FrameLayout.
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.vipteam_team_view, this);
