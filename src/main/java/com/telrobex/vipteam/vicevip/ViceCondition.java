@@ -33,7 +33,7 @@ public class ViceCondition extends QuotesCondition {
     public final Plot<List<ViceStock>> plotStocksUpdate = new Plot<>();
 
     /**
-     * Stocks currently being polled; loop() replaces the contents and stockRealTimeExt reads them.
+     * Stocks currently being polled; loop() replaces the list and stockRealTimeExt reads it.
      */
     public List<ViceStock> loopViceStocks = new ArrayList<>();
 
@@ -43,6 +43,7 @@ public class ViceCondition extends QuotesCondition {
      * here.
      */
     private Handler handler = new Handler();
+    private int loopGeneration;
     private Runnable stockRunnable = new Runnable() {
         @Override
         public void run() {
@@ -105,6 +106,7 @@ public class ViceCondition extends QuotesCondition {
         // The handler is null after onCleared, so calls made after clearing do nothing.
         if (handler == null) return;
         handler.removeCallbacks(stockRunnable);
+        loopGeneration++;
     }
 
     /**
@@ -114,10 +116,10 @@ public class ViceCondition extends QuotesCondition {
         if (handler == null) return;
         // Any pending run is removed first, so only one polling chain is ever scheduled.
         handler.removeCallbacks(stockRunnable);
+        loopGeneration++;
         // A null or empty list only stops polling and leaves loopViceStocks as it was.
         if (stocks == null || stocks.isEmpty()) return;
-        loopViceStocks.clear();
-        loopViceStocks.addAll(stocks);
+        loopViceStocks = new ArrayList<>(stocks);
         // The first round runs at once; later rounds are rescheduled by doOnNext below.
         handler.post(stockRunnable);
     }
@@ -128,7 +130,9 @@ public class ViceCondition extends QuotesCondition {
      */
     public void stockRealTimeExt() {
         if (loopViceStocks == null || loopViceStocks.isEmpty()) return;
-        Observable<List<ViceStock>> observable = Observable.just(loopViceStocks)
+        final List<ViceStock> snapshot = loopViceStocks;
+        final int generation = loopGeneration;
+        Observable<List<ViceStock>> observable = Observable.just(snapshot)
                 .flatMap(new Function<List<ViceStock>, ObservableSource<Stock>>() {
                     @Override
                     public ObservableSource<Stock> apply(List<ViceStock> stocks) throws Exception {
@@ -150,7 +154,7 @@ public class ViceCondition extends QuotesCondition {
                                         // 10.2, 10.5 and 10.1 give min 10.1 and max 10.5. maxValue
                                         // starts at 0, so prices are taken as non-negative.
                                         float value[] = new float[times.size()];
-                                        float minValue = times.get(0).price;
+                                        float minValue = times.isEmpty() ? 0f : times.get(0).price;
                                         float maxValue = 0f;
 
                                         for (int i = 0; i < times.size(); i++) {
@@ -167,7 +171,7 @@ public class ViceCondition extends QuotesCondition {
                                         lineShader.minValue = minValue;
                                         lineShader.maxValue = maxValue;
                                         //绑定到 stock
-                                        for (ViceStock viceStock : loopViceStocks) {
+                                        for (ViceStock viceStock : snapshot) {
                                             if (viceStock == null) continue;
                                             if (stock.code.equals(viceStock.getStockCode())) {
                                                 viceStock.lineShader = lineShader;
@@ -187,7 +191,7 @@ public class ViceCondition extends QuotesCondition {
                     @Override
                     public void accept(List<ViceStock> stocks) throws Exception {
                         //十秒更新一次
-                        handler.postDelayed(stockRunnable,10000);
+                        if (generation == loopGeneration) handler.postDelayed(stockRunnable,10000);
                     }
                 });
         plotStocksUpdate.subscribe(observable);
