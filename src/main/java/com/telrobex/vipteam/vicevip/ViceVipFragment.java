@@ -105,7 +105,7 @@ public class ViceVipFragment extends BaseFragment implements
             roomId = viceCore.stockRoomId;
             liveView.bindData(viceCore.getLives());
             cnView.bindData(viceCore.coreCourse,viceCore.getNews());
-            cbView.setData(viceCore.stockInfo.stockList);
+            cbView.setData(viceCore.getViceStocks());
             Glide.with(getActivity())
                     .asBitmap()
                     .load(viceCore.homeBackground)
