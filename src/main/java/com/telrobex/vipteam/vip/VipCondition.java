@@ -48,7 +48,7 @@ public class VipCondition extends Condition {
     public final Plot<List<Group>> plotGroups;
     public final Plot<VipRefund> plotVipRefund;
     public final Plot<LiveChat> plotLiveChat;
-    public Group selectedGroup;
+    public volatile Group selectedGroup;
     private static final String VIP_TEAM = "team_key";
     private static final String SHARE_NAME = "app_info";
 
@@ -92,8 +92,9 @@ public class VipCondition extends Condition {
                             @Override
                             public void accept(List<Group> groups) throws Exception {
                                 // This runs on the io thread before plotGroups gets the list, and
-                                // it starts the home-data load. get(0) throws on an empty list.
-                                VipCondition.this.selectGroup(groups.get(0));
+                                // it starts the home-data load. An empty list loads it with no
+                                // group.
+                                VipCondition.this.selectGroup(groups.isEmpty() ? null : groups.get(0));
                             }
                         });
 
@@ -230,12 +231,14 @@ public class VipCondition extends Condition {
     }
 
     /**
-     * Needs a non-empty room list at least once, because socketInit builds no manager without
-     * rooms.
+     * An empty room list only stops the current socket, because socketInit builds no manager
+     * without rooms.
      */
-    public void socket(List<String> rooms) {
+    public synchronized void socket(List<String> rooms) {
         this.socketInit(rooms);
-        manager.start();
+        if (rooms != null && !rooms.isEmpty()) {
+            manager.start();
+        }
     }
 
     /**
@@ -251,7 +254,7 @@ public class VipCondition extends Condition {
         }
     }
 
-    public void socketInit(List<String> rooms) {
+    public synchronized void socketInit(List<String> rooms) {
         // Stops the current manager before it is replaced.
         this.clearInterval();
         if (rooms == null || rooms.isEmpty()) return;
@@ -313,7 +316,7 @@ public class VipCondition extends Condition {
     }
 
 
-    public void clearInterval() {
+    public synchronized void clearInterval() {
         // Does nothing before the first socket is built.
         if (manager == null) return;
         manager.stop();
