@@ -192,7 +192,7 @@ public class HomeData {
     }
 
     public String getSingleChat() {
-        return onLinePack != null ? chatRelationId : "";
+        return chatInfo != null ? chatRelationId : "";
     }
 
     /**
