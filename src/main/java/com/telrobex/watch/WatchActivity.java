@@ -206,13 +206,13 @@ public class WatchActivity extends BaseActivity implements WatchEncryPanel.LockC
         }
         // Sends "LiveDate" for anything that is not type 2 and "ReplayHis" for type 2. If no Watch
         // arrived yet, collectorWatch is null and the exception is swallowed, so nothing is sent.
-        // The same happens when the teacher list is empty.
+        // An empty teacher list sends empty teacher fields.
         try {
             Collector.track(isLive ? "LiveDate" : "ReplayHis", Property.obtain()
                     .add("live_id", collectorWatch.getVid())
                     .add("live_title", textTitle.getText().toString())
-                    .add("teacher_id", collectorWatch.teacher == null ? "" : String.valueOf(collectorWatch.teacher.get(0).userId))
-                    .add("teacher_name", collectorWatch.teacher == null ? "" : collectorWatch.teacher.get(0).nickname)
+                    .add("teacher_id", collectorWatch.teacher == null || collectorWatch.teacher.isEmpty() ? "" : String.valueOf(collectorWatch.teacher.get(0).userId))
+                    .add("teacher_name", collectorWatch.teacher == null || collectorWatch.teacher.isEmpty() ? "" : collectorWatch.teacher.get(0).nickname)
                     .add("customer_intolive_time", intoTime)
                     .add("customer_outlive_time", outTime)
                     .add("live_watch_duration", fragmentWatch.video_watch_duration)
