@@ -52,6 +52,11 @@ public class WatchCondition extends Condition {
      */
     private int vodPage = 1;
 
+    /**
+     * Set handed to plotCacheEncrys before its posted value has arrived.
+     */
+    private Set<String> pendingCacheEncrys;
+
     public static final int PAGE_SIZE = 20;
 
     public WatchCondition(Application application) {
@@ -198,9 +203,12 @@ public class WatchCondition extends Condition {
      * The same set is mutated and posted again so observers see the change. The set is created on
      * first use.
      */
-    public void cacheEncrys(String vid) {
+    public synchronized void cacheEncrys(String vid) {
         if (null == this.plotCacheEncrys.getValue()) {
-            Set<String> set = new HashSet<>();
+            if (null == pendingCacheEncrys) {
+                pendingCacheEncrys = new HashSet<>();
+            }
+            Set<String> set = pendingCacheEncrys;
             set.add(vid);
             this.plotCacheEncrys.postValue(set);
             return;
