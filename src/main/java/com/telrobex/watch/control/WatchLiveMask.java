@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,6 +73,8 @@ public class WatchLiveMask extends LivePortraitMask {
      * both.
      */
     protected MutableLiveData<WatchMediaSource> liveMedia = new MutableLiveData<>();
+    private LiveData<PlaybackState> projectionState;
+    private Observer<PlaybackState> projectionObserver;
 
     protected void observeSharing(View viewObserver) {
         if (viewObserver == null) {
@@ -177,12 +180,19 @@ public class WatchLiveMask extends LivePortraitMask {
     protected void reportProjection() {
         ProjectionCondition condition = VHallExtManager.getExtConfigurations().getProjection();
         if (condition == null) return;
+        if (projectionState != null && projectionObserver != null) {
+            projectionState.removeObserver(projectionObserver);
+        }
+        final boolean[] armed = {false};
         // Reports only on STATE_STOPPED, and only when both a source and a target device are
         // known. is_success is always true.
-        condition.liveState.observeForever(new Observer<PlaybackState>() {
+        projectionState = condition.liveState;
+        projectionObserver = new Observer<PlaybackState>() {
             @Override
             public void onChanged(PlaybackState playbackState) {
+                if (!armed[0]) return;
                 if (playbackState.getState() == PlaybackState.STATE_STOPPED) {
+                    condition.liveState.removeObserver(this);
                     final WatchMediaSource wms = liveMedia.getValue();
                     final DeviceDisplay display = condition.getDevice();
                     if (wms == null || display == null) return;
@@ -194,7 +204,9 @@ public class WatchLiveMask extends LivePortraitMask {
                             .add("end_time", DateUtil.getDate("")).get());
                 }
             }
-        });
+        };
+        condition.liveState.observeForever(projectionObserver);
+        armed[0] = true;
 
     }
 
