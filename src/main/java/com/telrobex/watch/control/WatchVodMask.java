@@ -44,6 +44,8 @@ public class WatchVodMask extends VodPortraitMask {
     protected VodSpeedCallback callback;
     protected String startTime;
     protected View viewEnd;
+    private ProjectionCondition projectionCondition;
+    private Observer<PlaybackState> projectionObserver;
 
     /**
      * Reports false until a source has been delivered.
@@ -114,7 +116,7 @@ public class WatchVodMask extends VodPortraitMask {
             public void onClick(View v) {
                 // Both masks are passed with the current source's orientation, so the transform
                 // knows which layout to enter.
-                FullWindowTransform.startup(getPortraitMask(), getLandscapeMask(), liveMedia.getValue().isPortrait);
+                FullWindowTransform.startup(getPortraitMask(), getLandscapeMask(), isPortrait());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -160,13 +162,22 @@ public class WatchVodMask extends VodPortraitMask {
 
     protected void reportProjection() {
         ProjectionCondition condition = VHallExtManager.getExtConfigurations().getProjection();
+        if (projectionObserver != null) {
+            projectionCondition.liveState.removeObserver(projectionObserver);
+            projectionObserver = null;
+        }
         if (condition != null) {
-            // Every call registers another observer that is never removed. Each one tracks on
-            // every STOPPED state.
-            condition.liveState.observeForever(new Observer<PlaybackState>() {
+            // Only the observer from the latest call stays registered, until the first STOPPED
+            // after it; the state current at registration is skipped.
+            final boolean[] armed = {false};
+            projectionCondition = condition;
+            projectionObserver = new Observer<PlaybackState>() {
                 @Override
                 public void onChanged(PlaybackState playbackState) {
+                    if (!armed[0]) return;
                     if (playbackState.getState() == PlaybackState.STATE_STOPPED) {
+                        condition.liveState.removeObserver(this);
+                        projectionObserver = null;
                         WatchMediaSource wms = liveMedia.getValue();
                         DeviceDisplay device = condition.getDevice();
 
@@ -185,7 +196,9 @@ public class WatchVodMask extends VodPortraitMask {
                         }
                     }
                 }
-            });
+            };
+            condition.liveState.observeForever(projectionObserver);
+            armed[0] = true;
         }
     }
 
