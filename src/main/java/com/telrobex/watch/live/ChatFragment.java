@@ -8,6 +8,8 @@ import com.telrobex.watch.R;
 
 public class ChatFragment extends StudioLiveFragment implements AppBarLayout.OnOffsetChangedListener {
 
+    private AppBarLayout viewAppbar;
+
     public ChatFragment(int loadingLayout) {
         super(loadingLayout);
     }
@@ -17,9 +19,18 @@ public class ChatFragment extends StudioLiveFragment implements AppBarLayout.OnO
         super.onCreate(rootView);
 
         // Requires the hosting activity's layout to contain viewAppbar.
-        AppBarLayout viewAppbar = activity.findViewById(R.id.viewAppbar);
+        viewAppbar = activity.findViewById(R.id.viewAppbar);
         viewAppbar.addOnOffsetChangedListener(this);
         setEditLayoutRootGroup(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewAppbar != null) {
+            viewAppbar.removeOnOffsetChangedListener(this);
+            viewAppbar = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
