@@ -204,6 +204,7 @@ public class VodsFragment extends BaseFragment {
                 // show password hint
                 imgIndicator.setImageResource(vodPlaying ? R.drawable.watch_vod_playing : R.drawable.watch_vod_play);
                 this.csPwd.setVisibility(View.VISIBLE);
+                itemView.setSelected(false);
             } else {
                 this.csPwd.setVisibility(View.GONE);
                 // Icon precedence: playing first, then pay when isLock is set, then plain play.
