@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class Webs implements LifecycleObserver {
 
         if (context instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
-            isLifeOver = !lifecycle.getCurrentState().isAtLeast(Lifecycle.State.DESTROYED);
+            isLifeOver = !lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED);
             lifecycle.addObserver(this);
         }
         onCreate();
@@ -154,7 +155,8 @@ public class Webs implements LifecycleObserver {
                 : new Javascripts(this);
 
         // 调试开启
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // 注入 JS 接口
         viewWeb.addJavascriptInterface(this, "androidClient");
@@ -302,6 +304,7 @@ public class Webs implements LifecycleObserver {
      */
     protected void onFileChooser(final Context context, final ValueCallback valueCallback, String acceptType) {
         if (!(context instanceof BaseActivity)) {
+            valueCallback.onReceiveValue(null);
             return;
         }
         final BaseActivity activity = (BaseActivity) context;
@@ -336,7 +339,9 @@ public class Webs implements LifecycleObserver {
                     @Nullable
                     @Override
                     public ObservableSource<FileWrapper> intercept(@Nullable FileWrapper wrapper) {
-
+                        if (wrapper == null || wrapper.uri == null) {
+                            return null;
+                        }
                         ImageCroper croper = new ImageCroper();
                         croper.setOutput(picker.getOutput(activity));
 
