@@ -176,6 +176,9 @@ public class ExtensionsTabLayout extends TabLayout {
             txtTab.setText(tab.getText());
             txtTab.setTextColor(getTabTextColors());
             txtTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, setSelected ? sizeSelectedText : sizeUnselectedText);
+            if(setSelected && isSelectedTextBold){
+                txtTab.setTypeface(Typeface.DEFAULT_BOLD);
+            }
             tab.setCustomView(txtTab);
             // Keyed by the insertion position. Entries are never removed or re-keyed.
             listTabText.put(position, txtTab);
