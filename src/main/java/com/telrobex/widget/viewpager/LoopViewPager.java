@@ -2,11 +2,15 @@ package com.telrobex.widget.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LoopViewPager extends ViewPager {
 
@@ -52,8 +56,32 @@ public class LoopViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         // The item is a real page index. It is shifted past the leading copy page before reaching
-        // ViewPager.
-        super.setCurrentItem(adapterLoop.getRealPosition(item), smoothScroll);
+        // ViewPager, except during key paging, where ViewPager passes its own internal index.
+        super.setCurrentItem(internalPaging ? item : adapterLoop.getRealPosition(item), smoothScroll);
+    }
+
+    private boolean internalPaging;
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        boolean previous = internalPaging;
+        internalPaging = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            internalPaging = previous;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        boolean previous = internalPaging;
+        internalPaging = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            internalPaging = previous;
+        }
     }
 
     public void scrollToNextPage() {
@@ -77,10 +105,26 @@ public class LoopViewPager extends ViewPager {
         return adapterLoop.getPlayPosition(super.getCurrentItem());
     }
 
+    private final List<LoopPageChangeListener> loopListeners = new ArrayList<>();
+
     @Override
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         // Wrapped so that listeners receive real page indexes.
-        super.addOnPageChangeListener(new LoopPageChangeListener(listener));
+        LoopPageChangeListener wrapper = new LoopPageChangeListener(listener);
+        loopListeners.add(wrapper);
+        super.addOnPageChangeListener(wrapper);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        for (int i = 0; i < loopListeners.size(); i++) {
+            LoopPageChangeListener wrapper = loopListeners.get(i);
+            if (wrapper.pageChangeListener == listener) {
+                loopListeners.remove(i);
+                super.removeOnPageChangeListener(wrapper);
+                return;
+            }
+        }
     }
 
     private boolean isIndexRedirect(int index) {
@@ -197,6 +241,21 @@ public class LoopViewPager extends ViewPager {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             adapterPlay.destroyItem(container, getPlayPosition(position), object);
+        }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+            adapterPlay.startUpdate(container);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            adapterPlay.setPrimaryItem(container, getPlayPosition(position), object);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            adapterPlay.finishUpdate(container);
         }
 
         @Override

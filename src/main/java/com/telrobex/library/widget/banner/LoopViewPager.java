@@ -2,6 +2,7 @@ package com.telrobex.library.widget.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -52,7 +53,32 @@ public class LoopViewPager extends ViewPager {
 	
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
-		super.setCurrentItem(adapterWrapper.getRealPosition(item), smoothScroll);
+		// During key paging ViewPager passes its own internal index, which is not shifted again.
+		super.setCurrentItem(internalPaging ? item : adapterWrapper.getRealPosition(item), smoothScroll);
+	}
+
+	private boolean internalPaging;
+
+	@Override
+	public boolean executeKeyEvent(KeyEvent event) {
+		boolean previous = internalPaging;
+		internalPaging = true;
+		try {
+			return super.executeKeyEvent(event);
+		} finally {
+			internalPaging = previous;
+		}
+	}
+
+	@Override
+	public boolean arrowScroll(int direction) {
+		boolean previous = internalPaging;
+		internalPaging = true;
+		try {
+			return super.arrowScroll(direction);
+		} finally {
+			internalPaging = previous;
+		}
 	}
 
 	public void scrollToNextPage() {

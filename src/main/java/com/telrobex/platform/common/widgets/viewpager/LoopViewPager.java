@@ -2,11 +2,15 @@ package com.telrobex.platform.common.widgets.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 一条线的轮播
@@ -58,10 +62,37 @@ public class LoopViewPager extends ViewPager {
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 
-		// Callers pass a 0-based play index, which is shifted past the leading copy.
-		item = adapterLoop.getRealPosition(item);
+		// Callers pass a 0-based play index, which is shifted past the leading copy, except
+		// during key paging, where ViewPager passes its own internal index.
+		if (!internalPaging) {
+			item = adapterLoop.getRealPosition(item);
+		}
 
 		super.setCurrentItem(item, smoothScroll);
+	}
+
+	private boolean internalPaging;
+
+	@Override
+	public boolean executeKeyEvent(KeyEvent event) {
+		boolean previous = internalPaging;
+		internalPaging = true;
+		try {
+			return super.executeKeyEvent(event);
+		} finally {
+			internalPaging = previous;
+		}
+	}
+
+	@Override
+	public boolean arrowScroll(int direction) {
+		boolean previous = internalPaging;
+		internalPaging = true;
+		try {
+			return super.arrowScroll(direction);
+		} finally {
+			internalPaging = previous;
+		}
 	}
 
 	/**
@@ -102,7 +133,23 @@ public class LoopViewPager extends ViewPager {
 	@Override
 	public void addOnPageChangeListener(OnPageChangeListener listener) {
 		// Listeners receive play positions, never the padded pager indexes.
-		super.addOnPageChangeListener(new LoopPageChangeListener(listener));
+		LoopPageChangeListener wrapper = new LoopPageChangeListener(listener);
+		loopListeners.add(wrapper);
+		super.addOnPageChangeListener(wrapper);
+	}
+
+	private final List<LoopPageChangeListener> loopListeners = new ArrayList<>();
+
+	@Override
+	public void removeOnPageChangeListener(OnPageChangeListener listener) {
+		for (int i = 0; i < loopListeners.size(); i++) {
+			LoopPageChangeListener wrapper = loopListeners.get(i);
+			if (wrapper.pageChangeListener == listener) {
+				loopListeners.remove(i);
+				super.removeOnPageChangeListener(wrapper);
+				return;
+			}
+		}
 	}
 
 	private boolean isIndexRedirect(int index){
@@ -216,6 +263,21 @@ public class LoopViewPager extends ViewPager {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			adapterPlay.destroyItem(container, getPlayPosition(position), object);
+		}
+
+		@Override
+		public void startUpdate(ViewGroup container) {
+			adapterPlay.startUpdate(container);
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			adapterPlay.setPrimaryItem(container, getPlayPosition(position), object);
+		}
+
+		@Override
+		public void finishUpdate(ViewGroup container) {
+			adapterPlay.finishUpdate(container);
 		}
 
 		@Override
