@@ -35,9 +35,10 @@ public class PlotFlowable<T> extends Plot<T> implements Subscriber<T> {
 	@Override
 	public void removeAssociate() {
 		//移除与condition的关联
-		if(subscription == null || condition == null)
+		if(subscription == null)
 			return;
-		condition.removePlot(subscription.hashCode());
+		if(condition != null)
+			condition.removePlot(subscription.hashCode());
 		// Nulling the subscription makes isRequesting false and a repeat call a no-op.
 		subscription = null;
 	}
