@@ -30,10 +30,11 @@ public class PlotObservable<T> extends Plot<T> implements Observer<T> {
 	@Override
 	public void removeAssociate() {
 		//移除与condition的关联
-		if(disposable == null || condition == null)
+		if(disposable == null)
 			return;
 		// Same key that onSubscribe passes to addPlot1. Nulling makes isRequesting false.
-		condition.removePlot1(disposable.hashCode());
+		if(condition != null)
+			condition.removePlot1(disposable.hashCode());
 		disposable = null;
 	}
 
