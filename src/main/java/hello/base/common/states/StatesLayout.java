@@ -94,6 +94,7 @@ public class StatesLayout extends StateLayout implements hello.base.architecture
                     break;
                 case State.ERROR:
                     showError(throwableCache);
+                    break;
                 default:
                     showComplete();
             }
