@@ -74,6 +74,11 @@ public class Photos extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         permissionsMaster = new Permissions();
         cropSetting = (CropSetting) getIntent().getSerializableExtra(KEY_CROP);
+        if (null != savedInstanceState) {
+            uriCache = savedInstanceState.getParcelable("uriCache");
+            uriCrop = savedInstanceState.getParcelable("uriCrop");
+            return;
+        }
         // A missing or unknown request falls back to 0 and finishes at once with no result.
         int request =getIntent().getIntExtra(KEY_REQUEST, 0);
         switch (request) {
@@ -90,6 +95,13 @@ public class Photos extends AppCompatActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriCache", uriCache);
+        outState.putParcelable("uriCrop", uriCrop);
     }
 
     private void startVideo() {
@@ -116,8 +128,10 @@ public class Photos extends AppCompatActivity {
      */
     private Uri startCrop(Uri source, CropSetting cropSetting) {
         Uri targetFile = Files.fromImage(this, "crop.jpg");
-        if (null == targetFile)
+        if (null == targetFile) {
+            finish();
             return null;
+        }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
