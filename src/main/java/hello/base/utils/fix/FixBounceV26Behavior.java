@@ -49,6 +49,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior{
 	public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
 		//2. 说明是非用户滑动行为
 		if (type == ViewCompat.TYPE_NON_TOUCH) {
+			bindScrollerValue(child.getContext());
 			//3. 判断scroller是否正在滚动
 			if (mScroller1.computeScrollOffset()) {
 				//4. 中断滚动
