@@ -152,6 +152,11 @@ public class Download implements LifecycleObserver, ProgressInterceptor.Callback
 
     public void stop() {
         if (subscription != null) subscription.cancel();
+        if (isDownloading) {
+            isDownloading = false;
+            handler.removeMessages(PROGRESS);
+            handler.sendEmptyMessage(STOP);
+        }
     }
 
     private File writeToFile(ResponseBody body, File file) throws Exception {
