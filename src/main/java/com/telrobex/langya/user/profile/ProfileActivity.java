@@ -129,7 +129,7 @@ public class ProfileActivity extends PrimaryActivity  implements UserCancelPanel
     cancelPanel.setPhoneNumber(customerPhone);
   }
 
-  @OnClick({2131296961, 2131296982, 2131296981, 2131296994, 2131296974, 2131297867, 2131296963})
+  @OnClick({R.id.layout_avatar, R.id.layout_name, R.id.layout_mobile, R.id.layout_wechat, R.id.layout_id, R.id.tv_mobile, R.id.layout_cancellation})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.layout_cancellation:
