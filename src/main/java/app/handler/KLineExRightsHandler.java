@@ -93,7 +93,7 @@ public class KLineExRightsHandler extends DataProcessor {
 
     private void applyBackwardToData(AnsDayData ansDayData, XRItem item, Long itemlong) {
         for (int i = 0; i < ansDayData.getData().size(); i++) {
-            StockCompDayDataEx stockCompDayDataEx = (StockCompDayDataEx) ansDayData.getData().get(i);
+            StockCompDayDataEx stockCompDayDataEx = ansDayData.getData().get(i);
             if (stockCompDayDataEx != null && stockCompDayDataEx.getDate() < itemlong) {
                 stockCompDayDataEx.setClosePrice(backwardPrice(stockCompDayDataEx.getClosePrice(), item));
                 stockCompDayDataEx.setOpenPrice(backwardPrice(stockCompDayDataEx.getOpenPrice(), item));
@@ -109,7 +109,7 @@ public class KLineExRightsHandler extends DataProcessor {
             AnswerData exRight = null;
             if (pendingData != null && pendingData.size() > 0) {
                 for (int j = 0; j < batch.getIds().size(); j++) {
-                    int ids = (Integer) batch.getIds().get(j);
+                    int ids = batch.getIds().get(j);
                     AnswerData temp = pendingData.get(ids);
                     pendingData.set(ids, null);
                     if (temp != null) {
@@ -198,7 +198,7 @@ public class KLineExRightsHandler extends DataProcessor {
 
     private void applyForwardToData(AnsDayData stockDayDataEx, XRItem item, Long itemlong) {
         for (int i = 0; i < stockDayDataEx.getData().size(); i++) {
-            StockCompDayDataEx stockCompDayDataEx = (StockCompDayDataEx) stockDayDataEx.getData().get(i);
+            StockCompDayDataEx stockCompDayDataEx = stockDayDataEx.getData().get(i);
             if (stockCompDayDataEx != null && stockCompDayDataEx.getDate() >= itemlong) {
                 stockCompDayDataEx.setClosePrice(forwardPrice(stockCompDayDataEx.getClosePrice(), item));
                 stockCompDayDataEx.setOpenPrice(forwardPrice(stockCompDayDataEx.getOpenPrice(), item));

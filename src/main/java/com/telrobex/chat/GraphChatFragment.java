@@ -254,7 +254,7 @@ public class GraphChatFragment extends BaseFragment implements ChatAdapter.ViewO
         roomId = getArguments().getInt("roomId");
         tvChatExemptionTips.setText(StringUtil.formatNull(exemption));
         tvChatExemptionTips.setVisibility(TextUtils.isEmpty(exemption) ? View.GONE : View.VISIBLE);
-        chatUserService = (ChatUserService) Router.getService(ChatUserService.class, "chatroom_user");
+        chatUserService = Router.getService(ChatUserService.class, "chatroom_user");
         userId = chatUserService.getUserId();
 
         adapter = new ChatAdapter(getContext(), feeds, userId);
@@ -375,7 +375,7 @@ public class GraphChatFragment extends BaseFragment implements ChatAdapter.ViewO
     }
 
     public void initData() {
-        ChatSocketService chatSocketService = (ChatSocketService) Router.getService(ChatSocketService.class, "service_chat_socket");
+        ChatSocketService chatSocketService = Router.getService(ChatSocketService.class, "service_chat_socket");
         // The socket is set up for this room before the first history fetch.
         conditionChat.init(chatSocketService.socketUrl(), roomId);
         getHistoryData();

@@ -126,7 +126,7 @@ public class InvestmentChatActivity extends BaseActivity implements View.OnClick
         fragmentAdapter.setFragmentDestroyWhenHide(false);
         ivBack.setOnClickListener(this);
         rlTeam.setOnClickListener(this);
-        teamRouter = (TeamServiceRouter) Router.getService(TeamServiceRouter.class, "service_team_service_router");
+        teamRouter = Router.getService(TeamServiceRouter.class, "service_team_service_router");
     }
 
     private void initData() {

@@ -62,7 +62,7 @@ public class CourseLiveFragment extends BaseFragment {
 
         rvCourseLiveImage.setLayoutManager(new LinearLayoutManager(getContext()));
         rvCourseLiveVideo.setLayoutManager(new LinearLayoutManager(getContext()));
-        courseUserService = (UserService) Router.getService(UserService.class, "course_user");
+        courseUserService = Router.getService(UserService.class, "course_user");
         rvCourseLiveImage.setAdapter(courseLiveImageAdapter);
         rvCourseLiveVideo.setAdapter(courseLiveVideoAdapter);
 

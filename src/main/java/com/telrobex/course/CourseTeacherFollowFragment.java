@@ -54,7 +54,7 @@ public class CourseTeacherFollowFragment extends BaseFragment {
         super.onCreate(view);
 
         courseCondition = Life.condition(this, CourseCondition.class);
-        courseUserService = (UserService) Router.getService(UserService.class, "course_user");
+        courseUserService = Router.getService(UserService.class, "course_user");
 
         rvTeacher = view.findViewById(R.id.rv_course_teacher);
         rvTeacher.setLayoutManager(new LinearLayoutManager(getContext()));

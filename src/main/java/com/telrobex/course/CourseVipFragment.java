@@ -71,7 +71,7 @@ public class CourseVipFragment extends BaseFragment {
 
         recyclerView.setAdapter(recyclerAdapter);
 
-        courseUserService = (UserService) Router.getService(UserService.class, "course_user");
+        courseUserService = Router.getService(UserService.class, "course_user");
         courseCondition = Life.condition(this, CourseCondition.class);
         courseCondition.plotCourseVipList.add(this,liveCharacter);
 

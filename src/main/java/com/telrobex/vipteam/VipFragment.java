@@ -130,7 +130,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener
         iv_kLine = view.findViewById(R.id.iv_kLine);
         ivStockDiagnosis = view.findViewById(R.id.iv_stockDiagnosis);
 
-        routerService = (VipRouterService) Router.getService(VipRouterService.class, "service_vip_router");
+        routerService = Router.getService(VipRouterService.class, "service_vip_router");
 
         // The hosting activity must be an AppCompatActivity; the cast fails otherwise.
         teamPanel = new TransformTeamPanel((AppCompatActivity) getActivity());
@@ -143,8 +143,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener
         roomView.setListener(this);
 
         ivVip.round(getResources().getDimensionPixelOffset(R.dimen.chat_room_corner16)).load(R.drawable.vipteam_vip_sign);
-        socketService = (ChatSocketService) Router.getService(ChatSocketService.class, "service_chat_socket");
-        userService = (VipUserService) Router.getService(VipUserService.class, "service_vip_user");
+        socketService = Router.getService(ChatSocketService.class, "service_chat_socket");
+        userService = Router.getService(VipUserService.class, "service_vip_user");
         conditionVip = Life.condition(this, VipCondition.class);
         // Observers are registered with this fragment as owner, one per plot of the condition.
         conditionVip.plotTeams.add(this, characterTeams);

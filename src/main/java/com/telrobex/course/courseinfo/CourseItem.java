@@ -93,7 +93,7 @@ public class CourseItem extends RecyclerItem<CourseBean> {
             tvCourseRecommendContent.setText(courseBean.brief);
             // VIP state is read from the "course_user" service on each bind, so the background
             // matches the current user whenever the row is bound.
-            UserService userService = (UserService) Router.getService(UserService.class, "course_user");
+            UserService userService = Router.getService(UserService.class, "course_user");
             rlCourse.setBackground(getContext().getResources().getDrawable(userService.isVip() ? R.drawable.mycourse_item_vip_bg : R.drawable.mycourse_item_bg));
             // The listener is replaced on every bind, so a recycled view opens the course of its
             // current bean.

@@ -115,7 +115,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
                 // The service is looked up under the key "information_user_login". The result is
                 // used without a null check.
-                UserLoginService userLoginService = (UserLoginService) Router.getService(UserLoginService.class, "information_user_login");
+                UserLoginService userLoginService = Router.getService(UserLoginService.class, "information_user_login");
 
                 if (!userLoginService.isLogin()) {
 

@@ -94,7 +94,7 @@ public class OptionalFragment extends BaseFragment {
     public void onCurrent() {
         super.onCurrent();
 
-        UserLoginService userLoginService = (UserLoginService) Router.getService(UserLoginService.class, "information_user_login");
+        UserLoginService userLoginService = Router.getService(UserLoginService.class, "information_user_login");
         if (userLoginService.isLogin()) {
 
             // Resets the cursor and the no-more-data flag, so the reload replaces the list instead

@@ -454,7 +454,7 @@ public class ForgiveCapLayout extends RelativeLayout {
             // runs in the same pass, and other threads block until the queue is empty.
             synchronized (queue) {
                 while (!queue.isEmpty()) {
-                    Runnable runnable = (Runnable) queue.poll();
+                    Runnable runnable = queue.poll();
                     runnable.run();
                 }
                 return;

@@ -24,7 +24,7 @@ public class StockDBRepository {
     /**
      * Looked up once per instance and may be null, in which case getBelong returns null.
      */
-    protected BelongService belongService = (BelongService) Router.getService(
+    protected BelongService belongService = Router.getService(
             BelongService.class, "service_belong"
     );
 

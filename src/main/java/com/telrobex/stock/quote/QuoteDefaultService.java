@@ -92,7 +92,7 @@ public class QuoteDefaultService implements QuoteService, LifecycleObserver {
         // built afterwards. An absent key falls back to the built-in default link.
         String analysis_link = sharedPreferences.getString("analysis_link", "https://analysis.example/stock/analysis-detail");
 
-        QuoteDiagnosisService quoteDiagnosisService = (QuoteDiagnosisService) Router.getService(QuoteDiagnosisService.class, "service_diagnosis_quote");
+        QuoteDiagnosisService quoteDiagnosisService = Router.getService(QuoteDiagnosisService.class, "service_diagnosis_quote");
 
         diagnose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class QuoteDefaultService implements QuoteService, LifecycleObserver {
         this.type = types[0];
         this.code = types[1];
 
-        BelongService belongService = (BelongService) Router.getService(BelongService.class, "service_belong");
+        BelongService belongService = Router.getService(BelongService.class, "service_belong");
 
         // Hidden on every target change, and nothing in this class shows it again.
         diagnose.setVisibility(View.GONE);

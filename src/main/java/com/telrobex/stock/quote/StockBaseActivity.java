@@ -14,8 +14,8 @@ public class StockBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean night = ((BelongService) Router.getService(BelongService.class,
-                "service_belong")).isNight();
+        boolean night = Router.getService(BelongService.class,
+                "service_belong").isNight();
 
         super.onCreate(savedInstanceState);
 

@@ -786,7 +786,7 @@ public class RequestApi implements IDataApi {
                         double avgTotal = 0;
 
                         for (int index = 0; index < ansTrendData.getSize(); index++) {
-                            PriceVolItem priceVolItem = (PriceVolItem) ansTrendData.getPriceVolItems().get(index);
+                            PriceVolItem priceVolItem = ansTrendData.getPriceVolItems().get(index);
                             if (priceVolItem != null) {
                                 TrendDataModel strategyModels = new TrendDataModel();
                                 long thisTotal = priceVolItem.getTotal();
@@ -974,7 +974,7 @@ public class RequestApi implements IDataApi {
                         // The item count comes from the header's size, and items are fetched by
                         // index from the data list.
                         for (int index = 0; index < (stockHistoryTrendHead != null ? stockHistoryTrendHead.getSize() : 0); index++) {
-                            StockCompHistoryData priceVolItem = (StockCompHistoryData) ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
+                            StockCompHistoryData priceVolItem = ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
                             if (priceVolItem != null) {
                                 TrendDataModel strategyModels = new TrendDataModel();
                                 long thisTotal = priceVolItem.getTotal();
@@ -1065,7 +1065,7 @@ public class RequestApi implements IDataApi {
                         
                         long thisFvol = 0;
                         for (int index = 0; index < ansLeadData.getHistoryLength(); index++) {
-                            StockLeadData stockLeadData = (StockLeadData) ansLeadData.getStockLeadDataList().get(index);
+                            StockLeadData stockLeadData = ansLeadData.getStockLeadDataList().get(index);
                             if (stockLeadData != null) {
                                 TrendDataModel trendDataModel = new TrendDataModel();
                                 long nowVol = stockLeadData.getTotal();
@@ -1225,7 +1225,7 @@ public class RequestApi implements IDataApi {
                 for (StockTick item : sansTransSearch.getTickList()) {
                     if (item != null) {
                         StockTickInfo stockTickInfo = new StockTickInfo();
-                        stockTickInfo.setBuyOrSell((byte)item.getBuyOrSell());
+                        stockTickInfo.setBuyOrSell(item.getBuyOrSell());
                         stockTickInfo.setSecond(item.getSecond());
                         stockTickInfo.setChicang(item.getChicang());
                         stockTickInfo.setVolume(item.getVolume());
@@ -1958,7 +1958,7 @@ public class RequestApi implements IDataApi {
                         long lastTotal  = 0;
                         double avgTotal = 0;
                         for (int index = 0; index < (stockHistoryTrendHead != null ? stockHistoryTrendHead.getSize() : 0); index++) {
-                            StockCompHistoryData priceVolItem = (StockCompHistoryData) ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
+                            StockCompHistoryData priceVolItem = ansHisTrend.getHisTrendData().getStockCompHistoryData().get(index);
                             if (priceVolItem != null) {
                                 TrendDataModel strategyModels = new TrendDataModel();
                                 long thisTotal = priceVolItem.getTotal();

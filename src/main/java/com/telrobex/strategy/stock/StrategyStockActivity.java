@@ -139,7 +139,7 @@ public class StrategyStockActivity extends BaseActivity implements KChartView.Ca
         textPriceCurrent = (StockTextView) findViewById(com.telrobex.strategy.R.id.text_price_current);
         textVaryPercent = (StockTextView) findViewById(com.telrobex.strategy.R.id.text_vary_percent);
         textVaryCurrent = (StockTextView) findViewById(com.telrobex.strategy.R.id.text_vary_current);
-        viewDiv = (View) findViewById(com.telrobex.strategy.R.id.view_div);
+        viewDiv = findViewById(com.telrobex.strategy.R.id.view_div);
         tvSectionHeightRate = (TextView) findViewById(com.telrobex.strategy.R.id.tv_section_height_rate);
         tvTime = (TextView) findViewById(com.telrobex.strategy.R.id.tv_time);
         tvAddPrice = (TextView) findViewById(com.telrobex.strategy.R.id.tv_add_price);

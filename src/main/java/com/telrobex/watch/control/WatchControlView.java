@@ -18,7 +18,7 @@ public class WatchControlView extends ControlView {
     /**
      * May be null. isPreparedForPlaying checks it before use.
      */
-    protected WatchService watchService = (WatchService)
+    protected WatchService watchService =
             Router.getService(WatchService.class, "service_watch");
     protected Playing mPlaying;
     protected WatchMediaSource mediaSource;

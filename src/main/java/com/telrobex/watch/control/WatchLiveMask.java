@@ -91,7 +91,7 @@ public class WatchLiveMask extends LivePortraitMask {
                 viewObserver.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WatchService service = (WatchService) Router.getService(WatchService.class, "service_watch");
+                        WatchService service = Router.getService(WatchService.class, "service_watch");
                         if (service != null && wms != null) {
                             service.startupSharing(getContext(), wms.uri, wms.shareTitle, wms.shareContent, wms.cover, wms.share);
                         }

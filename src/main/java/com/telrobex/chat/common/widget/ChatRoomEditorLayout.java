@@ -79,7 +79,7 @@ public class ChatRoomEditorLayout extends SoftKeyboardSizeWatchLayout implements
         inflate(context, R.layout.layout_chat_room_editor, this);
 
         llChatRoomComment = (LinearLayout) findViewById(R.id.ll_chat_room_comment);
-        layoutRoot = (View) findViewById(R.id.layout_root);
+        layoutRoot = findViewById(R.id.layout_root);
         editEmoticons = (EditText) findViewById(R.id.edit_emoticons);
         imgToggle = (ImageView) findViewById(R.id.iv_emjio);
         tvTeacherSelect = (ImageView) findViewById(R.id.tv_chat_teacher_select);

@@ -32,7 +32,7 @@ public class ChatTopMsgView extends RelativeLayout {
 
         tvContent = (TextView) findViewById(R.id.tv_top_content);
         ivClose = (ImageView) findViewById(R.id.iv_top_close);
-        layoutRoot = (View) findViewById(R.id.layout_live_top);
+        layoutRoot = findViewById(R.id.layout_live_top);
         // Only layout_live_top is hidden. setTopContent later changes the text but does not make
         // it visible again.
         ivClose.setOnClickListener(new OnClickListener() {

@@ -108,7 +108,7 @@ public class OptionalsActivity extends StockBaseActivity implements OptionalEdit
                 if (isChecked) {
                     for (int i = 0, k = adapterOptional.getItemCount(); i < k; i++) {
                         OptionalEditItem item = (OptionalEditItem) adapterOptional.getItem(i);
-                        mapSelected.put(((Stock)item.getData()).code, item);
+                        mapSelected.put(item.getData().code, item);
                     }
                 }
 

@@ -140,7 +140,7 @@ public class OptionalsFragment extends BaseFragment
                         if (item.getData() != null)
                             {
                             // Looks up the visible row's stock by its code in the returned map.
-                            Stock stock = stocks.get(((Stock)item.getData()).code);
+                            Stock stock = stocks.get(item.getData().code);
                             if (stock != null)
                                 {
                                 item.setData(stock);
@@ -217,7 +217,7 @@ public class OptionalsFragment extends BaseFragment
                     {
                     Stock stock = stocks.get(j);
                     // Codes are compared ignoring case.
-                    if (((Stock)((OptionalItem) itemList.get(i)).getData()).code.equalsIgnoreCase(stock.code))
+                    if (((OptionalItem) itemList.get(i)).getData().code.equalsIgnoreCase(stock.code))
                         {
                         mutable.remove(stock);
                         ((OptionalItem) itemList.get(i)).setData(stock);
@@ -408,7 +408,7 @@ public class OptionalsFragment extends BaseFragment
         {
         isRefresh = true;
         conditionOptional.onCurrent();
-        boolean night = ((BelongService)Router.getService(BelongService.class, "service_belong")).isNight();
+        boolean night = Router.getService(BelongService.class, "service_belong").isNight();
         Statusbar.overlayMode(activity, !night);
         }
 

@@ -80,7 +80,7 @@ public class RankAmplitudeFragment extends RankFragment {
         @Override
         public void onViewHolderBindData(StockItem.StockHolder holder) {
 
-            holder.textVary.setText(((Stock) getData()).percentShock());
+            holder.textVary.setText(getData().percentShock());
         }
     }
 }

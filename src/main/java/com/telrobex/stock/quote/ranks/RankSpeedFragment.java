@@ -81,7 +81,7 @@ public class RankSpeedFragment extends RankFragment {
         @Override
         public void onViewHolderBindData(StockItem.StockHolder holder) {
 
-            holder.textVary.setText(((Stock) getData()).percentVary5());
+            holder.textVary.setText(getData().percentVary5());
             // The index is hidden on every bind because holders are recycled between items.
             holder.textIndex.setVisibility(View.GONE);
         }

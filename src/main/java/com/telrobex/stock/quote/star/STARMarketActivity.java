@@ -199,8 +199,8 @@ public class STARMarketActivity extends StockBaseActivity implements SortButton.
 
     private void initView() {
         viewTool = (Toolbar) findViewById(R.id.view_tool);
-        viewDivider = (View) findViewById(R.id.view_divider);
-        viewDividerTitle = (View) findViewById(R.id.view_divider_title);
+        viewDivider = findViewById(R.id.view_divider);
+        viewDividerTitle = findViewById(R.id.view_divider_title);
         stockHorizontalScrollView = (StockHorizontalScrollView) findViewById(R.id.hor_scrollview);
         textTitle = (TextView) findViewById(R.id.text_title);
         sortPrice = (SortButton) findViewById(R.id.sort_price);

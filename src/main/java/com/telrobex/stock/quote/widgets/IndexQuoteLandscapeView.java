@@ -224,7 +224,7 @@ public class IndexQuoteLandscapeView extends QuoteView {
         float beforePrice = cacheIndexQuotes != null ? cacheIndexQuotes.priceClosePrevious() : 0f;
         if (cacheIndexQuotes != null && beforePrice != 0f) {
             // A bar with price 0 is shown at the cached previous close.
-            currentPrice = currentPrice == 0 ? (float) cacheIndexQuotes.priceClosePrevious() : currentPrice;
+            currentPrice = currentPrice == 0 ? cacheIndexQuotes.priceClosePrevious() : currentPrice;
             textPriceCurrentLandscape.setText(String.format("%.2f", currentPrice));
             // A bar without a previous close (the chart's first) would divide by zero, so the
             // change and previous-close texts keep their last values.

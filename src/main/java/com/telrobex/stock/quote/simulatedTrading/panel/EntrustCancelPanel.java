@@ -61,7 +61,7 @@ public class EntrustCancelPanel extends Panel {
 
         // The looked-up service is used without a null check, so a missing service fails when the
         // width is computed.
-        DeviceService deviceService = (DeviceService) Router.getService(DeviceService.class, "service_device");
+        DeviceService deviceService = Router.getService(DeviceService.class, "service_device");
 
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();

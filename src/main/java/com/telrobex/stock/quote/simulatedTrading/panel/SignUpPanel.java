@@ -40,7 +40,7 @@ public class SignUpPanel extends Panel {
         setContentView(R.layout.stock_quote_panel_sign_up);
         ivClose = findViewById(R.id.iv_close);
         tvSignUp = findViewById(R.id.tv_sign_up);
-        DeviceService deviceService = (DeviceService) Router.getService(DeviceService.class, "service_device");
+        DeviceService deviceService = Router.getService(DeviceService.class, "service_device");
 
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();

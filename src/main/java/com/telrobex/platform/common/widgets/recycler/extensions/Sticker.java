@@ -181,7 +181,7 @@ public class Sticker extends FrameLayout {
         // Probes mid-width just below the header's bottom edge, to find the row the header
         // currently overlaps.
         float y = ch + 0.01f;
-        View view = viewRecycler.findChildViewUnder((float) x, y);
+        View view = viewRecycler.findChildViewUnder(x, y);
         float translation = 0;
         if (view != null && view.getTop() > 0) {
             translation = view.getTop();
