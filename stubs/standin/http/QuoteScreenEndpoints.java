@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
- * (A05: hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen (A06),
+ * (hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen,
  * whose stocks' prices, changes, limits and names come from the quote stand-in's data set (stubs.quote.QuoteData).
  */
 package standin.http;

@@ -44,7 +44,7 @@ public class DatayesPagesTest {
                     && name.equals(page.getQueryParameter("stockName"))
                     && String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).equals(page.getQueryParameter("year"))
                     && "1".equals(page.getQueryParameter("thirdpart")));
-            // The stock label asks for the app's quote screen (the screen itself is the quote area's).
+            // The stock label asks for the app's quote screen (not followed here).
             report.findViewById(com.telrobex.datayes.R.id.text_stock).performClick();
             AppHost.settle();
             android.content.Intent quote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class SearchTest {
                 assertTrue(AppHost.texts(page.getView()).toString(), AppHost.texts(page.getView()).contains(tab[2]));
             }
 
-            // A stock result opens its quote screen (A05's, not followed here) and is kept in the history.
+            // A stock result opens its quote screen (not followed here) and is kept in the history.
             android.view.View row = AppHost.find(search.getWindow().getDecorView(), "浦发银行", search);
             while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
             row.performClick();

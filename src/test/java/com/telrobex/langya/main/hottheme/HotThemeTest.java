@@ -36,7 +36,7 @@ public class HotThemeTest {
             assertTrue(texts.toString(), texts.contains("450") && texts.contains("-1.30%") && texts.contains("+2.15%"));
             assertTrue(texts.toString(), texts.contains("央行数字货币试点扩大到更多城市。"));
 
-            // The tag opens the stock's quote screen (A05's, not followed here).
+            // The tag opens the stock's quote screen (not followed here).
             AppHost.find(themes.getWindow().getDecorView(), "宁德时代", themes).performClick();
             Intent stock = shadowOf(themes).getNextStartedActivity();
             assertEquals(StockActivity.class.getName(), stock.getComponent().getClassName());
