@@ -196,8 +196,7 @@ public class Utils {
    */
   public static String getObjectToJson(Object packMsg) {
     Gson gs = new Gson();
-    String json = gs.toJson(packMsg);
-    return json;
+    return gs.toJson(packMsg);
   }
 
   /**

@@ -926,8 +926,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         @Override
         public DefinitionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_control_item_definition, null);
-            DefinitionHolder holder = new DefinitionHolder(view);
-            return holder;
+            return new DefinitionHolder(view);
         }
 
         @Override

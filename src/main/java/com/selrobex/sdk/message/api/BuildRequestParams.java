@@ -208,8 +208,7 @@ public class BuildRequestParams implements IBuildRequestParams {
     @Override
     public AskData buildGeneralSortEx(short division, short key, int type, int howMany) {
         final short[] body = {division, key, (short) type, (short) howMany};
-        AskData askData = ask(GENERAL_SORT, new ShortsBody(body));
-        return askData;
+        return ask(GENERAL_SORT, new ShortsBody(body));
     }
 
     @Override

@@ -57,8 +57,7 @@ public class AnswerQueue {
                 return null;
             }
 
-            AnswerData msg = byKey.get(key);
-            return msg;
+            return byKey.get(key);
         }
     }
 }

@@ -127,7 +127,6 @@ public class ScaleLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         L.d("ScaleLinearLayout  onTouchEvent");
-        boolean b = gestureDetector.onTouchEvent(event);
-        return b;
+        return gestureDetector.onTouchEvent(event);
     }
 }

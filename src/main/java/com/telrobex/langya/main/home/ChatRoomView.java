@@ -100,8 +100,7 @@ public class ChatRoomView extends ConstraintLayout
             // Inflated without a parent, so the root's layout parameters from XML are not applied.
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.main_home_item_chat_room, null);
-            ListFlipper.Holder holder = new FlipHolder(view);
-            return holder;
+            return new FlipHolder(view);
         }
 
         @Override

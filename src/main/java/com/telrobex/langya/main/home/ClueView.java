@@ -160,8 +160,7 @@ public class ClueView extends ConstraintLayout
         @Override
         public ClueHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View child = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_home_item_clue, viewGroup, false);
-            ClueHolder holder = new ClueHolder(child);
-            return holder;
+            return new ClueHolder(child);
         }
 
         @Override

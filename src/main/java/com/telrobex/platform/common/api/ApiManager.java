@@ -45,8 +45,7 @@ public class ApiManager {
 		public Exception parseException(Throwable error) {
 			// Keeps only the error's toString text; the original cause and stack trace are not
 			// carried over.
-			Exception exception = new RuntimeException(error.toString());
-			return exception;
+			return new RuntimeException(error.toString());
 		}
 
 		public void addExceptions(ApiExceptions exceptions) {

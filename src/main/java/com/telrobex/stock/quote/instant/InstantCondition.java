@@ -56,28 +56,24 @@ public class InstantCondition extends QuotesCondition {
      */
     public Observable<Map<String, Quote>> queryQuotes(String... symbols) {
         if (symbols == null || symbols.length == 0) {
-            Observable<Map<String, Quote>> observable = Observable.just(Collections.emptyMap());
-            return observable;
+            return Observable.just(Collections.emptyMap());
         }
         StringBuilder builder = new StringBuilder();
         for (String symbol : symbols) {
             builder.append(",").append(symbol);
         }
-        Observable<Map<String, Quote>> observable = queryQuotes(builder.substring(1));
-        return observable;
+        return queryQuotes(builder.substring(1));
     }
 
     public Observable<Map<String, Quote>> queryQuotes(List<String> symbols) {
         if (symbols == null || symbols.isEmpty()) {
-            Observable<Map<String, Quote>> observable = Observable.just(Collections.emptyMap());
-            return observable;
+            return Observable.just(Collections.emptyMap());
         }
 
         StringBuilder builder = new StringBuilder();
         for (String symbol : symbols) {
             builder.append(",").append(symbol);
         }
-        Observable<Map<String, Quote>> observable = queryQuotes(builder.substring(1));
-        return observable;
+        return queryQuotes(builder.substring(1));
     }
 }

@@ -76,9 +76,7 @@ public class FileFetcher {
         fileOutput = new File(getOutput(activity), name);
 
         /// 构建系统能够访问的全局 URI
-        Uri uri = Files.uri(activity, fileOutput);
-
-        return uri;
+        return Files.uri(activity, fileOutput);
     }
 
     protected FileWrapper obtainWrapper(File file, Uri uri) {
