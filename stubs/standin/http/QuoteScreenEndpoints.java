@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in HTTP server (see StandInHttpServer): the endpoints of the quote screens
  * (hot topics and their stocks' quotes) and of the simulated trading bar of the stock screen,
- * whose stocks' prices, changes, limits and names come from the quote stand-in's data set (stubs.quote.QuoteData).
+ * whose stocks' prices, changes, limits and names come from the quote stand-in's data set (standin.quote.QuoteData).
  */
 package standin.http;
 
@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubs.quote.QuoteData;
+import standin.quote.QuoteData;
 
 final class QuoteScreenEndpoints {
 

@@ -3,7 +3,7 @@
  * quote API (quote.youruitech.com: token, a stock's figures, F10, capital flow, announcements,
  * block rankings and members, each asked with the token it issued) and the app's watchlist and
  * stock search, and the old quote host's F10 pages (company and holders, asked by code). Prices
- * come from the quote stand-in's data set (stubs.quote.QuoteData), the rest from stock.json.
+ * come from the quote stand-in's data set (standin.quote.QuoteData), the rest from stock.json.
  */
 package standin.http;
 
@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import stubs.quote.QuoteData;
+import standin.quote.QuoteData;
 
 final class StockEndpoints {
 

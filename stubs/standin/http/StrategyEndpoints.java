@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
-import stubs.quote.QuoteData;
+import standin.quote.QuoteData;
 
 final class StrategyEndpoints {
 

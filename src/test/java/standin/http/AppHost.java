@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubs.quote.QuoteServer;
+import standin.quote.QuoteServer;
 
 /**
  * Test side of the app's host: starts the stand-in servers where the app's host setting points

@@ -44,8 +44,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import stubs.quote.QuoteData;
-import stubs.quote.QuoteServer;
+import standin.quote.QuoteData;
+import standin.quote.QuoteServer;
 
 /** The quote socket client, started as the app starts it, against the stand-in quote server. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.AppHost;
-import stubs.quote.QuoteData.Security;
+import standin.quote.QuoteData.Security;
 
 /** The quote screens opened by their routes, with the quote and HTTP stand-ins answering. */
 @RunWith(RobolectricTestRunner.class)

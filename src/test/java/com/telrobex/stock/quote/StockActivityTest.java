@@ -54,7 +54,7 @@ public class StockActivityTest {
 
             TabLayout extra = stock.findViewById(R.id.tab_extra);
             extra.getTabAt(1).select(); // capital flow: the main force takes 20% of the amount on a rise, 10% on a fall
-            stubs.quote.QuoteData.Security pf = host.quotes().data().find("600000");
+            standin.quote.QuoteData.Security pf = host.quotes().data().find("600000");
             String mainIn = com.telrobex.stock.common.NumberUtils.amountConversionNew(pf.amount() / 1e4 * (0.15 + (pf.changeRate() >= 0 ? 0.05 : -0.05)) * 10000.0);
             AppHost.await(stock, mainIn);
             assertEquals(mainIn, ((TextView) stock.findViewById(R.id.text_main_in)).getText().toString());
@@ -123,7 +123,7 @@ public class StockActivityTest {
     @Test
     public void starStockShowsItsFiguresTimeChartAndKLine() throws Exception {
         try (AppHost host = AppHost.start()) {
-            stubs.quote.QuoteData.Security smic = host.quotes().data().find("688981");
+            standin.quote.QuoteData.Security smic = host.quotes().data().find("688981");
             Activity stock = AppHost.open("lyitp://langya/stock?symbol=4367.688981");
             String last = String.format("%.2f", smic.last() / 1000.0);
             String texts = AppHost.await(stock, last).toString();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.http.AppHost;
-import stubs.quote.QuoteData;
+import standin.quote.QuoteData;
 
 /**
  * The SelroBex HTTP quotes against the stand-in server, as the app's start (App, StockProvider)

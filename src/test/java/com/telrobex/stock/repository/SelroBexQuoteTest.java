@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.http.AppHost;
-import stubs.quote.QuoteData;
-import stubs.quote.QuoteServer;
+import standin.quote.QuoteData;
+import standin.quote.QuoteServer;
 
 /**
  * The quote socket as the app starts it (App → RequestApi.initServer), against the stand-in quote

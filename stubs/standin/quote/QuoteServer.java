@@ -10,7 +10,7 @@
  * Start it with new QuoteServer(0).start() and point the SDK at it with the system property
  * yrmarket.server=127.0.0.1:<port>.
  */
-package stubs.quote;
+package standin.quote;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

@@ -5,7 +5,7 @@
  * generated deterministically from the code, so the same code gives the same data on every run.
  * Prices are in 1/1000 yuan, in the exchanges' 0.01 steps; volumes in shares, amounts in yuan.
  */
-package stubs.quote;
+package standin.quote;
 
 import java.util.ArrayList;
 import java.util.Calendar;
