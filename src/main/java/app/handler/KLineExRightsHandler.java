@@ -147,12 +147,12 @@ public class KLineExRightsHandler extends DataProcessor {
     }
 
     private long backwardPrice(long nowprice, XRItem item) {
-        // Prices are thousandths, and rounding mode 4 is HALF_UP. For example, 10500 with a cash
+        // Prices are thousandths, rounded half up. For example, 10500 with a cash
         // bonus of 0.5 and a give rate of 0.25 gives (10.5 − 0.5) / 1.25 = 8.0, which is returned
         // as 8000. The final longValue truncates.
-        long backwardPrice = new BigDecimal(nowprice).divide(BigDecimal.valueOf(1000), 4, 4).subtract(BigDecimal.valueOf(item.getCashBonus()))
-                .setScale(4, 4).add(new BigDecimal(item.getAllotmentStockPrice() * item.getAllotmentStockRate()))
-                .divide(BigDecimal.valueOf(1 + item.getAllotmentStockRate() + item.getGiveStockRate()), 4, 4)
+        long backwardPrice = new BigDecimal(nowprice).divide(BigDecimal.valueOf(1000), 4, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal.valueOf(item.getCashBonus()))
+                .setScale(4, BigDecimal.ROUND_HALF_UP).add(new BigDecimal(item.getAllotmentStockPrice() * item.getAllotmentStockRate()))
+                .divide(BigDecimal.valueOf(1 + item.getAllotmentStockRate() + item.getGiveStockRate()), 4, BigDecimal.ROUND_HALF_UP)
                 .multiply(BigDecimal.valueOf(1000)).longValue();
         return backwardPrice;
     }
@@ -212,8 +212,8 @@ public class KLineExRightsHandler extends DataProcessor {
         // Reverses backwardPrice, but truncates the first division. For example, 8000 gives 8.0 ×
         // 1.25 + 0.5 = 10.5, which is returned as 10500.
         long forwardprice = new BigDecimal(nowprice).divide(BigDecimal.valueOf(1000), 4, BigDecimal.ROUND_DOWN)
-                .multiply(new BigDecimal(1 + item.getAllotmentStockRate() + item.getGiveStockRate()).setScale(4, 4))
-                .subtract(new BigDecimal(item.getAllotmentStockPrice() * item.getAllotmentStockRate())).add(BigDecimal.valueOf(item.getCashBonus())).multiply(BigDecimal.valueOf(1000)).setScale(4, 4)
+                .multiply(new BigDecimal(1 + item.getAllotmentStockRate() + item.getGiveStockRate()).setScale(4, BigDecimal.ROUND_HALF_UP))
+                .subtract(new BigDecimal(item.getAllotmentStockPrice() * item.getAllotmentStockRate())).add(BigDecimal.valueOf(item.getCashBonus())).multiply(BigDecimal.valueOf(1000)).setScale(4, BigDecimal.ROUND_HALF_UP)
                 .longValue();
         return forwardprice;
     }

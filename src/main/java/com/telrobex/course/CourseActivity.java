@@ -104,7 +104,7 @@ public class CourseActivity extends BaseActivity {
             // its uri and title.
             WatchMediaSource source = new WatchMediaSource();
 
-            source.type = 2;
+            source.type = WatchMediaSource.VOD;
             source.uri = cube.uri;
             source.title = cube.title;
             source.desc = cube.desc;

@@ -255,7 +255,7 @@ public class WatchActivity extends BaseActivity implements WatchEncryPanel.LockC
         if (live) {
             if (this.encryPanel != null && !this.encryPanel.isShowing()) {
                 WatchMediaSource medias = new WatchMediaSource();
-                medias.type = 0;
+                medias.type = WatchMediaSource.PREVIEW;
                 medias.cover = source.cover;
                 fragmentWatch.setMedia(medias);
                 this.encryPanel.setWatchMediaSource(vid, source);

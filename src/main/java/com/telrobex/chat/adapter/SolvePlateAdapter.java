@@ -205,14 +205,13 @@ public class SolvePlateAdapter extends RecyclerView.Adapter<SolvePlateAdapter.Ba
         if (TextUtils.isEmpty(show.getImage()) && !(show.noticeType == 2 && null != show.stockInfo)) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.csContent.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // 1 is the wrap mode for MATCH_CONSTRAINT and 0 is spread. The two values must stay
-            // paired with the widths set next to them.
-            layoutParams.matchConstraintDefaultWidth = 1;
+            // The match-constraint modes must stay paired with the widths set next to them.
+            layoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_WRAP;
             holder.csContent.setLayoutParams(layoutParams);
         } else {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.csContent.getLayoutParams();
             layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
-            layoutParams.matchConstraintDefaultWidth = 0;
+            layoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_SPREAD;
             holder.csContent.setLayoutParams(layoutParams);
         }
         if (TextUtils.isEmpty(show.getImage())) {

@@ -135,9 +135,8 @@ public class PlayFragment extends BaseFragment {
                 recommendsLocal.addAll(result.recommend);
             }
             adapterRecommend.notifyDataSetChanged();
-            // 8 is View.GONE and 0 is View.VISIBLE. The header and list are hidden together when
-            // there are no recommendations.
-            final int exist=recommendsLocal.isEmpty()?8:0;
+            // The header and list are hidden together when there are no recommendations.
+            final int exist=recommendsLocal.isEmpty()?View.GONE:View.VISIBLE;
             recyclerRecommend.setVisibility(exist);
             textRecommend.setVisibility(exist);
             // Without a pinned player the text is still updated, but no media is set.
@@ -145,7 +144,7 @@ public class PlayFragment extends BaseFragment {
                 return;
             }
             WatchMediaSource source=new WatchMediaSource();
-            source.type=2;
+            source.type=WatchMediaSource.VOD;
             source.title=result.title;
             source.uri=result.vhallId;
             // Paid articles are passed to the player as locked.

@@ -48,10 +48,9 @@ public class ContainerService implements ContainerLayout.Expression {
             }
         }
 
-        // Old children are removed so only one state view shows. -1 is MATCH_PARENT for both width
-        // and height.
+        // Old children are removed so only one state view shows.
         container.removeAllViews();
-        container.addView(loading, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -66,7 +65,7 @@ public class ContainerService implements ContainerLayout.Expression {
                 .inflate(R.layout.service_expression_loading, container, false);
 
         container.removeAllViews();
-        container.addView(loading, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -80,7 +79,7 @@ public class ContainerService implements ContainerLayout.Expression {
                 .inflate(R.layout.service_expression_empty, container, false);
 
         container.removeAllViews();
-        container.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(empty, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         TextView textEmpty = empty.findViewById(R.id.textEmpty);
         // The default empty text is set first and replaced only when text is non-empty.
@@ -98,7 +97,7 @@ public class ContainerService implements ContainerLayout.Expression {
                 .inflate(R.layout.service_expression_empty, container, false);
 
         container.removeAllViews();
-        container.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(empty, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageView imgEmpty = empty.findViewById(R.id.imgEmpty);
         TextView textEmpty = empty.findViewById(R.id.textEmpty);
@@ -120,7 +119,7 @@ public class ContainerService implements ContainerLayout.Expression {
                 .inflate(R.layout.service_expression_empty, container, false);
 
         container.removeAllViews();
-        container.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(empty, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageView imgEmpty = empty.findViewById(R.id.imgEmpty);
         TextView textEmpty = empty.findViewById(R.id.textEmpty);
@@ -153,6 +152,6 @@ public class ContainerService implements ContainerLayout.Expression {
                 .inflate(R.layout.service_expression_error, container, false);
 
         container.removeAllViews();
-        container.addView(error, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(error, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -137,7 +137,7 @@ public class ControlView extends FrameLayout implements Player.Callback {
             if (mPlayer != null) {
                 index = indexOfChild(mPlayer.getForeground()) + 1;
             }
-            addView(view, index, new LayoutParams(-1, -1), VISIBLE);
+            addView(view, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), VISIBLE);
         }
         model.onAttachToControl(this);
     }
@@ -171,7 +171,7 @@ public class ControlView extends FrameLayout implements Player.Callback {
             View view = player.getForeground();
             if (view != null) {
                 // Index 0 keeps the foreground beneath any mask already added.
-                addView(view, 0, new LayoutParams(-1, -1), GONE);
+                addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), GONE);
             }
             mPlayer.setCallback(this);
             makePlayerVisibleDelay(timeAttachDelay);
@@ -584,7 +584,7 @@ public class ControlView extends FrameLayout implements Player.Callback {
             viewContainer = createContainer(context);
             viewDisplay = onCreateView(context);
             if (viewDisplay != null) {
-                viewContainer.addView(viewDisplay, new FrameLayout.LayoutParams(-1, -1));
+                viewContainer.addView(viewDisplay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 viewDisplay.setVisibility(GONE);
             }
             onCreated(context);

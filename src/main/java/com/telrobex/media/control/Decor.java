@@ -149,11 +149,11 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         }
 
         mMask.addGestureExecutor(settingsGesture);
-        mMask.addHighForegroundView(viewForegroundContainer, new FrameLayout.LayoutParams(-1, -1), null);
-        mMask.addHighBackgroundView(viewBackgroundContainer, new FrameLayout.LayoutParams(-1, -1), null);
+        mMask.addHighForegroundView(viewForegroundContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
+        mMask.addHighBackgroundView(viewBackgroundContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
         // The end container is placed right after the background container, so it draws above the
         // background views but stays in the background layer.
-        mMask.addHighBackgroundView(viewEndContainer, new FrameLayout.LayoutParams(-1, -1), viewBackgroundContainer);
+        mMask.addHighBackgroundView(viewEndContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), viewBackgroundContainer);
     }
 
     /**
@@ -169,7 +169,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         viewEndContainer.removeAllViews();
 
         if (view != null){
-            viewEndContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            viewEndContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         viewEndContainer.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         viewBuffering = inflater.inflate(R.layout.media_control_buffering, null);
         textBuffering = viewBuffering.findViewById(R.id.textBuffering);
-        addHighBackgroundView(viewBuffering, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER), null);
+        addHighBackgroundView(viewBuffering, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER), null);
 
         //封面视图
         viewCover = inflater.inflate(R.layout.media_control_cover, null);
@@ -213,7 +213,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        addHighForegroundView(viewCover, new FrameLayout.LayoutParams(-1, -1), null);
+        addHighForegroundView(viewCover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
 
         //设置视图
         settingsGesture = new SettingsGestureExecutor(inflater.getContext(), this);
@@ -483,7 +483,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         seekBright.setProgress(settingsGesture.getBright());
         seekBright.setOnSeekBarChangeListener(settingsGesture.getBrightSeekTracker());
 
-        addLowForegroundView(viewSetting, new FrameLayout.LayoutParams(-1,-1), null);
+        addLowForegroundView(viewSetting, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
     }
 
     @Override
@@ -563,7 +563,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
                 });
                 // The limit view goes just below the error view if one exists, otherwise just
                 // below the cover.
-                addLowForegroundView(viewLimit, new FrameLayout.LayoutParams(-1, -1), viewError==null?viewCover:viewError);
+                addLowForegroundView(viewLimit, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), viewError==null?viewCover:viewError);
             }
             viewLimit.setVisibility(View.VISIBLE);
             if (viewCover != null) {
@@ -594,7 +594,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
                 }
             });
             // The error view goes just below the cover in the background layer.
-            addLowBackgroundView(viewError, new FrameLayout.LayoutParams(-1, -1), viewCover);
+            addLowBackgroundView(viewError, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), viewCover);
         }
         viewError.setVisibility(View.VISIBLE);
 
@@ -771,7 +771,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
             recyclerDefinitions.setLayoutManager(new GridLayoutManager(getContext(), 3));
             recyclerDefinitions.setAdapter(adapterDefinitions);
 
-            addLowForegroundView(viewDefinitions, new FrameLayout.LayoutParams(-1, -1), null);
+            addLowForegroundView(viewDefinitions, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
         }
         viewDefinitions.setVisibility(View.VISIBLE);
 
@@ -830,7 +830,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
             }
 
             viewAudio = LayoutInflater.from(getContext()).inflate(R.layout.media_control_audio, null);
-            addLowBackgroundView(viewAudio, new FrameLayout.LayoutParams(-1, -1), viewBuffering);
+            addLowBackgroundView(viewAudio, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), viewBuffering);
         }
 
         viewAudio.setVisibility(audio? View.VISIBLE:View.GONE);

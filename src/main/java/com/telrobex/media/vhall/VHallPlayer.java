@@ -483,7 +483,7 @@ public class VHallPlayer implements Player<String>, Player.Callback {
         mPlayer.vhType=type;
         mPlayer.setCallback(this);
         // Index 0 keeps the player view under forwardView, so the black cover stays on top.
-        mContainer.addView(mPlayer.getForeground(),0,new FrameLayout.LayoutParams(-1,-1));
+        mContainer.addView(mPlayer.getForeground(),0,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mContainer.post(new Runnable() {
             @Override
             public void run() {

@@ -95,8 +95,8 @@ public class Statusbar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         int visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (SDK_INT >= 21) {
-            boolean darkFont = (android.os.Build.VERSION.SDK_INT >= 23);
+        if (SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            boolean darkFont = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M);
             if (darkFont) {
                 visibility |= darkMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0;
             }
@@ -115,8 +115,8 @@ public class Statusbar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         int visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (SDK_INT >= 21) {
-            boolean darkFont = (android.os.Build.VERSION.SDK_INT >= 23);
+        if (SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            boolean darkFont = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M);
             if (darkFont) {
                 visibility |= darkMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0;
             }
@@ -136,7 +136,7 @@ public class Statusbar {
         if (!needFullScreen) {
             attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         } else {
@@ -158,7 +158,7 @@ public class Statusbar {
         if (!needFullScreen) {
             attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         } else {

@@ -117,9 +117,8 @@ public class WatchDecor extends Decor {
                             stopProjection(true);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
-                        // -1 is MATCH_PARENT in both dimensions.
                         addHighForegroundView(viewProjection,
-                                new FrameLayout.LayoutParams(-1, -1), null);
+                                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
                     }
                     viewProjection.setVisibility(VISIBLE);
                     btnSwitch.setSelected(true);
@@ -162,7 +161,7 @@ public class WatchDecor extends Decor {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             addHighForegroundView(viewMode,
-                    new FrameLayout.LayoutParams(-1, -1), null);
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
         }
         viewMode.setVisibility(VISIBLE);
     }

@@ -124,9 +124,9 @@ public class WatchLiveMask extends LivePortraitMask {
 
         View preview = LayoutInflater.from(context).inflate(R.layout.watch_control_preview, null);
         imgPreview = preview.findViewById(R.id.imgPreview);
-        // A full-size overlay (-1 is MATCH_PARENT) above the mask. Its image is shown only in
-        // preview mode, from setSource.
-        addHighForegroundView(preview, new FrameLayout.LayoutParams(-1, -1), null);
+        // A full-size overlay above the mask. Its image is shown only in preview mode, from
+        // setSource.
+        addHighForegroundView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), null);
 
         // The callback reads recyclerDefPortrait only on a click, after the assignment below, so
         // this order is fine. Picking a definition also closes the list.

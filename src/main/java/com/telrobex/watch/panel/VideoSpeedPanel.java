@@ -64,9 +64,7 @@ public class VideoSpeedPanel extends Panel {
         window.setWindowAnimations(R.style.VideoSpeedPanel);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        // MATCH_PARENT is -1, so 1.0 * -1 cast back to int is still MATCH_PARENT and the panel
-        // spans the full width.
-        lp.width = (int) (1.0 * WindowManager.LayoutParams.MATCH_PARENT);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Half the screen height, e.g. a 1920 px screen gives 960 px.
         lp.height = (int) (0.5 * DeviceUtil.getScreentHight(mContext));
         window.setAttributes(lp);

@@ -120,9 +120,9 @@ public class PopAdvertisementTask
 
         Window window = panel.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        params.width = -1;
-        params.height = -2;
+        // Full width, height fitted to the content.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
         panel.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {

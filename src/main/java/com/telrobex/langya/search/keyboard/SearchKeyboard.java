@@ -286,7 +286,7 @@ public class SearchKeyboard extends FrameLayout {
     public void updateSystemSoftInputEnable(EditText editText, boolean enable) {
 
         // 5.0 以上直接调用，低版本通过反射调用
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(enable);
         }else{
             try {

@@ -1,5 +1,6 @@
 package com.telrobex.langya.user.repository;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -278,8 +279,7 @@ public class UserRepository {
     private void onConfigurations(String unionid, int uid, String mobile, int isVip) {
         String udid = Utils.getDeviceToken();
         Medias configurations = new Medias(App.get());
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = App.get().getSharedPreferences("application_configurations", 0);
+        SharedPreferences prefs = App.get().getSharedPreferences("application_configurations", Context.MODE_PRIVATE);
         configurations.setKey(prefs.getString("configuration_vhall_key", null));
         configurations.setSecret(prefs.getString("configuration_vhall_secret", null));
         configurations.setName(udid);

@@ -153,8 +153,8 @@ public class SortButton extends AppCompatTextView implements View.OnClickListene
             sort += 1;
             defaultSortChanged.onSortChanged(this, sort);
         } else {
-            // 1 is DOWN, so UP wraps to DOWN rather than NONE.
-            sort = 1;
+            // UP wraps to DOWN rather than NONE.
+            sort = DOWN;
             defaultSortChanged.onSortChanged(this, DOWN);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -37,7 +37,7 @@ public class StateViewHelper {
         // Attach only once; a view that already has another parent is left where it is. -1 is
         // MATCH_PARENT for both sizes.
         if (container.indexOfChild(view) < 0 && view.getParent() == null) {
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         statement.getView().setVisibility(View.VISIBLE);
         statement.onStateResume();//状态展示的生命周期回调

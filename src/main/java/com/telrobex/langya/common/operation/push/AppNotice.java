@@ -118,12 +118,11 @@ public class AppNotice {
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.TOP;
-            // Top of screen, 70 px down, full width (-1 is MATCH_PARENT), wrap height (-2 is
-            // WRAP_CONTENT). Not focusable, so key input and outside touches go to the activity
-            // behind.
+            // Top of screen, 70 px down, full width, wrap height. Not focusable, so key input and
+            // outside touches go to the activity behind.
             lp.y = 70;
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             window.setAttributes(lp);
             // show() stores these fields before showing, so the first creation already has the

@@ -45,8 +45,7 @@ public class FocusEditText extends androidx.appcompat.widget.AppCompatEditText i
         InputMethodManager inputManager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
-            // Flag 1 is SHOW_IMPLICIT.
-            inputManager.showSoftInput(FocusEditText.this, 1);
+            inputManager.showSoftInput(FocusEditText.this, InputMethodManager.SHOW_IMPLICIT);
         }
         else {
             // 隐藏软键盘
