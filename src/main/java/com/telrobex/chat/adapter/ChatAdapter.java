@@ -162,11 +162,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder
         ConstraintSet constraintSet = new ConstraintSet();
         //如果是图片draw类型/ 其他
         if (feed.getShow().getImage() != null && feed.getShow().getImage().getOrigin() != null) {
-            // Width 0 with matchConstraintDefaultWidth 0 (MATCH_CONSTRAINT_SPREAD) makes the
-            // bubble fill the space its constraints allow, giving the image that width.
+            // A match-constraint width in spread mode makes the bubble fill the space its
+            // constraints allow, giving the image that width.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.csContent.getLayoutParams();
-            layoutParams.width = 0;
-            layoutParams.matchConstraintDefaultWidth = 0;
+            layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            layoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_SPREAD;
             holder.csContent.setLayoutParams(layoutParams);
 
             final ImageOrigin url = feed.getShow().getImage().getOrigin();
@@ -192,12 +192,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseViewHolder
             });
 
         } else {
-            // Text-only bubbles wrap their content; matchConstraintDefaultWidth 1 is
-            // MATCH_CONSTRAINT_WRAP. Both fields are reset because a recycled holder may still
-            // carry the image layout.
+            // Text-only bubbles wrap their content. Both fields are reset because a recycled holder
+            // may still carry the image layout.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.csContent.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.matchConstraintDefaultWidth = 1;
+            layoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_WRAP;
             holder.csContent.setLayoutParams(layoutParams);
             holder.ivDraw.setVisibility(View.GONE);
         }

@@ -484,12 +484,11 @@ public class RequestApi implements IDataApi {
             if(minute > 241){
                 minute = 241;
             }
-            // The 4 passed to this first divide is a rounding mode (ROUND_HALF_UP), not a scale,
-            // so the intermediate quotient keeps the scale of the dividend, which is 0 for a
-            // whole-number volume. Example: volume 1000 at trade minute 29 gives minute 30, then
+            // The first divide takes a rounding mode and no scale, so the intermediate quotient
+            // keeps the scale of the dividend, which is 0 for a whole-number volume. Example: volume 1000 at trade minute 29 gives minute 30, then
             // 1000 * 241 / 30 = 8033.33 rounds to 8033, and 8033 / 4000 five-day volume = 2.01.
             volumeRatio = new BigDecimal(volume).multiply(BigDecimal.valueOf(241))
-                    .divide(BigDecimal.valueOf(minute),4)
+                    .divide(BigDecimal.valueOf(minute),BigDecimal.ROUND_HALF_UP)
                     .divide(BigDecimal.valueOf(fiveDayVol),2,BigDecimal.ROUND_HALF_UP).floatValue();
         }
         return volumeRatio;
