@@ -475,21 +475,21 @@ public class SolvePlateCondition extends Condition {
         boolean isReplacing = true;
         boolean isNotSkip = false;
         int operateType = solveChat.operateType;
-        // Codes 1 and 2 set or clear the top notice, and the message is still merged. Code 3 only
-        // removes entries and spares the user's own. Code 5 inserts, but skips the user's own
-        // message and spares their chats from removal.
+        // Top and top-cancel set or clear the top notice, and the message is still merged. Delete
+        // only removes entries and spares the user's own. Pass-cancel inserts, but skips the
+        // user's own message and spares their chats from removal.
         switch (operateType) {
-            case 1:
+            case SolveChat.OPERATE_TOP:
                 showTopNotice(solveChat);
                 break;
-            case 2:
+            case SolveChat.OPERATE_TOP_CANCEL:
                 showTopNotice(null);
                 break;
-            case 3:
+            case SolveChat.OPERATE_DEL:
                 isReplacing = false;
                 isNotSkip = true;
                 break;
-            case 5:
+            case SolveChat.OPERATE_PASS_CANCEL:
                 isNotSkip = true;
                 break;
         }
@@ -551,8 +551,7 @@ public class SolvePlateCondition extends Condition {
         if (plotHistory.isRequesting()) {
             return;
         }
-        SolveResult oldResult = plotHistory.getValue();
-        final SolveResult oldResult2 = oldResult;
+        final SolveResult oldResult = plotHistory.getValue();
         // An empty lastId asks for the first page. Otherwise paging continues from the last
         // delivered result's latest id.
         String lastId = oldResult != null ? oldResult.getLatestId() : "";
@@ -574,7 +573,7 @@ public class SolvePlateCondition extends Condition {
                         // and socket. initChatroom runs before this page is pushed. The
                         // placeholder is appended only to a non-empty, unanswered, non-group first
                         // page.
-                        if (oldResult2 == null) {
+                        if (oldResult == null) {
                             //初始化完会通知
                             initChatroom(solveResult);
                             //新打开页面判断回复状态 处理自动回复模拟

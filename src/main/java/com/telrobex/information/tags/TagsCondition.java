@@ -59,20 +59,20 @@ public class TagsCondition extends InformationCondition {
                         List<FlashNews> flashNewsArrayList = new ArrayList<>();
                         for (int i=0; i < flashNews.size(); i++){
                             FlashNews item = flashNews.get(i);
-                            FlashNews emptyItem = new FlashNews();
+                            FlashNews headerItem = new FlashNews();
                             // The first item of page "0" gets a header when no day is recorded
                             // yet. Any later item gets one only when its day differs from the
                             // recorded one.
                             if(i == 0 && pageFrom.equals("0") && TextUtils.isEmpty(date)){
-                                emptyItem.itemType = 1;
+                                headerItem.itemType = FlashNews.TYPE_HEADER;
                                 date = stampToTime(item.timestamp);
-                                emptyItem.date = date;
-                                flashNewsArrayList.add(emptyItem);
+                                headerItem.date = date;
+                                flashNewsArrayList.add(headerItem);
                             }else if (!date.equals(stampToTime(item.timestamp))) {
-                                emptyItem.itemType = 1;
+                                headerItem.itemType = FlashNews.TYPE_HEADER;
                                 date = stampToTime(item.timestamp);
-                                emptyItem.date = date;
-                                flashNewsArrayList.add(emptyItem);
+                                headerItem.date = date;
+                                flashNewsArrayList.add(headerItem);
                             }
                             // News rows keep only the time of day, while header rows keep the full
                             // date.

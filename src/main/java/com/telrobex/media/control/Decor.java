@@ -237,7 +237,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
         btnCover.setVisibility(enabled? View.VISIBLE:View.GONE);
     }
 
-    protected boolean startPlaying(int flag) {
+    protected boolean startPlaying(int milliseconds) {
 
         if (!isPrepared()) {
             return false;
@@ -248,7 +248,7 @@ public class Decor implements Player.Callback, SettingsGestureExecutor.Callback 
             return false;
         }
 
-        mMask.startPlaying(flag);
+        mMask.startPlaying(milliseconds);
         return true;
     }
 

@@ -366,22 +366,22 @@ public class IndexActivity extends StockBaseActivity implements
     }
 
     @Override
-    public void onTimeHighlight(float time, float index, float vol) {
+    public void onTimeHighlight(float close, float average, float volume) {
         // Highlights go to both quote views, so whichever one is visible shows the touched point.
-        viewQuote.onTimeHighlight(time, index, vol);
-        viewQuoteLandscape.onTimeHighlight(time, index, vol);
+        viewQuote.onTimeHighlight(close, average, volume);
+        viewQuoteLandscape.onTimeHighlight(close, average, volume);
     }
 
     @Override
-    public void onTimeHighlight5(float time, float open, float percent, float vol) {
-        viewQuote.onTimeHighlight5(time, open, percent, vol);
-        viewQuoteLandscape.onTimeHighlight5(time, open, percent, vol);
+    public void onTimeHighlight5(float close, float value, float timeTrent, float sellRate) {
+        viewQuote.onTimeHighlight5(close, value, timeTrent, sellRate);
+        viewQuoteLandscape.onTimeHighlight5(close, value, timeTrent, sellRate);
     }
 
     @Override
-    public void onKHighlight(float time, float open, float high, float low, float close, float vol, float chg) {
-        viewQuote.onKHighlight(time, open, high, low, close, vol, chg);
-        viewQuoteLandscape.onKHighlight(time, open, high, low, close, vol, chg);
+    public void onKHighlight(float close, float volume, float value, float high, float low, float open, float preClose) {
+        viewQuote.onKHighlight(close, volume, value, high, low, open, preClose);
+        viewQuoteLandscape.onKHighlight(close, volume, value, high, low, open, preClose);
     }
 
     @Override

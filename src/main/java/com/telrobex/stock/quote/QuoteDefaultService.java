@@ -48,11 +48,11 @@ public class QuoteDefaultService implements QuoteService, LifecycleObserver {
 
     /**
      * Must run before the other methods touch the views, because btnOptional, diagnose and
-     * conditionOptional stay null until then. With someone = true the simulated layout is
+     * conditionOptional stay null until then. With showSimulated = true the simulated layout is
      * inflated, the only one that has tvTrading.
      */
     @Override
-    public View getBottomView(BaseActivity activity, boolean someone) {
+    public View getBottomView(BaseActivity activity, boolean showSimulated) {
 
         // This service is registered as a lifecycle observer of the activity here, and
         // onLifeDestroy removes it again.
@@ -65,7 +65,7 @@ public class QuoteDefaultService implements QuoteService, LifecycleObserver {
 
         View viewInfo;
 
-        if (someone){
+        if (showSimulated){
             viewInfo = activity.getLayoutInflater().inflate(R.layout.stock_quote_simulated_bottom, null);
             tvTrading = viewInfo.findViewById(R.id.tv_simulated_trading);
             tvTrading.setOnClickListener(new View.OnClickListener() {

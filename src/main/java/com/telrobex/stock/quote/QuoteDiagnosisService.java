@@ -8,7 +8,7 @@ public interface QuoteDiagnosisService {
 
     boolean showSimulated(BaseActivity activity);
 
-    void to(BaseActivity activity, String orn, int fanone);
+    void to(BaseActivity activity, String link, int type);
 
     String getRoomId(BaseActivity activity);
 

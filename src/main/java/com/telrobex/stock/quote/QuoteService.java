@@ -6,7 +6,7 @@ import com.telrobex.platform.common.base.BaseActivity;
 
 public interface QuoteService {
 
-    View getBottomView(BaseActivity activity,boolean someone);
+    View getBottomView(BaseActivity activity,boolean showSimulated);
 
     /**
      * symbol has the form "type.code"; QuoteDefaultService ignores null or empty values.

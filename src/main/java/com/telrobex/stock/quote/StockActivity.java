@@ -500,21 +500,21 @@ public class StockActivity extends StockBaseActivity implements AppBarLayout.OnO
      * Highlight callbacks are forwarded to both quote views so whichever is visible stays in sync.
      */
     @Override
-    public void onTimeHighlight(float y, float vol, float slip) {
-        viewQuote.onTimeHighlight(y, vol, slip);
-        viewQuoteLandscape.onTimeHighlight(y, vol, slip);
+    public void onTimeHighlight(float close, float average, float volume) {
+        viewQuote.onTimeHighlight(close, average, volume);
+        viewQuoteLandscape.onTimeHighlight(close, average, volume);
     }
 
     @Override
-    public void onTimeHighlight5(float v, float vol, float amnt, float slip) {
-        viewQuote.onTimeHighlight5(v, vol, amnt, slip);
-        viewQuoteLandscape.onTimeHighlight5(v, vol, amnt, slip);
+    public void onTimeHighlight5(float close, float value, float timeTrent, float sellRate) {
+        viewQuote.onTimeHighlight5(close, value, timeTrent, sellRate);
+        viewQuoteLandscape.onTimeHighlight5(close, value, timeTrent, sellRate);
     }
 
     @Override
-    public void onKHighlight(float o, float c, float l, float h, float v, float a, float s) {
-        viewQuote.onKHighlight(o, c, l, h, v, a, s);
-        viewQuoteLandscape.onKHighlight(o, c, l, h, v, a, s);
+    public void onKHighlight(float close, float volume, float value, float high, float low, float open, float preClose) {
+        viewQuote.onKHighlight(close, volume, value, high, low, open, preClose);
+        viewQuoteLandscape.onKHighlight(close, volume, value, high, low, open, preClose);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class OnlineEditLayout extends BaseEditLayout {
                     if (objects == null) {
                         return;
                     }
-                    SystemEmoji employeesBean = ((SystemEmoji)objects);
-                    String emoticonKey = employeesBean.code;
+                    SystemEmoji emoji = ((SystemEmoji)objects);
+                    String emoticonKey = emoji.code;
 
                     if (TextUtils.isEmpty(emoticonKey)) {
                         return;

@@ -22,21 +22,21 @@ public interface SolvePlateApi {
      * /v2/teacher-explain/chat-history
      */
     @GET("v2/teacher-explain/chat-history")
-    Observable<HttpResult<SolveResult>> getHistory1(@Query("roomId") String roobId,
-                                                    @Query("lastId") String lastId,
-                                                    @Query("justTeacher") int justTeacher,
-                                                    @Query("pageSize") int pageSize);
+    Observable<HttpResult<SolveResult>> getTeacherHistory(@Query("roomId") String roomId,
+                                                          @Query("lastId") String lastId,
+                                                          @Query("justTeacher") int justTeacher,
+                                                          @Query("pageSize") int pageSize);
 
     /**
      * 获取分组答疑历史记录
      * /v2/group-chat/list
      */
     @GET("v2/group-chat/list")
-    Observable<HttpResult<SolveResult>> getHistory2(@Query("roomId") String roobId,
-                                                    @Query("groupId") String groupId,
-                                                    @Query("lastId") String lastId,
-                                                    @Query("justTeacher") int justTeacher,
-                                                    @Query("pageSize") int pageSize);
+    Observable<HttpResult<SolveResult>> getGroupHistory(@Query("roomId") String roomId,
+                                                        @Query("groupId") String groupId,
+                                                        @Query("lastId") String lastId,
+                                                        @Query("justTeacher") int justTeacher,
+                                                        @Query("pageSize") int pageSize);
 
     /**
      * 获取分组列表

@@ -22,14 +22,14 @@ public class SolvePlateRepository {
     private SolvePlateApi api = ApiManager.getApi(SolvePlateApi.class);
 
     //获取老师和分组助教的答疑历史记录
-    public Observable<SolveResult> getHistory(String roomId, String groupId, String lastId, int type, int pageSize) {
+    public Observable<SolveResult> getHistory(String roomId, String groupId, String lastId, int justTeacher, int pageSize) {
         Observable<HttpResult<SolveResult>> observable;
         // A null or empty groupId selects the room-wide endpoint; any other value selects the
-        // group endpoint. The type argument is sent as justTeacher.
+        // group endpoint.
         if (TextUtils.isEmpty(groupId)) {
-            observable = api.getHistory1(roomId, lastId, type, pageSize);
+            observable = api.getTeacherHistory(roomId, lastId, justTeacher, pageSize);
         } else {
-            observable = api.getHistory2(roomId, groupId, lastId, type, pageSize);
+            observable = api.getGroupHistory(roomId, groupId, lastId, justTeacher, pageSize);
         }
         return observable.compose(new HttpResultTransformer<>());
     }

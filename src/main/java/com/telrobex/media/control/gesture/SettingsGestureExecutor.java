@@ -128,16 +128,16 @@ public class SettingsGestureExecutor implements ControlView.GestureExecutor {
 
         private int getValue(Window window) {
 
-            int b = 0;
+            int brightness = 0;
             if (window != null) {
                 WindowManager.LayoutParams attr = window.getAttributes();
-                // A value of -1 means the window follows the system setting, so the system value
-                // is read instead. Otherwise the 0..1 range is scaled to 0..100.
-                b = attr.screenBrightness == -1f
+                // With no override the window follows the system setting, so the system value is
+                // read instead. Otherwise the 0..1 range is scaled to 0..100.
+                brightness = attr.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
                         ? getSystemBright(getContext())
                         : (int) (attr.screenBrightness * 100f) ;
             }
-            return b;
+            return brightness;
         }
 
         @Override
@@ -230,8 +230,8 @@ public class SettingsGestureExecutor implements ControlView.GestureExecutor {
 
             Window window = ((Activity) getContext()).getWindow();
             WindowManager.LayoutParams attr = window.getAttributes();
-            // Setting -1 drops the window override, so the screen follows system brightness again.
-            attr.screenBrightness = -1f;
+            // Dropping the window override makes the screen follow system brightness again.
+            attr.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             window.setAttributes(attr);
         }
 

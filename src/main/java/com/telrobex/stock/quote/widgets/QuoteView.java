@@ -109,10 +109,10 @@ public class QuoteView extends ConstraintLayout {
     /**
      * These are empty hooks for subclasses.
      */
-    public void onTimeHighlight(float open, float yesClose, float price) {
+    public void onTimeHighlight(float close, float average, float volume) {
     }
 
-    public void onKHighlight(float open, float hight, float low, float close, float high1, float high2, float pchange) {
+    public void onKHighlight(float close, float volume, float value, float high, float low, float open, float preClose) {
     }
 
     public void onCancelHighlight() {

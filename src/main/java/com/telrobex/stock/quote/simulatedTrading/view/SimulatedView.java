@@ -71,17 +71,17 @@ public class SimulatedView extends FrameLayout {
         opeView.refreshSell(position);
     }
 
-    public void openConfirmBoard(int board, String stockCode, int amount, String price, String ids) {
+    public void openConfirmBoard(int type, String value, int count, String user, String orderNo) {
         confirmView.setVisibility(View.VISIBLE);
-        confirmView.openBoard(board, stockCode, amount, price, ids);
+        confirmView.openBoard(type, value, count, user, orderNo);
     }
 
     /**
-     * Same as the five-argument overload, but passes an empty ids string.
+     * Same as the five-argument overload, but passes an empty order number.
      */
-    public void openConfirmBoard(int board, String stockCode, int amount, String price) {
+    public void openConfirmBoard(int type, String value, int count, String user) {
         confirmView.setVisibility(View.VISIBLE);
-        confirmView.openBoard(board, stockCode, amount, price, "");
+        confirmView.openBoard(type, value, count, user, "");
     }
 
     public void refreshOrders(SimulatedCancelResult orders) {
