@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrobex.comment.common.widget.editor.CommentEditor;
+import com.telrobex.comment.common.widget.editor.CommentEditorLayout;
 import com.telrobex.comment.item.CommentEmptyItem;
 import com.telrobex.comment.item.CommentItem;
 import com.telrobex.comment.model.CommentBean;
@@ -395,8 +396,7 @@ public class CommentFragment extends BaseFragment implements CommentInterface, C
         public void onEditComplete(String content, int type) {
             // The text is kept as a draft for the next time the editor opens.
             userContent = content;
-            // type 3: the send action of the editor
-            if (type == 3) {
+            if (type == CommentEditorLayout.TYPE_SEND) {
                 comment(infoOid, content, commentType);
             } else {
                 // When the editor closes without sending, the listener receives the unsent text.

@@ -402,12 +402,12 @@ public class WatchActivity extends BaseActivity implements WatchEncryPanel.LockC
                 }
             }
 
-            // Only type 2 counts as non-live. This decides the statistics event and which tab is
+            // Only a VOD counts as non-live. This decides the statistics event and which tab is
             // shown.
-            isLive = watch.getType() != 2;
+            isLive = watch.getType() != Watch.VOD;
             collectorWatch = watch;
             // 更新显示方式,直播还是回放等
-            updateDisplayMode(watch.getType() != 2);
+            updateDisplayMode(watch.getType() != Watch.VOD);
 
             WatchMediaSource media = new WatchMediaSource();
             media.type = watch.getType();

@@ -44,7 +44,7 @@ public class ChatRoomAdapter extends BaseAdapter {
     private static final int LIVE_LEFT_VIEW_TYPE = 1;
     private static final int LIVE_RIGHT_VIEW_TYPE = 2;
     /**
-     * These three match the otype values getItemViewType compares, which it writes as literals.
+     * The otype values getItemViewType compares.
      */
     private static final int LIVE_IMAGE_TEXT_TYPE = 10;
     private static final int LIVE_VIEW_INTERACT_TYPE = 20;
@@ -202,11 +202,11 @@ public class ChatRoomAdapter extends BaseAdapter {
         try {
             LiveFeed feedInfo = list.get(position);
             int type = feedInfo.getOtype();
-            if (type == 10)     // 图文
+            if (type == LIVE_IMAGE_TEXT_TYPE)     // 图文
             {
                 return LIVE_IMAGE_TEXT_VIEW_TYPE;
             }
-            if (type == 20 || type == 30) {
+            if (type == LIVE_VIEW_INTERACT_TYPE || type == LIVE_VIEW_INTERACT_SERVICE_TYPE) {
                 User user = feedInfo.getShow().getUser();
                 if (userId == user.getUserId()) return LIVE_RIGHT_VIEW_TYPE;
                 else return LIVE_LEFT_VIEW_TYPE;

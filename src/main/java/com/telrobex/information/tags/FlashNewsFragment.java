@@ -61,7 +61,7 @@ public class FlashNewsFragment extends BaseFragment {
         rvFlashNews.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Type 1 here must match the header type returned by getItemViewType, or headers will not
         // pin.
-        mHeaderItemDecoration = new PinnedHeaderItemDecoration.Builder(1).enableDivider(false).disableHeaderClick(false).create();
+        mHeaderItemDecoration = new PinnedHeaderItemDecoration.Builder(FlashNews.TYPE_HEADER).enableDivider(false).disableHeaderClick(false).create();
         rvFlashNews.addItemDecoration(mHeaderItemDecoration);
         rvFlashNews.setAdapter(flashNewsAdapter);
         rvFlashNews.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -148,22 +148,21 @@ public class FlashNewsFragment extends BaseFragment {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            // Header type 1 is passed so that header rows span the full width.
-            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1);
+            // The header type is passed so that header rows span the full width.
+            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, FlashNews.TYPE_HEADER);
         }
 
         @Override
         public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            FullSpanUtil.onViewAttachedToWindow(holder, this, 1);
+            FullSpanUtil.onViewAttachedToWindow(holder, this, FlashNews.TYPE_HEADER);
         }
 
         @Override
         public int getItemViewType(int position) {
             FlashNews flashNew = getFlashNew(position);
-            // Only items with itemType 1 are headers. Everything else, including null, is a news
-            // row.
-            return flashNew != null && flashNew.itemType == 1 ? 1 : 2;
+            // Only header items are headers. Everything else, including null, is a news row.
+            return flashNew != null && flashNew.itemType == FlashNews.TYPE_HEADER ? FlashNews.TYPE_HEADER : FlashNews.TYPE_DATA;
         }
 
         @Override
@@ -174,7 +173,7 @@ public class FlashNewsFragment extends BaseFragment {
     //分页头部吸顶装饰
     private PinnedHeaderItemDecoration mHeaderItemDecoration;
     protected RecyclerView.ViewHolder createFlashNewsHolder(ViewGroup parent, int viewType) {
-        if (viewType != 1) {
+        if (viewType != FlashNews.TYPE_HEADER) {
             return new FlashNewsViewHolder(parent);
         }
         return new FlashNewsHeaderViewHolder(parent);

@@ -161,14 +161,13 @@ public class VHallManager {
 
                     L.d("VHallFactory PlayerType:%s", type);
 
-                    // 1 is VOD H5, 2 is live Flash, 3 is live H5. Any other type falls back to VOD
-                    // Flash.
+                    // Any other type falls back to VOD Flash.
                     switch (type) {
-                        case 1:
+                        case VHallPlayer.TYPE_VIDEO_H5:
                             return new VodH5Player();
-                        case 2:
+                        case VHallPlayer.TYPE_LIVE_FLASH:
                             return new LiveFlashPlayer();
-                        case 3:
+                        case VHallPlayer.TYPE_LIVE_H5:
                             return new LiveH5Player();
                         default:
                             return new VodFlashPlayer();

@@ -22,6 +22,7 @@ import com.telrobex.stock.quote.simulatedTrading.model.SimulatedUser;
 import com.telrobex.stock.quote.simulatedTrading.panel.EntrustCancelPanel;
 import com.telrobex.stock.quote.simulatedTrading.panel.SignUpPanel;
 import com.telrobex.stock.quote.simulatedTrading.panel.SimulatedPanel;
+import com.telrobex.stock.quote.simulatedTrading.view.SimulatedConfirmView;
 import com.telrobex.stock.quote.simulatedTrading.view.SimulatedView;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
@@ -111,7 +112,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
             }
             // Modes 0 and 1 are the buy and sell confirm boards (see exceptBuy and exceptSell).
             // This call uses mode 2 and also passes the new order number.
-            simulatedView.openConfirmBoard(2, "", 0, user == null ? "" : user.nickName, data.orderNo);
+            simulatedView.openConfirmBoard(SimulatedConfirmView.SIMULATED_ENTRUST, "", 0, user == null ? "" : user.nickName, data.orderNo);
             // type is the inout given to order(): "1" refreshes the buy side, and any other value
             // refreshes the sell side.
             if (data.type.equalsIgnoreCase("1")) {
@@ -316,7 +317,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
         if (simulatedView == null) {
             return;
         }
-        simulatedView.openBoard(0);
+        simulatedView.openBoard(SimulatedView.BOARD_BUY);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
         if (simulatedView == null) {
             return;
         }
-        simulatedView.openBoard(1);
+        simulatedView.openBoard(SimulatedView.BOARD_SELL);
     }
 
     @Override
@@ -332,7 +333,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
         if (simulatedView == null) {
             return;
         }
-        simulatedView.openBoard(2);
+        simulatedView.openBoard(SimulatedView.BOARD_CANCEL);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
         if (simulatedView == null) {
             return;
         }
-        simulatedView.openConfirmBoard(0, price, count, user == null ? "" : user.nickName);
+        simulatedView.openConfirmBoard(SimulatedConfirmView.SIMULATED_BUY, price, count, user == null ? "" : user.nickName);
 
         hideKeyboard();
     }
@@ -371,7 +372,7 @@ public class SimulatedController implements LifecycleObserver, SimulatedOpe {
         if (simulatedView == null) {
             return;
         }
-        simulatedView.openConfirmBoard(1, price, count, user == null ? "" : user.nickName);
+        simulatedView.openConfirmBoard(SimulatedConfirmView.SIMULATED_SELL, price, count, user == null ? "" : user.nickName);
 
         hideKeyboard();
     }

@@ -316,7 +316,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
      * there.
      */
     public void setBuySellCount() {
-        if (currentIndex == 0) {
+        if (currentIndex == SimulatedView.BOARD_BUY) {
             tvStockCanBuy.setText(String.format("%s股",canBuy()));
         }
     }
@@ -395,11 +395,11 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
 
             ope.refreshOrders();
         } else if (v.getId() == R.id.tv_buy) {
-            selectBoard(0);
+            selectBoard(SimulatedView.BOARD_BUY);
         } else if (v.getId() == R.id.tv_sell) {
-            selectBoard(1);
+            selectBoard(SimulatedView.BOARD_SELL);
         } else if (v.getId() == R.id.tv_cancel) {
-            selectBoard(2);
+            selectBoard(SimulatedView.BOARD_CANCEL);
         } else if (v.getId() == R.id.iv_price_reduce) {
             if (TextUtils.isEmpty(etPrice.getText().toString())) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -510,13 +510,13 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
         }
         //最大数量
         if (stringToDouble(etCount.getText().toString()) > maxCount()){
-            ope.showMessage(getResources().getString(currentIndex == 0 ? R.string.stock_quote_hint_count_buy_higher : R.string.stock_quote_hint_count_sell_higher));
+            ope.showMessage(getResources().getString(currentIndex == SimulatedView.BOARD_BUY ? R.string.stock_quote_hint_count_buy_higher : R.string.stock_quote_hint_count_sell_higher));
             return;
         }
 
         // Any index other than 0 places a sell. The confirm button belongs to the buy/sell group,
         // which is hidden on the cancel tab.
-        if (currentIndex == 0){
+        if (currentIndex == SimulatedView.BOARD_BUY){
             //买入
             ope.exceptBuy(etPrice.getText().toString(),Integer.parseInt(etCount.getText().toString()));
         }else {
@@ -544,7 +544,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
      * 0 draws buy, 1 draws sell, and any other value draws the cancel tab.
      */
     public void boardSelect() {
-        if (currentIndex == 0) {
+        if (currentIndex == SimulatedView.BOARD_BUY) {
             //买入
             tvBuy.setSelected(true);
             tvSell.setSelected(false);
@@ -556,7 +556,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
             ivSellSign.setVisibility(View.GONE);
             ivCancelSign.setVisibility(View.GONE);
             showBuy();
-        } else if (currentIndex == 1) {
+        } else if (currentIndex == SimulatedView.BOARD_SELL) {
             //卖出
             tvBuy.setSelected(false);
             tvSell.setSelected(true);
@@ -650,7 +650,7 @@ public class SimulatedOpeView extends FrameLayout implements View.OnClickListene
     public void refreshSell(SimulatedPosition stock){
         tvStockUp.setText(stock.upPrice);
         tvStockDown.setText(stock.downPrice);
-        if (currentIndex == 1){
+        if (currentIndex == SimulatedView.BOARD_SELL){
             //卖
             try {
                 useCount = TextUtils.isEmpty(stock.stockBalanceSum) ? 0 : Integer.parseInt(stock.stockBalanceSum);
