@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.telrobex.platform.utils.Apps;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
@@ -29,7 +30,9 @@ public class Collector {
 
             String url = debug ? DEBUG_SA_SERVER_URL : PRODUCTION_SA_SERVER_URL;
             SAConfigOptions options = new SAConfigOptions(url)
-                    .setAutoTrackEventType(11)
+                    .setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START
+                            | SensorsAnalyticsAutoTrackEventType.APP_END
+                            | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN)
                     .enableLog(true)
                     .enableTrackAppCrash();
 

@@ -239,15 +239,15 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
         if (viewTabs == null || index < 0 || index >= viewTabs.getTabCount()) {
             return;
         }
-        // Position 2 is shown only when the profile allows the show room. A request for it while
-        // hidden falls back to tab 0, and its visibility is resynced on every switch.
+        // The VIP tab is shown only when the profile allows the show room. A request for it while
+        // hidden falls back to the home tab, and its visibility is resynced on every switch.
         if (!UserProfile.get().isShowRoom()) {
-            if (index == 2) {
-                index = 0;
+            if (index == INDEX_VIP) {
+                index = INDEX_HOME;
             }
-            viewTabs.getTabView(2).setVisibility(View.GONE);
+            viewTabs.getTabView(INDEX_VIP).setVisibility(View.GONE);
         } else {
-            viewTabs.getTabView(2).setVisibility(View.VISIBLE);
+            viewTabs.getTabView(INDEX_VIP).setVisibility(View.VISIBLE);
         }
         if (showNight(index)) {
             viewTabs.setTextUnSelectedColor(getResources().getColor(R.color.white));
@@ -335,12 +335,12 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
         }
         viewTabs.setTabData(isNight?tabNightEntities:tabEntities);
         if (showRoom) {
-            viewTabs.getTabView(2).setVisibility(View.VISIBLE);
+            viewTabs.getTabView(INDEX_VIP).setVisibility(View.VISIBLE);
             // With the show room enabled the VIP tab becomes the starting tab. preparedWithIntent
             // runs afterwards, so an intent target still overrides it.
-            switchDisplayTab(2);
+            switchDisplayTab(INDEX_VIP);
         } else {
-            viewTabs.getTabView(2).setVisibility(View.GONE);
+            viewTabs.getTabView(INDEX_VIP).setVisibility(View.GONE);
         }
     }
 
@@ -709,11 +709,11 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
                 return;
             }
             // If the VIP tab is showing and the show room is no longer allowed, move to the user
-            // tab; otherwise just sync the visibility of position 2.
+            // tab; otherwise just sync the VIP tab's visibility.
             if (indexCurrent == INDEX_VIP && !UserProfile.get().isShowRoom()) {
                 switchDisplayTab(INDEX_USER);
             } else {
-                viewTabs.getTabView(2).setVisibility(UserProfile.get().isShowRoom()? View.VISIBLE : View.GONE);
+                viewTabs.getTabView(INDEX_VIP).setVisibility(UserProfile.get().isShowRoom()? View.VISIBLE : View.GONE);
             }
         }
     };
@@ -726,8 +726,7 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
         LifeEventBus.subscribe("addoptional", this, new Observer<String>() {
             @Override
             public void onChanged(final String s) {
-                // Position 1 is the optionals tab.
-                switchDisplayTab(1);
+                switchDisplayTab(INDEX_OPTIONALS);
             }
         });
     }
@@ -738,9 +737,9 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
         public void onSuccess(final User userinfo) {
             // Once the profile arrives and allows the show room, reveal the hidden tab and jump to
             // it. The visibility check keeps this from repeating while the tab is already visible.
-            if (viewTabs.getTabView(2).getVisibility() == View.GONE && UserProfile.get().isShowRoom()) {
-                viewTabs.getTabView(2).setVisibility(View.VISIBLE);
-                switchDisplayTab(2);
+            if (viewTabs.getTabView(INDEX_VIP).getVisibility() == View.GONE && UserProfile.get().isShowRoom()) {
+                viewTabs.getTabView(INDEX_VIP).setVisibility(View.VISIBLE);
+                switchDisplayTab(INDEX_VIP);
             }
         }
 
@@ -783,7 +782,7 @@ public class MainActivity extends PrimaryActivity implements BottomLayout.OnTabS
             if (indexCurrent == INDEX_VIP && !UserProfile.get().isShowRoom()) {
                 switchDisplayTab(INDEX_USER);
             } else {
-                viewTabs.getTabView(2).setVisibility(UserProfile.get().isShowRoom()? View.VISIBLE : View.GONE);
+                viewTabs.getTabView(INDEX_VIP).setVisibility(UserProfile.get().isShowRoom()? View.VISIBLE : View.GONE);
             }
             isInfo = false;
         }

@@ -423,7 +423,7 @@ public class UserFragment extends PrimaryFragment {
                 updateUserWithLocal();
                 if (UserProfile.get().isShowRoom()) {
                     if (activity != null) {
-                        ((MainActivity) activity).switchDisplayTab(2);
+                        ((MainActivity) activity).switchDisplayTab(MainActivity.INDEX_VIP);
                     }
                 }
             }

@@ -217,7 +217,7 @@ public class RequestApi implements IDataApi {
                     }
                 }
                 // This uses a fixed message type rather than the response header type.
-                sendMessage(realtimes, handler, 513);
+                sendMessage(realtimes, handler, BuildRequestParams.REALTIME);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1122,7 +1122,7 @@ public class RequestApi implements IDataApi {
         YRMarket.getInstance().sendMsg(finance, ansInterface -> {
             try {
                 AnsFinanceData ansFinanceData = buildResponseParams.buildFinanceInfo(ansInterface);
-                sendMessage(ansFinanceData, handler, 1036);
+                sendMessage(ansFinanceData, handler, BuildRequestParams.FINANCE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1188,7 +1188,7 @@ public class RequestApi implements IDataApi {
                         }
                     }
                     stockTickDetail.setStockTickInfoList(list);
-                    sendMessage(stockTickDetail, handler, 1539);
+                    sendMessage(stockTickDetail, handler, BuildRequestParams.LIMIT_TICK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1776,7 +1776,7 @@ public class RequestApi implements IDataApi {
         AskData askData  = buildRequestParams.buildStockInfoData(codeInfos);
         YRMarket.getInstance().sendMsg(askData,ansInterface -> {
             try {
-                sendMessage(buildResponseParams.buildStockInfo(ansInterface), handler, 1035);
+                sendMessage(buildResponseParams.buildStockInfo(ansInterface), handler, BuildRequestParams.STOCK_INFO);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1815,7 +1815,7 @@ public class RequestApi implements IDataApi {
                         stockTickList.add(stockTickInfo);
                     }
                 }
-                sendMessage(stockTickList, handler, 782);
+                sendMessage(stockTickList, handler, BuildRequestParams.BEFORE_TICK);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -191,11 +191,11 @@ public class StrategyKChartView extends LineView implements LineHandler {
     }
 
     @Override
-    public void onHighlight(Entry e, int timesTag, float xIndex, float xPx) {
+    public void onHighlight(Entry entry, int index, float x, float y) {
         if (this.callback == null){return;}
         // Highlights are not forwarded until the render holds data.
         if (this.getRender().getEntrySet() == null){return;}
-        this.callback.onHighlight(e, timesTag, xIndex, xPx);
+        this.callback.onHighlight(entry, index, x, y);
     }
 
     @Override

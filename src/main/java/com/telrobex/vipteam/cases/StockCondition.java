@@ -182,13 +182,13 @@ public class StockCondition extends Condition {
         if (curTime - afterTime > 90L * 24 * 60 * 60 * 1000) { //超过三个月时按日期范围刷新
             // The range starts 60 days (5,184,000,000 ms) before afterTime and ends at the current
             // day, both as yyyyMMdd numbers.
-            long url1 = Long.parseLong(formatTime.format(new Date(afterTime - 60L * 24 * 60 * 60 * 1000)));
-            long url2 = Long.parseLong(formatTime.format(new Date(curTime)));
+            long beginDate = Long.parseLong(formatTime.format(new Date(afterTime - 60L * 24 * 60 * 60 * 1000)));
+            long endDate = Long.parseLong(formatTime.format(new Date(curTime)));
             observable = Observable.just(0).flatMap(new Function<Integer,
                     ObservableSource<List<KQuotes.K>>>() {
                 @Override
                 public ObservableSource<List<KQuotes.K>> apply(Integer integer) throws Exception {
-                    return repositoryYR.getLineK(stock, 5, 1, url1, url2);
+                    return repositoryYR.getLineK(stock, 5, 1, beginDate, endDate);
                 }
             });
         } else { //按index与数量刷新
@@ -210,7 +210,7 @@ public class StockCondition extends Condition {
                         KQuotes kQuotes = new KQuotes();
                         // A batch of exactly 241 is cut to COUNT (240) by dropping its last item.
                         // Any other size passes through unchanged.
-                        if (entries.size() == 241) { //去掉第241条数据
+                        if (entries.size() == COUNT + 1) { //去掉第241条数据
                             entries.remove(entries.size() - 1);
                         }
                         kQuotes.timedata = entries;
@@ -272,7 +272,7 @@ public class StockCondition extends Condition {
                     @Override
                     public KQuotes apply(List<KQuotes.K> entries) throws Exception {
                         KQuotes kQuotes = new KQuotes();
-                        if (entries.size() == 241) { //去掉第241条数据
+                        if (entries.size() == COUNT + 1) { //去掉第241条数据
                             entries.remove(entries.size() - 1);
                         }
                         kQuotes.timedata = entries;
@@ -330,7 +330,7 @@ public class StockCondition extends Condition {
             @Override
             public KQuotes apply(List<KQuotes.K> entries) throws Exception {
                 KQuotes kQuotes = new KQuotes();
-                if (entries.size() == 241) {
+                if (entries.size() == COUNT + 1) {
                     entries.remove(entries.size() - 1);
                 }
                 kQuotes.timedata = entries;

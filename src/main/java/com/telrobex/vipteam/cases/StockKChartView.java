@@ -212,34 +212,34 @@ public class StockKChartView extends LineView implements LineHandler {
     }
 
     /**
-     * Main codes are 0 for MA and 1 for BOLL. Passing c as true switches the overlay without
+     * Main codes are 0 for MA and 1 for BOLL. Passing silent as true switches the overlay without
      * notifying the callback.
      */
-    public void showMA(boolean c) {
+    public void showMA(boolean silent) {
         renderK.configuration().showMA = true;
         renderK.configuration().showBOLL = false;
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexMainChanged(0);
         }
     }
 
-    public void showBOLL(boolean c) {
+    public void showBOLL(boolean silent) {
         renderK.configuration().showMA = false;
         renderK.configuration().showBOLL = true;
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexMainChanged(1);
         }
     }
 
     /**
      * Sub codes are 0 VOL, 1 MACD, 2 RSI and 3 KDJ. Exactly one index is enabled, and rectIndex
-     * copies its area. Passing c as true suppresses onIndexSubChanged.
+     * copies its area. Passing silent as true suppresses onIndexSubChanged.
      */
-    public void showVOL(boolean c) {
+    public void showVOL(boolean silent) {
         indexVolume.setEnable(true);
         indexMacd.setEnable(false);
         indexRsi.setEnable(false);
@@ -247,12 +247,12 @@ public class StockKChartView extends LineView implements LineHandler {
         rectIndex.set(indexVolume.getRect());
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexSubChanged(0);
         }
     }
 
-    public void showMACD(boolean c) {
+    public void showMACD(boolean silent) {
         indexVolume.setEnable(false);
         indexMacd.setEnable(true);
         indexRsi.setEnable(false);
@@ -260,12 +260,12 @@ public class StockKChartView extends LineView implements LineHandler {
         rectIndex.set(indexMacd.getRect());
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexSubChanged(1);
         }
     }
 
-    public void showRSI(boolean c) {
+    public void showRSI(boolean silent) {
         indexVolume.setEnable(false);
         indexMacd.setEnable(false);
         indexRsi.setEnable(true);
@@ -273,12 +273,12 @@ public class StockKChartView extends LineView implements LineHandler {
         rectIndex.set(indexRsi.getRect());
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexSubChanged(2);
         }
     }
 
-    public void showKDJ(boolean c) {
+    public void showKDJ(boolean silent) {
         indexVolume.setEnable(false);
         indexMacd.setEnable(false);
         indexRsi.setEnable(false);
@@ -286,7 +286,7 @@ public class StockKChartView extends LineView implements LineHandler {
         rectIndex.set(indexKdj.getRect());
         invalidate();
 
-        if (callback != null && !c) {
+        if (callback != null && !silent) {
             callback.onIndexSubChanged(3);
         }
     }

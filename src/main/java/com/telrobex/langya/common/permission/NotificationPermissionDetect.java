@@ -120,9 +120,8 @@ public class NotificationPermissionDetect extends PermissionDetect {
 
     public static  boolean isSameDay(Calendar cal1, Calendar cal2) {
         if (cal1 != null && cal2 != null) {
-            // Calendar fields 0, 1 and 6 are ERA, YEAR and DAY_OF_YEAR. So 31 Dec and 1 Jan of the
-            // next year differ, because their years differ.
-            return cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6);
+            // 31 Dec and 1 Jan of the next year differ, because their years differ.
+            return cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
         } else {
             return false;
         }

@@ -23,6 +23,7 @@ import com.telrobex.langya.common.dialog.Loading;
 import com.telrobex.langya.common.download.DefaultDownloadCallback;
 import com.telrobex.langya.common.operation.society.ShareCallback;
 import com.telrobex.langya.common.operation.society.Sharing;
+import com.telrobex.langya.common.operation.society.Society;
 import com.telrobex.langya.common.persistence.UserPersistence;
 import com.telrobex.langya.user.login.NewLoginActivity;
 import com.telrobex.langya.user.login.WeChatLoginActivity;
@@ -433,14 +434,14 @@ public class Javascripts implements ShareCallback {
      */
     public void respondLogin(Message message){
         if (message.needRespond()){
-            responseMap.putIfAbsent(12505, message);
+            responseMap.putIfAbsent(LyWebs.REQUEST_LOGIN, message);
         }
         UserProfile.get().clear();
 
         if(webs != null && webs.getContext() != null && webs.getContext() instanceof BaseActivity){
             BaseActivity activity = (BaseActivity) webs.getContext();
             Intent intent = new Intent(webs.getContext(), NewLoginActivity.class);
-            activity.startActivityForResult(intent, 12505);
+            activity.startActivityForResult(intent, LyWebs.REQUEST_LOGIN);
         }
     }
 
@@ -449,12 +450,12 @@ public class Javascripts implements ShareCallback {
      */
     public void respondWxAuth(Message message){
         if (message.needRespond()){
-            responseMap.putIfAbsent(12510, message);
+            responseMap.putIfAbsent(LyWebs.REQUEST_WXAUTH, message);
         }
         if(webs != null && webs.getContext() != null && webs.getContext() instanceof BaseActivity){
             BaseActivity activity = (BaseActivity) webs.getContext();
             Intent intent = new Intent(webs.getContext(), WeChatLoginActivity.class);
-            activity.startActivityForResult(intent, 12510);
+            activity.startActivityForResult(intent, LyWebs.REQUEST_WXAUTH);
         }
     }
 
@@ -505,7 +506,7 @@ public class Javascripts implements ShareCallback {
      */
     public void respondBindMobile(Message message){
         if (message.needRespond()){
-            responseMap.putIfAbsent(12502, message);
+            responseMap.putIfAbsent(LyWebs.REQUEST_BIND, message);
         }
     }
 
@@ -608,7 +609,7 @@ public class Javascripts implements ShareCallback {
             Sharing.Content content = new Sharing.Content();
             //解析
             JsonObject shareJson = message.payload.getAsJsonObject();
-            content.type = 2;
+            content.type = Sharing.Content.TEXT;
             content.text = shareJson.get("text").getAsString();
 
             int platform = convertPlatformFromWebToNative(shareJson.get("channel").getAsString());
@@ -637,7 +638,7 @@ public class Javascripts implements ShareCallback {
         try {
 
             final Sharing.Content shareContent = new Sharing.Content();
-            shareContent.type = 1;
+            shareContent.type = Sharing.Content.IMAGE;
             //解析
             JsonObject shareJson = jsMessage.payload.getAsJsonObject();
             shareContent.text = shareJson.get("text").getAsString();
@@ -695,7 +696,7 @@ public class Javascripts implements ShareCallback {
             Sharing.Content content = new Sharing.Content();
             //解析
             JsonObject shareJson = message.payload.getAsJsonObject();
-            content.type = 0;
+            content.type = Sharing.Content.WEB;
             content.text = shareJson.get("text").getAsString();
             content.title = shareJson.get("title").getAsString();
             content.url = shareJson.get("url").getAsString();
@@ -713,7 +714,7 @@ public class Javascripts implements ShareCallback {
             Sharing.Content content = new Sharing.Content();
             //解析
             JsonObject shareJson = message.payload.getAsJsonObject();
-            content.type = 3;
+            content.type = Sharing.Content.VIDEO;
             content.text = shareJson.get("text").getAsString();
             String videoUrl = shareJson.get("video").getAsJsonObject().get("url").getAsString();
             content.url = videoUrl;
@@ -794,30 +795,30 @@ public class Javascripts implements ShareCallback {
 
         switch (webStr) {
             case "wx":
-                return 2;
+                return Society.WECHAT;
             case "qq":
-                return 1;
+                return Society.QQ;
             case "wb":
-                return 3;
+                return Society.SINA;
             case "qZone":
-                return 4;
+                return Society.QZONE;
             default:
-                return 5;
+                return Society.WECHATMOMENT;
         }
     }
 
     private String convertPlatformFromNativeToWeb(int channel) {
 
         switch (channel) {
-            case 2:
+            case Society.WECHAT:
                 return "wx";
-            case 1:
+            case Society.QQ:
                 return "qq";
-            case 3:
+            case Society.SINA:
                 return "wb";
-            case 4:
+            case Society.QZONE:
                 return "qZone";
-            case 5:
+            case Society.WECHATMOMENT:
                 return "wxCircle";
         }
         return null;

@@ -13,6 +13,7 @@ import com.telrobex.langya.main.model.HotTopics;
 import com.telrobex.langya.main.model.Multiple;
 import com.telrobex.langya.main.model.Update;
 import com.telrobex.platform.common.api.ApiManager;
+import com.telrobex.platform.common.api.HttpCode;
 import com.telrobex.platform.common.api.HttpResult;
 import com.telrobex.platform.common.api.transformer.HttpResultTransformer;
 
@@ -105,11 +106,11 @@ public class MainRepository {
             public Update apply(HttpResult<Update> result) throws Exception {
                 Update update = result.data;
                 switch (result.code) {
-                    case 212:
+                    case HttpCode.UPDATE:
                         update.level = 1;
                         return update;
-                    case 213:
-                        update.level = 2;
+                    case HttpCode.UPDATE_FORCE:
+                        update.level = Update.LEVEL_FORCE;
                         return update;
                 }
                 return update;

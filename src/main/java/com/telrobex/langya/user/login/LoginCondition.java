@@ -258,16 +258,15 @@ public class LoginCondition extends Condition {
     }
 
     //手机登录获取token
-    public void getToken(String rbody1,String telephone,String code,String weixinToken,String token){
-        Observable<User> observable = repositoryUser.getToken(rbody1,telephone,code,weixinToken,token);
+    public void getToken(String mode,String telephone,String code,String weixinToken,String token){
+        Observable<User> observable = repositoryUser.getToken(mode,telephone,code,weixinToken,token);
         plotToken.subscribe(observable.subscribeOn(Schedulers.io()));
     }
 
     //绑定手机号码
-    public void bindMobile(String telephone,String code,String weixinToken,String token){
-        // Uses the four-argument getToken, which takes no mode. The result is delivered on
-        // plotBind.
-        Observable<User> observable = repositoryUser.getToken(telephone,code,weixinToken,token);
+    public void bindMobile(String mode,String telephone,String code,String tokenDynamical){
+        // Uses the four-argument getToken. The result is delivered on plotBind.
+        Observable<User> observable = repositoryUser.getToken(mode,telephone,code,tokenDynamical);
         plotBind.subscribe(observable.subscribeOn(Schedulers.io()));
     }
 
@@ -278,10 +277,10 @@ public class LoginCondition extends Condition {
     }
 
     //检测手机号码是否绑定
-    public void checkMobile(String mobile, String countryCode) {
+    public void checkMobile(String mobile, String tokenDynamical) {
         // Emits 1 when checkMobile reports 1, and then no code is requested. Otherwise it requests
         // a code and emits 0 on success, so plotBindMobile only ever receives 1 or 0.
-        plotBindMobile.subscribe(repositoryUser.checkMobile(mobile, countryCode)
+        plotBindMobile.subscribe(repositoryUser.checkMobile(mobile, tokenDynamical)
                 .flatMap(integer -> {
                     if (integer == 1) {
                         return Observable.just(1);

@@ -63,7 +63,7 @@ public class OneLoginSingle {
     private Context context;
     private ProgressDialog mProgressDialog;
     /**
-     * Static stamp shared by isFastClick() and hideLoadingDialog(). Both write it.
+     * Static stamp shared by isClickAllowed() and hideLoadingDialog(). Both write it.
      */
     private static long lastClickTime;
     private static final int MIN_CLICK_DELAY_TIME = 1000;
@@ -264,7 +264,7 @@ public class OneLoginSingle {
      */
     public void login(boolean inApp, FragmentActivity activity, Consumer<User> consumer) {
 
-        if (!isFastClick()) return;
+        if (!isClickAllowed()) return;
         if (activity == null) return;
         if (mProgressDialog != null && mProgressDialog.isShowing()) return;
 
@@ -525,14 +525,14 @@ public class OneLoginSingle {
      * now. With a stamp at 10000, a call at 10600 gives false, then a call at 11400 gives false
      * (800 ms), then a call at 12500 gives true.
      */
-    public boolean isFastClick() {
-        boolean flag = false;
+    public boolean isClickAllowed() {
+        boolean allowed = false;
         long currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
-            flag = true;
+            allowed = true;
         }
         lastClickTime = currentClickTime;
-        return flag;
+        return allowed;
     }
 
 }

@@ -180,11 +180,11 @@ public class UserProfile {
     }
 
     /**
-     * Only roles 2 and 4 return true.
+     * Only masters and assistants return true.
      */
     public boolean isMaster() {
-        int type = UserPersistence.instance().role();
-        return (type == 2) || (type == 4);
+        int role = UserPersistence.instance().role();
+        return (role == User.MASTER) || (role == User.ASSISTANT);
     }
 
     public String idTrading() {

@@ -151,12 +151,12 @@ public class UserRepository {
         return api.inspectMobile(mobile).compose(new HttpResultTransformer<>());
     }
 
-    public Observable<Result> identifyingCode(String mobile, String countryCode, int verifyType) {
-        return api.identifyingCode(mobile, countryCode, verifyType).compose(new ResultTransformer());
+    public Observable<Result> identifyingCode(String mobile, String scene, int verifyType) {
+        return api.identifyingCode(mobile, scene, verifyType).compose(new ResultTransformer());
     }
 
-    public Observable<Result> identifyingCheck(String mobile, String code, String countryCode) {
-        return api.identifyingCheck(mobile, code, countryCode).compose(new ResultTransformer());
+    public Observable<Result> identifyingCheck(String mobile, String code, String scene) {
+        return api.identifyingCheck(mobile, code, scene).compose(new ResultTransformer());
     }
 
     // Goes through the resetPassword endpoint with an empty password. A plain resetPassword always
@@ -169,12 +169,12 @@ public class UserRepository {
         return api.resetPassword(mobile, password, code, 0).compose(new ResultTransformer());
     }
 
-    public Observable<User> getToken(String mobile, String captcha, String countryCode, String loginType, String openid) {
-        return api.getToken(mobile, captcha, countryCode, loginType, openid).compose(new HttpResultTransformer<>()).compose(LoginUserNew);
+    public Observable<User> getToken(String mode, String mobile, String code, String weixinToken, String token) {
+        return api.getToken(mode, mobile, code, weixinToken, token).compose(new HttpResultTransformer<>()).compose(LoginUserNew);
     }
 
-    public Observable<User> getToken(String mobile, String code, String countryCode, String loginType) {
-        return api.getToken(mobile, code, countryCode, loginType).compose(new HttpResultTransformer<>()).compose(LoginUserNew);
+    public Observable<User> getToken(String mode, String mobile, String code, String tokenDynamical) {
+        return api.getToken(mode, mobile, code, tokenDynamical).compose(new HttpResultTransformer<>()).compose(LoginUserNew);
     }
 
     // No transformer is applied, so the caller gets the raw HttpResult and must check its status.
@@ -183,8 +183,8 @@ public class UserRepository {
     }
 
     // These calls save the returned user into the profile but leave the stored token unchanged.
-    public Observable<User> update(String key, String account) {
-        return api.update(key, account).compose(new HttpResultTransformer<>()).map(UserResponse).map(user);
+    public Observable<User> update(String avatar, String nickname) {
+        return api.update(avatar, nickname).compose(new HttpResultTransformer<>()).map(UserResponse).map(user);
     }
 
     public Observable<User> getUserInfo() {
@@ -203,8 +203,8 @@ public class UserRepository {
         return api.updateNickName(nickName).compose(new HttpResultTransformer<>()).map(UserResponse).map(user);
     }
 
-    public Observable<Integer> checkMobile(String mobile, String countryCode) {
-        return api.checkMobile(mobile, countryCode).compose(new HttpResultTransformer<>()).map(new Function<UserResponse.AccountBean, Integer>() {
+    public Observable<Integer> checkMobile(String mobile, String tokenDynamical) {
+        return api.checkMobile(mobile, tokenDynamical).compose(new HttpResultTransformer<>()).map(new Function<UserResponse.AccountBean, Integer>() {
             @Override
             public Integer apply(UserResponse.AccountBean accountBean) throws Exception {
                 // Yields 0 when openAccount is null or wechat is empty. A non-numeric wechat makes

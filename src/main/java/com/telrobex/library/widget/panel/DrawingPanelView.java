@@ -48,7 +48,7 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
     private static final int SIZE_ARROW                 = 40;
     private static final int SIZE_OTHER                 = 10;
     /**
-     * Values stored in shareSelected; any value other than arrow or rect is treated as oval.
+     * Values stored in shapeSelected; any value other than arrow or rect is treated as oval.
      */
     private static final int SHAPE_ARROW                = 0;
     private static final int SHAPE_RECT                 = 1;
@@ -72,7 +72,7 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
     private LinearLayout viewShapes;
     private GraffitiView viewGraffiti;
     private int colorSelected = COLOR_RED;
-    private int shareSelected = 0;
+    private int shapeSelected = SHAPE_ARROW;
     private boolean isTextInputPrompt;
     private boolean isAttaching;
     private boolean isSharing;
@@ -168,11 +168,11 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                 btnShape.setTextColor(colorSelected);
                 // The shape icons are redrawn in the new colour for whichever shape is current;
                 // unselected shapes keep the neutral icon.
-                btnShape.setCompoundDrawablesWithIntrinsicBounds(0, shareSelected == SHAPE_ARROW ? R.drawable.panel_arrow_orange :
-                        shareSelected == SHAPE_RECT ? R.drawable.panel_rect_orange : R.drawable.panel_oval_orange, 0, 0);
-                btnShapeArrow.setImageResource(shareSelected == SHAPE_ARROW ? R.drawable.panel_arrow_orange_true : R.drawable.panel_arrow_false);
-                btnShapeRect.setImageResource(shareSelected == SHAPE_RECT ? R.drawable.panel_rect_orange_true : R.drawable.panel_rect_false);
-                btnShapeOval.setImageResource(shareSelected == SHAPE_OVAL ? R.drawable.panel_oval_orange_true : R.drawable.panel_oval_false);
+                btnShape.setCompoundDrawablesWithIntrinsicBounds(0, shapeSelected == SHAPE_ARROW ? R.drawable.panel_arrow_orange :
+                        shapeSelected == SHAPE_RECT ? R.drawable.panel_rect_orange : R.drawable.panel_oval_orange, 0, 0);
+                btnShapeArrow.setImageResource(shapeSelected == SHAPE_ARROW ? R.drawable.panel_arrow_orange_true : R.drawable.panel_arrow_false);
+                btnShapeRect.setImageResource(shapeSelected == SHAPE_RECT ? R.drawable.panel_rect_orange_true : R.drawable.panel_rect_false);
+                btnShapeOval.setImageResource(shapeSelected == SHAPE_OVAL ? R.drawable.panel_oval_orange_true : R.drawable.panel_oval_false);
 
                 // The text button is recoloured only while text mode is on; otherwise it keeps the
                 // neutral style.
@@ -199,11 +199,11 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                 btnColor.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.panel_color_red, 0, 0);
 
                 btnShape.setTextColor(colorSelected);
-                btnShape.setCompoundDrawablesWithIntrinsicBounds(0, shareSelected == SHAPE_ARROW ? R.drawable.panel_arrow_red :
-                        shareSelected == SHAPE_RECT ? R.drawable.panel_rect_red : R.drawable.panel_oval_red, 0, 0);
-                btnShapeArrow.setImageResource(shareSelected == SHAPE_ARROW ? R.drawable.panel_arrow_red_true : R.drawable.panel_arrow_false);
-                btnShapeRect.setImageResource(shareSelected == SHAPE_RECT ? R.drawable.panel_rect_red_true : R.drawable.panel_rect_false);
-                btnShapeOval.setImageResource(shareSelected == SHAPE_OVAL ? R.drawable.panel_oval_red_true : R.drawable.panel_oval_false);
+                btnShape.setCompoundDrawablesWithIntrinsicBounds(0, shapeSelected == SHAPE_ARROW ? R.drawable.panel_arrow_red :
+                        shapeSelected == SHAPE_RECT ? R.drawable.panel_rect_red : R.drawable.panel_oval_red, 0, 0);
+                btnShapeArrow.setImageResource(shapeSelected == SHAPE_ARROW ? R.drawable.panel_arrow_red_true : R.drawable.panel_arrow_false);
+                btnShapeRect.setImageResource(shapeSelected == SHAPE_RECT ? R.drawable.panel_rect_red_true : R.drawable.panel_rect_false);
+                btnShapeOval.setImageResource(shapeSelected == SHAPE_OVAL ? R.drawable.panel_oval_red_true : R.drawable.panel_oval_false);
 
                 if (btnText.isSelected()) {
                     btnText.setTextColor(COLOR_RED);
@@ -230,9 +230,9 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                 // right away, even before one is picked.
                 viewGraffiti.setPen(GraffitiView.Pen.HAND);
                 // Arrows use the thicker SIZE_ARROW; rectangle and oval use SIZE_OTHER.
-                viewGraffiti.setPaintSize(shareSelected == SHAPE_ARROW ? SIZE_ARROW : SIZE_OTHER);
-                viewGraffiti.setShape(shareSelected == SHAPE_ARROW ? GraffitiView.Shape.ARROW :
-                        shareSelected == SHAPE_RECT ? GraffitiView.Shape.HOLLOW_RECT : GraffitiView.Shape.HOLLOW_OVAL);
+                viewGraffiti.setPaintSize(shapeSelected == SHAPE_ARROW ? SIZE_ARROW : SIZE_OTHER);
+                viewGraffiti.setShape(shapeSelected == SHAPE_ARROW ? GraffitiView.Shape.ARROW :
+                        shapeSelected == SHAPE_RECT ? GraffitiView.Shape.HOLLOW_RECT : GraffitiView.Shape.HOLLOW_OVAL);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -241,7 +241,7 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
         btnShapeArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareSelected = SHAPE_ARROW;
+                shapeSelected = SHAPE_ARROW;
                 viewShapes.setVisibility(GONE);
                 btnText.setSelected(false);
 
@@ -268,7 +268,7 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
         btnShapeRect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareSelected = SHAPE_RECT;
+                shapeSelected = SHAPE_RECT;
                 viewShapes.setVisibility(GONE);
                 btnText.setSelected(false);
 
@@ -293,7 +293,7 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
         btnShapeOval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareSelected = SHAPE_OVAL;
+                shapeSelected = SHAPE_OVAL;
                 btnText.setSelected(false);
                 viewShapes.setVisibility(GONE);
 
@@ -333,9 +333,9 @@ public class DrawingPanelView extends ConstraintLayout implements GraffitiListen
                     // Leaving text mode restores the hand pen with the last chosen shape and its
                     // size.
                     viewGraffiti.setPen(GraffitiView.Pen.HAND);
-                    viewGraffiti.setPaintSize(shareSelected == SHAPE_ARROW ? SIZE_ARROW : SIZE_OTHER);
-                    viewGraffiti.setShape(shareSelected == SHAPE_ARROW ? GraffitiView.Shape.ARROW :
-                            shareSelected == SHAPE_RECT ? GraffitiView.Shape.HOLLOW_RECT : GraffitiView.Shape.HOLLOW_OVAL);
+                    viewGraffiti.setPaintSize(shapeSelected == SHAPE_ARROW ? SIZE_ARROW : SIZE_OTHER);
+                    viewGraffiti.setShape(shapeSelected == SHAPE_ARROW ? GraffitiView.Shape.ARROW :
+                            shapeSelected == SHAPE_RECT ? GraffitiView.Shape.HOLLOW_RECT : GraffitiView.Shape.HOLLOW_OVAL);
                 } else {
                     viewShapes.setVisibility(GONE);
                     viewColors.setVisibility(GONE);

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.telrobex.stock.model.Stock;
+import com.telrobex.stock.quote.Quotes;
 import com.telrobex.stock.quote.QuotesCondition;
 
 /**
@@ -50,11 +51,11 @@ public class QuoteCondition extends QuotesCondition {
     public String getType(String code){
         String type;
         if(code.equals("1A0001")){//沪A
-            type = String.valueOf(4352);
+            type = Quotes.INDEX_TYPE_SHANG;
         }else if(code.equals("2A01")){//深A
-            type = String.valueOf(4608);
+            type = Quotes.INDEX_TYPE_SHEN;
         }else if(code.equals("399006")){//创业
-            type = String.valueOf(4608);
+            type = Quotes.INDEX_TYPE_SHEN;
         }else if(code.startsWith("68")){//科创
             type = String.valueOf(4367);
         }else if(code.startsWith("60")){//沪A

@@ -140,7 +140,7 @@ public class StockKCondition extends QuoteCondition {
                             }
                             // This is set only after data arrives on the io thread, so a history
                             // request made earlier finds -1 and loads nothing.
-                            index = 240;
+                            index = COUNT;
                             EntrySet entrySet = new EntrySet();
                             listCurrent.clear();//当前页记录，滑屏前数据清空
                             listCurrent.addAll(Quotes.mapStockK(typeK, result.timedata));

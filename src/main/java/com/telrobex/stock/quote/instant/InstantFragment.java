@@ -81,7 +81,7 @@ public abstract class InstantFragment extends BaseFragment {
      */
     protected int intervalTime() {
         return isQuotesClosed(conditionInstant.plotQuotes.getValue()) ?
-                3000 * 5 : TIME_INTERVAL;
+                TIME_INTERVAL * 5 : TIME_INTERVAL;
     }
 
     //检测所有行情是否都处于关闭状态

@@ -70,9 +70,9 @@ public class ConceptItem extends RecyclerItem<Concept> {
             int res = R.color.stock_normal;
             // The top line's colour follows textVary's state, so textVary.setText above must run
             // first. State 1 means rise, 2 means fall, anything else means normal.
-            if (textVary.getState() == 1){
+            if (textVary.getState() == StockTextView.RISE){
                 res = R.color.stock_sdk_rise;
-            }else if (textVary.getState() == 2){
+            }else if (textVary.getState() == StockTextView.FALL){
                 res = R.color.stock_sdk_fall;
             }
 

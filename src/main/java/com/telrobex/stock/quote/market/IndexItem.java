@@ -105,12 +105,12 @@ public class IndexItem extends RecyclerItem<Index> {
             int shaderStartColor = R.color.stock_quote_market_index_shader_rise_start_color;
             int shaderEndColor = R.color.stock_quote_market_index_shader_rise_end_color;
             // state 1: rise, 2: fall
-            if (textVary.getState() == 1) {
+            if (textVary.getState() == StockTextView.RISE) {
                 background = R.drawable.stock_quote_market_index_rise_background;
                 textColor = R.color.stock_quote_rise;
                 shaderStartColor = R.color.stock_quote_market_index_shader_rise_start_color;
                 shaderEndColor = R.color.stock_quote_market_index_shader_rise_end_color;
-            } else if (textVary.getState() == 2) {
+            } else if (textVary.getState() == StockTextView.FALL) {
                 background = R.drawable.stock_quote_market_index_fall_background;
                 textColor = R.color.stock_quote_fall;
                 shaderStartColor = R.color.stock_quote_market_index_shader_fall_start_color;

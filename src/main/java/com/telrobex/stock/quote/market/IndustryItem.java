@@ -69,9 +69,9 @@ public class IndustryItem extends RecyclerItem<Industry> {
             // top stock's value.
             int color;
             // state 1: rise, 2: fall
-            if (textVary.getState() == 1) {
+            if (textVary.getState() == StockTextView.RISE) {
                 color = R.color.stock_sdk_rise;
-            } else if (textVary.getState() == 2) {
+            } else if (textVary.getState() == StockTextView.FALL) {
                 color = R.color.stock_sdk_fall;
             } else {
                 color = R.color.stock_normal;

@@ -14,6 +14,7 @@ import com.telrobex.stock.model.ShortLink;
 import com.telrobex.stock.model.Stock;
 import com.telrobex.stock.model.StockLineShader;
 import com.telrobex.stock.model.Time;
+import com.telrobex.stock.quote.Quotes;
 import com.telrobex.stock.quote.QuotesCondition;
 import com.telrobex.stock.repository.MarketRepository;
 import com.telrobex.stock.repository.RankType;
@@ -133,27 +134,27 @@ public class MarketCondition extends QuotesCondition implements RankType {
 
         Stock sh = new Stock();
         sh.code = "1A0001";
-        sh.type = String.valueOf(4352);
+        sh.type = Quotes.INDEX_TYPE_SHANG;
 
         Stock gz = new Stock();
         gz.code = "2A01";
-        gz.type = String.valueOf(4608);
+        gz.type = Quotes.INDEX_TYPE_SHEN;
 
         Stock cy = new Stock();
         cy.code = "399006";
-        cy.type = String.valueOf(4608);
+        cy.type = Quotes.INDEX_TYPE_SHEN;
 
         Stock hs300 = new Stock();
         hs300.code = "1B0300";
-        hs300.type = String.valueOf(4352);
+        hs300.type = Quotes.INDEX_TYPE_SHANG;
 
         Stock sz50 = new Stock();
         sz50.code = "1B0016";
-        sz50.type = String.valueOf(4352);
+        sz50.type = Quotes.INDEX_TYPE_SHANG;
 
         Stock zxb = new Stock();
         zxb.code = "399005";
-        zxb.type = String.valueOf(4608);
+        zxb.type = Quotes.INDEX_TYPE_SHEN;
 
         // Each stock's position here is the position of the index item its quote fills, so this
         // order must match the indexSymbols placeholders.

@@ -100,7 +100,7 @@ public class RankFragment extends BaseFragment implements RankType {
 
                 // The price button always queries type 4, not this fragment's type. Sort 1 is
                 // passed through and any other value becomes 0.
-                conditionRank.switchType(false, (sort == 1? 1: 0));
+                conditionRank.switchType(false, (sort == SortButton.DOWN? 1: 0));
 
                 conditionRank.updateInitial();
             }
@@ -114,7 +114,7 @@ public class RankFragment extends BaseFragment implements RankType {
 
                 sortPrice.reset();
 
-                conditionRank.switchType(true, (sort == 1? 1: 0));
+                conditionRank.switchType(true, (sort == SortButton.DOWN? 1: 0));
 
                 conditionRank.updateInitial();
 

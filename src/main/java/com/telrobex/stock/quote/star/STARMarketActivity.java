@@ -236,25 +236,25 @@ public class STARMarketActivity extends StockBaseActivity implements SortButton.
         int id = button.getId();
         reset(button);
         if (id == R.id.sort_price) {
-            conditionRank.updateType(4, sort == 1 ? 1 : 0);
+            conditionRank.updateType(4, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_vary) {
-            conditionRank.updateType(15, sort == 1 ? 1 : 0);
+            conditionRank.updateType(15, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_price_change) {
-            conditionRank.updateType(16, sort == 1 ? 1 : 0);
+            conditionRank.updateType(16, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_percent_turnover) {
-            conditionRank.updateType(25, sort == 1 ? 1 : 0);
+            conditionRank.updateType(25, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_ratio_volume) {
-            conditionRank.updateType(18, sort == 1 ? 1 : 0);
+            conditionRank.updateType(18, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_star_speed) {
-            conditionRank.updateType(26, sort == 1 ? 1 : 0);
+            conditionRank.updateType(26, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_amplitude) {
-            conditionRank.updateType(17, sort == 1 ? 1 : 0);
+            conditionRank.updateType(17, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_value_turn_total) {
-            conditionRank.updateType(19, sort == 1 ? 1 : 0);
+            conditionRank.updateType(19, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.sort_volume_turn_total) {
-            conditionRank.updateType(5, sort == 1 ? 1 : 0);
+            conditionRank.updateType(5, sort == SortButton.DOWN ? 1 : 0);
         } else if (id == R.id.stock_volume_total_new) {
-            conditionRank.updateType(20, sort == 1 ? 1 : 0);
+            conditionRank.updateType(20, sort == SortButton.DOWN ? 1 : 0);
         }
 
         // Runs after updateType so the new type and sort order take effect.

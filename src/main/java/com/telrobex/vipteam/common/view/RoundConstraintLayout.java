@@ -72,7 +72,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
             localCanvas.drawRoundRect(localRectF, corners, corners, maskPaint);
             // Children draw into this offscreen layer, so the mask drawn afterwards affects only
             // them.
-            layId = canvas.saveLayer(localRectF, maskPaint, 31);
+            layId = canvas.saveLayer(localRectF, maskPaint, Canvas.ALL_SAVE_FLAG);
         } catch (IllegalArgumentException e) {
             super.dispatchDraw(canvas);
             return;

@@ -60,12 +60,12 @@ public class VipTrackView extends FrameLayout {
     };
 
     /**
-     * When isMoPen is true, the whole view is hidden and nothing is rebound, so the banner keeps
+     * When isHidden is true, the whole view is hidden and nothing is rebound, so the banner keeps
      * its previous data.
      */
-    public void bindData(boolean isMoPen, List<TrackStock> data, String roomId) {
+    public void bindData(boolean isHidden, List<TrackStock> data, String roomId) {
         //情况一，设置隐藏
-        if (isMoPen) {
+        if (isHidden) {
             setVisibility(GONE);
             return;
         } else {

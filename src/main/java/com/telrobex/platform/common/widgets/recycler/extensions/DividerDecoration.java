@@ -31,9 +31,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int position = parent.getChildAdapterPosition(view);
-        // NO_POSITION (-1) is returned for views being removed or not yet bound, and such views
-        // get no offset.
-        if (position == -1) {
+        // NO_POSITION is returned for views being removed or not yet bound, and such views get no
+        // offset.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // Assumes the adapter is a RecyclerAdapter and every item extends Item; any other type
