@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.selrobex.sdk.message.entity.RealTimeComplement;
+import com.selrobex.sdk.message.save.Constant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,8 +16,8 @@ import java.util.List;
 
 public class ComplementDbHelper extends SQLiteOpenHelper {
     public ComplementDbHelper(Context context) {
-        // Schema version is 2. Raising this number makes existing installs run onUpgrade.
-        super(context, "codeInfo.db", null, 2);
+        // Raising the schema version makes existing installs run onUpgrade.
+        super(context, Constant.DATABASE_NAME, null, Constant.DATA_VERSION);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.selrobex.sdk.message.client.YRMarketConfig;
 import com.selrobex.sdk.message.entity.AnsSysNotify;
 import com.selrobex.sdk.message.entity.AnswerData;
 import com.selrobex.sdk.message.listener.ClientListener;
+import com.selrobex.sdk.message.save.Constant;
 import com.selrobex.sdk.message.utils.FileUtils;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class NotifyHandler implements AnswerHandler {
 
                 ClientListener listener = YRMarketConfig.instance.getClientListener();
                 // If the save fails, nothing is stored and no callback fires.
-                boolean success = FileUtils.saveCodeChart(logger, 2);
+                boolean success = FileUtils.saveCodeChart(logger, Constant.CODE_PUSH_TYPE);
                 if (success) {
                     if (!TextUtils.isEmpty(rSysNotify.getNotifyContent())) {
                         // The content must be a JSON object; a parse error is caught below and

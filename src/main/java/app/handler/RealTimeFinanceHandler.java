@@ -3,6 +3,7 @@ package app.handler;
 import android.text.TextUtils;
 
 import com.selrobex.sdk.message.AnswerHandler;
+import com.selrobex.sdk.message.api.BuildRequestParams;
 import com.selrobex.sdk.message.api.BuildResponseParams;
 import com.selrobex.sdk.message.api.protocol.IBuildResponseParams;
 import com.selrobex.sdk.message.client.MessageQueue;
@@ -98,9 +99,9 @@ public class RealTimeFinanceHandler implements AnswerHandler {
                     continue;
                 }
                 int dataType = mData.getDataHead().getType();
-                if (dataType == 527) {
+                if (dataType == BuildRequestParams.REALTIME_EXT) {
                     grcmData = mData;
-                } else if (dataType == 1036) {
+                } else if (dataType == BuildRequestParams.FINANCE) {
                     grctsData = mData;
                 }
                 arrays.set(index, null);

@@ -8,6 +8,7 @@ import com.selrobex.sdk.message.entity.AnsSysCodeTime;
 import com.selrobex.sdk.message.entity.AnswerData;
 import com.selrobex.sdk.message.listener.ClientListener;
 import com.selrobex.sdk.message.receiver.YRPushReceiver;
+import com.selrobex.sdk.message.save.Constant;
 import com.selrobex.sdk.message.utils.FileUtils;
 
 import java.util.Date;
@@ -84,7 +85,7 @@ public class TimeSyncHandler implements AnswerHandler {
     private void saveSyncTimeWithRetry(long updateTime) {
         logger.d("saveCodeMeter updateTime = " + updateTime);
 
-        boolean success = FileUtils.saveCodeChart(logger, 1);
+        boolean success = FileUtils.saveCodeChart(logger, Constant.CODE_INITIATIVE_TYPE);
         ClientListener listener = YRMarketConfig.instance.getClientListener();
         if (success) {
             storeSyncTime(updateTime);
@@ -96,7 +97,7 @@ public class TimeSyncHandler implements AnswerHandler {
         }
 
         // Up to two retries in total, and only while the network is connected; otherwise the
-        // failure is reported as -999.
+        // failure is reported as CODE_TEMP_ERROR.
         if (retryCount < 2) {
             retryCount++;
             logger.d("saveCodeMeter retryCount = " + retryCount);
@@ -107,7 +108,7 @@ public class TimeSyncHandler implements AnswerHandler {
         }
 
         if (listener != null) {
-            listener.onLoginServerError(-999, "同步模板失败");
+            listener.onLoginServerError(Constant.CODE_TEMP_ERROR, Constant.CODE_TEMP_ERROR_STR);
         }
     }
 

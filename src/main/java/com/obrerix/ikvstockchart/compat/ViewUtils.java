@@ -23,20 +23,20 @@ public class ViewUtils {
      */
     public static int dpTopx(Context context, float dp) {
         // Uses display density, so the user's font scale setting does not change the result.
-        float scaledDensity = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for positive values. At density 2.75,
         // 10dp is 27.5, which gives 28px. For negative input the cast truncates toward zero, so
         // -27.5 becomes -27.
-        return (int) (dp * scaledDensity + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     /**
      * px转dp
      */
     public static int pxTodp(Context context, float px) {
-        float scaledDensity = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Same rounding as dpTopx: at density 2.75, 28px is 10.18, which gives 10dp.
-        return (int) (px / scaledDensity + 0.5f);
+        return (int) (px / density + 0.5f);
     }
 
     /**

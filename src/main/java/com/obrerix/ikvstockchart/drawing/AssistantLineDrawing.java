@@ -86,11 +86,11 @@ public class AssistantLineDrawing implements IDrawing {
     }
 
     @Override
-    public void computePoint(final int index, final int max, final int which) {
+    public void computePoint(final int startIndex, final int stopIndex, final int index) {
     }
 
     @Override
-    public void onComputeOver(final Canvas canvas, final int width, final int height, final float left, final float top) {
+    public void onComputeOver(final Canvas canvas, final int startIndex, final int stopIndex, final float minY, final float maxY) {
         // Nothing is drawn without entries or without extras holding the reference values.
         if (render.getEntrySet() == null || render.getEntrySet().getEntryList().isEmpty()) return;
         if (render.getEntrySet().extras == null) return;

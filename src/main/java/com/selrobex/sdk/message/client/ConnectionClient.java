@@ -5,6 +5,7 @@ import app.message.MessageTask;
 import net.Session;
 
 import com.selrobex.sdk.message.Logger;
+import com.selrobex.sdk.message.api.BuildRequestParams;
 import com.selrobex.sdk.message.api.protocol.IQuoteRequest;
 import com.selrobex.sdk.message.entity.AskData;
 import com.selrobex.sdk.message.entity.CompAskData;
@@ -170,7 +171,7 @@ final class ConnectionClient implements MarketClient {
                     MessageTask messageTask = new MessageTask(key, iOnSendCallback);
                     messageTask.setCount(type);
                     messageTask.setStatus(firstKey);
-                    if (type == 2561 || type == 2575) {
+                    if (type == BuildRequestParams.AUTO_PUSH || type == BuildRequestParams.AUTO_PUSH_EXT) {
                         messageTask.setRetries(type);
                     }
                     // The entry is queued before sending so that a fast answer already finds it.

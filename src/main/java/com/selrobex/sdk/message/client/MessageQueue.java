@@ -6,6 +6,7 @@ import android.util.Log;
 import app.message.MessageTask;
 
 import com.selrobex.sdk.message.CountProvider;
+import com.selrobex.sdk.message.api.BuildRequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class MessageQueue {
                 String key = String.valueOf(countProvider.getFourthCount());
                 // For these two third-count values only the newest request is kept; every entry
                 // recorded earlier under that value is removed first.
-                if (countProvider.getThirdCount() == 2561) {
+                if (countProvider.getThirdCount() == BuildRequestParams.AUTO_PUSH) {
                     //删除先前的请求
                     if (loginKeys.size() > 0) {
                         for (String tempKey : loginKeys) {
@@ -57,7 +58,7 @@ public class MessageQueue {
                         }
                     }
                     loginKeys.add(key);
-                } else if (countProvider.getThirdCount() == 2575) {
+                } else if (countProvider.getThirdCount() == BuildRequestParams.AUTO_PUSH_EXT) {
                     //删除先前的请求
                     if (quoteKeys.size() > 0) {
                         for (String tempKey : quoteKeys) {

@@ -93,9 +93,9 @@ public abstract class AbstractRealTimeData {
     public static AbstractRealTimeData createEntity(
     		CodeInfo codeinfo,
     		byte[] pbBody,
-    		int byLen
+    		int offset
     ) throws Exception {
-    	return createEntity(codeinfo, pbBody, byLen, false);
+    	return createEntity(codeinfo, pbBody, offset, false);
     }
     
     /**
@@ -103,7 +103,7 @@ public abstract class AbstractRealTimeData {
      *
      * @param codeinfo 含有市场信息和品种信息
      * @param pbBody   行情二进制数据缓冲块
-     * @param byLen    pbBody数据长度
+     * @param offset   数据在pbBody中的起始位置
      * @param isExt    是否创建扩展行情对象
      * @return AbstractRealTimeData 与市场和品种对应的实时行情，可能为null
      * @throws Exception
@@ -111,7 +111,7 @@ public abstract class AbstractRealTimeData {
 	public static AbstractRealTimeData createEntity(
     		CodeInfo codeinfo,
     		byte[] pbBody,
-    		int byLen,
+    		int offset,
     		boolean isExt
     ) throws Exception {
         AbstractRealTimeData stockquote = null;
@@ -123,50 +123,50 @@ public abstract class AbstractRealTimeData {
             switch (kind) {
             case 0:
             case 14:
-                stockquote = isExt ? new IndexRealTimeExt(pbBody, byLen) : new YRIndexRealTimeData(pbBody, byLen);
+                stockquote = isExt ? new IndexRealTimeExt(pbBody, offset) : new YRIndexRealTimeData(pbBody, offset);
                 break;
 
             case 6:
                 if (isExt) {
-                    stockquote = codeinfo.getCodeType() == 0x1206 ? new StockRealTimeExt(pbBody, byLen)
-                            : new StockRealTimeExt(pbBody, byLen, true);
+                    stockquote = codeinfo.getCodeType() == 0x1206 ? new StockRealTimeExt(pbBody, offset)
+                            : new StockRealTimeExt(pbBody, offset, true);
                 } else {
-                    stockquote = new YRStockRealTimeData(pbBody, byLen);
+                    stockquote = new YRStockRealTimeData(pbBody, offset);
                 }
                 break;
                 
             case 15:
-                stockquote = isExt ? new StockRealTimeExt(pbBody, byLen, true) : new YRStockRealTimeData(pbBody,
-                            byLen);
+                stockquote = isExt ? new StockRealTimeExt(pbBody, offset, true) : new YRStockRealTimeData(pbBody,
+                            offset);
                 break;
             default:
         		if ( isExt ) {
-                    stockquote = new StockRealTimeExt(pbBody, byLen);
+                    stockquote = new StockRealTimeExt(pbBody, offset);
         		} else {
                     stockquote = new YRStockRealTimeData(pbBody,
-                            byLen);
+                            offset);
         		}
                 break;
             }
         } else if (codeinfo.getMarket() == 0x3000) {
         	if (codeinfo.getKind() == 0) {
-        		stockquote = isExt ? new IndexRealTimeExt(pbBody, byLen) : new YRIndexRealTimeData(pbBody, byLen);
+        		stockquote = isExt ? new IndexRealTimeExt(pbBody, offset) : new YRIndexRealTimeData(pbBody, offset);
         	} else {
-        		stockquote = isExt ? new StockRealTimeExt(pbBody, byLen) : new YRStockRealTimeExt(pbBody, byLen);
+        		stockquote = isExt ? new StockRealTimeExt(pbBody, offset) : new YRStockRealTimeExt(pbBody, offset);
         	}
         } else if (codeinfo.getMarket() == 0x4000) {
-            stockquote = new YRQHRealTimeData(pbBody, byLen);
+            stockquote = new YRQHRealTimeData(pbBody, offset);
         } else if (codeinfo.getMarket() == 0x2000) {
-            stockquote = isExt ? new HKStockRealTimeExt(pbBody, byLen) : new YRHKStockRealTimeData(pbBody, byLen);
+            stockquote = isExt ? new HKStockRealTimeExt(pbBody, offset) : new YRHKStockRealTimeData(pbBody, offset);
 
         } else if (codeinfo.getMarket() == 0x5000) {
             switch (codeinfo.getCodeType() & 0xFF00) {
             case 0x5100:
-            	stockquote = new YRIndexRealTimeData(pbBody, byLen);
+            	stockquote = new YRIndexRealTimeData(pbBody, offset);
                 break;
             case 0x5300:
             case 0x5400:
-                stockquote = new YRQHRealTimeData(pbBody, byLen);
+                stockquote = new YRQHRealTimeData(pbBody, offset);
                 break;
             default:
                 // 其他类型不支持，返回null
@@ -176,22 +176,22 @@ public abstract class AbstractRealTimeData {
         } else if (codeinfo.getMarket() == 0x6000) {
             switch (codeinfo.getCodeType() & 0xFF00) {
             case 0x6100:
-                stockquote = new YRSpotRealTime(pbBody, byLen);
+                stockquote = new YRSpotRealTime(pbBody, offset);
                 break;
             default:
-                stockquote = new SpotRealTime(pbBody, byLen);
+                stockquote = new SpotRealTime(pbBody, offset);
                 break;
             }
         } else if (codeinfo.getMarket() == 0x8000) {
-            stockquote = new YRForexRealTimeData(pbBody, byLen);
+            stockquote = new YRForexRealTimeData(pbBody, offset);
 
         } else if (codeinfo.getMarket() == -24576) {
-        	stockquote = isExt ? new BlockIndexRealTimeExt(pbBody, byLen) : new YRIndexRealTimeData(pbBody, byLen);
+        	stockquote = isExt ? new BlockIndexRealTimeExt(pbBody, offset) : new YRIndexRealTimeData(pbBody, offset);
         } else if (codeinfo.getMarket() == 0x7000) {
-            stockquote = new YROPTRealTimeData(pbBody, byLen);
+            stockquote = new YROPTRealTimeData(pbBody, offset);
                                     
         } else {
-            stockquote = new YRStockRealTimeData(pbBody, byLen);
+            stockquote = new YRStockRealTimeData(pbBody, offset);
         }
 
         return stockquote;
