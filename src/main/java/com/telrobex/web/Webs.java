@@ -588,9 +588,9 @@ public class Webs implements LifecycleObserver {
                 return true;
             }
 
-            String[] descriptions = params.getAcceptTypes();
+            String[] acceptTypes = params.getAcceptTypes();
             onFileChooser(getContext(), valueCallback,
-                    descriptions != null && descriptions.length > 0 ? descriptions[0] : null);
+                    acceptTypes != null && acceptTypes.length > 0 ? acceptTypes[0] : null);
 
             return true;
         }

@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 
 public class ErrorFactory {
     public static Error obtain() {
-        return create(1);
+        return create(Error.UNKNOWN);
     }
 
     public static Error create(int type) {
@@ -17,55 +17,55 @@ public class ErrorFactory {
         error.type = type;
         error.icon = R.drawable.none;
         switch (type) {
-            case 1: //未知错误
+            case Error.UNKNOWN: //未知错误
                 error.des = string(R.string.error_unknown);
                 break;
-            case 2: //超时
+            case Error.TIME_OUT: //超时
                 error.des = string(R.string.error_time_out);
                 break;
-            case 3: //JSON格式错误
+            case Error.JSON: //JSON格式错误
                 error.des = string(R.string.error_json);
                 break;
-            case 201:
+            case Error.IM_LOGIN_FAIL:
                 error.des = string(R.string.im_login_fail);
                 break;
-            case 94: //手机号有误
+            case Error.MOBILE: //手机号有误
                 error.des = string(R.string.user_login_mobile_invalid);
                 break;
-            case 95: //验证码错误
+            case Error.VERIFY: //验证码错误
                 error.des = string(R.string.user_login_verify_invalid);
                 break;
-            case 96: //两次输入的密码不相符
+            case Error.CONFIRM: //两次输入的密码不相符
                 error.des = string(R.string.user_login_password_confirm_invalid);
                 break;
-            case 97: //密码格式错误
+            case Error.PASSWORD: //密码格式错误
                 error.des = string(R.string.user_login_password_invalid);
                 break;
-            case 98: //未注册
+            case Error.UNREGISTER: //未注册
                 error.des = string(R.string.user_login_not_register);
                 break;
-            case 93: //两次输入的密码不一致
+            case Error.PASSWORD_CONFIRM: //两次输入的密码不一致
                 error.des = string(R.string.user_login_password_not_confirm);
                 break;
-            case 92: //已注册
+            case Error.REGISTERED: //已注册
                 error.des = string(R.string.user_login_registered);
                 break;
-            case 100: //微信登录失败
+            case Error.WE_CHAT_OAUTH: //微信登录失败
                 error.des = string(R.string.user_login_wechat_fail);
                 break;
-            case 101: //没有安装微信
+            case Error.WE_CHAT_INSTALL: //没有安装微信
                 error.des = string(R.string.install_we_chat);
                 break;
-            case 240: //微信未绑定
+            case Error.MOBILE_UNBIND_WX: //微信未绑定
                 error.des = string(R.string.bind_wechat);
                 break;
-            case 210:
+            case Error.UNBIND_MOBILE:
                 error.des = string(R.string.no_bind);
                 break;
-            case 99: //QQ授权失败
+            case Error.QQ_OAUTH: //QQ授权失败
                 error.des = string(R.string.qq_oauth_fail);
                 break;
-            case 205:
+            case Error.IMAGE_CODE:
                 error.des = "";
                 break;
         }
@@ -74,7 +74,7 @@ public class ErrorFactory {
 
     public static Error create(String msg) {
         Error error = new Error();
-        error.type = 0;
+        error.type = Error.MSG;
         error.des = msg;
         return error;
     }
@@ -93,15 +93,15 @@ public class ErrorFactory {
 
     public static int parseType(Throwable throwable) {
         if (throwable == null) {
-            return 1;
+            return Error.UNKNOWN;
         }
         if (throwable instanceof SocketTimeoutException) {
-            return 2;
+            return Error.TIME_OUT;
         }
         if (throwable instanceof MalformedJsonException) {
-            return 3;
+            return Error.JSON;
         }
-        return 1;
+        return Error.UNKNOWN;
     }
 
     private static String string(int resid) {

@@ -355,7 +355,7 @@ public class StockActivity extends StockBaseActivity implements AppBarLayout.OnO
      */
     private void setupChildFragments() {
 
-        int decimal = StockPersistence.get().getTypeWeight();
+        int typeWeight = StockPersistence.get().getTypeWeight();
 
         FragmentAdapter adapterTop = new FragmentAdapter(getSupportFragmentManager());
 
@@ -366,14 +366,14 @@ public class StockActivity extends StockBaseActivity implements AppBarLayout.OnO
         int limit = Math.max(60 / (getPollingTime() * 2) - 1, 1);
         listCharts.add(StockTimeFragment.obtain(getResources().getString(R.string.stock_chart_time), limit));
         listCharts.add(StockTimesFragment.obtain(getResources().getString(R.string.stock_chart_times), limit));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_day), 5, limit * 1000, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_week), 6, limit * 1000, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_month), 9, limit * 1000, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute1), 11, limit, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute5), 1, limit * 2, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute15), 2, limit * 2, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute30), 3, limit * 2, decimal, symbol));
-        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute60), 4, limit * 2, decimal, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_day), 5, limit * 1000, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_week), 6, limit * 1000, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_month), 9, limit * 1000, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute1), 11, limit, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute5), 1, limit * 2, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute15), 2, limit * 2, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute30), 3, limit * 2, typeWeight, symbol));
+        listCharts.add(StockKFragment.obtain(getResources().getString(R.string.stock_chart_k_minute60), 4, limit * 2, typeWeight, symbol));
 
         adapterTop.setFragments(listCharts);
         adapterTop.setFragmentDestroyWhenHide(true);

@@ -115,8 +115,8 @@ public class StrategyKRender extends AbstractRender {
         // Each sub index gets a third of the view height; a 900 px view gives 300 px.
         sizeColor.indexHeight = rectView.height() / 3.0F;
         // K线空间
-        float taxOffset = stockIndexList.isEmpty() ? sizeColor.xLabelViewHeight : sizeColor.indexHeight + sizeColor.xLabelViewHeight;
-        float limitBottom = rectView.bottom - taxOffset;
+        float bottomHeight = stockIndexList.isEmpty() ? sizeColor.xLabelViewHeight : sizeColor.indexHeight + sizeColor.xLabelViewHeight;
+        float limitBottom = rectView.bottom - bottomHeight;
         // RECT
         kLineRect.set(rectView.left, rectView.top, rectView.right, limitBottom);
         // Init

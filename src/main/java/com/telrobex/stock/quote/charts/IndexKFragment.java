@@ -39,7 +39,7 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
     private IndexKCondition conditionK;
     private IndexTimePushCondition conditionTime;
 
-    protected String codeType;
+    protected String symbol;
     protected int typeUnit = 0;
     protected int typeWeight = 1;
 
@@ -51,15 +51,15 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
 
     /**
      * updateRes throttles isUpdateAble. typeUnit becomes the K type passed to IndexKCondition.
-     * codeType is the id used for every load here.
+     * symbol is the id used for every load here.
      */
-    public static IndexKFragment obtain(String title, int typeUnit, int updateRes,int typeWeight,String codeType) {
+    public static IndexKFragment obtain(String title, int typeUnit, int updateRes,int typeWeight,String symbol) {
         IndexKFragment fragment = new IndexKFragment();
         fragment.setTitle(title);
         fragment.updateRes = updateRes;
         fragment.typeUnit = typeUnit;
         fragment.typeWeight = typeWeight;
-        fragment.codeType = codeType;
+        fragment.symbol = symbol;
         return fragment;
     }
 
@@ -198,11 +198,11 @@ public class IndexKFragment extends ChartFragment implements KChartView.Callback
     }
 
     protected void loadCurrent() {
-        conditionK.indexKQuotesCurrent(codeType);
+        conditionK.indexKQuotesCurrent(symbol);
     }
 
     protected void loadHistory() {
-        conditionK.indexKQuotesHistory(codeType);
+        conditionK.indexKQuotesHistory(symbol);
     }
 
     protected com.telrobex.platform.architecture.Plot<EntrySet> plotK() {

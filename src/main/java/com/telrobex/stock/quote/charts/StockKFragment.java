@@ -24,7 +24,7 @@ public class StockKFragment extends IndexKFragment {
         fragment.updateRes = updateRes;
         fragment.typeUnit = typeUnit;
         fragment.typeWeight = typeWeight;
-        fragment.codeType = symbol;
+        fragment.symbol = symbol;
         return fragment;
     }
 
@@ -53,12 +53,12 @@ public class StockKFragment extends IndexKFragment {
 
     @Override
     protected void loadCurrent() {
-        conditionK.stockKQuotesCurrent(codeType);
+        conditionK.stockKQuotesCurrent(symbol);
     }
 
     @Override
     protected void loadHistory() {
-        conditionK.stockKQuotesHistory(codeType);
+        conditionK.stockKQuotesHistory(symbol);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class F10FourItem extends RecyclerItem<JsonElement> {
 
     @Override
     protected RecyclerHolder getViewHolder(View view) {
-        return new ThreeHolder(view);
+        return new FourHolder(view);
     }
 
-    private static class ThreeHolder extends RecyclerHolder<F10FourItem> {
+    private static class FourHolder extends RecyclerHolder<F10FourItem> {
 
         private TextView textOne;
         private TextView textTwo;
         private TextView textThree;
         private TextView textFour;
 
-        public ThreeHolder(View itemView) {
+        public FourHolder(View itemView) {
             super(itemView);
             this.textOne = (TextView) itemView.findViewById(R.id.text_one);
             this.textTwo = (TextView) itemView.findViewById(R.id.text_two);

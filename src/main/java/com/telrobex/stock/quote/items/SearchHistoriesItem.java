@@ -29,7 +29,7 @@ public class SearchHistoriesItem extends RecyclerItem {
 
     @Override
     protected RecyclerHolder getViewHolder(View view) {
-        return new HistoriesItem(view);
+        return new HistoriesHolder(view);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class SearchHistoriesItem extends RecyclerItem {
         return 1201;
     }
 
-    private static class HistoriesItem extends RecyclerHolder<SearchHistoriesItem> {
+    private static class HistoriesHolder extends RecyclerHolder<SearchHistoriesItem> {
 
         private View btnClear;
 
-        public HistoriesItem(View itemView) {
+        public HistoriesHolder(View itemView) {
             super(itemView);
             btnClear = itemView.findViewById(R.id.btn_clear);
         }

@@ -28,10 +28,10 @@ public class StarContentItem extends RecyclerItem<Stock> {
 
     @Override
     protected RecyclerHolder getViewHolder(View view) {
-        return new StarNameHolder(view);
+        return new StarContentHolder(view);
     }
 
-    private static class StarNameHolder extends RecyclerHolder<StarContentItem> {
+    private static class StarContentHolder extends RecyclerHolder<StarContentItem> {
 
         private StockTextView textPrice;
         private StockTextView textVary;
@@ -44,7 +44,7 @@ public class StarContentItem extends RecyclerItem<Stock> {
         private TextView textVolumeTurnTotal;
         private TextView textVolumeTotalNew;
 
-        public StarNameHolder(View itemView) {
+        public StarContentHolder(View itemView) {
             super(itemView);
             textPrice = (StockTextView) itemView.findViewById(R.id.text_price);
             textVary = (StockTextView) itemView.findViewById(R.id.text_vary);

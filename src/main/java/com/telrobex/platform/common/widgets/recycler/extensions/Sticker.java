@@ -210,16 +210,16 @@ public class Sticker extends FrameLayout {
         }
         View c0 = getChildAt(0);
         float top = getHeight() + c0.getTranslationY();
-        int type = -1;
+        int nextStickyPosition = -1;
         for (int i = first, j = first + viewRecycler.getChildCount(); i < j; i++) {
             if (isSticky(i) && i != adapterPosition) {
-                type = i;
+                nextStickyPosition = i;
                 break;
             }
         }
         float dy = 0;
-        int index = type - first;
-        if (type != -1) {
+        int index = nextStickyPosition - first;
+        if (nextStickyPosition != -1) {
             View itemView = viewRecycler.getChildAt(index);
             float vt = itemView.getTop();
             if (vt > 0 && vt <= top - ch) {
