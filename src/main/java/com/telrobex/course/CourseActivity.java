@@ -99,21 +99,21 @@ public class CourseActivity extends BaseActivity {
 
     private com.telrobex.platform.architecture.Character<Vod> characterSelected = new com.telrobex.platform.architecture.Character<Vod>() {
         @Override
-        public void onSuccess(Vod cube) {
+        public void onSuccess(Vod vod) {
             // Kept in watchMediaSource as well, because the VideoWatch event in onDestroy reads
             // its uri and title.
             WatchMediaSource source = new WatchMediaSource();
 
             source.type = WatchMediaSource.VOD;
-            source.uri = cube.uri;
-            source.title = cube.title;
-            source.desc = cube.desc;
-            source.share = cube.share;
-            source.cover = cube.cover;
-            source.shareContent = cube.shareDesc;
-            source.shareTitle = cube.shareTitle;
-            source.setLock(cube.isLock);
-            source.lockMsg = cube.msg;
+            source.uri = vod.uri;
+            source.title = vod.title;
+            source.desc = vod.desc;
+            source.share = vod.share;
+            source.cover = vod.cover;
+            source.shareContent = vod.shareDesc;
+            source.shareTitle = vod.shareTitle;
+            source.setLock(vod.isLock);
+            source.lockMsg = vod.msg;
             watchMediaSource = source;
 
             textDesc.setExpandableText(source.desc);

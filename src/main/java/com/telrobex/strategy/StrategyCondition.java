@@ -355,8 +355,8 @@ public class StrategyCondition extends Condition {
         String cursor = activate_time;
 
         //遍历数据, 日期变化时插入日期标题
-        for (int iii = 0; iii < size; iii++) {
-            News current = paging.list.get(iii);
+        for (int i = 0; i < size; i++) {
+            News current = paging.list.get(i);
             String currentWhole = formatNews.format(new Date(current.getTimestamp()));
             String[] currentSplit = currentWhole.split(" ");
             current.date = currentSplit[0];

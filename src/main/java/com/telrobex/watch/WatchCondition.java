@@ -114,9 +114,9 @@ public class WatchCondition extends Condition {
             if(null != value){
                 return value.equals(vod);
             }else{
-                Watch value1 = plotWatch.getValue();
-                if(null != value1 && !TextUtils.isEmpty(value1.getVid())){
-                    return TextUtils.equals(value1.getVid(),vod.id);
+                Watch watch = plotWatch.getValue();
+                if(null != watch && !TextUtils.isEmpty(watch.getVid())){
+                    return TextUtils.equals(watch.getVid(),vod.id);
                 }
             }
         }

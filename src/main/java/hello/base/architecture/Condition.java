@@ -15,15 +15,15 @@ import org.reactivestreams.Subscription;
  */
 public class Condition extends ViewModel {
 	private final Map<Integer,Subscription> plots = new HashMap<>();
-	private final Map<Integer, Disposable> plot1s = new HashMap<>();
+	private final Map<Integer, Disposable> disposables = new HashMap<>();
 
 	protected void addPlot(int key, Subscription subscription) {
 		// Putting the same key again replaces the earlier entry without cancelling it.
 		plots.put(key,subscription);
 	}
 
-	protected void addPlot1(int key, Disposable disposable) {
-		plot1s.put(key,disposable);
+	protected void addDisposable(int key, Disposable disposable) {
+		disposables.put(key,disposable);
 	}
 
 	protected void removePlot(int key) {
@@ -33,8 +33,8 @@ public class Condition extends ViewModel {
 			subscription.cancel();
 	}
 
-    protected void removePlot1(int key) {
-        Disposable disposable = plot1s.remove(key);
+    protected void removeDisposable(int key) {
+        Disposable disposable = disposables.remove(key);
         if(disposable != null)
             disposable.dispose();
     }
@@ -47,12 +47,12 @@ public class Condition extends ViewModel {
 			subscription.cancel();
 		}
 		plots.clear();
-		for(Disposable disposable : plot1s.values()) {
+		for(Disposable disposable : disposables.values()) {
 			if(disposable == null)
 				continue;
 			disposable.dispose();
 		}
-		plot1s.clear();
+		disposables.clear();
 	}
 
 	@Override

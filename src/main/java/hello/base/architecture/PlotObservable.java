@@ -32,9 +32,9 @@ public class PlotObservable<T> extends Plot<T> implements Observer<T> {
 		//移除与condition的关联
 		if(disposable == null)
 			return;
-		// Same key that onSubscribe passes to addPlot1. Nulling makes isRequesting false.
+		// Same key that onSubscribe passes to addDisposable. Nulling makes isRequesting false.
 		if(condition != null)
-			condition.removePlot1(disposable.hashCode());
+			condition.removeDisposable(disposable.hashCode());
 		disposable = null;
 	}
 
@@ -45,7 +45,7 @@ public class PlotObservable<T> extends Plot<T> implements Observer<T> {
 		if(!isRequesting())
 			return;
 		// After dispose, neither onComplete nor onError follows, so the Condition entry stays
-		// until removePlot1 or onCleared.
+		// until removeDisposable or onCleared.
 		disposable.dispose();
 	}
 
@@ -69,7 +69,7 @@ public class PlotObservable<T> extends Plot<T> implements Observer<T> {
 			return;
 		// No request call is needed, since an Observable pushes without backpressure.
 		if(condition !=null)
-			condition.addPlot1(this.disposable.hashCode(),this.disposable);
+			condition.addDisposable(this.disposable.hashCode(),this.disposable);
 
 	}
 }

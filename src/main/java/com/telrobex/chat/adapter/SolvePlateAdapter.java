@@ -337,8 +337,8 @@ public class SolvePlateAdapter extends RecyclerView.Adapter<SolvePlateAdapter.Ba
             }
             // The time text is set even when hidden, so it is ready if visibility changes on a
             // later bind.
-            boolean pre = isChatTimeShow(list.get(position - 1).show.updateTime, show.updateTime);
-            tvTime.setVisibility(pre ? View.VISIBLE : View.GONE);
+            boolean showTime = isChatTimeShow(list.get(position - 1).show.updateTime, show.updateTime);
+            tvTime.setVisibility(showTime ? View.VISIBLE : View.GONE);
             tvTime.setText(StringUtil.formatNull(show.showTime));
         } else {
             // A negative position hides the time.

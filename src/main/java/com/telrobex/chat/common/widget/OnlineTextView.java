@@ -136,8 +136,8 @@ public class OnlineTextView extends AppCompatTextView {
             if (action== MotionEvent.ACTION_DOWN){
                 mTime = System.currentTimeMillis();
             }else if (action==MotionEvent.ACTION_UP){//拦截up事件
-                long min = System.currentTimeMillis() - mTime;
-                if (min>500){
+                long pressMillis = System.currentTimeMillis() - mTime;
+                if (pressMillis>500){
                     return true;
                 }
             }
