@@ -102,7 +102,7 @@ public class AnsDayData extends AnswerData {
 	 */
 	public AnsDayData(byte[] stream, int pos, boolean isMin, DataHead dataHead) throws Exception {
 		this.dataHead = dataHead;
-		int index = pos + 16; // 通信头长度
+		int index = pos + DataHead.LENGTH;
 		size = ByteArrayUtil.byteArrayToInt(stream, index);
 		index += 4;
 		data = new ArrayList(Math.max(0, Math.min(size, stream.length - index)));
@@ -137,7 +137,7 @@ public class AnsDayData extends AnswerData {
 	 */
 	public AnsDayData(byte[] stream, int pos, boolean isMin) throws Exception {
 		super(stream, pos);
-		int index = pos + 16; // 通信头长度
+		int index = pos + DataHead.LENGTH;
 		size = ByteArrayUtil.byteArrayToInt(stream, index);
 		index += 4;
 		data = new ArrayList(Math.max(0, Math.min(size, stream.length - index)));

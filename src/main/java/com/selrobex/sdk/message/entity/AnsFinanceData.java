@@ -51,7 +51,7 @@ public class AnsFinanceData extends AnswerData {
 	public AnsFinanceData(byte[] stream, int offset) {
 		super(stream, offset);
 
-		int index = offset + 16;
+		int index = offset + DataHead.LENGTH;
 		mSize = ByteArrayUtil.byteArrayToShort(stream, index);
 		index += 2;
 		mVersion = stream[index];

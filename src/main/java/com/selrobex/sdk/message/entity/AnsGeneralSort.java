@@ -60,7 +60,7 @@ public class AnsGeneralSort extends AnswerData {
 
     public AnsGeneralSort(byte[] rev, int start) throws Exception {
         super(rev, start);
-        int position = start + 16;
+        int position = start + DataHead.LENGTH;
 
         sortType = ByteArrayUtil.byteArrayToShort(rev, position);
         position += 2;

@@ -14,7 +14,7 @@ public class AnsHQColValue extends AnswerData {
 
     public AnsHQColValue(byte[] data, int startIndex) {
         super(data, startIndex);
-        int startPos = startIndex + 16;//DataHead固定为16字节
+        int startPos = startIndex + DataHead.LENGTH;
 
         colCount = ByteArrayUtil.byteArrayToInt(data, startPos);
         startPos += 4;

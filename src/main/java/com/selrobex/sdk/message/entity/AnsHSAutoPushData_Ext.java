@@ -10,7 +10,7 @@ public class AnsHSAutoPushData_Ext extends AnswerData {
 
     public AnsHSAutoPushData_Ext(byte[] data, int offset) throws Exception {
         super(data, offset);
-        int start = offset + 16;
+        int start = offset + DataHead.LENGTH;
         this.size = ByteArrayTool.byteArrayToInt(data, start);
         start += 4;
         this.commRealTimeData_ext = new CommRealTimeDataExt(data, start);

@@ -15,7 +15,7 @@ public class AnsHisTrend extends AnswerData {
 
 
         this.dataHead = new DataHead(data, offset);
-        hisTrendData = new HisTrendData(data, offset + 16, dataHead.getPrivateKey());
+        hisTrendData = new HisTrendData(data, offset + DataHead.LENGTH, dataHead.getPrivateKey());
 
     }
 

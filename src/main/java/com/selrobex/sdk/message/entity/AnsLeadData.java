@@ -24,7 +24,7 @@ public class AnsLeadData extends AnswerData {
 
         this.dataHead = new DataHead(data, offset);
 
-        int start = offset + 16;
+        int start = offset + DataHead.LENGTH;
 
         realTime = AbstractRealTimeData.createEntity(dataHead.getPrivateKey(), data, start);
         start += realTime.getLength();

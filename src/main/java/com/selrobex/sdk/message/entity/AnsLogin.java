@@ -19,7 +19,7 @@ public class AnsLogin extends AnswerData {
 
     public AnsLogin(byte[] rev, int start) {
         super(rev, start);
-        int p = start + 16; //DataHead 长度固定为16
+        int p = start + DataHead.LENGTH;
 
         size = ByteArrayUtil.byteArrayToShort(rev, p);
         p += 2;

@@ -38,7 +38,7 @@ public class AnsReportData extends AnswerData {
 
 	public AnsReportData(byte[] rev, int start) throws Exception {
 		super(rev, start);
-		int first = start + 16;
+		int first = start + DataHead.LENGTH;
 
 		size = ByteArrayUtil.byteArrayToShort(rev, first);
 		first += 2;

@@ -8,7 +8,7 @@ public class AnsServerTime extends AnswerData {
     public AnsServerTime(byte[] value, int offset) {
         super(value, offset);
 
-        int start = offset + 16;
+        int start = offset + DataHead.LENGTH;
         mDateTime = ByteArrayTool.byteArrayToInt(value, start);
     }
 

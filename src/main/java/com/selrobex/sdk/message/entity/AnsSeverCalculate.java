@@ -11,7 +11,7 @@ public class AnsSeverCalculate extends AnswerData {
 
     public AnsSeverCalculate(byte[] data, int offset) {
         super(data, offset);
-        int startPos = offset + 16;//DataHead的长度固定为16
+        int startPos = offset + DataHead.LENGTH;
         this.size = ByteArrayUtil.byteArrayToInt(data, startPos);
         startPos += 4;
         this.severCalculateDataList = new ArrayList<>(Math.max(0, Math.min(size, data.length - startPos)));

@@ -13,7 +13,7 @@ public class AnsSimpleFile extends AnswerData {
 
     public AnsSimpleFile(byte[] data, int startIndex) {
         super(data, startIndex);
-        int startPos = startIndex + 16;//DataHead的长度固定为16
+        int startPos = startIndex + DataHead.LENGTH;
         this.size = ByteArrayUtil.byteArrayToShort(data, startPos);
         startPos += 2;
         this.version = data[startPos];

@@ -25,7 +25,7 @@ public class AnsStockTick extends AnswerData {
 
 	public AnsStockTick(byte[] rev, int start) throws Exception {
 		super(rev, start);
-		int p = start + 16; // DataHead 长度固定为16
+		int p = start + DataHead.LENGTH;
 
 		size = ByteArrayUtil.byteArrayToShort(rev, p);
 		p += 4;

@@ -15,7 +15,7 @@ public class AnsTransSearch extends AnswerData {
 
     public AnsTransSearch(byte[] data, int offset) {
         super(data, offset);
-        int p = offset + 16;
+        int p = offset + DataHead.LENGTH;
         totalSize = ByteArrayUtil.byteArrayToInt(data, p);
         int size = ByteArrayUtil.byteArrayToShort(data, p + 4);
         p += 8;

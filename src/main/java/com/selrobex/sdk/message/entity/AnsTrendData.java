@@ -18,7 +18,7 @@ public class AnsTrendData extends AnswerData {
 
     public AnsTrendData(byte[] data, int offset) throws Exception {
         super(data, offset);
-        int p = offset + 16;
+        int p = offset + DataHead.LENGTH;
         short count = ByteArrayUtil.byteArrayToShort(data, p);
         p += 4;
         otherData = new StockOtherData(data, p);

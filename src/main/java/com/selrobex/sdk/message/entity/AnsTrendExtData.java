@@ -15,7 +15,7 @@ public class AnsTrendExtData extends AnswerData {
 
     public AnsTrendExtData(byte[] data, int offset) throws Exception {
         super(data, offset);
-        int p = offset + 16;
+        int p = offset + DataHead.LENGTH;
         short count = ByteArrayUtil.byteArrayToShort(data, p);
         p += 4;
         int itemLength = PriceVolExtItem.getExtLength();

@@ -14,7 +14,7 @@ public class AnsVirtualAuction extends AnswerData {
 
     public AnsVirtualAuction(byte[] data, int offset) {
         super(data, offset);
-        int p = offset + 16 + CodeInfo.LENGTH;
+        int p = offset + DataHead.LENGTH + CodeInfo.LENGTH;
         int size = ByteArrayUtil.byteArrayToInt(data, p);
         p += 4;
         for (int i = 0; i < size && p + StockVirtualAuction.LENGTH <= data.length; i++, p += StockVirtualAuction.LENGTH) {
