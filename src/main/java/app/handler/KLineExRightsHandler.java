@@ -140,7 +140,7 @@ public class KLineExRightsHandler extends DataProcessor {
                 int limit = exRightTemp - exRightYR;
                 AnsDayData response = responseBuilder.disposeData(stockDayDataEx, limit);
                 // The batch is removed from the sender before its callback runs.
-                connection.getSender().removeKey(batch.getFirstCount());
+                connection.getSender().removeKey(batch.getOriginalKey());
                 batch.getCallback().onResponse(response);
             }
         }

@@ -119,7 +119,7 @@ public class RealTimeFinanceHandler implements AnswerHandler {
         AnsRealTime realTime = attachFinanceData(grcmData, grctsData);
         MessageQueue queue = conn.getSender();
         // The queue entry is removed by priority before the callback runs.
-        queue.removeKey(batch.getFirstCount());
+        queue.removeKey(batch.getOriginalKey());
 
         batch.getCallback().onResponse(realTime);
     }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only priority and key reach CountProvider. The second and third counts are always 0, whatever
+ * Only originalKey and key reach CountProvider. The request and push types are always 0, whatever
  * the ids, index or limit.
  */
 public class MessageBatch implements CountProvider {
     private int key;
     private int index;
     private int limit;
-    private int priority;
+    private int originalKey;
     /**
      * Starts as an empty list. setIds stores the caller's list reference, so later changes by the
      * caller show through getIds.
@@ -57,12 +57,12 @@ public class MessageBatch implements CountProvider {
         this.index = index;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setOriginalKey(int originalKey) {
+        this.originalKey = originalKey;
     }
 
     /**
-     * Batches with the same key are equal regardless of ids, index, limit or priority. Otherwise
+     * Batches with the same key are equal regardless of ids, index, limit or originalKey. Otherwise
      * equality falls back to identity.
      */
     @Override
@@ -86,22 +86,22 @@ public class MessageBatch implements CountProvider {
     }
 
     @Override
-    public int getFirstCount() {
-        return priority;
+    public int getOriginalKey() {
+        return originalKey;
     }
 
     @Override
-    public int getSecondCount() {
+    public int getRequestType() {
         return 0;
     }
 
     @Override
-    public int getThirdCount() {
+    public int getPushType() {
         return 0;
     }
 
     @Override
-    public int getFourthCount() {
+    public int getKey() {
         return key;
     }
 }

@@ -3,15 +3,11 @@ package app.message;
 import com.selrobex.sdk.message.CountProvider;
 import com.selrobex.sdk.message.listener.OnMessageCallback;
 
-/**
- * The four CountProvider values map as follows: first is status, second is count, third is
- * retries, and fourth is key.
- */
 public class MessageTask implements CountProvider {
     private int key;
-    private int count;
-    private int retries;
-    private int status;
+    private int requestType;
+    private int pushType;
+    private int originalKey;
     private OnMessageCallback callback;
 
     public MessageTask(int key, OnMessageCallback callback) {
@@ -24,7 +20,7 @@ public class MessageTask implements CountProvider {
     }
 
     /**
-     * Tasks with the same key are equal whatever their status, count, retries or callback.
+     * Tasks with the same key are equal whatever their original key, types or callback.
      * Otherwise equality falls back to identity.
      */
     @Override
@@ -43,16 +39,16 @@ public class MessageTask implements CountProvider {
         return key;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setOriginalKey(int originalKey) {
+        this.originalKey = originalKey;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
     }
 
     public void setCallback(OnMessageCallback callback) {
@@ -60,22 +56,22 @@ public class MessageTask implements CountProvider {
     }
 
     @Override
-    public int getFirstCount() {
-        return status;
+    public int getOriginalKey() {
+        return originalKey;
     }
 
     @Override
-    public int getSecondCount() {
-        return count;
+    public int getRequestType() {
+        return requestType;
     }
 
     @Override
-    public int getThirdCount() {
-        return retries;
+    public int getPushType() {
+        return pushType;
     }
 
     @Override
-    public int getFourthCount() {
+    public int getKey() {
         return key;
     }
 }

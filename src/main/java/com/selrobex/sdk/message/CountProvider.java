@@ -1,15 +1,15 @@
 package com.selrobex.sdk.message;
 
 /**
- * Supplies four counts, each through its own getter.
+ * The keys and types a queued request is tracked by.
  */
 public interface CountProvider {
 
-    int getFirstCount();
+    int getOriginalKey();
 
-    int getSecondCount();
+    int getRequestType();
 
-    int getThirdCount();
+    int getPushType();
 
-    int getFourthCount();
+    int getKey();
 }

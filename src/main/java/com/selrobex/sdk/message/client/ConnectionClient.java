@@ -165,14 +165,14 @@ final class ConnectionClient implements MarketClient {
                         firstKey = askData.getDataHead().getKey();
                     }
                     // The caller's key is replaced by a fresh message ID so the answer can be
-                    // found with take. A nonzero original key is kept in the status.
+                    // found with take. A nonzero original key is kept on the task.
                     askData.getDataHead().setKey(CommUtil.makeMsgID());
                     int key = askData.getDataHead().getKey();
                     MessageTask messageTask = new MessageTask(key, iOnSendCallback);
-                    messageTask.setCount(type);
-                    messageTask.setStatus(firstKey);
+                    messageTask.setRequestType(type);
+                    messageTask.setOriginalKey(firstKey);
                     if (type == BuildRequestParams.AUTO_PUSH || type == BuildRequestParams.AUTO_PUSH_EXT) {
-                        messageTask.setRetries(type);
+                        messageTask.setPushType(type);
                     }
                     // The entry is queued before sending so that a fast answer already finds it.
                     messageQueue.add(messageTask);

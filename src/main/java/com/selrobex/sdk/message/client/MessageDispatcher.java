@@ -105,10 +105,10 @@ public final class MessageDispatcher implements MessageApi {
                 final CountProvider countProvider = messageQueue.take(answer.getDataHead().getKey());
                 if (countProvider != null) {
                     if (countProvider instanceof MessageTask) {
-                        if (countProvider.getFirstCount() != 0) {
+                        if (countProvider.getOriginalKey() != 0) {
                             // A nonzero first count is written back into the answer key before the
                             // callback sees the answer.
-                            answer.getDataHead().setKey(countProvider.getFirstCount());
+                            answer.getDataHead().setKey(countProvider.getOriginalKey());
                         }
                         executor.execute(new Runnable() {
                             public void run() {

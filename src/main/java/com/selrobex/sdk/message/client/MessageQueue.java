@@ -43,10 +43,10 @@ public class MessageQueue {
             synchronized (this) {
                 // The key is the fourth count as a string; addEntry's eviction depends on this
                 // when it rebuilds the key.
-                String key = String.valueOf(countProvider.getFourthCount());
+                String key = String.valueOf(countProvider.getKey());
                 // For these two third-count values only the newest request is kept; every entry
                 // recorded earlier under that value is removed first.
-                if (countProvider.getThirdCount() == BuildRequestParams.AUTO_PUSH) {
+                if (countProvider.getPushType() == BuildRequestParams.AUTO_PUSH) {
                     //删除先前的请求
                     if (loginKeys.size() > 0) {
                         for (String tempKey : loginKeys) {
@@ -58,7 +58,7 @@ public class MessageQueue {
                         }
                     }
                     loginKeys.add(key);
-                } else if (countProvider.getThirdCount() == BuildRequestParams.AUTO_PUSH_EXT) {
+                } else if (countProvider.getPushType() == BuildRequestParams.AUTO_PUSH_EXT) {
                     //删除先前的请求
                     if (quoteKeys.size() > 0) {
                         for (String tempKey : quoteKeys) {
@@ -120,7 +120,7 @@ public class MessageQueue {
             CountProvider countProvider = keyIndex.get(strKey);
             // Only single tasks with third count 0 are consumed; batches and other tasks stay and
             // can match later answers with the same key.
-            if (countProvider instanceof MessageTask && countProvider.getThirdCount() == 0) {
+            if (countProvider instanceof MessageTask && countProvider.getPushType() == 0) {
                 keyIndex.remove(strKey);
                 queueItems.remove(countProvider);
             }
@@ -145,9 +145,9 @@ public class MessageQueue {
         // Called with the lock held. Eviction happens only when the size is above maxSize, so with
         // maxSize 50 the queue stays at 51 entries: at 51 one is evicted, then one is added.
         if (queueItems.size() > maxSize) {
-            int fourthCount = queueItems.removeFirst().getFourthCount();
-            keyIndex.remove(String.valueOf(fourthCount));
-            Log.w("YRKJQueue", "addKeyInfo remove = " + fourthCount);
+            int oldestKey = queueItems.removeFirst().getKey();
+            keyIndex.remove(String.valueOf(oldestKey));
+            Log.w("YRKJQueue", "addKeyInfo remove = " + oldestKey);
         }
         queueItems.add(countProvider);
         keyIndex.put(key, countProvider);
