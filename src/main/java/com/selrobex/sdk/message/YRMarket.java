@@ -311,7 +311,7 @@ public final class YRMarket {
      *  开启后台服务
      */
     public void startService() {
-        if (hasInit()) MarketServiceController.getInstance().start2();
+        if (hasInit()) MarketServiceController.getInstance().start();
     }
 
     public void stop() {

@@ -29,7 +29,7 @@ public class MarketServiceController implements ClientListener, HeartBeatListene
      * network is up, then registers the network receiver, which starts the service once
      * connectivity arrives.
      */
-    public void start2() {
+    public void start() {
         Context ctx = YRMarket.getInstance().getCtx();
         if (!YRMarket.getInstance().hasStarted()) {
             YRMarket.getInstance().checkInit(ctx).create(this);

@@ -372,13 +372,10 @@ public class OneLoginSingle {
         return isAvailable;
     }
 
-    /**
-     * isLiHeight is passed on as the inApp flag.
-     */
-    public void startLoginWithOne(boolean isLiHeight, FragmentActivity activity, Consumer<User> consumer) {
-        addView(isLiHeight, activity, consumer);
+    public void startLoginWithOne(boolean inApp, FragmentActivity activity, Consumer<User> consumer) {
+        addView(inApp, activity, consumer);
         // 3000 ms is the timeout for raising the auth page.
-        getLoginToken(isLiHeight, activity, 3000, consumer);
+        getLoginToken(inApp, activity, 3000, consumer);
     }
 
     /**

@@ -303,7 +303,7 @@ public class StockTimeFragment extends ChartFragment implements TabLayout.OnTabS
     }
 
     @Override
-    public void onHighlight(Entry e, int index, float minX, float maxX) {
+    public void onHighlight(Entry e, int index, float x, float y) {
         if (e == null || callback == null) {
             return;
         }

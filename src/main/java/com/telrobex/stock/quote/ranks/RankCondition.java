@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * Holds the ranking query state. plotStocks delivers first pages, which replace the list, and
- * plotLoam delivers further pages, which are appended.
+ * plotMore delivers further pages, which are appended.
  */
 public class RankCondition extends QuoteCondition {
 
     public final Plot<StockRanks> plotStocks = new Plot<>();
-    public final Plot<StockRanks> plotLoam = new Plot<>();
+    public final Plot<StockRanks> plotMore = new Plot<>();
 
     private int rankType = 4;
     /**
@@ -141,7 +141,7 @@ public class RankCondition extends QuoteCondition {
 
             Observable<StockRanks> observable = Observable.error(new IllegalStateException());
 
-            plotLoam.subscribe(observable);
+            plotMore.subscribe(observable);
 
         } else {
 
@@ -180,7 +180,7 @@ public class RankCondition extends QuoteCondition {
                 }
             }).subscribeOn(Schedulers.io());
 
-            plotLoam.subscribe(observable);
+            plotMore.subscribe(observable);
         }
     }
 

@@ -302,7 +302,7 @@ public class RankFragment extends BaseFragment implements RankType {
 
     protected void tryLoadMore() {
 
-        conditionRank.plotLoam.add(this, new com.telrobex.platform.architecture.Character<StockRanks>() {
+        conditionRank.plotMore.add(this, new com.telrobex.platform.architecture.Character<StockRanks>() {
             @Override
             public void onSuccess(StockRanks ranks) {
 

@@ -163,9 +163,9 @@ public class TimeChartView extends LineView implements LineHandler {
     }
 
     @Override
-    public void onHighlight(Entry entrySet, int type, float x, float y) {
+    public void onHighlight(Entry entry, int index, float x, float y) {
         if (lineHandler != null) {
-            lineHandler.onHighlight(entrySet, type, x, y);
+            lineHandler.onHighlight(entry, index, x, y);
         }
     }
 
