@@ -1,5 +1,6 @@
 package com.telrobex.platform.architecture;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -67,9 +68,15 @@ public class Plot<T> extends MutableLiveData<T> {
         }
 
         @Override
-        public void onNext(T result) {
-            // postValue lets items arriving on any thread reach observers on the main thread.
-            Plot.this.postValue(result);
+        public void onNext(final T result) {
+            // Posted to the main thread as postValue posts, but past the overridden setValue, which
+            // would cancel this subscription and drop the items that follow.
+            ArchTaskExecutor.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    Plot.super.setValue(result);
+                }
+            });
         }
 
         @Override
