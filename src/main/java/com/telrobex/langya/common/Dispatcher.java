@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telrobex.langya.R;
+import com.telrobex.langya.base.GlobalConfigurations;
 import com.telrobex.langya.common.web.WebActivity;
 import com.telrobex.langya.util.L;
 import com.telrobex.langya.wxapi.WeChat;
@@ -26,10 +27,17 @@ public class Dispatcher {
     public static final String INNER_HOST = "langya";
     private static final String URL_HOST = "http://www.portal.example/";
     private static final String URL_HOSTS = "https://www.portal.example/";
+    private static final String INNER_WEB = "lyitp://langya/h5(stockmock)?\\?url=(.*)";
     public static long time;
 
     public static boolean isLink(String src) {
         return (!TextUtils.isEmpty(src) && (src.startsWith("http") || src.startsWith("https") || src.startsWith(INNER_SCHEME)));
+    }
+
+    /** A page of the trusted host or of the app's own web host. */
+    private static boolean isAppPage(String url) {
+        return url.startsWith(URL_HOST) || url.startsWith(URL_HOSTS)
+                || Uri.parse(GlobalConfigurations.ApisConfigurator.WEB_RELEASE).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private static String uriFromInternalUrl(String url, boolean isDeprecated) {
@@ -47,6 +55,9 @@ public class Dispatcher {
                     return false;
             }
             url = uriFromInternalUrl(url, flag);
+        } else if (url.matches(INNER_WEB) && !isAppPage(url.replaceFirst(INNER_WEB, "$2"))) {
+            // An inner web link, which a page or another app may send, opens only the app's pages.
+            return false;
         }
         L.d("DeepLink:%s", url);
         to(context, Uri.parse(url));

@@ -55,6 +55,9 @@ public class DispatcherTest {
         assertEquals("4353.600000", stock.getStringExtra("symbol"));
         assertEquals(IndexActivity.class.getName(), open("lyitp://langya/stock?symbol=4352.1A0001").getComponent().getClassName());
 
+        // An inner web link, which another app may send, opens only the app's own pages.
+        assertNull(open("lyitp://langya/h5?url=https://other.example/page"));
+
         Intent course = open("lyitp://langya/course?id=7&cid=102");
         assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("7", course.getStringExtra("id"));
