@@ -101,18 +101,24 @@ public class StockDBRepository {
                 .map(new Function<List<Stock>, Boolean>() {
                     @Override
                     public Boolean apply(List<Stock> stocks) throws Exception {
-                        OptionalDao optionalDao = StockQuoteDBManager.get().getOptionalDao();
-                        String belong = getBelong();
+                        final OptionalDao optionalDao = StockQuoteDBManager.get().getOptionalDao();
+                        final String belong = getBelong();
                         // Replaces the whole list: this user's rows are deleted before the new
-                        // ones are inserted, so an empty list just clears it.
-                        optionalDao.delAll(belong);
-                        if (!stocks.isEmpty()) {
-                            List<Optional> optionals = new ArrayList<>();
-                            for (Stock stock : stocks) {
-                                optionals.add(createOptional(belong, stock));
+                        // ones are inserted, so an empty list just clears it. One transaction, so
+                        // a failed insert keeps the old rows.
+                        StockQuoteDBManager.get().runInTransaction(new Runnable() {
+                            @Override
+                            public void run() {
+                                optionalDao.delAll(belong);
+                                if (!stocks.isEmpty()) {
+                                    List<Optional> optionals = new ArrayList<>();
+                                    for (Stock stock : stocks) {
+                                        optionals.add(createOptional(belong, stock));
+                                    }
+                                    optionalDao.addMultiple(optionals);
+                                }
                             }
-                            optionalDao.addMultiple(optionals);
-                        }
+                        });
                         // Reached only if both steps finish. An exception from either becomes
                         // false below.
                         return true;
