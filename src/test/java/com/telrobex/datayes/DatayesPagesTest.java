@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.telrobex.datayes.financial.FinancialActivity;
 import com.telrobex.datayes.star.DiagramInformationActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -50,6 +56,24 @@ public class DatayesPagesTest {
             android.content.Intent quote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             quote = quote != null ? quote : shadowOf(report).getNextStartedActivity();
             assertEquals("com.telrobex.stock.quote.StockActivity", quote.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aKeywordTypedAgainAfterTheListClearedIsSearchedAgain() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            Activity search = AppHost.open("lyitp://langya/financialReport");
+            EditText edit = search.findViewById(com.telrobex.datayes.R.id.edit_search);
+            ((View.OnTouchListener) search).onTouch(edit, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            RecyclerView list = search.findViewById(com.telrobex.datayes.R.id.recycler_stocks);
+            // "60" is too short to search and clears the list; "600" then searches again.
+            for (String keyword : new String[]{"600", "60", "600"}) {
+                edit.setText(keyword);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                AppHost.settle();
+            }
+            assertTrue(list.getAdapter().getItemCount() > 0);
         }
     }
 

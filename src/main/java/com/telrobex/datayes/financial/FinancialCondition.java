@@ -74,6 +74,13 @@ public class FinancialCondition extends Condition {
         plotSearch.subscribe(searchStocks);
     }
 
+    /**
+     * Forgets the last keyword once the list is cleared, so the same keyword searches again.
+     */
+    public void clearSearch() {
+        textKeyword = null;
+    }
+
     public void updateHots() {
         // Zip waits for both ranking lists, and it fails if either request fails.
         Observable<List<RecyclerItem>> zip = Observable.zip(fetchRanTop10(25), fetchRanTop10(26), new BiFunction<List<Stock>, List<Stock>, List<RecyclerItem>>() {

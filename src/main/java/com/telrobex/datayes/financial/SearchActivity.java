@@ -78,6 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
                 conditionFinancial.searchStocks(keyword);
             } else {
                 adapterStocks.setItems(null);
+                conditionFinancial.clearSearch();
 
             }
         }
