@@ -66,8 +66,8 @@ public class PdfActivity extends BaseActivity {
      * @param pdfUrl pdf url
      */
     private void downloadPdf(final String pdfUrl) {
-        // Shown before the request starts. Only the viewer's load-complete or error callback
-        // dismisses it.
+        // Shown before the request starts. A failed download or the viewer's load-complete or
+        // error callback dismisses it.
         this.mProgressDialog.show();
         // Files go to the external cache directory, so the system may delete them and trigger a
         // new download.
@@ -100,6 +100,11 @@ public class PdfActivity extends BaseActivity {
                                 .spacing(5) // 滑动间距dp
                                 .pageFitPolicy(FitPolicy.WIDTH)  // 以页面宽度自适应
                                 .load();
+                    }
+
+                    @Override
+                    public void onFail(Throwable throwable) {
+                        mProgressDialog.dismiss();
                     }
                 });
     }

@@ -2,6 +2,7 @@ package com.telrobex.langya.common.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.http.AppHost;
@@ -133,6 +135,10 @@ public class WebPagesTest {
             // The page shows the title in its Chinese font, which reads the characters' UCS-2 codes.
             String title = "贵州茅台季度报告".chars().mapToObj(c -> String.format("%04X", c)).collect(Collectors.joining());
             assertTrue(pdf.startsWith("%PDF") && pdf.contains("<" + title + "> Tj"));
+
+            // A failed download closes the progress dialog.
+            AppHost.open("lyitp://langya/h5?url=http://front.service.example/files/missing.pdf");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
