@@ -1986,6 +1986,9 @@ public class RequestApi implements IDataApi {
                             }
                         }
                         hisTrendExtEntity.setTrendDataModelList(strategies);
+                        if(selroBexCallBack != null){
+                            selroBexCallBack.stockTrendEx(strategies);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

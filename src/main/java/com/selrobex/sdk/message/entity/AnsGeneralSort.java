@@ -79,5 +79,6 @@ public class AnsGeneralSort extends AnswerData {
             addGeneralSortData(gsd);
         }
         CommUtil.settingNeedCalc(addArray, sortDatas);
+        stream = rev;
     }
 }

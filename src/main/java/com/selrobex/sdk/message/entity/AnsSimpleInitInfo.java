@@ -109,6 +109,10 @@ public class AnsSimpleInitInfo extends AnswerData {
 				byte[] iCode = new byte[codeLength];
 				System.arraycopy(data, start, iCode, 0, iCode.length);
 				String code = new String(iCode);
+				StockInfo stockInfo = new StockInfo();
+				stockInfo.setCodeType(m_nCodeType);
+				stockInfo.setCode(code);
+				stockInfoList.add(stockInfo);
 				start += m_cStructSize;
 			}
 		}

@@ -109,12 +109,8 @@ public class StockInfo extends CodeInfo {
         this.upperLimit = upperLimit;
     }
 
-    /**
-     * This calls the CodeInfo constructor directly, so only the code part is parsed and prevClose,
-     * fivDayVol, upperLimit and lowerLimit stay 0. The two-argument constructor reads them.
-     */
     public StockInfo(byte[] bytes) throws Exception {
-        super(bytes, 0);
+        this(bytes, 0);
     }
 
     public StockInfo(byte[] bytes, int offset) throws Exception {
