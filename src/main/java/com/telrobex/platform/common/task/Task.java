@@ -8,7 +8,7 @@ public class Task {
     protected String desc;
 
     /**
-     * Finishes this task. It leaves the queue and starts the next one only when it is both the
+     * Finishes this task: it leaves the queue, and it starts the next one only when it is both the
      * head and the running task.
      */
     public void over() {
@@ -26,6 +26,10 @@ public class Task {
                     container.next();
                 }
             });
+        } else {
+            // A task not yet running leaves the queue too, so that it does not stall the tasks
+            // behind it.
+            container.remove(this);
         }
     }
 
