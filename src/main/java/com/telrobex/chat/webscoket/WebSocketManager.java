@@ -64,7 +64,7 @@ public final class WebSocketManager {
     // 是否主动关闭
     private volatile boolean isManualClose = false;
     
-        private String WSURL = "ws://203.0.113.10:8290";
+        private String WSURL = "wss://203.0.113.10:8290";
     
     private String userToken = "";
     

@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrobex.course.R;
+import com.telrobex.course.item.CourseServiceItem;
+import com.telrobex.course.model.CourseServiceData;
 import com.telrobex.course.repository.CourseCondition;
+import com.telrobex.platform.architecture.Character;
 import com.telrobex.platform.architecture.Life;
 import com.telrobex.platform.common.base.BaseFragment;
 import com.telrobex.platform.common.widgets.ContainerLayout;
@@ -15,6 +18,7 @@ import com.telrobex.platform.common.widgets.recycler.RecyclerAdapter;
 import com.telrobex.platform.common.widgets.recycler.RecyclerItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,8 +63,28 @@ public class CourseServiceFragment extends BaseFragment {
         rvCourseService = view.findViewById(R.id.rv_course_service);
         rvCourseService.setLayoutManager(new LinearLayoutManager(getContext()));
         rvCourseService.setAdapter(serviceAdapter);
+        courseCondition.plotOnLineService.add(this, new Character<List<CourseServiceData>>() {
+            @Override
+            public void onSuccess(List<CourseServiceData> data) {
+                showServices(data);
+            }
+        });
+        courseCondition.plotOverService.add(this, new Character<CourseServiceData>() {
+            @Override
+            public void onSuccess(CourseServiceData data) {
+                showServices(Collections.singletonList(data));
+            }
+        });
         // Every non-zero type takes the expired-service request.
         if (serviceType == 0) courseCondition.getOnLineService();
         else courseCondition.getOverService();
+    }
+
+    private void showServices(List<CourseServiceData> data) {
+        items.clear();
+        for (CourseServiceData bean : data) {
+            items.add(new CourseServiceItem(bean, null));
+        }
+        serviceAdapter.setItems(items);
     }
 }

@@ -69,8 +69,10 @@ public class TeacherFollowItem extends RecyclerItem<TeacherFollowData.TeacherInf
             tvNickname.setText(StringUtil.formatNull(teacherInfo.nickname));
             tvDesc.setText(StringUtil.formatNull(teacherInfo.title));
 
-            // Both buttons are wired on every bind. Which of them is visible is not decided in
-            // this class.
+            // isFollow 0 shows the follow button and 1 the followed label, so a rebind after the
+            // data changes shows the new state. Both buttons are wired on every bind.
+            tvFollow.setVisibility(teacherInfo.isFollow == 0 ? View.VISIBLE : View.GONE);
+            tvFollowed.setVisibility(teacherInfo.isFollow == 1 ? View.VISIBLE : View.INVISIBLE);
             tvFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

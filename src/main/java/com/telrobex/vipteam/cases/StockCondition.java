@@ -166,6 +166,15 @@ public class StockCondition extends Condition {
                 });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The quote request and its retries end with the screen.
+        if (quoteDisposable != null) {
+            quoteDisposable.dispose();
+        }
+    }
+
     /**
      * 获取k线历史数据
      *

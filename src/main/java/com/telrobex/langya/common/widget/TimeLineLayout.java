@@ -34,6 +34,8 @@ public class TimeLineLayout extends RelativeLayout{
         super(context,attrs);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // A layout skips onDraw unless told otherwise, and onDraw draws the line.
+        setWillNotDraw(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Draws in software, which the dash path effect needs to render reliably.

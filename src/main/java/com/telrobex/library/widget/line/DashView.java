@@ -73,6 +73,7 @@ public class DashView extends View {
 	public void setStrokeColor(@ColorInt int color) {
 		strokeColor = color;
 		paint.setColor(color);
+		invalidate();
 	}
 
     @Override
