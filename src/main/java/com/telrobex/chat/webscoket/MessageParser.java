@@ -30,6 +30,7 @@ public class MessageParser {
         if (EventType.msg_live_post_top.equals(pushType)) {//置顶消息
             return parseLiveMessage(jsonObject);
         } else if (EventType.msg_interact_add.equals(pushType) ||//新增互动
+                EventType.msg_interact_del.equals(pushType) ||//删除互动
                 EventType.msg_live_video.equals(pushType) ||//直播视频
                 EventType.msg_live_sync_post.equals(pushType) ||//同步帖子
                 EventType.msg_live_share_post.equals(pushType) ||//分享帖子

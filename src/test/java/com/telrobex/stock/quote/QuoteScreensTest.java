@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrobex.langya.main.MainActivity;
 import com.telrobex.platform.common.widgets.viewpager.FragmentAdapter;
+import com.telrobex.stock.quote.charts.IndexTimePushCondition;
 import com.telrobex.stock.quote.star.STARMarketActivity;
 
 import java.util.Comparator;
@@ -97,6 +98,33 @@ public class QuoteScreensTest {
             assertTrue(page(index, R.id.pager_chart, ma5).contains(ma5));
             index.onBackPressed(); // portrait: one back leaves
             assertTrue(index.isFinishing());
+        }
+    }
+
+    @Test
+    public void indexTimeChartIsDrawnWhenItsPointsComeBeforeTheQuote() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            for (int i = 0; i < 100 && !YRMarket.getInstance().hasRunning(); i++) {
+                Thread.sleep(100);
+            }
+            // The points are back before the quote is asked for.
+            IndexTimePushCondition condition = new IndexTimePushCondition(RuntimeEnvironment.getApplication()) {
+                @Override
+                public void pushInit() {
+                }
+            };
+            condition.updateStock("4352.1A0001");
+            condition.timeInit();
+            for (int i = 0; i < 50 && condition.plotM.getValue() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            condition.stockInit();
+            for (int i = 0; i < 50 && condition.plotTime.getValue() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(condition.plotTime.getValue() != null && condition.plotTime.getValue().size() > 0);
         }
     }
 

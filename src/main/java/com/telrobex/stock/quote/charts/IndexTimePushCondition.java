@@ -58,6 +58,11 @@ public class IndexTimePushCondition extends IndexTimeCondition {
                                     public IndexQuotes apply(Stock stock) throws Exception {
                                         IndexQuotes indexQuotes = new IndexQuotes();
                                         indexQuotes.stock = stock;
+                                        // Points that came first wait for this quote's open price.
+                                        indexQuotes.timedata = plotM.getValue();
+                                        if (indexQuotes.timedata != null) {
+                                            updateTime(indexQuotes);
+                                        }
                                         return indexQuotes;
                                     }
                                 });
@@ -107,7 +112,10 @@ public class IndexTimePushCondition extends IndexTimeCondition {
                         }
                         indexQuotes.timedata = timedata;
 
-                        updateTime(indexQuotes);
+                        // Before stockInit has stored the quote, stockInit draws these points.
+                        if (indexQuotes.stock != null) {
+                            updateTime(indexQuotes);
+                        }
 
                         return timedata;
                     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,8 +47,8 @@ public class ScrollableTabLayout extends TabLayout implements ViewPager.OnPageCh
     public void setupWithViewPager(@Nullable ViewPager viewPager, boolean autoRefresh) {
         super.setupWithViewPager(viewPager, autoRefresh);
 
-        // Each tab's text moves into its own TextView so its size can change. Tabs added after
-        // this call get no entry, hence the bounds checks below.
+        // Each tab's text moves into its own TextView so its size can change. Tabs that the
+        // adapter adds later, on an auto refresh, get theirs in addTab.
         listTabText.clear();
         for (int i = 0, total = getTabCount(); i < total; i++) {
 
@@ -62,6 +63,22 @@ public class ScrollableTabLayout extends TabLayout implements ViewPager.OnPageCh
         // The listener is added again on every call.
         if (viewPager != null)
             viewPager.addOnPageChangeListener(this);
+    }
+
+    @Override
+    public void removeAllTabs() {
+        super.removeAllTabs();
+        listTabText.clear();
+    }
+
+    @Override
+    public void addTab(@NonNull Tab tab, int position, boolean setSelected) {
+        super.addTab(tab, position, setSelected);
+        TextView textView = new TextView(getContext());
+        listTabText.add(position, textView);
+        textView.setText(tab.getText());
+        textView.setTextColor(getTabTextColors());
+        tab.setCustomView(textView);
     }
 
     public void setTextSize(float sizeUnselected, float sizeSelected) {
